@@ -1,0 +1,190 @@
+package app.alert;
+
+import a.j.a.h;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.Html;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.di.ForecastText;
+import app.di.ServiceLocator;
+import app.weather.HomeScreen;
+import app.weather.ScreenHost;
+import b.b.f.r;
+import b.b.f.x;
+import b.c.b.b.o;
+import b.c.b.b.s;
+import b.c.b.v;
+
+import com.google.android.gms.ads.AdView;
+import com.google.firebase.firestore.j;
+import com.seltevex.MainActivity;
+import com.seltevex.MeteoMaroc;
+import com.seltevex.weather.danemark.R;
+
+import java.util.Arrays;
+import java.util.Map;
+
+public class AlertFragment extends h
+        implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+    private TextView levelView;
+    private TextView categoryView;
+    private TextView validityView;
+    private View levelLayout;
+    private View categoryLayout;
+    private AdView adView;
+    private TextView articleText;
+    String articleImage = "";
+    String articleImageText = "";
+
+
+    /**
+     * Used as the fallback when the server request fails and no alert is cached; it does nothing
+     * unless Firestore is in use and country alerts are enabled.
+     */
+    final void loadAlert() {
+        ScreenHost config = (ScreenHost) ServiceLocator.Companion.lookup(HomeScreen.class.getName());
+        if(config.useFirestore()){
+            if (config.isEnabled(HomeScreen.countryAlertsKey, -1)) {
+                j db = j.d();
+                db.a(HomeScreen.countryAlertsKey).a("WEATHER_DANEMARK").a().a(new DocumentLoadListener(this));
+            }
+        }
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        //handle textsize preferencechange
+        if(key.equals("moobilesoftarticlefontsize")) {
+            // Reads the same key and default (16 sp) as onCreateView, so a change keeps the text
+            // in step with the stored setting.
+            final int articleFontSize = sharedPreferences.getInt("moobilesoftarticlefontsize", 16);
+            articleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, articleFontSize);
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView = inflater.inflate(
+                R.layout.alert_layout, container, false);
+        // The spinner is switched off either by showAlert or by the fallback path in
+        // AlertLoadCallback.
+        m().setProgressBarIndeterminateVisibility(true);
+        adView = (AdView) rootView.findViewById(R.id.adarticle);
+        ScreenHost config = (ScreenHost) ServiceLocator.Companion.lookup(HomeScreen.class.getName());
+        if(config.showAds()){
+            adView.a(config.getAdRequest());
+        }else{
+            adView.setVisibility(View.GONE);
+        }
+
+       final ImageView articleImageView = (ImageView) rootView.findViewById(R.id.articleimage);
+        levelLayout = rootView.findViewById(R.id.alert_level_layout);
+        categoryLayout = rootView.findViewById(R.id.alert_category_layout);
+        articleText = (TextView) rootView.findViewById(R.id.text);
+        Typeface tf = ((MainActivity) m()).getBoldTypeface();
+        articleText.setTypeface(tf);
+        Typeface tf2 = ((MainActivity) m()).getBoldTypeface();
+        TextView categoryTitle = (TextView) rootView.findViewById(R.id.alert_category_title);
+        categoryTitle.setTypeface(tf2);
+        TextView levelTitle = (TextView) rootView.findViewById(R.id.alert_level_title);
+        levelTitle.setTypeface(tf2);
+        validityView = (TextView) rootView.findViewById(R.id.alert_validity);
+        validityView.setTypeface(tf2);
+        categoryView = (TextView) rootView.findViewById(R.id.alert_category);
+        categoryView.setTypeface(tf2);
+        levelView = (TextView) rootView.findViewById(R.id.alert_level);
+        levelView.setTypeface(tf2);
+
+        // The level, category and validity panels start hidden.
+        levelLayout.setVisibility(View.GONE);
+        categoryLayout.setVisibility(View.GONE);
+        rootView.findViewById(R.id.alert_validity_panel).setVisibility(View.GONE);
+        //get preferences and apply article fontsize
+        SharedPreferences sharedPrefs = PreferenceManager
+                .getDefaultSharedPreferences(m());
+        // Registered so a font size change made elsewhere resizes the text while this view is
+        // alive.
+        sharedPrefs.registerOnSharedPreferenceChangeListener(this);
+
+        final int articleFontSize = sharedPrefs.getInt("moobilesoftarticlefontsize", 16);
+        articleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) articleFontSize);
+
+        //Load Alert from Server
+        Map params = config.getRequestParams();
+        // Values are wrapped in lists because the request sends each parameter as a list of
+        // values.
+        params.put("id", Arrays.asList("WEATHER_DANEMARK"));
+        params.put("api", Arrays.asList(HomeScreen.countryAlertsKey));
+
+        o<b.c.b.b.d_2> builder =
+                v.c(MeteoMaroc.getAppContext());
+        // The request builder is cast step by step to reach its timeout, parameter and callback
+        // methods; each cast must match the builder type returned by v.c.
+        builder.a("POST", ((HomeScreen)config).indexStoreUrl);
+        b.c.b.b.r timedRequest = (b.c.b.b.d_2) builder;
+        // Times out after 12000 ms, which sends the failure path into AlertLoadCallback.
+        timedRequest.a(12000);
+        s paramRequest = (b.c.b.b.d_2) timedRequest;
+        paramRequest.a(params);
+        ((b.c.b.b.i) paramRequest).a().a(new AlertLoadCallback(this, config));
+
+        return rootView;
+    }
+
+    void showAlert(r alert){
+
+        Activity activity = m();
+        ScreenHost config = (ScreenHost) ServiceLocator.Companion.lookup(HomeScreen.class.getName());
+        // Caches the alert before the activity check, so a later failed load can show it even if
+        // this one was not shown.
+        config.setAlertLayer(alert);
+        if(activity != null) {
+            final ImageView articleImageView = (ImageView) activity.findViewById(R.id.articleimage);
+            // Each item overwrites the same views, so with several items only the last one stays
+            // on screen.
+            for (int i = 0; i < alert.e().size(); i++) {
+                x item = alert.e().get(i).f();
+                articleText.setText(Html.fromHtml(item.a("text").h()));
+
+                // An image is shown only when the URL is non-null and non-empty; otherwise the
+                // image view is hidden so an earlier image does not remain.
+                if (!(item.a("smallimage").h() == null) && !"".equals(item.a("smallimage").h())) {
+                    articleImageView.setVisibility(View.VISIBLE);
+                    articleImage = item.a("smallimage").h();
+
+                    articleImageText = item.a("imagetext").h();
+                    o<b.c.b.b.d_2> builder =
+                            v.c(MeteoMaroc.getAppContext());
+                    builder.load(articleImage);
+                    ((b.c.b.b.d_2) builder).a(articleImageView);
+                    articleImageView.setOnClickListener(new ArticleImageClickListener(this));
+                } else {
+                    articleImageView.setVisibility(View.GONE);
+                }
+
+                validityView.setText(item.a("validity").h());
+                levelView.setText(item.a("leveltext").h());
+                categoryView.setText(item.a("categorytext").h());
+                // The numeric level picks the background colour and the category string picks the
+                // icon.
+                levelLayout.setBackgroundResource(ForecastText.colorForLevel(item.a("level").d()));
+                categoryLayout.setBackgroundResource(ForecastText.alertTypeIcon(item.a("category").h()));
+                if (m() != null) {
+                    m().setProgressBarIndeterminateVisibility(false);
+                }
+            }
+        }
+    }
+}

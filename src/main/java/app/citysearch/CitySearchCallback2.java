@@ -1,0 +1,55 @@
+package app.citysearch;
+
+import app.weather.Location2;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
+
+import java.util.ArrayList;
+
+/**
+ * Parses the HTTP search response with the same fields and the same English-name preference as the
+ * Firestore path.
+ */
+class CitySearchCallback2 implements FutureCallback<JsonArray> {
+    final SelectCityFragment fragment;
+    final String query;
+    CitySearchCallback2(SelectCityFragment fragment,  String query)
+    {
+        this.fragment = fragment;
+        this.query =  query;
+    }
+    @Override
+    public void onCompleted(Exception error, JsonArray artList) {
+        // On a request error or timeout, nothing changes and the view is not refreshed.
+        if (error != null) return;
+        // The list is replaced first, so a null array still refreshes the view with an empty list.
+        fragment.cities = new ArrayList<Location2>();
+        if(artList != null)
+        {
+            for(int i=0; i<artList.size();i++) {
+                JsonObject obj = artList.get(i).getAsJsonObject();
+                String nearby2 = obj.get("nearby").getAsString();
+                Location2 currentCity = new Location2();
+                currentCity.setNearby(obj.get("nearby").getAsString());
+                currentCity.setNearbyCityId(obj.get("nearbycityid").getAsInt());
+                String cityName =  obj.get("name").getAsString();
+                // A non-empty English name replaces the local name for display and for matching.
+                if(obj.get("name_EN") != null && !"".equals(obj.get("name_EN").getAsString()))
+                    cityName = obj.get("name_EN").getAsString();
+                currentCity.setName(cityName);
+                String countryName =  obj.get("countryname").getAsString();
+                if(obj.get("countryname_EN") != null && !"".equals(obj.get("countryname_EN").getAsString()))
+                    countryName = obj.get("countryname_EN").getAsString();
+                currentCity.setCountryName(countryName);
+                currentCity.setPostalCode(obj.get("postal_code").getAsString());
+                // Case-sensitive substring match on the English or the local name. An empty query
+                // keeps every element.
+                if ("".equals(this.query) || cityName.contains(this.query) || (obj.get("name").getAsString() != null && obj.get("name").getAsString().contains(this.query)) || (obj.get("name").getAsString() != null && obj.get("name").getAsString().contains(this.query)) )
+                    fragment.cities.add(currentCity);
+            }
+        }
+        fragment.updateView();
+    }
+}

@@ -1,0 +1,23 @@
+package app.map;
+
+import android.view.View;
+
+import app.weather.DayPart;
+
+class MorningClickListener implements View.OnClickListener {
+
+    final MapItemFragment periodFragment;
+
+    MorningClickListener(final MapItemFragment periodFragment) {
+        this.periodFragment = periodFragment;
+    }
+
+
+    @Override
+    public void onClick(final View v) {
+        // Loads the morning map only when setDisplayedPeriod returns false for this part of day.
+        if (!periodFragment.setDisplayedPeriod(DayPart.MORNING)) {
+            periodFragment.updateMapAtDate(DayPart.MORNING);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.map;
+
+import android.view.View;
+
+import app.weather.DayPart;
+
+class NoonClickListener implements View.OnClickListener {
+
+    final MapItemFragment periodFragment;
+
+    NoonClickListener(final MapItemFragment periodFragment) {
+        this.periodFragment = periodFragment;
+    }
+
+
+    @Override
+    public void onClick(final View v) {
+        // Loads the noon map only when setDisplayedPeriod returns false for this part of day.
+        if (!periodFragment.setDisplayedPeriod(DayPart.NOON)) {
+            periodFragment.updateMapAtDate(DayPart.NOON);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.map;
+
+import android.view.View;
+
+import app.weather.MapAction;
+
+import com.apps.views.MapDisplayMode;
+import com.seltevex.weather.danemark.R;
+
+class WeatherMenuClickListener implements View.OnClickListener {
+
+    final MapPagerFragment fragment;
+
+    WeatherMenuClickListener(final MapPagerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Reset every icon to unselected first, so that only the weather icon shows as selected
+        // afterward.
+        fragment.updateMenuIcons();
+        fragment.appState.setMapAction(MapAction.MAP_MODE_SELECTION);
+        fragment.appState.setDisplayMode(MapDisplayMode.WEATHER_CONDITION);
+        fragment.weatherMenuIcon.setImageResource(R.drawable.weathericon50_selected);
+    }
+}

@@ -1,0 +1,6 @@
+package app.observation;
+
+/**
+ * Empty class with no members.
+ */
+class Placeholder { }

@@ -1,0 +1,25 @@
+package app.weather;
+
+import com.google.android.gms.ads.AdListener;
+
+class InterstitialAdListener2 extends AdListener
+{
+    final HomeScreen screen;
+    
+    InterstitialAdListener2(final HomeScreen homeScreen) {
+        super();
+        this.screen = homeScreen;
+    }
+    
+    /**
+     * After the base handling, goes back to the main page, but only if the screen still has an
+     * activity.
+     */
+    @Override
+    public void a() {
+        super.a();
+        if (this.screen.mainActivity != null) {
+            this.screen.mainActivity.showMainPage();
+        }
+    }
+}

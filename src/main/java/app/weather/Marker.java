@@ -1,0 +1,7 @@
+package app.weather;
+
+/**
+ * Tag type with no members.
+ */
+public interface Marker {
+}

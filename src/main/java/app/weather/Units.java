@@ -1,0 +1,9 @@
+package app.weather;
+
+/**
+ * Temperature units.
+ */
+public enum Units {
+	C,
+    F,
+}

@@ -1,0 +1,33 @@
+package com.apps.articles;
+
+import android.view.View;
+
+class AdFailureListener extends com.google.android.gms.ads.b_2 {
+
+	final WeatherDetailFragment owner;
+
+	AdFailureListener(final WeatherDetailFragment owner){
+		this.owner = owner;
+	}
+
+	// Falls back to the Facebook ad when the banner gets an error code
+	@Override
+	public void a(int errorCode) {
+		super.a(errorCode);
+		owner.bannerAdView.setVisibility(View.GONE);
+		owner.facebookAdView.loadAd();
+
+		// Show the Facebook ad container
+		if (owner.adContainer != null) {
+			owner.adContainer.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	public void d() {
+		super.d();
+
+	}
+
+
+}

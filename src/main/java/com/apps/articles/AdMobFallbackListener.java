@@ -1,0 +1,27 @@
+package com.apps.articles;
+
+import android.view.View;
+
+class AdMobFallbackListener extends com.google.android.gms.ads.b_2 {
+    final ArticleActivity activity;
+
+    AdMobFallbackListener(ArticleActivity parent) {
+        this.activity = parent;
+    }
+
+    @Override
+    public void a(int errorCode) {
+        super.a(errorCode);
+        // hide this ad and load the other rectangle instead
+        this.activity.admobRectangleAd.setVisibility(View.GONE);
+        this.activity.rectangleAdView.loadAd();
+        this.activity.rectangleBannerContainer.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        this.activity.rectangleLoaded = true;
+        this.activity.hideAdViews();
+    }
+}

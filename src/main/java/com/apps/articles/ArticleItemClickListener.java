@@ -1,0 +1,76 @@
+package com.apps.articles;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.weather.ForecastSettings;
+import app.weather.MapAction;
+import app.weather.ScreenHost;
+import app.di.ServiceLocator;
+import com.apps.videos.CustomYouTubeActivity;
+
+class ArticleItemClickListener implements AdapterView.OnItemClickListener {
+
+    final ArticlesFragment activity;
+
+    ArticleItemClickListener(ArticlesFragment activity) {
+        this.activity=activity;
+    }
+
+
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+
+
+        Intent i=new Intent(activity.m(),ArticleActivity.class);
+
+        // The video check reads the raw list position, before it is converted by toDataPosition,
+        // so it may test a different item than the one whose extras are sent.
+        if(activity.articles.size()>position && activity.articles.get(position)!=null && ((WeatherSettings)activity.articles.get(position)).getForecast().equals(ArticleType.VIDEO))
+            i=new Intent(activity.m(),CustomYouTubeActivity.class);
+
+        position=activity.adView.toDataPosition(position);
+
+        // If the mapped position is out of range or the item is null, the intent is still handed
+        // on, only without article extras.
+        if(activity.articles.size()>position)
+        {
+
+            WeatherSettings thatTabContent=(WeatherSettings)activity.articles.get(position);
+            if(thatTabContent!=null)
+            {
+                i.putExtra("ARTICLE_TITLE", thatTabContent.getCountryName());
+                i.putExtra("ARTICLE_ID", thatTabContent.getCityId());
+                i.putExtra("ARTICLE_TEXT", thatTabContent.getTimezone());
+
+                i.putExtra("ARTICLE_SOURCE", thatTabContent.getLanguage());
+                i.putExtra("ARTICLE_DATE",thatTabContent.getSummary());
+                i.putExtra("ARTICLE_IMAGE", thatTabContent.getRegionName());
+                // Gallery images go out as ARTICLE_IMAGE0, ARTICLE_IMAGE1, and so on;
+                // ArticleActivity reads only indices 0 to 3, so any more are ignored.
+                for(int idx=0;idx<((WeatherSettings)activity.articles.get(position)).getDayNames().length;idx++)
+                    i.putExtra("ARTICLE_IMAGE"+idx, thatTabContent.getDayNames()[idx]);
+                i.putExtra("ARTICLE_IMAGE_TEXT", thatTabContent.getCityName());
+                i.putExtra("ARTICLE_VIDEO", thatTabContent.getSuffix());
+
+                i.putExtra("ARTICLE_SUBCATEGORY", thatTabContent.getPrefix());
+                i.putExtra("ARTICLE_COUNTRY", thatTabContent.getTitle());
+
+                i.putExtra("COMMENTS_NUMBER", thatTabContent.getMaxDays());
+                i.putExtra("LIKES_NUMBER", thatTabContent.getMaxHours());
+
+            }
+        }
+
+
+        ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
+        ScreenHost settings = (ScreenHost) serviceLocator.get(ForecastSettings.class.getName());
+
+        // Starting the activity is left to the settings handler instead of calling startActivity
+        // here.
+        settings.handleAction(MapAction.ARTCILE_SELECTION, i, null);
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.apps.articles;
+
+import android.content.Intent;
+import android.view.View;
+
+class FifthImageClickListener implements View.OnClickListener {
+    final ArticleActivity activity;
+    FifthImageClickListener(ArticleActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(View view) {
+    	// Passes the articleImageUrl field, which has no number, with the shared caption, to
+    	// ImageActivity.
+    	Intent routeviewIntent = new Intent(activity, ImageActivity.class);
+        routeviewIntent.putExtra("ARTICLE_IMAGE", activity.articleImageUrl);
+        
+        routeviewIntent.putExtra("ARTICLE_IMAGE_TEXT", activity.articleImageText);
+        activity.startActivity(routeviewIntent);
+    }
+}

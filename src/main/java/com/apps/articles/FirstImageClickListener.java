@@ -1,0 +1,20 @@
+package com.apps.articles;
+
+import android.content.Intent;
+import android.view.View;
+
+class FirstImageClickListener implements View.OnClickListener {
+    final ArticleActivity activity;
+    FirstImageClickListener(ArticleActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(View view) {
+        // Opens the first article image, with the shared caption, in ImageActivity.
+        Intent routeviewIntent = new Intent(activity, ImageActivity.class);
+        routeviewIntent.putExtra("ARTICLE_IMAGE", activity.articleImageUrl0);
+        
+        routeviewIntent.putExtra("ARTICLE_IMAGE_TEXT", activity.articleImageText);
+        activity.startActivity(routeviewIntent);
+    }
+}

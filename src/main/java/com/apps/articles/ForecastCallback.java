@@ -1,0 +1,45 @@
+package com.apps.articles;
+
+import com.apps.managers.Forecast;
+import com.apps.managers.Forecasts;
+
+import app.weather.ForecastRepository;
+import app.di.ServiceLocator;
+import core.net.async.future.ResultCallback;
+
+class ForecastCallback implements ResultCallback<Forecasts>{
+
+
+	final WeatherDetailFragment owner;
+
+	final int failureCode;
+
+	ForecastCallback(WeatherDetailFragment owner,int failureCode){
+		this.owner = owner;
+		this.failureCode = failureCode;
+	}
+
+	@Override
+	public void onResult(Exception exception,Forecasts forecastsData) {
+
+		if((null != exception)|| (null== forecastsData) ) {
+			owner.displayFailure(failureCode);
+			return;
+		}
+
+		for(Forecast forecastTmp:forecastsData.getForecasts()) { 
+
+		   
+			ForecastRepository forecastRepository =  (ForecastRepository)ServiceLocator.
+					resolve(ForecastRepository.class.getName());
+
+			owner.forecast = forecastRepository.loadForecast(forecastTmp);
+
+			owner.populateUI(owner.forecast);
+
+
+		}
+	}
+
+
+}

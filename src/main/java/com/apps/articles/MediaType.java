@@ -1,0 +1,5 @@
+package com.apps.articles;
+
+public enum MediaType {
+    IMAGE, VIDEO, FORECAST, ALERT;
+}

@@ -1,0 +1,20 @@
+package com.apps.articles;
+
+import android.content.Intent;
+import android.view.View;
+
+class ThirdImageClickListener implements View.OnClickListener {
+    final ArticleActivity activity;
+    ThirdImageClickListener(ArticleActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(View view) {
+    	// Opens the third article image, with the shared caption, in ImageActivity.
+    	Intent routeviewIntent = new Intent(activity, ImageActivity.class);
+        routeviewIntent.putExtra("ARTICLE_IMAGE", activity.articleImageUrl2);
+        
+        routeviewIntent.putExtra("ARTICLE_IMAGE_TEXT", activity.articleImageText);
+        activity.startActivity(routeviewIntent);
+    }
+}

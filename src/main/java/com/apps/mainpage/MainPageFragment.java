@@ -1,0 +1,242 @@
+package com.apps.mainpage;
+
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+
+import app.di.ServiceLocator;
+import app.core.weather.HomeScreen;
+import app.weather.ScreenHost;
+import b.b.f.p;
+
+import com.google.android.gms.ads.AdView;
+import com.seltevex.weather.danemark.R;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Dashboard page. Builds the tiles on widgetBoard in a fixed order and registers itself for
+ * changes to the default shared preferences.
+ */
+public class MainPageFragment extends a.j.a.h implements
+        View.OnClickListener, SharedPreferences.OnSharedPreferenceChangeListener {
+    private List<WidgetConfig> widgets;
+
+    private TableauDeBordView widgetBoard;
+
+    private ScrollView scrollView;
+
+    private View rootView;
+
+    @Override
+    public void aa() {
+
+        super.aa();
+        // Tiles are rebuilt from scratch on each call, so the board is cleared first.
+        loadWidgets();
+    }
+
+    private void loadWidgets() {
+        // Without this, every call would add another full set of tiles after the existing ones.
+        widgetBoard.clearChildren();
+        SharedPreferences preferences;
+        widgets = WidgetRepository.getInstance().getWidgets();
+        ScreenHost mainActivity = (ScreenHost) (ScreenHost)ServiceLocator.getService(HomeScreen.class.getName());
+        preferences = PreferenceManager
+                .getDefaultSharedPreferences(mainActivity.getMainActivity());
+        // When no city has been saved, 954 and "Copenhaguen" are used as the city id and the
+        // displayed name.
+        int cityId = preferences.getInt("danemarkweathercityid", 954);
+        String horairepriereville = preferences.getString(
+                "danemarkdisplayedfavoriscity",
+                "Copenhaguen");
+
+        p jsp = new p();
+
+        // widget0 holds the serialized config of the first tile. An empty string means nothing has
+        // been stored yet.
+        String toParse = preferences.getString("widget0", "");
+
+        if (!toParse.equals("")) {
+            // Rebuilds the first tile from the config stored under widget0.
+            WidgetConfig mapConfig = jsp.a(toParse, WidgetConfig.class);
+            TileWidgetView moroccoImage1 = new TileWidgetView(mainActivity.getMainActivity(), mapConfig);
+            moroccoImage1.setOnClickListener(this);
+            widgetBoard.addTile(moroccoImage1);
+        } else {
+            // First run: build the default map tile, show it, then store it under widget0 so later
+            // loads take the branch above.
+            WidgetConfig wmc = new WidgetConfig();
+            wmc.setVisible(true);
+            wmc.setType(WidgetType.MAP_ADDITIONAL.getKey());
+            HashMap<String, String> extras = new HashMap<String, String>();
+            extras.put("country", "Danemark");
+            wmc.setExtras(extras);
+            wmc.setShowHighLow(mainActivity.isHighLowEnabled());
+            wmc.setLocalityName("Danemark");
+            wmc.setCityName("5");
+            wmc.setPosition(0);
+            TileWidgetView moroccoImage1 = new TileWidgetView(mainActivity.getMainActivity(), wmc);
+            moroccoImage1.setOnClickListener(this);
+            widgetBoard.addTile(moroccoImage1);
+
+            p jsp1 = new p();
+            SharedPreferences.Editor mEditor = preferences.edit();
+            String jsp_wb = jsp1.a(wmc);
+
+            int widgetCommenceIndex = preferences.getInt("widgetnumber", 0);
+            // commit() writes synchronously, so widget0 is saved before the remaining tiles are
+            // built.
+            mEditor.putString("widget0", jsp_wb).commit();
+
+        }
+
+        // weather icon
+
+        WidgetConfig wi = new WidgetConfig();
+        // Tiles appear in the order addTile is called. Moving these blocks reorders the dashboard.
+        wi.setVisible(true);
+        wi.setType(WidgetType.CITY_IMAGE.getKey());
+        wi.setCityId(cityId);
+        wi.setLocalityName(horairepriereville);
+        TileWidgetView weatherImage = new TileWidgetView(mainActivity.getMainActivity(), wi);
+        weatherImage.setOnClickListener(this);
+        widgetBoard.addTile(weatherImage);
+
+        // hourly temp
+
+        WidgetConfig whl_hc = new WidgetConfig();
+
+        whl_hc.setVisible(true);
+        whl_hc.setType(WidgetType.HOURLY.getKey());
+        whl_hc.setCityId(cityId);
+        whl_hc.setLocalityName(horairepriereville);
+
+        TileWidgetView whl_hc_Temperatures = new TileWidgetView(
+                mainActivity.getMainActivity(), whl_hc);
+        whl_hc_Temperatures.setOnClickListener(this);
+        widgetBoard.addTile(whl_hc_Temperatures);
+
+        // alert
+        WidgetConfig walert = new WidgetConfig();
+        // The alert tile has no city id. Its title comes from a string resource, not from the
+        // saved city.
+        walert.setType(WidgetType.ALERT_IMAGE.getKey());
+        walert.setShowHighLow(false);
+        walert.setLocalityName(mainActivity.getMainActivity().getResources()
+                .getString(R.string.alert_widget_title));
+        walert.setVisible(true);
+        TileWidgetView alertWidget = new TileWidgetView(mainActivity.getMainActivity(), walert);
+        alertWidget.setOnClickListener(this);
+        widgetBoard.addTile(alertWidget);
+
+        WidgetConfig wslocal = new WidgetConfig();
+        wslocal.setType(WidgetType.CITY_ONE_DAY.getKey());
+        wslocal.setVisible(true);
+        wslocal.setCityId(cityId);
+        wslocal.setLocalityName(horairepriereville);
+        TileWidgetView localWidget = new TileWidgetView(mainActivity.getMainActivity(), wslocal);
+        localWidget.setOnClickListener(this);
+        widgetBoard.addTile(localWidget);
+
+        // ephemeries
+
+        WidgetConfig weph = new WidgetConfig();
+
+        weph.setType(WidgetType.EPHEMERIS.getKey());
+        // Only the ephemeris tile turns auto refresh off.
+        weph.setAutoRefresh(false);
+        weph.setVisible(true);
+        weph.setCityId(cityId);
+        weph.setLocalityName(horairepriereville);
+        TileWidgetView ephWidget = new TileWidgetView(mainActivity.getMainActivity(), weph);
+        ephWidget.setOnClickListener(this);
+        widgetBoard.addTile(ephWidget);
+
+        WidgetConfig weop = new WidgetConfig();
+
+        weop.setType(WidgetType.CITY_ONE_PERIOD.getKey());
+        weop.setVisible(true);
+        weop.setCityId(cityId);
+        weop.setLocalityName(horairepriereville);
+        // Unlike the other tiles, this one gets no click listener.
+        TileWidgetView eopWidget = new TileWidgetView(mainActivity.getMainActivity(), weop);
+
+        widgetBoard.addTile(eopWidget);
+
+        // On API 16 and below, the board is laid out again 200 ms later, after the tiles have been
+        // added.
+        if (Build.VERSION.SDK_INT <= 16)
+            new Handler().postDelayed(new WidgetLayoutRefresher(), 200);
+
+        // Also forces one measure and layout pass straight away on those versions.
+        if (Build.VERSION.SDK_INT <= 16) {
+
+            widgetBoard.measure(widgetBoard.getMeasuredWidth(),
+                    widgetBoard.getMeasuredHeight());
+            widgetBoard.requestLayout();
+            widgetBoard.invalidate();
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+
+        // attachToRoot is false, so the view is returned here and not added to the container.
+        rootView = inflater.inflate(R.layout.fragment_pageprincipale, container,
+                false);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
+        AdView adViewtop = (AdView) rootView.findViewById(R.id.admainmap);
+
+        widgetBoard = (TableauDeBordView) rootView.findViewById(R.id.vgv);
+        // The board is given the enclosing ScrollView at creation.
+        widgetBoard.setScrollView(scrollView);
+        ScreenHost activity = (ScreenHost) ServiceLocator
+                .getService(HomeScreen.class.getName());
+        // Registers on the same default preferences that loadWidgets reads.
+        PreferenceManager.getDefaultSharedPreferences(
+                activity.getMainActivity())
+                .registerOnSharedPreferenceChangeListener(this);
+
+        if (!activity.isAdEnabled()) {
+            // GONE rather than INVISIBLE, so the ad takes no space when ads are off.
+            adViewtop.setVisibility(View.GONE);
+
+        } else {
+            adViewtop.a(activity.buildAdRequest());
+
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences arg0, String arg1) {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    /**
+     * Repeats the forced layout pass once the delayed post runs.
+     */
+    class WidgetLayoutRefresher implements Runnable {
+        public void run() {
+            widgetBoard.measure(widgetBoard.getMeasuredWidth(),
+                    widgetBoard.getMeasuredHeight());
+            widgetBoard.requestLayout();
+            widgetBoard.invalidate();
+        }
+    }
+
+}

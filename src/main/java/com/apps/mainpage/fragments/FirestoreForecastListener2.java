@@ -1,0 +1,45 @@
+package com.apps.mainpage.fragments;
+
+import android.util.Log;
+
+import app.di.ServiceLocator;
+import app.weather.ForecastRepository;
+import app.weather.MapPlace;
+import com.apps.managers.Forecast;
+import com.apps.managers.Forecasts;
+import com.google.firebase.firestore.DocumentSnapshot;
+
+/**
+ * Applies hourly forecasts read from a Firestore document whose "data" field holds the forecasts
+ * as a JSON string.
+ */
+class FirestoreForecastListener2 implements b.b.b.c.h.c_2<DocumentSnapshot> {
+   final HourlyForecastFragment fragment;
+
+   FirestoreForecastListener2(HourlyForecastFragment f) {
+      fragment = f;
+   }
+
+   @Override
+   public void a(b.b.b.c.h.h<DocumentSnapshot> task) {
+      if (task.e()) {
+         DocumentSnapshot document = task.b();
+         if (document != null && document.b() != null) {
+            String json = (String) document.b().get("data");
+            // Assumes the field is present and valid JSON; a missing field gives a null forecasts
+            // object and the loop below would then fail.
+            Forecasts forecasts = new b.b.f.p().a(json, Forecasts.class);
+            for (Forecast fc : forecasts.getForecasts()) {
+               ServiceLocator sl = ServiceLocator.INSTANCE;
+               ForecastRepository repo = (ForecastRepository)sl.getService(ForecastRepository.class.getName());
+               MapPlace plc = repo.loadMapForecast(fc);
+               fragment.updateChart(plc);
+            }
+            // Logs the document id along with the raw JSON.
+            Log.d("Firestore", document.c() + " Firestore=> " + json);
+         }
+      } else {
+         Log.w("", "Error getting documents.", task.a());
+      }
+   }
+}

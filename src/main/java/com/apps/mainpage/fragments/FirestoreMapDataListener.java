@@ -1,0 +1,61 @@
+package com.apps.mainpage.fragments;
+
+import android.util.Log;
+
+import com.apps.managers.MapData;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.seltevex.MeteoMaroc;
+
+import app.di.ServiceLocator;
+import app.weather.ForecastSettings;
+import app.weather.ForecastSettingsImpl;
+import b.b.b.c.h.c_2;
+import b.b.b.c.h.h;
+import b.b.f.p;
+import b.c.b.v;
+
+import java.util.Map;
+
+class FirestoreMapDataListener implements c_2<DocumentSnapshot> {
+
+    final MapFragment2 fragment;
+    final String primaryHost;
+    final Map requestParams;
+    final String secondaryHost;
+
+    FirestoreMapDataListener(MapFragment2 relatedFragment, String primaryHostRelated, Map params, String secondaryHost) {
+        this.fragment = relatedFragment;
+        this.primaryHost = primaryHostRelated;
+        this.requestParams = params;
+        this.secondaryHost = secondaryHost;
+    }
+
+    @Override
+    public void a(h<DocumentSnapshot> task) {
+        ForecastSettings forecastSettings = (ForecastSettings) ServiceLocator.INSTANCE.getService(ForecastSettingsImpl.class.getName());
+        // A successful task with no document or no data saves nothing and does not fall back; only
+        // a failed task tries the hosts.
+        if (task.e()) {
+            DocumentSnapshot document = task.b();
+            if (document != null && document.getData() != null) {
+                // The "data" field must be a String holding JSON for MapData; any other type fails
+                // the cast.
+                String data = (String) document.getData().get("data");
+                MapData mapData = new p().a(data, MapData.class);
+                fragment.saveToStorage(mapData);
+                Log.d("Firestore", document.getId() + " Firestore=> " + data);
+            }
+        } else {
+            Log.w("", "Error getting documents.", task.a());
+            // An empty primary host ends the chain, so the secondary host is never tried.
+            if (!"".equals(primaryHost)) {
+                v.c(MeteoMaroc.getAppContext())
+                        .a("POST", "https://" + primaryHost + "/api/indexstore.php")
+                        .a(12000)
+                        .a(requestParams)
+                        .a(new FirestoreFallbackResponseHandler(this))
+                        .a(new FallbackRequestCallback(this));
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.apps.mainpage.fragments;
+
+import com.apps.managers.Forecast;
+import com.apps.managers.Forecasts;
+
+import app.di.ServiceLocator;
+import app.weather.ForecastRepository;
+import b.c.a.b.g_2;
+
+/**
+ * Receives the forecast download for EphemerisFragment and shows the times for each returned
+ * forecast.
+ */
+class ForecastCallback2 implements g_2<Forecasts>
+{
+    final EphemerisFragment owner;
+
+    ForecastCallback2(EphemerisFragment fragment)
+    {
+        owner = fragment;
+    }
+
+    @Override
+    public void a(Exception ex, Forecasts result)
+    {
+        // On error nothing is shown, so the text views keep their layout defaults.
+        if (ex != null) {
+            return;
+        }
+        // Each forecast calls showForecastTimes in turn, so the last one in the list wins.
+        for (Forecast forecast : result.getForecasts()) {
+            ForecastRepository repository = (ForecastRepository) ServiceLocator.INSTANCE
+                    .get(ForecastRepository.class.getName());
+            EphemerisFragment.access$400(owner, repository.loadForecast(forecast));
+        }
+    }
+}

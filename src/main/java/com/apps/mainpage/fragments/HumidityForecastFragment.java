@@ -1,0 +1,320 @@
+package com.apps.mainpage.fragments;
+
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.apps.views.HumidityChartView;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
+import com.seltevex.MeteoMaroc;
+import com.seltevex.weather.danemark.R;
+
+import app.weather.Day;
+import app.weather.DayPart;
+import core.weather.model.ForecastProvider;
+import app.weather.ForecastRepository;
+import app.weather.ForecastSettings;
+import app.weather.MapPlace;
+import app.weather.ScreenHost;
+import app.di.ForecastText;
+import app.di.ServiceLocator;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Map;
+
+/**
+ * Widget showing a seven-day noon humidity chart and a seven-day precipitation chart for one city,
+ * fed from the cached forecast or a POST request.
+ */
+public class HumidityForecastFragment extends com.apps.mainpage.WidgetFragment {
+
+    private String cityName;
+    private int cityId;
+    /**
+     * Returned as the widget index; never changed in this class, so it stays 0.
+     */
+    int selectedDayIndex = 0;
+
+    private View rootView;
+    HumidityChartView hourlyChart,precipitationChart;
+    MapPlace forecast;
+    HourlyAdapter hourlyAdapter;
+
+
+    @Override
+    public int getWidgetIndex() {
+        return selectedDayIndex;
+    }
+
+    @Override
+    public String getCityName() {
+        return getString(R.string.humidity_widget_name);
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+
+    }
+
+    /**
+     * Supplies the seven day labels under the charts; item widths must line up with chart columns
+     * because the charts scroll with this list.
+     */
+    class HourlyAdapter extends RecyclerView.Adapter<HourViewHolder> {
+        @Override
+        public int getItemViewType(int position) {
+            return 0;
+        }
+
+        @Override
+        public HourViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.weather_forecast_humidity_item, parent, false);
+            return new HourViewHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(HourViewHolder holder, int i) {
+            ServiceLocator locator = ServiceLocator.INSTANCE;
+            ScreenHost settings = (ScreenHost) locator.getService(ForecastSettings.class.getName());
+            ForecastText.offsetDay(ForecastText.dayForIndex(i), settings);
+            // Takes the first three characters of the day name, so a name shorter than three
+            // characters throws StringIndexOutOfBoundsException.
+            holder.timeLabel.setText(ForecastText.localize(ForecastText.dayName(i, settings.getStartDate()).substring(0, 3).toUpperCase(), getActivity()));
+
+            Date now = new Date();
+            DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            // If the start date does not match yyyy-MM-dd, the trace is printed and the current
+            // date is kept.
+            try {
+                now = sdf.parse(settings.getStartDate());
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            Calendar c = Calendar.getInstance();
+            c.setTime(now);
+            c.add(Calendar.DATE, i);
+        }
+
+        @Override
+        public int getItemCount() {
+            return 7;
+        }
+    }
+
+    class HourViewHolder extends RecyclerView.ViewHolder {
+
+        TextView hourLabel, timeLabel;
+
+        public HourViewHolder(View itemView) {
+            super(itemView);
+            hourLabel = itemView.findViewById(R.id.hour);
+            timeLabel = itemView.findViewById(R.id.timeTv);
+        }
+    }
+
+
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.widget_humidityforecast, container, false);
+        // metrics is read but not used afterwards.
+        DisplayMetrics metrics = MeteoMaroc.getAppContext().getResources().getDisplayMetrics();
+        hourlyChart = rootView.findViewById(R.id.hourlyChartV);
+
+        precipitationChart  =   rootView.findViewById(R.id.precipitationchart);
+        precipitationChart.setChartPercentage(0.7f);
+        RecyclerView rv = (RecyclerView) rootView.findViewById(R.id.hourlyRv);
+        rv.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.HORIZONTAL));
+
+        hourlyAdapter = new HourlyAdapter();
+        rv.setLayoutManager(new LinearLayoutManager(MeteoMaroc.getAppContext(), LinearLayoutManager.HORIZONTAL, false));
+        rv.setItemAnimator(new DefaultItemAnimator());
+        rv.setAdapter(hourlyAdapter);
+        // Keeps both charts horizontally aligned with the scrolled day list.
+        rv.addOnScrollListener(new ScrollSyncListener());
+
+        ServiceLocator locator = ServiceLocator.INSTANCE;
+        ForecastProvider provider = (ForecastRepository) locator.getService(ForecastRepository.class.getName());
+        ScreenHost settings = (ScreenHost) locator.getService(ForecastSettings.class.getName());
+
+        // Both arguments must be present; getArguments() returning null makes this throw.
+        cityName = getArguments().getString("KEY_CITY_DISPLAYED_NAME");
+        cityId = getArguments().getInt("KEY_CITY_ID");
+
+        // A cached forecast renders at once; otherwise the request below fetches it and
+        // DailyForecastCallback takes over.
+        MapPlace forecast = provider.getForecast(cityId);
+        if ((forecast != null)) {
+            this.renderForecast(forecast);
+        } else {
+            // The map from getRequestParams is modified in place, so these keys persist in
+            // whatever object the settings return.
+            Map dmap = settings.getRequestParams();
+            dmap.put("id", Arrays.asList(Integer.toString(cityId)));
+            dmap.put("api", Arrays.asList(ForecastSettings.cityForecastKey));
+            dmap.put("cityid", Arrays.asList(Integer.toString(cityId)));
+            LoadBuilder<Builders.Any.B> dailyForecastRequest = Ion.with(MeteoMaroc.getAppContext());
+
+            dailyForecastRequest
+                    .load("POST", ((ForecastSettings) settings).indexStoreUrl)
+                    .setTimeout(12000)
+                    .setBodyParameters(dmap)
+                    .as(new DailyForecastRequest(this))
+                    .setCallback(new DailyForecastCallback(this));
+        }
+
+        return rootView;
+    }
+
+    /**
+     * Shifts the charts left by the list's scroll offset, e.g. 120 px scrolled draws both charts
+     * at -120.
+     */
+    class ScrollSyncListener extends RecyclerView.OnScrollListener {
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            hourlyChart.setDrawTranslateX(-recyclerView.computeHorizontalScrollOffset());
+            precipitationChart.setDrawTranslateX(-recyclerView.computeHorizontalScrollOffset());
+    }
+}
+
+    /**
+     * Sums the precipitation of the four day parts, each truncated to int; a missing part or null
+     * forecast counts as 0, e.g. 1.7+0.9+0+2.4 gives 1+0+0+2 = 3.
+     */
+    private int totalHumidity(Day day, MapPlace forecast) {
+        int noon=0,morning=0,evening=0,night=0;
+        if (forecast!=null) {
+            morning = (forecast.getPeriodForecast(day, DayPart.MORNING) != null ? (int) forecast.getPeriodForecast(day, DayPart.MORNING).getPrecipitation() : 0);
+            noon = (forecast.getPeriodForecast(day, DayPart.NOON) != null ? (int) forecast.getPeriodForecast(day, DayPart.NOON).getPrecipitation() : 0);
+            evening = (forecast.getPeriodForecast(day, DayPart.EVENING) != null ? (int) forecast.getPeriodForecast(day, DayPart.EVENING).getPrecipitation() : 0);
+            night = (forecast.getPeriodForecast(day, DayPart.NIGHT) != null ? (int) forecast.getPeriodForecast(day, DayPart.NIGHT).getPrecipitation() : 0);
+        }
+        return morning+noon+evening+night;
+    }
+    /**
+     * Unlike totalHumidity this shifts the day by the settings offset first, and throws if the
+     * forecast or its noon period is null.
+     */
+    private int noonHumidity(Day day, MapPlace forecast) {
+        ServiceLocator locator = ServiceLocator.INSTANCE;
+        ScreenHost settings = (ScreenHost) locator.getService(ForecastSettings.class.getName());
+        Day dd = ForecastText.offsetDay(day, settings);
+        return forecast.getPeriodForecast(dd,DayPart.NOON).getHumidity();
+    }
+
+    private void renderForecast(MapPlace forecast) {
+        // Skips rendering when the fragment is detached, since the callback can arrive after
+        // removal and getString or view access would fail.
+        if (isAdded()) {
+            ServiceLocator locator = ServiceLocator.INSTANCE;
+            ScreenHost settings = (ScreenHost) locator.getService(ForecastSettings.class.getName());
+            String[] dl2 = new String[7];
+            float[] dl1 = new float[7];
+            String[] datel = new String[7];
+            dl1[0] = noonHumidity(Day.DAY_ONE, forecast);
+            datel[0] = String.valueOf((int) dl1[0]);
+
+            dl1[1] = noonHumidity(Day.DAY_TWO, forecast);
+            datel[1] = String.valueOf((int) dl1[1]);
+
+            dl1[2] = noonHumidity(Day.DAY_THREE, forecast);
+            datel[2] = String.valueOf((int) dl1[2]);
+
+            dl1[3] = noonHumidity(Day.DAY_FOUR, forecast);
+            datel[3] = String.valueOf((int) dl1[3]);
+
+            dl1[4] = noonHumidity(Day.DAY_FIVE, forecast);
+            datel[4] = String.valueOf((int) dl1[4]);
+
+            dl1[5] = noonHumidity(Day.DAY_SIX, forecast);
+            datel[5] = String.valueOf((int) dl1[5]);
+
+            dl1[6] = noonHumidity(Day.DAY_SEVEN, forecast);
+            datel[6] = String.valueOf((int) dl1[6]);
+
+            // The sorted copy gives min and max for the humidity chart's range; the second sorted
+            // copy below yields the same values and is not used further.
+            float[] temp = dl1.clone();
+            Arrays.sort(temp);
+            float minh = temp[0];
+            float maxh = temp[temp.length - 1];
+            float[] ptemp = dl1.clone();
+            Arrays.sort(ptemp);
+            float minminp = ptemp[0];
+            float maxmaxp = ptemp[ptemp.length - 1];
+            // Stored for later use after rendering.
+            this.forecast = forecast;
+            float[] dl = new float[7];
+            String[] datelb = new String[7];
+            dl[0] = totalHumidity(Day.DAY_ONE, forecast);
+            datelb[0] = String.valueOf((int) dl[0]);
+
+            dl[1] = totalHumidity(Day.DAY_TWO, forecast);
+            datelb[1] = String.valueOf((int) dl[1]);
+
+            dl[2] = totalHumidity(Day.DAY_THREE, forecast);
+            datelb[2] = String.valueOf((int) dl[2]);
+
+            dl[3] = totalHumidity(Day.DAY_FOUR, forecast);
+            datelb[3] = String.valueOf((int) dl[3]);
+
+            dl[4] = totalHumidity(Day.DAY_FIVE, forecast);
+            datelb[4] = String.valueOf((int) dl[4]);
+
+            dl[5] = totalHumidity(Day.DAY_SIX, forecast);
+            datelb[5] = String.valueOf((int) dl[5]);
+
+            dl[6] = totalHumidity(Day.DAY_SEVEN, forecast);
+            datelb[6] = String.valueOf((int) dl[6]);
+
+            // Same min/max extraction for the precipitation totals; only minph and maxhp feed the
+            // chart.
+            float[] tempb = dl.clone();
+            Arrays.sort(tempb);
+            float minph = tempb[0];
+            float maxhp = tempb[tempb.length - 1];
+            float[] ptempb = dl.clone();
+            Arrays.sort(ptempb);
+            float minminph = ptempb[0];
+            float maxmaxhp = ptempb[ptempb.length - 1];
+
+            // Range argument is max minus min; with all days equal it is 0, which the chart
+            // receives as is.
+            hourlyChart.setChartData(dl1, dl, datel, dl2, maxh-minh, minh,true,true);
+            hourlyAdapter.notifyDataSetChanged();
+            hourlyChart.redraw();
+            precipitationChart.setChartData(dl, dl, datelb, datelb, maxhp-minph, minph,true,false);
+            hourlyAdapter.notifyDataSetChanged();
+            precipitationChart.redraw();
+        }
+    }
+
+}

@@ -1,0 +1,444 @@
+package com.apps.mainpage.fragments;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.di.ForecastText;
+import app.di.PeriodResolver;
+import app.di.ServiceLocator;
+import app.weather.CityForecast;
+import app.weather.Conditions;
+import app.weather.DailyForecast;
+import app.weather.Day;
+import app.weather.DayPart;
+import app.weather.ForecastRepository;
+import app.weather.ForecastSettings;
+import app.weather.MapAction;
+import app.weather.MapControl;
+import app.weather.ScreenHost;
+import b.app.weather.SimpleCityForecast;
+import app.track.Sample;
+import app.track.SampleList;
+import com.apps.mainpage.CustomLoader;
+import com.apps.mainpage.WidgetFragment;
+import com.apps.managers.Cd;
+import com.apps.managers.Datum;
+import com.apps.managers.Forecast;
+import com.apps.managers.MapData;
+import com.apps.views.CalendarDayView;
+import com.seltevex.MainActivity;
+import com.seltevex.MeteoMaroc;
+import com.seltevex.ResultCode;
+import com.seltevex.weather.danemark.R;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+public class MapFragment2 extends WidgetFragment implements MapControl {
+
+    private SampleList forecastSet = null;
+    private ImageView mapView;
+    private MapFrame mapFrame;
+    private String resourceUrl;
+    private View rootView;
+    private CustomLoader loader;
+    private boolean fetching = false;
+    private DayPart period = DayPart.MORNING;
+    private MapData mapData;
+    private int pendingDay = -1;
+    private int pendingHour = -1;
+    private String pendingCity = null;
+    LinearLayout alertPanel;
+
+    private Handler handler;
+    private Runnable redrawTask;
+
+    private void updateAlertBanner() {
+        ScreenHost settings = (ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
+        if (this.mapData != null && this.mapData.getAlertlevel() > 0) {
+            DisplayMetrics metrics = MeteoMaroc.getAppContext().getResources().getDisplayMetrics();
+            setWidgetIndex((int) TypedValue.applyDimension(1, 60F, metrics));
+            int bgResId = ForecastText.colorForLevel(this.mapData.getAlertlevel());
+            alertPanel.setVisibility(View.VISIBLE);
+            alertPanel.setBackgroundResource( bgResId );
+            this.rootView.findViewById( R.id.mapgloballayout).setBackgroundResource( bgResId );
+            int dp = (int) TypedValue.applyDimension(1, 3F, metrics);
+            this.rootView.setPadding(dp, dp, dp, dp);
+            this.rootView.setBackgroundResource( bgResId );
+            ((TextView) this.rootView.findViewById(R.id.mapalertdescription)).setText(this.mapData.getAlertbriefdescription());
+            ((TextView) this.rootView.findViewById(R.id.mapalerttitle)).setText(settings.getAlertTitle() );
+
+            if( Build.VERSION.SDK_INT <= 16) {
+                new Handler().postDelayed(new LayoutRefreshTask(), 400);
+            }
+
+        } else
+            alertPanel.setVisibility(View.GONE);
+
+
+        this.rootView.findViewById( R.id.mapgloballayout ).setVisibility(View.VISIBLE);
+    }
+
+    // --- map orchestration ---
+
+    private void scheduleMapSync() {
+        if (mapView != null) mapView.post(new MatrixSyncTask());
+    }
+
+    final void loadFromFirestore() {
+        ScreenHost settings = (ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
+        if (settings.isFirestoreEnabled()) {
+            com.google.firebase.firestore.j.d().a(ForecastSettings.countryForecastKey).a("WEATHER_DANEMARK").a()
+                    .a(new FirestoreLoadListener(this));
+        }
+    }
+
+    private void loadMapImage() {
+        if (mapData != null) {
+            b.e.b.D.a(MeteoMaroc.getAppContext()).a(mapData.getResourceurl()).a(mapView);
+        }
+    }
+
+    private void applyPeriodTheme() {
+        ScreenHost s = (ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
+
+        if (mapData != null) {
+            MapData d = mapData;
+            period = PeriodResolver.resolve(mapData.getHour(), d.getMorninghour(), d.getNoonhour(), d.getEveninghour());
+        } else {
+            period = DayPart.DAY;
+        }
+
+        s.setPeriod(Day.DAY_ONE, period);
+
+        if (period != DayPart.EVENING) {
+            DayPart nightPeriod = DayPart.NIGHT;
+        }
+
+        loadMapImage();
+        Drawable drawable = s.getMainActivity().getDrawableCompat(R.color.period_morning);
+        switch (period) {
+            case MORNING:
+                drawable = s.getMainActivity().getDrawableCompat(R.color.period_morning);
+                break;
+
+            case NOON:
+                drawable = s.getMainActivity().getDrawableCompat(R.color.period_afternoon);
+                break;
+
+            case EVENING:
+                drawable = s.getMainActivity().getDrawableCompat(R.color.period_evening);
+                break;
+
+            case NIGHT:
+                drawable = s.getMainActivity().getDrawableCompat(R.color.period_night);
+                mapView.setBackground(drawable);
+                break;
+
+            default:
+                break;
+        }
+        mapFrame.setPeriod(period);
+        mapView.setBackgroundDrawable(drawable);
+    }
+
+    private void relayoutMap() {
+        if (mapFrame != null) {
+            mapFrame.requestLayout();
+            loader.setVisibility(View.GONE);
+        }
+    }
+
+    // --- lifecycle ---
+
+    @Override
+    public void V() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.V();
+    }
+
+    @Override
+    public void Z() {
+        super.Z();
+        mapFrame.removeAllViews();
+    }
+
+    @Override
+    public void aa() {
+        super.aa();
+        updateAlertBanner();
+
+        SampleList dataset = new SampleList();
+
+        ForecastRepository repo =
+                (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
+
+        if (mapData != null) {
+            CalendarDayView cal = (CalendarDayView) rootView.findViewById(R.id.calendarView);
+            if (mapData.getHour() < ForecastSettings.minCacheDays)
+                cal.setDate(ForecastText.previousDay(mapData.getDate()), mapData.getHour());
+            else
+                cal.setDate(mapData.getDate(), mapData.getHour());
+            cal.setLayoutParams(
+                    ForecastText.positionParams(
+                            mapData.getMaporientation(),
+                            MeteoMaroc.getAppContext().getResources()));
+
+            for (Forecast f : mapData.getForecasts()) {
+                Sample marker = new Sample();
+                marker = new Sample();
+                marker.setLabel(f.getName());
+                marker.setCount(f.getCityid());
+                marker.setLatitude(Float.parseFloat(f.getX()));
+                marker.setLongitude(Float.parseFloat(f.getY()));
+                dataset.getSamples().add(marker);
+            }
+        }
+
+        showForecasts(dataset);
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.widget_standalone_fragment_mappager, container, false);
+        loader = (CustomLoader) view.findViewById(R.id.maploader);
+        alertPanel = (LinearLayout) view.findViewById(R.id.alertpanel);
+        rootView = view;
+
+
+        Context ctx = MeteoMaroc.getAppContext();
+        Resources res = ctx.getResources();
+        DisplayMetrics dm = res.getDisplayMetrics();
+        Object s = ServiceLocator.get(ForecastSettings.class.getName());
+        String country = r().getString("country");
+        String fallbackUrl = ((ForecastSettings) s).mapDataUrl
+                + "?mapid="
+                + r().getString("KEY_CITY_NAME")
+                + "&country="
+                + country
+                + "&encrypt=no";
+
+        ForecastRepository cache = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
+        mapData = (MapData) cache.getMapData().get(country);
+
+        if (mapData == null) {
+            requestMap(r().getString("KEY_CITY_NAME"), country);
+        }
+
+        return view;
+    }
+
+    private ResultCode requestMap(String mapId, String country) {
+        ScreenHost s = (ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
+        List<String> source = s.getEndpoints();
+        this.fetchMap(mapId, country, source);
+        return ResultCode.SUCCESS;
+    }
+
+    private void fetchMap(String mapId, String country, List<String> source) {
+        Context appCtx = MeteoMaroc.getAppContext();
+        ScreenHost s = (ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
+        Map params = s.getRequestParams();
+
+        try {
+            params.put("id", Arrays.asList("WEATHER_DANEMARK"));
+            params.put("api", Arrays.asList(ForecastSettings.countryForecastKey));
+            params.put("mapid", Arrays.asList(mapId));
+            params.put("counrty", Arrays.asList(country));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (source.size() >= 1) {
+            String endpoint = source.get(0);
+            String secondEndpoint = source.size() >= 2 ? source.get(1) : "";
+            String thirdEndpoint = source.size() >= 3 ? source.get(2) : "";
+            postMap(params, endpoint, secondEndpoint, thirdEndpoint);
+        }
+    }
+
+    // "fst" selects Firestore; any other endpoint is a host of the HTTP API.
+    // The later endpoints are tried in turn when a request fails.
+    private void postMap(Map<String, List<String>> params, String endpoint, String secondEndpoint, String thirdEndpoint) {
+        ScreenHost s = (ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
+        if ("fst".equals(endpoint) && s.isFirestoreEnabled()) {
+            com.google.firebase.firestore.j.d().a(ForecastSettings.countryForecastKey).a("WEATHER_DANEMARK").a()
+                    .a(new FirestoreRequestListener(MapFragment2.this, endpoint, params, secondEndpoint));
+        } else {
+            b.c.b.b.o rb = b.c.b.v.c(MeteoMaroc.getAppContext());
+            rb.a("POST", "http://" + endpoint + "/api/indexstore.php");
+            b.c.b.b.r timeoutBuilder = (b.c.b.b.d_2) rb;
+            timeoutBuilder.a(12000);
+            b.c.b.b.s bodyBuilder = (b.c.b.b.d_2) timeoutBuilder;
+            bodyBuilder.a(params);
+            ((b.c.b.b.i) bodyBuilder).a(new MapResponseHandler(MapFragment2.this))
+                    .a(new MapDataFetchCallback(MapFragment2.this, secondEndpoint, s, thirdEndpoint, params));
+        }
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        if (this.t() != null) {
+            this.getPopupMenu().getMenu().getItem(0).setTitle(MeteoMaroc.getAppContext().getString(R.string.update_map_string));
+        }
+
+        handler = new Handler();
+        redrawTask = new MapRedrawTask();
+
+        mapView = (ImageView) rootView.findViewById(R.id.mapViewHolder);
+        mapView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        mapView.setScaleType(ImageView.ScaleType.MATRIX);
+        mapView.setAdjustViewBounds(true);
+        mapFrame = (MapFrame) rootView.findViewById(R.id.mapLayout);
+        mapFrame.configure(true,50,50,0,0);
+    }
+
+    /**
+     * Stores the received map data, caches its city forecasts in the repository
+     * and refreshes the displayed map.
+     */
+    void applyMapData(MapData map) {
+        if (mapData == null || map.getCountry().equals(mapData.getCountry())) {
+            mapData = map;
+            resourceUrl = mapData.getResourceurl();
+            b.e.b.D.a(MeteoMaroc.getAppContext()).a(resourceUrl).c();
+            ScreenHost s = (ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
+            ForecastRepository cache = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
+
+            for (Forecast f : mapData.getForecasts()) {
+                CityForecast mp = new SimpleCityForecast();
+                mp.setName(f.getName());
+                mp.setCityId(f.getCityid());
+                mp.setX(Float.parseFloat(f.getX()));
+                mp.setY(Float.parseFloat(f.getY()));
+                mp.setLatitude(Double.parseDouble(f.getLatitude()));
+                mp.setLongitude(Double.parseDouble(f.getLongitude()));
+                mp.setGmtLag(f.getGmtlag());
+
+                for (Datum d : f.getData()) {
+                    DailyForecast df = new DailyForecast();
+                    df.setSunrise(d.getSunrise());
+                    df.setSunset(d.getSunset());
+
+                    for (Cd cd : d.getCds()) {
+                        Conditions c = new Conditions();
+                        c.setProvider(ForecastText.conditionFromText(cd.getCd()));
+                        c.setTemperature(Integer.parseInt(cd.getTp()));
+                        c.setLabel(d.getDay());
+                        c.setPrecipitation(Integer.parseInt(cd.getHm()));
+                        c.setMaxSpeed(Integer.parseInt(cd.getSp()));
+                        c.setDirection(ForecastText.windDirectionFromDegrees(Integer.parseInt(cd.getDir())));
+                        c.setHumidity(Integer.parseInt(cd.getP()));
+                        c.setRainfall(Float.parseFloat(cd.getQpf()));
+
+                        String h = cd.getHr();
+                        if (h.equalsIgnoreCase("06")) {
+                            c.setDayPart(DayPart.MORNING);
+                            df.putConditions(DayPart.MORNING, c);
+                        } else if (h.equalsIgnoreCase("00")) {
+                            c.setDayPart(DayPart.NIGHT);
+                            df.putConditions(DayPart.NIGHT, c);
+                        } else if (h.equalsIgnoreCase("18")) {
+                            c.setDayPart(DayPart.EVENING);
+                            df.putConditions(DayPart.EVENING, c);
+                        } else if (h.equalsIgnoreCase("12")) {
+                            c.setDayPart(DayPart.NOON);
+                            df.putConditions(DayPart.NOON, c);
+                        }
+                    }
+                    mp.addDay(d.getDay(), d.getDate(), df);
+                }
+
+                cache.getMapData().put(mapData.getCountry(), mapData);
+                cache.putCity(mp.getId(), mp);
+            }
+        }
+        aa();
+    }
+
+    private void showForecasts(SampleList dataset) {
+        if (m() != null && dataset != null) {
+            mapFrame.setMapData(dataset);
+            showMapAfterDelay(0);
+            scheduleMapSync();
+        }
+    }
+
+    private void showMapAfterDelay(int delayMs) {
+        mapFrame.setCurrentDay(Day.DAY_ONE);
+        applyPeriodTheme();
+        handler.removeCallbacks(redrawTask);
+        handler.postDelayed(redrawTask, 100);
+        scheduleMapSync();
+    }
+
+    @Override
+    public void onAnimationEnd(Animation a) {
+        ScreenHost s = (ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
+        s.setMapAction(MapAction.MAP_SLIDING);
+        MainActivity act = s.getMainActivity();
+        String title = act.getString(R.string.drawer_weather_forecast_map_title);
+        act.openFragmentForTitle(title, r().getString("country"));
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation a)  {
+    }
+
+    @Override
+    public void onAnimationStart(Animation a) {
+    }
+
+    @Override
+    public String getCityName() {
+        return "";
+    }
+
+    class LayoutRefreshTask implements Runnable {
+        @Override
+        public void run() {
+            rootView.measure(rootView.getMeasuredWidth(), rootView.getMeasuredHeight());
+            rootView.requestLayout();
+            rootView.invalidate();
+        }
+    }
+
+    class MatrixSyncTask implements Runnable {
+        @Override
+        public void run() {
+            mapFrame.setMapMatrix(mapView.getImageMatrix());
+            relayoutMap();
+        }
+    }
+
+    class MapRedrawTask implements Runnable {
+        @Override
+        public void run() {
+            scheduleMapSync();
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.apps.mainpage.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+
+import com.apps.mainpage.WidgetFragment;
+import com.seltevex.MainActivity;
+import com.seltevex.MeteoMaroc;
+import com.seltevex.weather.danemark.R;
+
+import app.di.ServiceLocator;
+import app.weather.ForecastSettings;
+import app.weather.ForecastSettingsImpl;
+import app.weather.MapAction;
+import b.c.b.v;
+import b.e.b.D;
+
+import java.util.Locale;
+
+/**
+ * Widget that first looks up a radar image URL, then loads that image into the shared satellite
+ * layout.
+ */
+public class RadarFragment extends WidgetFragment {
+
+    /**
+     * Holds the lookup address, not the image address the callback later receives.
+     */
+    String satelliteUrl;
+    View rootView;
+
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        ForecastSettings forecastSettings = (ForecastSettings) ServiceLocator.INSTANCE.getService(ForecastSettingsImpl.class.getName());
+        forecastSettings.handleActionSimple(MapAction.MAP_MODE_SELECTION);
+        MainActivity activity = forecastSettings.getMainActivity();
+        activity.openFragmentForTitle(activity.getString(R.string.drawer_technical_map_title), null);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // RadarImageCallback finds R.id.image in this layout, so the layout must contain it.
+        rootView = inflater.inflate(R.layout.widget_fragment_satelite, container, false);
+        ForecastSettingsImpl forecastSettings = (ForecastSettingsImpl) ServiceLocator.INSTANCE.getService(ForecastSettingsImpl.class.getName());
+        // widgetImagesUrl must already carry a query string because parameters are appended with
+        // "&". phonelang is the language's display name in the default locale, such as "English",
+        // not a code like "en".
+        satelliteUrl = forecastSettings.widgetImagesUrl + "&count=Danemark&phonelang=" + Locale.getDefault().getDisplayLanguage();
+        // Start lookup
+        v.c(MeteoMaroc.getAppContext())
+                .load(satelliteUrl)
+                .a()
+                .a(new RadarImageCallback(this));
+        // rootView is assigned above, so the callback can use it when the lookup finishes.
+        return rootView;
+    }
+
+    /**
+     * The error listener is attached even when the URL is null or empty, but loading only starts
+     * for a non-empty URL.
+     */
+    void loadRadarImage(ImageView imageView, String url) {
+        D.a_2 imageLoaderBuilder = new D.a_2(MeteoMaroc.getAppContext());
+        imageLoaderBuilder.a(new RadarImageErrorListener(this));
+        if (!(url == null || "".equals(url))) {
+            imageLoaderBuilder.a()
+                    .a(url)
+                    .a(imageView);
+        }
+    }
+
+    public void onImageLoadFailed() {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public String getCityName() {
+        return "";
+    }
+}

@@ -1,0 +1,30 @@
+package com.apps.mainpage.fragments;
+
+import com.google.android.gms.maps.model.e_2;
+
+import app.observation.Observation;
+
+/**
+ * Posted so that the marker's observation info window is stored on the map fragment and flagged as
+ * shown.
+ */
+class ResultRunnable implements Runnable
+{
+    final StationMapFragment owner;
+    final e_2 marker;
+    final Observation result;
+
+    ResultRunnable(StationMapFragment fragment, e_2 marker, Observation observation)
+    {
+        owner = fragment;
+        this.marker = marker;
+        result = observation;
+    }
+
+    @Override
+    public void run()
+    {
+        owner.infoWindow = result.getInfoWindow();
+        owner.infoWindowShown = true;
+    }
+}

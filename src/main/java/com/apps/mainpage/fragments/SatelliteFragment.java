@@ -1,0 +1,87 @@
+package com.apps.mainpage.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+
+import com.apps.mainpage.WidgetFragment;
+import com.seltevex.MainActivity;
+import com.seltevex.MeteoMaroc;
+import com.seltevex.weather.danemark.R;
+
+import app.di.ServiceLocator;
+import app.weather.ForecastSettings;
+import app.weather.ForecastSettingsImpl;
+import app.weather.MapAction;
+import b.c.b.v;
+import b.e.b.D;
+
+import java.util.Locale;
+
+/**
+ * Same flow as the radar widget, but it reads the "sattelite" field of the lookup response.
+ */
+public class SatelliteFragment extends WidgetFragment {
+
+    String satelliteUrl;
+    View rootView;
+
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        ForecastSettings forecastSettings = (ForecastSettings) ServiceLocator.INSTANCE.getService(ForecastSettingsImpl.class.getName());
+        forecastSettings.handleActionSimple(MapAction.MAP_MODE_SELECTION);
+        MainActivity activity = forecastSettings.getMainActivity();
+        activity.openFragmentForTitle(activity.getString(R.string.drawer_technical_map_title), null);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.widget_fragment_satelite, container, false);
+        ForecastSettingsImpl forecastSettings = (ForecastSettingsImpl) ServiceLocator.INSTANCE.getService(ForecastSettingsImpl.class.getName());
+        // widgetImagesUrl must already hold a query string. phonelang is a display name such as
+        // "English".
+        satelliteUrl = forecastSettings.widgetImagesUrl + "&count=Danemark&phonelang=" + Locale.getDefault().getDisplayLanguage();
+        // Start lookup
+        v.c(getContext())
+                .load(satelliteUrl)
+                .a()
+                .a(new SatelliteImageCallback(this));
+        return rootView;
+    }
+
+    /**
+     * Loading always uses the application context, not the context argument. A null or empty URL
+     * loads nothing.
+     */
+    void loadSatelliteImage(ImageView imageView, String url, Context context) {
+        D.a_2 imageLoaderBuilder = new D.a_2(MeteoMaroc.getAppContext());
+        imageLoaderBuilder.a(new SatelliteImageErrorListener(this));
+        if (!(url == null || "".equals(url))) {
+            imageLoaderBuilder.a()
+                    .a(url)
+                    .a(imageView);
+        }
+    }
+
+    public void onImageLoadFailed() {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+
+    }
+
+    @Override
+    public String getCityName() {
+        return "";
+    }
+}

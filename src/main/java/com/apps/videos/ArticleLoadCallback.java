@@ -1,0 +1,173 @@
+package com.apps.videos;
+
+import android.text.Html;
+
+import app.di.ForecastText;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
+
+import com.apps.articles.ArticleCategory;
+import com.apps.articles.ArticleLinkMovementMethod;
+import com.apps.articles.HtmlImageGetter;
+import com.apps.articles.MediaType;
+import com.apps.articles.WeatherSettings;
+import com.seltevex.weather.danemark.R;
+
+/**
+ * Fills the activity from the article JSON array. Every key is read with get(...).getAsX(), so a
+ * missing or JSON-null key throws from inside the callback.
+ */
+class ArticleLoadCallback implements FutureCallback<JsonArray> {
+
+    final CustomYouTubeActivity activity;
+    ArticleLoadCallback(CustomYouTubeActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCompleted(Exception exception, JsonArray result) {
+        if (exception == null && result != null) {
+            // With several elements, each one overwrites the activity fields, so the last element
+            // wins.
+            for (int k = 0; k < result.asList().size(); k++) {
+                JsonObject article = result.asList().get(k).getAsJsonObject();
+
+                WeatherSettings dateForecast = new WeatherSettings();
+                dateForecast.setCountryName(article.get("title").getAsString());
+                // Any type other than "IMAGE" is treated as VIDEO.
+                if (article.get("type").getAsString().equals(
+                        "IMAGE"))
+                    dateForecast
+                            .setForecast(MediaType.IMAGE);
+                else
+                    dateForecast
+                            .setForecast(MediaType.VIDEO);
+
+                if (article.get("field")
+                        .getAsString().equals("ALERT")) {
+                    dateForecast
+                            .setDataSource(ArticleCategory.ALERT);
+                } else if (article.get(
+                        "field").getAsString().equals(
+                        "DISASTER")) {
+                    dateForecast
+                            .setDataSource(ArticleCategory.DISASTER);
+                } else if (article.get("field")
+                        .getAsString().equals("NEWS")) {
+                    dateForecast
+                            .setDataSource(ArticleCategory.NEWS);
+                } else
+                    dateForecast
+                            .setDataSource(ArticleCategory.FORECAST);
+                dateForecast.setRegionName(article.get(
+                        "smallimage")
+                        .getAsString());
+                dateForecast.setCityName(article.get(
+                        "imagetext")
+                        .getAsString());
+                dateForecast.setSuffix(article.get(
+                        "image")
+                        .getAsString());
+                dateForecast.setUnit(article.get(
+                        "shorttext")
+                        .getAsString());
+                dateForecast.setSummary(article.get(
+                        "date").getAsString());
+                dateForecast.setLanguage(article.get(
+                        "source")
+                        .getAsString());
+                dateForecast.setCityId(article.get("id")
+                        .getAsInt());
+                dateForecast.setTitle(article.get(
+                        "country")
+                        .getAsString());
+                dateForecast.setMaxDays(article.get(
+                        "comments").getAsInt());
+                dateForecast.setMaxHours(article.get(
+                        "likes").getAsInt());
+                dateForecast.setPrefix(article.get(
+                        "subcategory").getAsString());
+
+
+                dateForecast
+                        .setDayNames(article
+                                .get("secondaryimages")
+                                .getAsString().split(";"));
+                // A value greater than 0 disables the feature. This is the reverse of what the key
+                // names suggest.
+                if (article.get("commentallowed")
+                        .getAsInt() > 0)
+                    dateForecast.setShowIcons(false);
+
+                if (article.get("likeallowed")
+                        .getAsInt() > 0)
+                    dateForecast.setEnabled(false);
+                dateForecast.setMaxHours(article.get(
+                        "likes").getAsInt());
+                dateForecast.addListener(activity);
+                activity.article = dateForecast;
+
+                activity.commentsCount = article.get(
+                        "comments").getAsInt();
+                activity.likesCount = article.get(
+                        "likes").getAsInt();
+
+
+                activity.articleText.setMovementMethod(ArticleLinkMovementMethod
+                        .withContext(activity));
+                activity.articleText.setText(Html.fromHtml(
+                        article.get("text").getAsString(),
+                        new HtmlImageGetter(activity,
+                                activity.articleText), null));
+
+                // This lookup has no NEWS branch, so NEWS articles take the FORECAST background.
+                ArticleCategory cat = ArticleCategory.FORECAST;
+                if (article.get("field").getAsString()
+                        .equals("ALERT")) {
+                    cat = ArticleCategory.ALERT;
+                }
+                else if(article.get("field").getAsString()
+                        .equals("DISASTER")) {
+                    cat = ArticleCategory.DISASTER;
+                }
+
+                activity.categoryText
+                        .setBackgroundResource(ForecastText.alertBackground(cat));
+
+                dateForecast.setMaxHours(article.get(
+                        "likes").getAsInt());
+                dateForecast.addListener(activity);
+                activity.article = dateForecast;
+
+                activity.commentsCount = article.get(
+                        "comments").getAsInt();
+                activity.likesCount = article.get(
+                        "likes").getAsInt();
+
+
+                // This replaces the text set above, without the image getter and without the link
+                // movement method.
+                activity.articleText.setText(Html
+                        .fromHtml(article.get("text").getAsString()));
+
+                // The menu may not be inflated yet. In that case onCreateOptionsMenu shows the
+                // counts later.
+                if (activity.optionsMenu != null)
+                    activity.updateCommentsCount();
+            }
+
+            // The progress indicator is hidden on both paths, so it never stays visible after a
+            // response.
+            activity.setProgressBarIndeterminateVisibility(false);
+        } else {
+            activity.articleText
+                    .setText(activity
+                            .getResources()
+                            .getString(
+                                    R.string.problem_with_article));
+            activity.setProgressBarIndeterminateVisibility(false);
+        }
+    }
+}

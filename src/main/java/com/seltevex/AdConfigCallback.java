@@ -1,0 +1,28 @@
+package com.seltevex;
+
+import app.weather.AdConfig;
+import app.weather.ScreenHost;
+
+class AdConfigCallback implements b.c.a.b.g_2<AdConfig> {
+    final SplashActivity activity;
+    final ScreenHost screenHost;
+
+    AdConfigCallback(SplashActivity splashActivity, ScreenHost screenHost) {
+        this.activity = splashActivity;
+        this.screenHost = screenHost;
+    }
+
+    @Override
+    public void a(Exception exception, AdConfig adConfig) {
+        // On error or empty result, Firestore is tried only if the host allows a fallback.
+        if (exception != null || adConfig == null) {
+            if (this.screenHost.shouldFallback()) {
+                this.activity.loadConfigFromFirestore();
+            }
+        } else if (adConfig != null) {
+            this.activity.applyConfig(adConfig, this.screenHost);
+            // A successful result ends the splash wait.
+            this.activity.splashActive = false;
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.seltevex;
+
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.view.MenuItem;
+
+import app.di.ServiceLocator;
+import base.app.di.ThemeHelper;
+import base.app.screen.HomeScreen;
+import app.weather.ScreenHost;
+
+import com.seltevex.weather.danemark.R;
+
+/**
+ * Hosts SelectWidgetFragment in content_frame.
+ */
+public class AddWidgetActivity extends androidx.appcompat.app.o {
+
+    private a.j.a.n fragmentManager;
+
+    @Override
+    public void onCreate( Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.addwidgetactivitylayout);
+
+        SpannableString s = new SpannableString(this.getString(R.string.app_name));
+        s.setSpan(new CustomTypefaceSpan(this, "RobotoB.ttf"), 0, s.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+
+        // This assumes ServiceLocator already holds the HomeScreen entry and that the entry is a
+        // ScreenHost. The theme is taken from it before the fragment is added.
+        ScreenHost screen=(ScreenHost) ServiceLocator.get(HomeScreen.class.getName());
+
+        ThemeHelper.applyTheme(screen.getTypeface(), screen.getPrimaryColor(), screen.getTextColor(), screen.getBackgroundColor());
+
+        fragmentManager=this.o();
+
+        SelectWidgetFragment newFragment=new SelectWidgetFragment();
+
+        a.j.a.B transaction=fragmentManager.a();
+
+        transaction.a(R.id.content_frame,newFragment);
+        transaction.a();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected( MenuItem item) {
+        switch (item.getItemId()) {
+
+            // The toolbar's up arrow acts like the back button.
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+}

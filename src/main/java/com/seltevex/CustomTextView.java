@@ -1,0 +1,71 @@
+package com.seltevex;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import app.di.ServiceLocator;
+import base.app.screen.HomeScreen;
+import app.weather.ScreenHost;
+
+/**
+ * TextView that takes the typeface of the current home screen. Every constructor repeats the same
+ * lookup. If no screen is registered, or none is current, the default typeface stays.
+ */
+public class CustomTextView extends TextView {
+
+	public CustomTextView(Context context) {
+		super(context);
+
+		// This runs once, at construction and during inflation. The typeface is fixed then and
+		// does not follow later screen changes.
+		ScreenHost screen=(ScreenHost) ServiceLocator.get(HomeScreen.class.getName());
+
+		if (screen!=null) {
+		    if (screen.getCurrentScreen() != null) {
+		        Typeface type = screen.getCurrentScreen().getTypeface();
+		        setTypeface(type);
+		    }
+		}
+	}
+
+	public CustomTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		
+		ScreenHost screen=(ScreenHost) ServiceLocator.get(HomeScreen.class.getName());
+
+	    if (screen!=null)
+		{
+	        if (screen.getCurrentScreen()!=null) {
+				Typeface type = screen.getCurrentScreen().getTypeface();
+				setTypeface(type);
+			}
+		}
+	}
+
+	public CustomTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		
+		ScreenHost screen=(ScreenHost) ServiceLocator.get(HomeScreen.class.getName());
+	    if (screen!=null) {
+            if (screen.getCurrentScreen() != null) {
+                Typeface type = screen.getCurrentScreen().getTypeface();
+                setTypeface(type);
+            }
+        }
+	}
+
+	public CustomTextView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+		super(context, attrs, defStyleAttr, defStyleRes);
+
+        ScreenHost screen=(ScreenHost) ServiceLocator.get(HomeScreen.class.getName());
+		if (screen!=null)
+		{
+			if (screen.getCurrentScreen()!=null) {
+				Typeface type = screen.getCurrentScreen().getTypeface();
+				setTypeface(type);
+			}
+		}
+	}
+}

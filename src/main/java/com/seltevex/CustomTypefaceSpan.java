@@ -1,0 +1,38 @@
+package com.seltevex;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.TextPaint;
+import android.text.style.MetricAffectingSpan;
+
+public class CustomTypefaceSpan extends MetricAffectingSpan {
+    /**
+     * Shared cache of up to 12 typefaces keyed by asset path, so each font file is loaded once per
+     * cache entry.
+     */
+    private static a.e.g_2<String, Typeface> typefaceCache = new a.e.g_2<>(12);
+    private Typeface typeface;
+
+    public CustomTypefaceSpan(Context context, String str) {
+        this.typeface = typefaceCache.b(str);
+        if (this.typeface == null) {
+            // The application context's assets are used so the cache holds no activity.
+            this.typeface = Typeface.createFromAsset(context.getApplicationContext().getAssets(), str);
+            typefaceCache.a(str, this.typeface);
+        }
+    }
+
+    @Override
+    public void updateDrawState(TextPaint textPaint) {
+        textPaint.setTypeface(this.typeface);
+        // Flag 128 is Paint.SUBPIXEL_TEXT_FLAG, set for both drawing and measuring so widths
+        // match.
+        textPaint.setFlags(textPaint.getFlags() | 128);
+    }
+
+    @Override
+    public void updateMeasureState(TextPaint textPaint) {
+        textPaint.setTypeface(this.typeface);
+        textPaint.setFlags(textPaint.getFlags() | 128);
+    }
+}

@@ -1,0 +1,34 @@
+package com.seltevex;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.widget.SeekBar;
+
+class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
+    final MainActivity activity;
+
+    FontSizeSeekListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        // Keeps the font size at 10 or above; lower values snap back to 10.
+        if (i <= 10) {
+            seekBar.setProgress(10);
+            i = 10;
+        }
+        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.activity.currentActivity).edit();
+        edit.putInt("moobilesoftarticlefontsize", i);
+        // commit writes synchronously on every progress change.
+        edit.commit();
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

@@ -1,0 +1,69 @@
+package com.seltevex;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.di.ServiceLocator;
+import app.weather.ForecastSettings;
+import app.weather.MessageType;
+import app.weather.ScreenHost;
+
+import com.seltevex.weather.danemark.R;
+
+public class InformationMessageFragment extends a.j.a.h implements Animation.AnimationListener {
+    LinearLayout informationlayout;
+    private String message = "";
+    private MessageType messageType = MessageType.INFORMATION;
+    Animation slideInAnimation;
+    Animation slideOutAnimation;
+    private String title = "";
+
+    /**
+     * Title and message are shown as given; ERROR type gets an orange background.
+     */
+    public InformationMessageFragment(String str, String str2, MessageType messageType) {
+        this.title = str;
+        this.message = str2;
+        this.messageType = messageType;
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.informationmessagelayout, viewGroup, false);
+        ((TextView) inflate.findViewById(R.id.informationDescriptionTextView)).setText(this.message);
+        ((TextView) inflate.findViewById(R.id.informationTitleTextView)).setText(this.title);
+        if (this.messageType.equals(MessageType.ERROR)) {
+            ((LinearLayout) inflate.findViewById(R.id.informationlayout)).setBackgroundColor(m().getResources().getColor(R.color.orange_color));
+        }
+        this.informationlayout = (LinearLayout) inflate.findViewById(R.id.informationlayout);
+        // Visibility 0 is View.VISIBLE.
+        this.informationlayout.setVisibility(0);
+        this.slideInAnimation = AnimationUtils.loadAnimation(m(), R.anim.abc_slide_in_top);
+        this.slideInAnimation.setDuration(500L);
+        this.slideInAnimation.setAnimationListener(this);
+        return inflate;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        if (animation == this.slideInAnimation) {
+            this.informationlayout.setVisibility(0);
+        } else if (animation == this.slideOutAnimation) {
+            ((ScreenHost) ServiceLocator.locate(ForecastSettings.class.getName())).getMainActivity().removeCurrentFragment();
+        }
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+}

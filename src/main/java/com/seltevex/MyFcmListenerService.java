@@ -1,0 +1,265 @@
+package com.seltevex;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.seltevex.weather.danemark.R;
+
+import app.di.ServiceLocator;
+import app.weather.ForecastSettings;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * Receives push messages, posts them as notifications and re-registers the device token with the
+ * backend when it changes.
+ */
+public class MyFcmListenerService extends FirebaseMessagingService {
+  private NotificationManager notificationManager;
+
+  /**
+   * Creating a channel that already exists does not reset it, so calling this on every message
+   * only has effect the first time per channel id.
+   */
+  private void createNotificationChannels() {
+    String name = getResources().getString(R.string.main_channel_name);
+    String description = getResources().getString(R.string.main_channel_description);
+    NotificationChannel notificationChannel =
+        new NotificationChannel(
+            "WEATHER_MAIN_CHANNEL", name, NotificationManager.IMPORTANCE_DEFAULT);
+
+    notificationChannel.setDescription(description);
+    notificationChannel.enableLights(true);
+    notificationChannel.setLightColor(Color.RED);
+    notificationChannel.enableVibration(true);
+    if (notificationManager != null) {
+      notificationManager.createNotificationChannel(notificationChannel);
+    }
+
+    name = getResources().getString(R.string.second_channel_name);
+    description = getResources().getString(R.string.second_channel_description);
+    notificationChannel =
+        new NotificationChannel(
+            "WEATHER_SECOND_CHANNEL", name, NotificationManager.IMPORTANCE_DEFAULT);
+
+    notificationChannel.setDescription(description);
+    notificationChannel.enableLights(true);
+    notificationChannel.setLightColor(Color.RED);
+    notificationChannel.enableVibration(true);
+    if (notificationManager != null) {
+      notificationManager.createNotificationChannel(notificationChannel);
+    }
+  }
+
+  /**
+   * Returns null on any IOException; callers must accept a null bitmap.
+   */
+  public static Bitmap downloadBitmap(String url) {
+
+    try {
+      HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+
+      connection.setDoInput(true);
+      connection.connect();
+
+      InputStream input = connection.getInputStream();
+      return BitmapFactory.decodeStream(input);
+    } catch (IOException e) {
+      return null;
+    }
+  }
+
+  @Override
+  public void onMessageReceived(RemoteMessage remoteMessage) {
+    // Set before the channel setup because createNotificationChannels skips registration when this
+    // is null.
+    notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+
+    // NotificationChannel exists only from API 26; older versions ignore the channel id passed to
+    // the builder.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      createNotificationChannels();
+    }
+
+    String from = remoteMessage.g();
+    Map<String, String> data = remoteMessage.f();
+    String messages = data.get("message");
+    String actionname = data.get("actionname");
+    String title = data.get("title");
+    String id = data.get("id");
+    String date = data.get("date");
+    String imageurl = data.get("imageurl");
+    String type = data.get("type");
+    // Only messages without a sender or from the weather alerts topic use the main channel
+    String channelid =
+        from != null && !from.contains("WEATHER_ALERTS")
+            ? "WEATHER_SECOND_CHANNEL"
+            : "WEATHER_MAIN_CHANNEL";
+
+    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, channelid);
+    mBuilder.e(R.drawable.ic_action_weather);
+    mBuilder.c(title);
+
+    NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+    bigTextStyle.a(messages);
+    mBuilder.setStyle(bigTextStyle);
+
+    mBuilder.b(5);
+    // A single zero entry waits zero milliseconds and then never vibrates.
+    mBuilder.setVibrate(new long[]{0L});
+    mBuilder.a(true);
+    mBuilder.d(1);
+
+    // The empty string and the literal NONE both mean no image.
+    if (imageurl != null && !imageurl.equals("") && !imageurl.equals("NONE")) {
+      // Runs on the messaging service thread; a slow download delays the notification.
+      Bitmap bitmap = downloadBitmap(imageurl);
+
+      // The builder is rebuilt from scratch, so settings made above do not carry over to image
+      // notifications.
+      mBuilder = new NotificationCompat.Builder(this, channelid);
+
+      mBuilder.e(R.drawable.ic_action_weather);
+      mBuilder.setLargeIcon(bitmap);
+      mBuilder.c(title);
+
+      NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
+      s.b(bitmap);
+
+      mBuilder.setStyle(s);
+
+      mBuilder.b(messages);
+
+      mBuilder.b(Notification.DEFAULT_ALL);
+      mBuilder.a(true);
+      mBuilder.d(1);
+    }
+
+    // Only the four known action names pass through; anything else, including a missing one,
+    // becomes DEFAULT_NOTIFICATION_INTENT.
+    Intent notificationIntent = new Intent(this, SplashActivity.class);
+    if ("OPEN_ALERT_FRAGMENT_ACTION".equals(actionname)) {
+      notificationIntent.setAction("OPEN_ALERT_FRAGMENT_ACTION");
+    } else if ("OPEN_DETAILED_FORECAST_FRAGMENT_ACTION".equals(actionname)) {
+      notificationIntent.setAction("OPEN_DETAILED_FORECAST_FRAGMENT_ACTION");
+    } else if ("OPEN_LOCAL_NEWS_FRAGMENT_ACTION".equals(actionname)) {
+      notificationIntent.setAction("OPEN_LOCAL_NEWS_FRAGMENT_ACTION");
+    } else if ("OPEN_MAIN_ACTION".equals(actionname)) {
+      notificationIntent.setAction("OPEN_MAIN_ACTION");
+    } else {
+      notificationIntent.setAction("DEFAULT_NOTIFICATION_INTENT");
+    }
+
+    TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+    stackBuilder.addParentStack(SplashActivity.class);
+
+    stackBuilder.a(notificationIntent);
+    // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one PendingIntent,
+    // so older notifications open with the latest intent.
+    PendingIntent pendingIntent =
+        stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+    mBuilder.a(pendingIntent);
+
+    mBuilder.a(channelid);
+    NotificationManager mManager =
+        (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+    // A random id below 60000 keeps notifications separate, but two messages can collide and
+    // replace each other.
+    mManager.notify(new Random().nextInt(60000), mBuilder.a());
+  }
+
+  @Override
+  public void onNewToken(String token) {
+    super.onNewToken(token);
+
+    // The stored default is the empty string, so on the first token the backend is told to
+    // unregister an empty token.
+    String oldToken = getFcmToken(MeteoMaroc.getAppContext());
+    // An unchanged token sends nothing and is not saved again.
+    if (oldToken != null && !oldToken.equals(token)) {
+      ForecastSettings forecastSettings =
+          (ForecastSettings) ServiceLocator.get(ForecastSettings.class.getName());
+      String urlAdd = forecastSettings.apiBaseUrl + "fcm/register.php";
+      Map<String, List<String>> body = forecastSettings.buildRequestParams();
+      try {
+        // The token is URL-encoded here, so the request body must not encode it a second time.
+        body.put("token", Arrays.asList(URLEncoder.encode(token, "UTF-8")));
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+      // The same request builder is configured step by step
+      b.c.b.b.o<b.c.b.b.d_2> addLoader = b.c.b.v.c(MeteoMaroc.getAppContext());
+      addLoader.a("POST", urlAdd);
+      b.c.b.b.r addRequest = (b.c.b.b.d_2) addLoader;
+      addRequest.a(12000);
+      b.c.b.b.s addBody = (b.c.b.b.d_2) addRequest;
+      addBody.a(body);
+      ((b.c.b.b.i) addBody)
+          .a(new RegisterTokenHandler(this))
+          .a(new RegisterTokenCallback(this));
+
+      // Unregistering uses the old token, sent independently of the register request.
+      String urlRemove = forecastSettings.apiBaseUrl + "fcm/unregister.php";
+      Map<String, List<String>> bodyRemove = forecastSettings.buildRequestParams();
+      try {
+        bodyRemove.put("token", Arrays.asList(URLEncoder.encode(oldToken, "UTF-8")));
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+      b.c.b.b.o<b.c.b.b.d_2> removeLoader = b.c.b.v.c(MeteoMaroc.getAppContext());
+      removeLoader.a("POST", urlRemove);
+      b.c.b.b.r removeRequest = (b.c.b.b.d_2) removeLoader;
+      removeRequest.a(12000);
+      b.c.b.b.s removeBody = (b.c.b.b.d_2) removeRequest;
+      removeBody.a(bodyRemove);
+      ((b.c.b.b.i) removeBody)
+          .a(new UnregisterTokenHandler(this))
+          .a(new UnregisterTokenCallback(this));
+
+      // Saved right after the requests are issued, without waiting for their result.
+      saveFcmToken(MeteoMaroc.getAppContext(), token);
+    }
+  }
+
+  private String getFcmToken(Context context) {
+    // The context argument is ignored; the service's own preferences are used, under the same file
+    // name that saveFcmToken writes.
+    final SharedPreferences prefs = getPreferences(context);
+    return prefs.getString("fcm_token", "");
+  }
+
+  private SharedPreferences getPreferences(Context context) {
+    return getSharedPreferences(MainActivity.class.getSimpleName(), MODE_PRIVATE);
+  }
+
+  private void saveFcmToken(Context context, String token) {
+    final SharedPreferences prefs = context.getSharedPreferences(MainActivity.class.getSimpleName(), MODE_PRIVATE);
+    final SharedPreferences.Editor editor = prefs.edit();
+    editor.putString("fcm_token", token);
+    editor.commit();
+  }
+}

@@ -1,0 +1,58 @@
+package com.seltevex;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import app.di.ServiceLocator;
+import base.app.screen.HomeScreen;
+import app.weather.MessageType;
+import app.weather.ScreenHost;
+
+import com.apps.mainpage.WidgetConfig;
+import com.apps.mainpage.WidgetType;
+import com.seltevex.weather.danemark.R;
+
+/**
+ * Adds a news widget at once, with no further screen, then closes the activity.
+ */
+class NewsWidgetClickListener implements View.OnClickListener {
+
+    NewsWidgetClickListener( SelectWidgetFragment parent)
+    {
+        fragment=parent;
+    }
+
+    @Override
+    public void onClick( View arg) {
+        fragment.m().o();
+
+        WidgetConfig config=new WidgetConfig();
+        config.setType(WidgetType.NEWS.getCode());
+        config.setRegionBased(false);
+        config.setCityBased(false);
+        config.setNumber(0);
+        SharedPreferences sharedPreferences= PreferenceManager.getDefaultSharedPreferences(fragment.t());
+        b.b.f.p parser=new b.b.f.p();
+        SharedPreferences.Editor sharedPreferencesEditor=sharedPreferences.edit();
+
+        // Widgets are numbered from 1. With widgetnumber at 3, this one is stored as "widget4" and
+        // the counter becomes 4. SelectWidgetFragment reads the keys the same way.
+        int currentWidget=sharedPreferences.getInt("widgetnumber",0);
+        ++currentWidget;
+        config.setType(config.getType());
+        config.setNumber(currentWidget);
+        config.setRegionBased(config.isRegionBased());
+        sharedPreferencesEditor.putInt("widgetnumber",currentWidget);
+        String currentWidgetPref=parser.a(config);
+        sharedPreferencesEditor.putString("widget" + currentWidget,currentWidgetPref);
+        // commit writes synchronously, so the entry exists before the activity finishes.
+        sharedPreferencesEditor.commit();
+
+        ScreenHost homeScreen=(ScreenHost) ServiceLocator.get(HomeScreen.class.getName());
+        homeScreen.getCurrentScreen().showMessage(fragment.c(R.string.widget_management),fragment.c(R.string.widget_added), MessageType.INFORMATION);
+        fragment.m().finish();
+    }
+
+    final SelectWidgetFragment fragment;
+}

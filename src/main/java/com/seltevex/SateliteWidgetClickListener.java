@@ -1,0 +1,61 @@
+package com.seltevex;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import app.di.ServiceLocator;
+import base.app.screen.HomeScreen;
+import app.weather.MessageType;
+import app.weather.ScreenHost;
+
+import com.apps.mainpage.WidgetConfig;
+import com.apps.mainpage.WidgetType;
+import com.seltevex.weather.danemark.R;
+
+/**
+ * Adds a satellite widget at once, titled from a string resource, then closes the activity.
+ */
+class SateliteWidgetClickListener implements View.OnClickListener {
+
+    SateliteWidgetClickListener( SelectWidgetFragment parent)
+    {
+        fragment=parent;
+    }
+
+    @Override
+    public void onClick( View arg) {
+
+        fragment.m().o();
+
+        WidgetConfig config=new WidgetConfig();
+        config.setType(WidgetType.SATELITE.getCode());
+        config.setTitle(fragment.c(R.string.add_satelite_widget_string));
+        config.setRegionBased(false);
+        config.setCityBased(false);
+        config.setNumber(0);
+        SharedPreferences sharedPreferences= PreferenceManager.getDefaultSharedPreferences(fragment.t());
+        b.b.f.p parser=new b.b.f.p();
+        SharedPreferences.Editor sharedPreferencesEditor=sharedPreferences.edit();
+
+        // This uses the same numbering as the news widget: counter n becomes n + 1, and the config
+        // is stored under "widget" + (n + 1). It must stay in step with the scan in
+        // SelectWidgetFragment.
+        int currentWidget=sharedPreferences.getInt("widgetnumber",0);
+        ++currentWidget;
+        config.setType(config.getType());
+        config.setNumber(currentWidget);
+        config.setRegionBased(config.isRegionBased());
+        sharedPreferencesEditor.putInt("widgetnumber",currentWidget);
+        String currentWidgetPref=parser.a(config);
+        sharedPreferencesEditor.putString("widget" + currentWidget,currentWidgetPref);
+        // Synchronous write, done before the activity finishes.
+        sharedPreferencesEditor.commit();
+
+        ScreenHost homeScreen=(ScreenHost) ServiceLocator.get(HomeScreen.class.getName());
+        homeScreen.getCurrentScreen().showMessage(fragment.c(R.string.widget_management),fragment.c(R.string.widget_added), MessageType.INFORMATION);
+        fragment.m().finish();
+    }
+
+    final SelectWidgetFragment fragment;
+}

@@ -1,0 +1,119 @@
+package com.seltevex;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.di.ServiceLocator;
+import base.app.screen.HomeScreen;
+
+import com.apps.mainpage.WidgetConfig;
+import com.apps.mainpage.WidgetType;
+import com.seltevex.weather.danemark.R;
+
+import java.util.Locale;
+
+/**
+ * Widget picker. It starts three background requests whose callbacks fill parts of rootView, and
+ * it wires one click listener per widget type.
+ */
+public class SelectWidgetFragment extends a.j.a.h {
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // Assigned first because the callbacks and listeners reach rootView through this fragment.
+        rootView=inflater.inflate(R.layout.selectwidgetfragmentlayout,container,false);
+
+        View addCitySeven=rootView.findViewById(R.id.seven_days_widget);
+
+        HomeScreen screen=(HomeScreen) ServiceLocator.get(HomeScreen.class.getName());
+
+        PreferenceManager.getDefaultSharedPreferences(m());
+
+        String url=screen.serverMessage+"&count=Danemark&p=articles58descpt&phonelang="+Locale.getDefault().getDisplayLanguage();
+
+        b.c.b.b.o<b.c.b.b.d_2> builder= b.c.b.v.c(MeteoMaroc.getAppContext());
+        builder.load(url);
+        ((b.c.b.b.d_2) builder).a().a(new NewsCallback(this));
+
+        String localNewsUrl=screen.articlesListUrl+"&cat=LOCAL&count=Danemark&phonelang="+Locale.getDefault().getDisplayLanguage()+"&lang=EN";
+
+        b.c.b.b.o<b.c.b.b.d_2> builder2= b.c.b.v.c(MeteoMaroc.getAppContext());
+        builder2.load(localNewsUrl);
+        ((b.c.b.b.d_2) builder2).a().a(new LocalNewsCallback(this));
+
+        // Built the same way as url. RadarImageCallback takes the "radar" entry of each returned
+        // element.
+        final String radarurl=screen.serverMessage+"&count=Danemark&p=articles58descpt&phonelang="+Locale.getDefault().getDisplayLanguage();
+
+        b.c.b.b.o<b.c.b.b.d_2> builder3= b.c.b.v.c(MeteoMaroc.getAppContext());
+        builder3.load(radarurl);
+        ((b.c.b.b.d_2) builder3).a().a(new RadarImageCallback(this));
+
+
+        addCitySeven.setOnClickListener(new CityImageClickListener(this));
+
+        final View addCityOne=rootView.findViewById(R.id.one_day_widget);
+        addCityOne.setOnClickListener(new CityOneDayClickListener(this));
+
+        final View addCityPer=rootView.findViewById(R.id.one_period_widget);
+        addCityPer.setOnClickListener(new CityOnePeriodClickListener(this));
+
+        SharedPreferences sharedPreferences= PreferenceManager.getDefaultSharedPreferences(t());
+        int currentWidget=sharedPreferences.getInt("widgetnumber",0);
+        boolean addCityMapFound=false;
+
+        // only one additional map widget may exist
+        b.b.f.p parser=new b.b.f.p();
+        // Keys run from widget1 to widgetN, where N is widgetnumber, as written by the listeners
+        // that save widgets. Missing keys read as "", and entries that parse to null are skipped.
+        for (int i=0; i < currentWidget; i++)
+        {
+            String currentWidgetContent=sharedPreferences.getString("widget"+(i+1),"");
+            WidgetConfig config=parser.a(currentWidgetContent, WidgetConfig.class);
+
+            if (config==null)
+            {
+                continue;
+            }
+
+            if (WidgetType.MAP_ADDITIONAL.getCode().equals(config.getType()))
+            {
+                addCityMapFound=true;
+                break;
+            }
+        }
+
+        View am=rootView.findViewById(R.id.additional_map_widget);
+
+        // The entry is hidden once a match is found, but it still gets its listener below.
+        if (addCityMapFound)
+        {
+            am.setVisibility(View.GONE);
+        }
+
+        am.setOnClickListener(new AdditionalMapClickListener(this));
+
+        View radarImageWidget = rootView.findViewById(R.id.local_news_widget);
+        // Hidden in every case here.
+        radarImageWidget.setVisibility(View.GONE);
+        radarImageWidget.setOnClickListener(new NewsWidgetClickListener(this));
+
+        View otherWidget=rootView.findViewById(R.id.satelite_image_widget);
+        otherWidget.setOnClickListener(new SateliteWidgetClickListener(this));
+
+        otherWidget=rootView.findViewById(R.id.radar_image_widget);
+        otherWidget.setOnClickListener(new RadarWidgetClickListener(this));
+
+        return rootView;
+    }
+
+    /**
+     * Package-visible because RadarImageCallback reads it directly.
+     */
+    View rootView;
+}

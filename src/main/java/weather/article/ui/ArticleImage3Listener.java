@@ -1,0 +1,31 @@
+package weather.article.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.apps.articles.ImageActivity;
+
+/**
+ * Handles clicks on image slot 3 of TechnicalMapsFragment by opening ImageActivity.
+ */
+class ArticleImage3Listener implements View.OnClickListener {
+
+    ArticleImage3Listener(TechnicalMapsFragment technicalMapsFragment) {
+        this.fragment = technicalMapsFragment;
+    }
+
+    @Override
+     public void onClick(View view) {
+        // Show the pressed image in ImageActivity.
+        Intent intent = new Intent(fragment.m(), ImageActivity.class);
+        // imageUrl3 is read at click time, not when the listener is built, so the URL from the
+        // latest showForecast call is opened.
+        intent.putExtra("ARTICLE_IMAGE", fragment.imageUrl3);
+        intent.putExtra("ARTICLE_IMAGE_TEXT", "");
+        fragment.a(intent);
+
+    }
+
+    final TechnicalMapsFragment fragment;
+
+}

@@ -1,0 +1,265 @@
+package weather.article.ui;
+
+import a.j.a.h;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.Html;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.b.f.r;
+import b.b.f.x;
+import b.c.b.b.o;
+import b.c.b.b.s;
+import b.c.b.v;
+
+import com.google.android.gms.ads.AdView;
+import com.google.firebase.firestore.j;
+import com.seltevex.MeteoMaroc;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import app.di.ServiceLocator;
+import weather.article.model.HomeScreen;
+import app.weather.ScreenHost;
+
+/**
+ * Shows up to four text and image pairs from the technical maps data. Text size follows the
+ * "moobilesoftarticlefontsize" preference.
+ */
+public class TechnicalMapsFragment extends h implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+    public TechnicalMapsFragment() {
+
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(com.seltevex.weather.danemark.R.layout.technical_maps_layout, container, false);
+
+        // The indicator stays on until showForecast finishes or ForecastLoadListener handles a
+        // failed request.
+        m().setProgressBarIndeterminateVisibility(true);
+
+        adView = (AdView) view.findViewById(com.seltevex.weather.danemark.R.id.adarticle);
+
+        ScreenHost model = ((ScreenHost) ServiceLocator.INSTANCE.get(HomeScreen.class.getName()));
+
+        if (!model.isAdsEnabled()) {
+
+            adView.setVisibility(View.GONE);
+
+        } else {
+
+            adView.a(model.getAdRequest());
+
+        }
+
+        ImageView imageView1 = (ImageView) view.findViewById(com.seltevex.weather.danemark.R.id.image1);
+
+        text1View = (TextView) view.findViewById(com.seltevex.weather.danemark.R.id.text1);
+
+        ImageView imageView2 = (ImageView) view.findViewById(com.seltevex.weather.danemark.R.id.image2);
+
+        text2View = (TextView) view.findViewById(com.seltevex.weather.danemark.R.id.text2);
+
+        ImageView imageView3 = (ImageView) view.findViewById(com.seltevex.weather.danemark.R.id.image3);
+
+        text3View = (TextView) view.findViewById(com.seltevex.weather.danemark.R.id.text3);
+
+        ImageView imageView4 = (ImageView) view.findViewById(com.seltevex.weather.danemark.R.id.image4);
+
+        text4View = (TextView) view.findViewById(com.seltevex.weather.danemark.R.id.text4);
+
+        Map<String, List<String>> params = model.getRequestParams();
+
+        // These "id" and "api" values are the same document name and key that the Firestore query
+        // in loadForecast uses.
+        params.put("id", Arrays.asList("WEATHER_DANEMARK"));
+
+        params.put("api", Arrays.asList(HomeScreen.countryTechnicalMapsKey));
+
+        // POST the parameters with a 12 second timeout; the answer is handled by ForecastLoadListener.
+        o<b.c.b.b.d_2> requestBuilder = v.c(MeteoMaroc.getAppContext());
+
+        requestBuilder.a("POST", ((HomeScreen) model).indexStoreUrl);
+
+        b.c.b.b.r timedRequest = (b.c.b.b.d_2) requestBuilder;
+
+        timedRequest.a(12000);
+
+        s paramRequest = (b.c.b.b.d_2) timedRequest;
+
+        paramRequest.a(params);
+
+        ((b.c.b.b.i) paramRequest).a().a(new ForecastLoadListener(this, model));
+
+        return view;
+
+    }
+
+    /**
+     * Fallback used when the POST fails and the model holds no stored maps. It runs only when
+     * Firestore and the countryTechnicalMapsKey entry are both enabled; otherwise nothing is
+     * shown.
+     */
+    final void loadForecast() {
+
+        ScreenHost model = (ScreenHost) ServiceLocator.INSTANCE.get(HomeScreen.class.getName());
+
+        if (model.isFirestoreEnabled()) {
+
+            if (model.isEnabled(HomeScreen.countryTechnicalMapsKey, -1)) {
+
+                j.d().a(HomeScreen.countryTechnicalMapsKey).a("WEATHER_DANEMARK").a().a(new ForecastDocumentListener(this));
+
+            }
+
+        }
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+
+        if ("moobilesoftarticlefontsize".equals(key)) {
+
+            // 16 sp is used while the preference has never been set.
+            int fontSize = prefs.getInt("moobilesoftarticlefontsize", 16);
+
+            text1View.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
+
+            text2View.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
+
+            text3View.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
+
+            text4View.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
+
+        }
+
+    }
+
+    /**
+     * data is stored in the model before any view check, so a later failed request can redisplay
+     * it even when this call finds no activity.
+     */
+    void showForecast(r data) {
+
+        ScreenHost model = (ScreenHost) ServiceLocator.INSTANCE.get(HomeScreen.class.getName());
+
+        model.setTechnicalMaps(data);
+
+        x node = null;
+
+        // Views are looked up through the activity; when m() is null nothing is drawn.
+        Activity activity = m();
+
+        if (activity != null) {
+
+            ImageView imageView1 = (ImageView) activity.findViewById(com.seltevex.weather.danemark.R.id.image1);
+
+            ImageView imageView2 = (ImageView) activity.findViewById(com.seltevex.weather.danemark.R.id.image2);
+
+            ImageView imageView3 = (ImageView) activity.findViewById(com.seltevex.weather.danemark.R.id.image3);
+
+            ImageView imageView4 = (ImageView) activity.findViewById(com.seltevex.weather.danemark.R.id.image4);
+
+            // An empty data.e() updates no view and leaves the progress indicator on.
+            for (int size = 0; size < data.e().size(); size++) {
+
+                node = data.e().get(size).f();
+
+                // Text fields are treated as HTML.
+                text1View.setText(Html.fromHtml(node.a("text1").h()));
+
+                // A null or empty URL hides the view. Otherwise the image is loaded and its URL is
+                // kept in imageUrl1 for ArticleImage1Listener.
+                if (node.a("image1").h() == null || "".equals(node.a("image1").h())) {
+                    imageView1.setVisibility(View.GONE);
+                } else {
+                    imageView1.setVisibility(View.VISIBLE);
+                    imageUrl1 = node.a("image1").h();
+                    o<b.c.b.b.d_2> requestBuilder = v.c(MeteoMaroc.getAppContext());
+                    requestBuilder.load(imageUrl1);
+                    ((b.c.b.b.d_2) requestBuilder).a(imageView1);
+                    imageView1.setOnClickListener(new ArticleImage1Listener(this));
+                }
+
+                text2View.setText(Html.fromHtml(node.a("text2").h()));
+
+                // Same rule as slot 1, feeding imageUrl2 and ArticleImage2Listener.
+                if (node.a("image2").h() == null || "".equals(node.a("image2").h())) {
+                    imageView2.setVisibility(View.GONE);
+                } else {
+                    imageView2.setVisibility(View.VISIBLE);
+                    imageUrl2 = node.a("image2").h();
+                    o<b.c.b.b.d_2> requestBuilder = v.c(MeteoMaroc.getAppContext());
+                    requestBuilder.load(imageUrl2);
+                    ((b.c.b.b.d_2) requestBuilder).a(imageView2);
+                    imageView2.setOnClickListener(new ArticleImage2Listener(this));
+                }
+
+                text3View.setText(Html.fromHtml(node.a("text3").h()));
+
+                // Same rule as slot 1, feeding imageUrl3 and ArticleImage3Listener.
+                if (node.a("image3").h() == null || "".equals(node.a("image3").h())) {
+                    imageView3.setVisibility(View.GONE);
+                } else {
+                    imageView3.setVisibility(View.VISIBLE);
+                    imageUrl3 = node.a("image3").h();
+                    o<b.c.b.b.d_2> requestBuilder = v.c(MeteoMaroc.getAppContext());
+                    requestBuilder.load(imageUrl3);
+                    ((b.c.b.b.d_2) requestBuilder).a(imageView3);
+                    imageView3.setOnClickListener(new ArticleImage3Listener(this));
+                }
+
+                text4View.setText(Html.fromHtml(node.a("text4").h()));
+
+                // Same rule as slot 1, feeding imageUrl4 and ArticleImage4Listener.
+                if (node.a("image4").h() == null || "".equals(node.a("image4").h())) {
+                    imageView4.setVisibility(View.GONE);
+                } else {
+                    imageView4.setVisibility(View.VISIBLE);
+                    imageUrl4 = node.a("image4").h();
+                    o<b.c.b.b.d_2> requestBuilder = v.c(MeteoMaroc.getAppContext());
+                    requestBuilder.load(imageUrl4);
+                    ((b.c.b.b.d_2) requestBuilder).a(imageView4);
+                    imageView4.setOnClickListener(new ArticleImage4Listener(this));
+                }
+
+                if (m() != null) {
+
+                    m().setProgressBarIndeterminateVisibility(false);
+
+                }
+            }
+        }
+    }
+
+    private TextView text1View;
+
+    private TextView text2View;
+
+    private TextView text3View;
+
+    private TextView text4View;
+
+    private AdView adView;
+
+    String imageUrl1;
+
+    String imageUrl2;
+
+    String imageUrl3;
+
+    String imageUrl4;
+
+}
