@@ -1,6 +1,6 @@
 package app.alert;
 
-import a.j.a.h;
+import androidx.fragment.app.Fragment;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -19,11 +19,14 @@ import app.di.ForecastText;
 import app.di.ServiceLocator;
 import app.weather.HomeScreen;
 import app.weather.ScreenHost;
-import b.b.f.r;
-import b.b.f.x;
-import b.c.b.b.o;
-import b.c.b.b.s;
-import b.c.b.v;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.GsonFutureBuilder;
+import com.koushikdutta.ion.builder.LoadBuilder;
+import com.koushikdutta.ion.builder.RequestBuilder;
+import com.koushikdutta.ion.builder.UrlEncodedBuilder;
 
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.firestore.j;
@@ -34,7 +37,7 @@ import com.seltevex.weather.danemark.R;
 import java.util.Arrays;
 import java.util.Map;
 
-public class AlertFragment extends h
+public class AlertFragment extends Fragment
         implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     private TextView levelView;
@@ -74,13 +77,13 @@ public class AlertFragment extends h
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(
                 R.layout.alert_layout, container, false);
         // The spinner is switched off either by showAlert or by the fallback path in
         // AlertLoadCallback.
-        m().setProgressBarIndeterminateVisibility(true);
+        getActivity().setProgressBarIndeterminateVisibility(true);
         adView = (AdView) rootView.findViewById(R.id.adarticle);
         ScreenHost config = (ScreenHost) ServiceLocator.Companion.lookup(HomeScreen.class.getName());
         if(config.showAds()){
@@ -93,9 +96,9 @@ public class AlertFragment extends h
         levelLayout = rootView.findViewById(R.id.alert_level_layout);
         categoryLayout = rootView.findViewById(R.id.alert_category_layout);
         articleText = (TextView) rootView.findViewById(R.id.text);
-        Typeface tf = ((MainActivity) m()).getBoldTypeface();
+        Typeface tf = ((MainActivity) getActivity()).getBoldTypeface();
         articleText.setTypeface(tf);
-        Typeface tf2 = ((MainActivity) m()).getBoldTypeface();
+        Typeface tf2 = ((MainActivity) getActivity()).getBoldTypeface();
         TextView categoryTitle = (TextView) rootView.findViewById(R.id.alert_category_title);
         categoryTitle.setTypeface(tf2);
         TextView levelTitle = (TextView) rootView.findViewById(R.id.alert_level_title);
@@ -113,7 +116,7 @@ public class AlertFragment extends h
         rootView.findViewById(R.id.alert_validity_panel).setVisibility(View.GONE);
         //get preferences and apply article fontsize
         SharedPreferences sharedPrefs = PreferenceManager
-                .getDefaultSharedPreferences(m());
+                .getDefaultSharedPreferences(getActivity());
         // Registered so a font size change made elsewhere resizes the text while this view is
         // alive.
         sharedPrefs.registerOnSharedPreferenceChangeListener(this);
@@ -128,24 +131,24 @@ public class AlertFragment extends h
         params.put("id", Arrays.asList("WEATHER_DANEMARK"));
         params.put("api", Arrays.asList(HomeScreen.countryAlertsKey));
 
-        o<b.c.b.b.d_2> builder =
-                v.c(MeteoMaroc.getAppContext());
+        LoadBuilder<Builders.Any.B> builder =
+                Ion.with(MeteoMaroc.getAppContext());
         // The request builder is cast step by step to reach its timeout, parameter and callback
         // methods; each cast must match the builder type returned by v.c.
-        builder.a("POST", ((HomeScreen)config).indexStoreUrl);
-        b.c.b.b.r timedRequest = (b.c.b.b.d_2) builder;
+        builder.load("POST", ((HomeScreen)config).indexStoreUrl);
+        RequestBuilder timedRequest = (Builders.Any.B) builder;
         // Times out after 12000 ms, which sends the failure path into AlertLoadCallback.
-        timedRequest.a(12000);
-        s paramRequest = (b.c.b.b.d_2) timedRequest;
-        paramRequest.a(params);
-        ((b.c.b.b.i) paramRequest).a().a(new AlertLoadCallback(this, config));
+        timedRequest.setTimeout(12000);
+        UrlEncodedBuilder paramRequest = (Builders.Any.B) timedRequest;
+        paramRequest.setBodyParameters(params);
+        ((GsonFutureBuilder) paramRequest).asJsonArray().setCallback(new AlertLoadCallback(this, config));
 
         return rootView;
     }
 
-    void showAlert(r alert){
+    void showAlert(JsonArray alert){
 
-        Activity activity = m();
+        Activity activity = getActivity();
         ScreenHost config = (ScreenHost) ServiceLocator.Companion.lookup(HomeScreen.class.getName());
         // Caches the alert before the activity check, so a later failed load can show it even if
         // this one was not shown.
@@ -154,35 +157,35 @@ public class AlertFragment extends h
             final ImageView articleImageView = (ImageView) activity.findViewById(R.id.articleimage);
             // Each item overwrites the same views, so with several items only the last one stays
             // on screen.
-            for (int i = 0; i < alert.e().size(); i++) {
-                x item = alert.e().get(i).f();
-                articleText.setText(Html.fromHtml(item.a("text").h()));
+            for (int i = 0; i < alert.getAsJsonArray().size(); i++) {
+                JsonObject item = alert.getAsJsonArray().get(i).getAsJsonObject();
+                articleText.setText(Html.fromHtml(item.get("text").getAsString()));
 
                 // An image is shown only when the URL is non-null and non-empty; otherwise the
                 // image view is hidden so an earlier image does not remain.
-                if (!(item.a("smallimage").h() == null) && !"".equals(item.a("smallimage").h())) {
+                if (!(item.get("smallimage").getAsString() == null) && !"".equals(item.get("smallimage").getAsString())) {
                     articleImageView.setVisibility(View.VISIBLE);
-                    articleImage = item.a("smallimage").h();
+                    articleImage = item.get("smallimage").getAsString();
 
-                    articleImageText = item.a("imagetext").h();
-                    o<b.c.b.b.d_2> builder =
-                            v.c(MeteoMaroc.getAppContext());
+                    articleImageText = item.get("imagetext").getAsString();
+                    LoadBuilder<Builders.Any.B> builder =
+                            Ion.with(MeteoMaroc.getAppContext());
                     builder.load(articleImage);
-                    ((b.c.b.b.d_2) builder).a(articleImageView);
+                    ((Builders.Any.B) builder).intoImageView(articleImageView);
                     articleImageView.setOnClickListener(new ArticleImageClickListener(this));
                 } else {
                     articleImageView.setVisibility(View.GONE);
                 }
 
-                validityView.setText(item.a("validity").h());
-                levelView.setText(item.a("leveltext").h());
-                categoryView.setText(item.a("categorytext").h());
+                validityView.setText(item.get("validity").getAsString());
+                levelView.setText(item.get("leveltext").getAsString());
+                categoryView.setText(item.get("categorytext").getAsString());
                 // The numeric level picks the background colour and the category string picks the
                 // icon.
-                levelLayout.setBackgroundResource(ForecastText.colorForLevel(item.a("level").d()));
-                categoryLayout.setBackgroundResource(ForecastText.alertTypeIcon(item.a("category").h()));
-                if (m() != null) {
-                    m().setProgressBarIndeterminateVisibility(false);
+                levelLayout.setBackgroundResource(ForecastText.colorForLevel(item.get("level").getAsInt()));
+                categoryLayout.setBackgroundResource(ForecastText.alertTypeIcon(item.get("category").getAsString()));
+                if (getActivity() != null) {
+                    getActivity().setProgressBarIndeterminateVisibility(false);
                 }
             }
         }

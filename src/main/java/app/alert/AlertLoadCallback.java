@@ -1,10 +1,10 @@
 package app.alert;
 
 import app.weather.ScreenHost;
-import b.b.f.r;
-import b.c.a.b.g_2;
+import com.google.gson.JsonArray;
+import com.koushikdutta.async.future.FutureCallback;
 
-class AlertLoadCallback implements g_2<r> {
+class AlertLoadCallback implements FutureCallback<JsonArray> {
 
     final AlertFragment fragment;
     final ScreenHost config;
@@ -15,7 +15,7 @@ class AlertLoadCallback implements g_2<r> {
     }
 
     @Override
-    public void a(Exception exception, r response) {
+    public void onCompleted(Exception exception, JsonArray response) {
         // Shows the server response only when no exception came back and a body exists; any other
         // outcome falls back below.
         if(exception == null && response != null) {
@@ -29,8 +29,8 @@ class AlertLoadCallback implements g_2<r> {
             }
             // The spinner is cleared here only on the fallback path, since showAlert clears it
             // when it shows an item.
-            if (fragment.m() != null)
-                fragment.m().setProgressBarIndeterminateVisibility(false);
+            if (fragment.getActivity() != null)
+                fragment.getActivity().setProgressBarIndeterminateVisibility(false);
         }
     }
 }

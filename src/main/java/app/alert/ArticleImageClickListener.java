@@ -17,9 +17,9 @@ class ArticleImageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Passes the image URL and caption stored by the last showAlert; both stay empty strings
         // until an item with a small image is shown.
-        Intent imageIntent = new Intent(fragment.m(), ImageActivity.class);
+        Intent imageIntent = new Intent(fragment.getActivity(), ImageActivity.class);
         imageIntent.putExtra("ARTICLE_IMAGE", fragment.articleImage);
         imageIntent.putExtra("ARTICLE_IMAGE_TEXT", fragment.articleImageText);
-        fragment.a(imageIntent);
+        fragment.startActivity(imageIntent);
     }
 }

@@ -2,8 +2,8 @@ package app.alert;
 
 import android.util.Log;
 
-import b.b.f.p;
-import b.b.f.r;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 
 import com.google.firebase.firestore.h;
 
@@ -24,10 +24,10 @@ class DocumentLoadListener implements b.b.b.c.h.c_2<h> {
                 h document = task.b();
                 if(document.b() != null) {
                     String dataString = (String) document.b().get("data");
-                    p jsonParser = new p();
+                    Gson jsonParser = new Gson();
                     // The "data" field holds the same JSON shape as the server response, so it is
                     // parsed into that type before being shown.
-                    r article = jsonParser.a(dataString, r.class);
+                    JsonArray article = jsonParser.fromJson(dataString, JsonArray.class);
                     fragment.showAlert(article);
                 }
 

@@ -1,14 +1,15 @@
 package app.citysearch;
 
 import app.weather.Location2;
-import b.b.f.r;
-import b.b.f.x;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
 /**
  * Handles the city search response. Each array element becomes a Location2 in the fragment's city
  * list.
  */
-class CitySearchCallback implements b.c.a.b.g_2<r> {
+class CitySearchCallback implements FutureCallback<JsonArray> {
     final CitySearchFragment fragment;
 
     CitySearchCallback(CitySearchFragment fragment) {
@@ -16,7 +17,7 @@ class CitySearchCallback implements b.c.a.b.g_2<r> {
     }
 
     @Override
-    public void a(Exception e, r s) {
+    public void onCompleted(Exception e, JsonArray s) {
         // On error the previous list is left untouched and the views are not updated.
         if (e != null) {
             return;
@@ -25,24 +26,24 @@ class CitySearchCallback implements b.c.a.b.g_2<r> {
         fragment.cities.clear();
         if (s != null) {
             for (int i = 0; i < s.size(); i++) {
-                x jNode = s.get(i).f();
-                String nearby = jNode.a("nearby").h();
+                JsonObject jNode = s.get(i).getAsJsonObject();
+                String nearby = jNode.get("nearby").getAsString();
                 Location2 loc = new Location2();
-                loc.setNearby(jNode.a("nearby").h());
-                loc.setCityId(jNode.a("nearbycityid").d());
-                String cityname = jNode.a("name").h();
+                loc.setNearby(jNode.get("nearby").getAsString());
+                loc.setCityId(jNode.get("nearbycityid").getAsInt());
+                String cityname = jNode.get("name").getAsString();
                 // English names are preferred, but only when they are non-empty. Otherwise the
                 // local name is used.
-                if (!"".equals(jNode.a("name_EN").h())) {
-                    cityname = jNode.a("name_EN").h();
+                if (!"".equals(jNode.get("name_EN").getAsString())) {
+                    cityname = jNode.get("name_EN").getAsString();
                 }
                 loc.setCityName(cityname);
-                String countryname = jNode.a("countryname").h();
-                if (!"".equals(jNode.a("countryname_EN").h())) {
-                    countryname = jNode.a("countryname_EN").h();
+                String countryname = jNode.get("countryname").getAsString();
+                if (!"".equals(jNode.get("countryname_EN").getAsString())) {
+                    countryname = jNode.get("countryname_EN").getAsString();
                 }
                 loc.setCountryName(countryname);
-                String postalcode = jNode.a("postal_code").h();
+                String postalcode = jNode.get("postal_code").getAsString();
                 loc.setPostalCode(postalcode);
                 fragment.cities.add(loc);
             }

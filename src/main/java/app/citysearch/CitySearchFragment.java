@@ -33,11 +33,12 @@ import app.weather.MessageType;
 import app.weather.Refreshable;
 import app.weather.ScreenHost;
 
-import a.g.a.a_2;
-import b.b.f.p;
-import b.c.b.v;
-import b.c.b.b.d_2;
-import b.c.b.b.o;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import com.google.gson.Gson;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 import com.apps.mainpage.WidgetConfig;
 
@@ -54,7 +55,7 @@ import java.util.Locale;
 /**
  * Screen for choosing a city for a widget, either by name search or by current location.
  */
-public class CitySearchFragment extends a.j.a.h implements
+public class CitySearchFragment extends Fragment implements
         Refreshable, AdapterView.OnItemSelectedListener, AdapterView.OnItemClickListener {
     ScreenHost widgetHost;
     ArrayList<Location2> cities = new ArrayList<Location2>();
@@ -81,7 +82,7 @@ public class CitySearchFragment extends a.j.a.h implements
      * requests them and returns.
      */
     final void fetchLocation() {
-        LocationManager locationManager = (LocationManager) t()
+        LocationManager locationManager = (LocationManager) getContext()
                 .getSystemService(Context.LOCATION_SERVICE);
         PermissionHelper permissionHelper = new PermissionHelper();
         String[] necessaryPermissions = new String[]{
@@ -90,11 +91,11 @@ public class CitySearchFragment extends a.j.a.h implements
         };
 
         // permission not granted
-        if (a_2.a(m(), Manifest.permission.ACCESS_FINE_LOCATION) !=
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED &&
-                a_2.a(m(), Manifest.permission.ACCESS_COARSE_LOCATION) !=
+                ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) !=
                         PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(m(), necessaryPermissions, 0);
+            ActivityCompat.requestPermissions(getActivity(), necessaryPermissions, 0);
         } else { // permission is granted
             // Only the network provider's cached fix is tried here. If there is none, a live
             // tracker is started.
@@ -104,7 +105,7 @@ public class CitySearchFragment extends a.j.a.h implements
                 latitude = loc.getLatitude();
                 longitude = loc.getLongitude();
 
-                Geocoder gcd = new Geocoder(t(), Locale.getDefault());
+                Geocoder gcd = new Geocoder(getContext(), Locale.getDefault());
                 List<Address> addresses;
                 try {
                     addresses = gcd.getFromLocation(
@@ -144,7 +145,7 @@ public class CitySearchFragment extends a.j.a.h implements
                 LocationTracker locationtracker = new LocationTracker();
 
                 LocationTracker.LocationCallback cb = new LocationUpdateListener(this);
-                locationtracker.startTracking(t(), cb);
+                locationtracker.startTracking(getContext(), cb);
             }
         }
     }
@@ -164,9 +165,9 @@ public class CitySearchFragment extends a.j.a.h implements
         } catch (Exception e) {
             e.printStackTrace();
         }
-        o<d_2> requestBuilder = v.c(MeteoMaroc.getAppContext());
+        LoadBuilder<Builders.Any.B> requestBuilder = Ion.with(MeteoMaroc.getAppContext());
         requestBuilder.load(url);
-        ((d_2) requestBuilder).a().a(new NearbyCityIdCallback(this));
+        ((Builders.Any.B) requestBuilder).asJsonArray().setCallback(new NearbyCityIdCallback(this));
     }
 
     @Override
@@ -177,10 +178,10 @@ public class CitySearchFragment extends a.j.a.h implements
         if (widgetHost != null && cities.size() > 0) {
             Location2 selectedLocation = cities.get(position);
             final SharedPreferences prefs = PreferenceManager
-                    .getDefaultSharedPreferences(t());
-            final p gson = new p();
+                    .getDefaultSharedPreferences(getContext());
+            final Gson gson = new Gson();
             final SharedPreferences.Editor editor = prefs.edit();
-            String message = c(R.string.widget_city_name_update);
+            String message = getString(R.string.widget_city_name_update);
             // The new entry gets the next counter value as its position. See the "widgetnumber"
             // scheme in CurrentLocationClickListener.
             if (!editMode) { // add a new widget
@@ -194,26 +195,26 @@ public class CitySearchFragment extends a.j.a.h implements
                 widget.setCityId(selectedLocation.getCityId());
                 editor.putInt("widgetnumber", tmpNumber);
 
-                String savedString = gson.a(widget);
+                String savedString = gson.toJson(widget);
                 editor.putString("widget" + tmpNumber, savedString);
                 editor.commit();
-                message = c(R.string.widget_added);
+                message = getString(R.string.widget_added);
 
             } else { // edit existing widget
                 // Edit mode rereads the stored entry and changes only the city fields.
-                WidgetConfig savedWidget = gson.a(prefs.getString("widget" + widget.getPosition(), ""),
+                WidgetConfig savedWidget = gson.fromJson(prefs.getString("widget" + widget.getPosition(), ""),
                         WidgetConfig.class);
                 savedWidget.setCityName(selectedLocation.getCityName());
                 savedWidget.setLocalityName(selectedLocation.getCountryName());
                 savedWidget.setCityId(selectedLocation.getCityId());
-                String savedString = gson.a(savedWidget);
+                String savedString = gson.toJson(savedWidget);
                 editor.putString("widget" + widget.getPosition(), savedString);
                 editor.commit();
             }
             widgetHost.getActivity().showMessage(
-                    c(R.string.widget_management), message,
+                    getString(R.string.widget_management), message,
                     MessageType.INFORMATION);
-            (m()).finish();
+            (getActivity()).finish();
         }
     }
 
@@ -227,10 +228,10 @@ public class CitySearchFragment extends a.j.a.h implements
         if (widgetHost != null && cities.size() > 0) {
             Location2 selectedLocation = cities.get(position);
             final SharedPreferences prefs = PreferenceManager
-                    .getDefaultSharedPreferences(t());
-            final p gson = new p();
+                    .getDefaultSharedPreferences(getContext());
+            final Gson gson = new Gson();
             final SharedPreferences.Editor editor = prefs.edit();
-            String message = c(R.string.widget_city_name_update);
+            String message = getString(R.string.widget_city_name_update);
             if (!editMode) { // add a new widget
                 int tmpNumber = prefs.getInt("widgetnumber", 0);
                 tmpNumber++;
@@ -242,26 +243,26 @@ public class CitySearchFragment extends a.j.a.h implements
                 widget.setCityId(selectedLocation.getCityId());
                 editor.putInt("widgetnumber", tmpNumber);
 
-                String savedString = gson.a(widget);
+                String savedString = gson.toJson(widget);
                 editor.putString("widget" + tmpNumber, savedString);
                 editor.commit();
-                message = c(R.string.widget_added);
+                message = getString(R.string.widget_added);
 
             } else {
-                WidgetConfig savedWidget = gson.a(
+                WidgetConfig savedWidget = gson.fromJson(
                         prefs.getString("widget" + widget.getPosition(), ""),
                         WidgetConfig.class);
                 savedWidget.setCityName(selectedLocation.getCityName());
                 savedWidget.setLocalityName(selectedLocation.getCountryName());
                 savedWidget.setCityId(selectedLocation.getCityId());
-                String savedString = gson.a(savedWidget);
+                String savedString = gson.toJson(savedWidget);
                 editor.putString("widget" + widget.getPosition(), savedString);
                 editor.commit();
             }
             widgetHost.getActivity().showMessage(
-                    c(R.string.widget_management), message,
+                    getString(R.string.widget_management), message,
                     MessageType.INFORMATION);
-            (m()).finish();
+            (getActivity()).finish();
         }
     }
 
@@ -275,9 +276,9 @@ public class CitySearchFragment extends a.j.a.h implements
                     + java.util.Locale.getDefault().getLanguage();
         } catch (Exception e) {
         }
-        o<d_2> requestBuilder = v.c(t());
+        LoadBuilder<Builders.Any.B> requestBuilder = Ion.with(getContext());
         requestBuilder.load(url);
-        ((d_2) requestBuilder).a().a(new CitySearchCallback(this));
+        ((Builders.Any.B) requestBuilder).asJsonArray().setCallback(new CitySearchCallback(this));
     }
 
     /**
@@ -285,7 +286,7 @@ public class CitySearchFragment extends a.j.a.h implements
      * right away.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.selectcitylayout, container,
                 false);
@@ -296,7 +297,7 @@ public class CitySearchFragment extends a.j.a.h implements
 
         searchbutton.setOnClickListener(new CitySearchClickListener());
 
-        final LocationManager mLocationManager = (LocationManager) t()
+        final LocationManager mLocationManager = (LocationManager) getContext()
                 .getSystemService(Context.LOCATION_SERVICE);
 
         final ImageView locationButton = (ImageView) rootView

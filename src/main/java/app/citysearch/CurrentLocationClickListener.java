@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import app.weather.MessageType;
-import b.b.f.p;
+import com.google.gson.Gson;
 import com.apps.mainpage.WidgetConfig;
 
 import com.seltevex.weather.danemark.R;
@@ -27,10 +27,10 @@ class CurrentLocationClickListener implements View.OnClickListener {
         // the unset values from the fragment.
         if (!fragment.locality.equals("") && fragment.cityId != -1) {
             final SharedPreferences prefs = PreferenceManager
-                    .getDefaultSharedPreferences(fragment.t());
-            final p gson = new p();
+                    .getDefaultSharedPreferences(fragment.getContext());
+            final Gson gson = new Gson();
             final SharedPreferences.Editor editor = prefs.edit();
-            String message = fragment.c(R.string.widget_city_name_update);
+            String message = fragment.getString(R.string.widget_city_name_update);
             // In add mode the counter "widgetnumber" is incremented and used as the key suffix. If
             // the counter is 3, the new entry is stored under "widget4" and the counter becomes 4.
             if (!fragment.editMode) { // add a new widget
@@ -44,34 +44,34 @@ class CurrentLocationClickListener implements View.OnClickListener {
                 fragment.widget.setCityId(fragment.cityId);
                 editor.putInt("widgetnumber", tmpNumber);
 
-                String savedString = gson.a(fragment.widget);
+                String savedString = gson.toJson(fragment.widget);
                 editor.putString("widget" + tmpNumber, savedString);
                 editor.commit();
-                message = fragment.c(R.string.widget_added);
+                message = fragment.getString(R.string.widget_added);
 
             } else { // edit existing widget
                 // In edit mode the stored entry at the widget's position is reread and updated in
                 // place, so its other saved fields are kept.
-                WidgetConfig savedWidget = gson.a(prefs.getString("widget" + fragment.widget.getPosition(), ""),
+                WidgetConfig savedWidget = gson.fromJson(prefs.getString("widget" + fragment.widget.getPosition(), ""),
                         WidgetConfig.class);
                 savedWidget.setCityName(fragment.locality);
                 savedWidget.setLocalityName(fragment.locality);
                 savedWidget.setCityId(fragment.cityId);
-                String savedString = gson.a(savedWidget);
+                String savedString = gson.toJson(savedWidget);
                 editor.putString("widget" + fragment.widget.getPosition(), savedString);
                 editor.commit();
             }
 
             // When the fragment's host is the main activity, that activity is refreshed. Otherwise
             // the separate picker activity is closed.
-            if (fragment.m() == fragment.widgetHost.getActivity()) {
+            if (fragment.getActivity() == fragment.widgetHost.getActivity()) {
                 fragment.widgetHost.getActivity().refresh();
             } else {
-                fragment.m().finish();
+                fragment.getActivity().finish();
             }
 
             fragment.widgetHost.getActivity().showMessage(
-                    fragment.c(R.string.widget_management), message,
+                    fragment.getString(R.string.widget_management), message,
                     MessageType.INFORMATION);
         }
     }

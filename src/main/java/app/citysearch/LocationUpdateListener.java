@@ -25,7 +25,7 @@ class LocationUpdateListener extends LocationTracker.LocationCallback {
     public void onLocation(Location loc) {
         fragment.latitude = loc.getLatitude();
         fragment.longitude = loc.getLongitude();
-        Geocoder gcd = new Geocoder(fragment.t(), Locale.getDefault());
+        Geocoder gcd = new Geocoder(fragment.getContext(), Locale.getDefault());
         List<Address> addresses;
         try {
             // Only the first geocoder match is requested. If there are no matches, locality keeps

@@ -1,12 +1,13 @@
 package app.citysearch;
 
-import b.b.f.r;
-import b.b.f.x;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
 /**
  * Resolves the city id for the current location.
  */
-class NearbyCityIdCallback implements b.c.a.b.g_2<r> {
+class NearbyCityIdCallback implements FutureCallback<JsonArray> {
     final CitySearchFragment fragment;
 
     NearbyCityIdCallback(CitySearchFragment fragment) {
@@ -14,7 +15,7 @@ class NearbyCityIdCallback implements b.c.a.b.g_2<r> {
     }
 
     @Override
-    public void a(Exception e, r s) {
+    public void onCompleted(Exception e, JsonArray s) {
         if (e != null) {
             return;
         }
@@ -22,8 +23,8 @@ class NearbyCityIdCallback implements b.c.a.b.g_2<r> {
         if (s != null) {
             // When there are several elements, the last one wins.
             for (int i = 0; i < s.size(); i++) {
-                x jNode = s.get(i).f();
-                fragment.cityId = jNode.a("nearbycityid").d();
+                JsonObject jNode = s.get(i).getAsJsonObject();
+                fragment.cityId = jNode.get("nearbycityid").getAsInt();
             }
         }
 

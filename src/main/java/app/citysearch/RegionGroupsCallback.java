@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Converts the region response into grouped country lists for the expandable list.
  */
-class RegionGroupsCallback implements b.c.a.b.g_2<RegionList> {
+class RegionGroupsCallback implements com.koushikdutta.async.future.FutureCallback<RegionList> {
     final RegionSelectFragment regionFragment;
 
     RegionGroupsCallback(RegionSelectFragment regionFragment) {
@@ -18,7 +18,7 @@ class RegionGroupsCallback implements b.c.a.b.g_2<RegionList> {
     }
 
     @Override
-    public void a(Exception e, RegionList result) {
+    public void onCompleted(Exception e, RegionList result) {
         // On error the existing groups and views are left as they are.
         if (e != null) {
             return;

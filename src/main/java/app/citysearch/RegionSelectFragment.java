@@ -21,10 +21,11 @@ import app.weather.MessageType;
 import app.weather.Refreshable;
 import app.weather.ScreenHost;
 
-import b.b.f.p;
-import b.c.b.v;
-import b.c.b.b.d_2;
-import b.c.b.b.o;
+import androidx.fragment.app.Fragment;
+import com.google.gson.Gson;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 import app.di.ServiceLocator;
 
@@ -39,7 +40,7 @@ import java.util.Locale;
 /**
  * Screen for choosing a country for a widget from a list grouped by region.
  */
-public class RegionSelectFragment extends a.j.a.h implements Refreshable,
+public class RegionSelectFragment extends Fragment implements Refreshable,
         AdapterView.OnItemSelectedListener, AdapterView.OnItemClickListener,
         ExpandableListView.OnChildClickListener {
     ExpandableListView regionList;
@@ -57,7 +58,7 @@ public class RegionSelectFragment extends a.j.a.h implements Refreshable,
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.selectmaplayout, container,
                 false);
@@ -95,10 +96,10 @@ public class RegionSelectFragment extends a.j.a.h implements Refreshable,
                     + "&encrypt=no";
         } catch (Exception e) {
         }
-        o<d_2> requestBuilder = v.c(t());
+        LoadBuilder<Builders.Any.B> requestBuilder = Ion.with(getContext());
         requestBuilder.load(url);
-        ((d_2) requestBuilder).a(new RegionsRequest(this))
-                .a(new RegionGroupsCallback(this));
+        ((Builders.Any.B) requestBuilder).as(new RegionsRequest(this))
+                .setCallback(new RegionGroupsCallback(this));
     }
 
     @Override
@@ -110,10 +111,10 @@ public class RegionSelectFragment extends a.j.a.h implements Refreshable,
             Country selectedCountry = (Country) regionGroups.get(groupPosition)
                     .getCountries().get(childPosition);
             final SharedPreferences prefs = PreferenceManager
-                    .getDefaultSharedPreferences(t());
-            final p gson = new p();
+                    .getDefaultSharedPreferences(getContext());
+            final Gson gson = new Gson();
             final SharedPreferences.Editor editor = prefs.edit();
-            String message = c(R.string.widget_city_name_update);
+            String message = getString(R.string.widget_city_name_update);
             if (!editMode) { // add a new widget
                 int tmpNumber = prefs.getInt("widgetnumber", 0);
                 tmpNumber++;
@@ -130,14 +131,14 @@ public class RegionSelectFragment extends a.j.a.h implements Refreshable,
                 widget.setExtras(extras);
                 editor.putInt("widgetnumber", tmpNumber);
 
-                String savedString = gson.a(widget);
+                String savedString = gson.toJson(widget);
                 editor.putString("widget" + tmpNumber, savedString);
                 widget.setShowHighLow(widget.isShowHighLow());
                 editor.commit();
-                message = c(R.string.widget_added);
+                message = getString(R.string.widget_added);
 
             } else { // edit existing widget
-                WidgetConfig savedWidget = gson.a(
+                WidgetConfig savedWidget = gson.fromJson(
                         prefs.getString("widget" + widget.getPosition(), ""),
                         WidgetConfig.class);
                 // This null check covers an entry missing under that key. In that case nothing is
@@ -150,7 +151,7 @@ public class RegionSelectFragment extends a.j.a.h implements Refreshable,
                     savedWidget.setLocalityName(selectedCountry
                             .getCountryName());
                     savedWidget.setCityName(String.valueOf(selectedCountry.getId()));
-                    String savedString = gson.a(savedWidget);
+                    String savedString = gson.toJson(savedWidget);
                     editor.putString("widget" + widget.getPosition(),
                             savedString);
                     editor.commit();
@@ -158,9 +159,9 @@ public class RegionSelectFragment extends a.j.a.h implements Refreshable,
             }
 
             widgetHost.getActivity().showMessage(
-                    c(R.string.widget_management), message,
+                    getString(R.string.widget_management), message,
                     MessageType.INFORMATION);
-            (m()).finish();
+            (getActivity()).finish();
         }
         // Returning false means the click is not reported as consumed.
         return false;

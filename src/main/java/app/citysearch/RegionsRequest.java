@@ -5,7 +5,7 @@ import app.weather.RegionList;
 /**
  * Response parser type passed to the request builder for RegionList results.
  */
-class RegionsRequest extends b.b.f.c.a_2<RegionList> {
+class RegionsRequest extends com.google.gson.reflect.TypeToken<RegionList> {
     final RegionSelectFragment regionFragment;
 
     RegionsRequest(RegionSelectFragment regionFragment) {

@@ -31,7 +31,7 @@ public class GraphsFragment extends Fragment implements SharedPreferences.OnShar
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // Turns on the host's indeterminate progress indicator while the view is built.
-        m()
+        getActivity()
                 .setProgressBarIndeterminateVisibility(Boolean.TRUE);
 
         rootView = inflater.inflate(
@@ -65,8 +65,8 @@ public class GraphsFragment extends Fragment implements SharedPreferences.OnShar
     }
 
     @Override
-    public void aa() {
-        super.aa();
+    public void onResume() {
+        super.onResume();
 
         // Tiles are rebuilt each time this callback runs, so clearTiles in addDashboardWidgets
         // keeps them from piling up.

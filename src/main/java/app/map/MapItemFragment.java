@@ -25,7 +25,8 @@ import app.track.SampleList;
 import app.di.ForecastText;
 import app.di.PeriodResolver;
 import app.di.ServiceLocator;
-import b.e.b.D;
+import com.squareup.picasso.Picasso;
+import androidx.fragment.app.Fragment;
 
 import com.apps.mainpage.fragments.MapFrame;
 import com.apps.managers.Forecast;
@@ -41,7 +42,7 @@ import java.util.List;
  * Map page for one forecast day; the "position" and "country" arguments set by newInstance select
  * the day and the map data shown.
  */
-public class MapItemFragment extends a.j.a.h implements View.OnClickListener, MapControl,
+public class MapItemFragment extends Fragment implements View.OnClickListener, MapControl,
 		Refreshable {
 	private MapFrame mapFrame;
 	private TextView morningView;
@@ -58,7 +59,7 @@ public class MapItemFragment extends a.j.a.h implements View.OnClickListener, Ma
 	private DayPart period = DayPart.MORNING;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_map_item, container,
 				false);
@@ -67,11 +68,11 @@ public class MapItemFragment extends a.j.a.h implements View.OnClickListener, Ma
 		calendarView = ((CalendarDayView) view
 				.findViewById(R.id.calendarview));
 		ServiceLocator locator = ServiceLocator.INSTANCE;
-		MapData data = ((ForecastRepository) locator.getService(ForecastRepository.class.getName())).getMapData().get(r().get("country"));
+		MapData data = ((ForecastRepository) locator.getService(ForecastRepository.class.getName())).getMapData().get(getArguments().get("country"));
 		if (calendarView != null) {
 			calendarView.setInWidget(false);
 			calendarView
-					.setDay(PeriodResolver.getDay(r().getInt("position")));
+					.setDay(PeriodResolver.getDay(getArguments().getInt("position")));
 			if (data != null) {
 				// An hour below ForecastSettings.minCacheDays shows the previous day's date with
 				// that hour.
@@ -83,9 +84,9 @@ public class MapItemFragment extends a.j.a.h implements View.OnClickListener, Ma
 			}
 			// Layout params need resources, so they are set only while t() is non-null and map
 			// data exists.
-			if (t() != null) {
+			if (getContext() != null) {
 				if (data != null) {
-					calendarView.setLayoutParams(ForecastText.positionParams(data.getMaporientation(),t().getResources()));
+					calendarView.setLayoutParams(ForecastText.positionParams(data.getMaporientation(),getContext().getResources()));
 				}
 			}
 		}
@@ -93,8 +94,8 @@ public class MapItemFragment extends a.j.a.h implements View.OnClickListener, Ma
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		this.rootView = view;
 		handler = new Handler();
 		refreshRunnable = new Refresher();
@@ -109,19 +110,19 @@ public class MapItemFragment extends a.j.a.h implements View.OnClickListener, Ma
 				.findViewById(R.id.mainmap_morning);
 		// A true result marks the label grey; the click listener is attached either way.
 		if (isPeriodEnabled(DayPart.MORNING)) {
-			morningView.setTextColor(D().getColor(R.color.secondary_text_disabled_material_light));
+			morningView.setTextColor(getResources().getColor(R.color.secondary_text_disabled_material_light));
 		}
 		morningView.setOnClickListener(new MorningClickListener(this));
 		noonView = (TextView) rootView
 				.findViewById(R.id.mainmap_day);
 		if (isPeriodEnabled(DayPart.NOON)) {
-			noonView.setTextColor(D().getColor(R.color.secondary_text_disabled_material_light));
+			noonView.setTextColor(getResources().getColor(R.color.secondary_text_disabled_material_light));
 		}
 		noonView.setOnClickListener(new NoonClickListener(this));
 		eveningView = (TextView) rootView
 				.findViewById(R.id.mainmap_evening);
 		if (isPeriodEnabled(DayPart.EVENING)) {
-			eveningView.setTextColor(D().getColor(R.color.secondary_text_disabled_material_light));
+			eveningView.setTextColor(getResources().getColor(R.color.secondary_text_disabled_material_light));
 		}
 		eveningView.setOnClickListener(new EveningClickListener(this));
 		nightView = (TextView) rootView
@@ -133,8 +134,8 @@ public class MapItemFragment extends a.j.a.h implements View.OnClickListener, Ma
 		// The map frame is set up before its day and data are assigned below.
 		mapFrame.setup(false, 50, 50, 0, 0);
 		mapFrame.setOnClickListener(this);
-		Day day = PeriodResolver.getDay(r().getInt("position"));
-		mapFrame.setCurrentDay(PeriodResolver.getDay(r().getInt("position")));
+		Day day = PeriodResolver.getDay(getArguments().getInt("position"));
+		mapFrame.setCurrentDay(PeriodResolver.getDay(getArguments().getInt("position")));
 		ServiceLocator locator = ServiceLocator.INSTANCE;
 		ScreenHost settings = (ScreenHost) locator.getService(ForecastSettings.class.getName());
 		// Writes back the stored period for this day, then reads it into the field used by
@@ -144,7 +145,7 @@ public class MapItemFragment extends a.j.a.h implements View.OnClickListener, Ma
 		SampleList list = new SampleList();
 		ServiceLocator locator2 = ServiceLocator.INSTANCE;
 		ForecastRepository repo = (ForecastRepository) locator2.getService(ForecastRepository.class.getName());
-		MapData data = repo.getMapData().get(r().get("country"));
+		MapData data = repo.getMapData().get(getArguments().get("country"));
 		// Without map data for the country, every ready city is plotted; with data, only that
 		// data's forecasts.
 		if (data == null){
@@ -185,14 +186,14 @@ public class MapItemFragment extends a.j.a.h implements View.OnClickListener, Ma
 	 * day seven gives true for NIGHT.
 	 */
 	private boolean isPeriodEnabled(DayPart target){
-		Day day = PeriodResolver.getDay(r().getInt("position"));
+		Day day = PeriodResolver.getDay(getArguments().getInt("position"));
 		Boolean isDayOne = day.equals(Day.DAY_ONE);
 	    Boolean isDaySeven = day.equals(Day.DAY_SEVEN);
 	    DayPart enabledPeriod ;
 		ServiceLocator locator = ServiceLocator.INSTANCE;
 		ScreenHost settings = (ScreenHost) locator.getService(ForecastSettings.class.getName());
 		ServiceLocator locator2 = ServiceLocator.INSTANCE;
-		MapData data = ((ForecastRepository) locator2.getService(ForecastRepository.class.getName())).getMapData().get(r().get("country"));
+		MapData data = ((ForecastRepository) locator2.getService(ForecastRepository.class.getName())).getMapData().get(getArguments().get("country"));
 		int currentHour = settings.getCurrentHour();
 		// The hour from map data wins over the settings hour, so the greying follows the data's
 		// time.
@@ -235,7 +236,7 @@ public class MapItemFragment extends a.j.a.h implements View.OnClickListener, Ma
 		ScreenHost settings = (ScreenHost) locator.getService(ForecastSettings.class.getName());
 		MainActivity context = settings.getMainActivity();
 		// A null period for this day leaves the highlight unchanged.
-		DayPart enabledPeriod = settings.getPeriod(PeriodResolver.getDay(r().getInt("position")));
+		DayPart enabledPeriod = settings.getPeriod(PeriodResolver.getDay(getArguments().getInt("position")));
 
 		if (enabledPeriod != null) {
 			// Refresh can come from settings before the views exist, so every view is checked
@@ -296,22 +297,22 @@ public class MapItemFragment extends a.j.a.h implements View.OnClickListener, Ma
 		mapBitmap = null;
 		ServiceLocator locator = ServiceLocator.INSTANCE;
 		ForecastRepository repo = (ForecastRepository) locator.getService(ForecastRepository.class.getName());
-		MapData data = repo.getMapData().get(r().get("country"));
+		MapData data = repo.getMapData().get(getArguments().get("country"));
 		if (data != null) {
 			// The image loads into mapView; the frame's matrix is copied in a later post.
-			D.a(t()).a(data.getResourceurl()).a(mapView);
+			Picasso.with(getContext()).load(data.getResourceurl()).into(mapView);
 		}
 	}
 
 	@Override
-	public void Z() {
-		super.Z();
+	public void onPause() {
+		super.onPause();
 		mapFrame.removeAllViews();
 	}
 
 	private void setMapData(SampleList data) {
 		// m() non-null means the fragment has its arguments.
-		if (m() != null) {
+		if (getActivity() != null) {
 			if (data != null) {
 				mapFrame.setMapData(data);
 				// The index argument is ignored; the day always comes from "position".
@@ -324,20 +325,20 @@ public class MapItemFragment extends a.j.a.h implements View.OnClickListener, Ma
 
 
 	@Override
-	public void aa() {
-		super.aa();
+	public void onResume() {
+		super.onResume();
 	}
 
 
 
 	@Override
-	public void c(Bundle outState) {
-		super.c(outState);
+	public void onCreate(Bundle outState) {
+		super.onCreate(outState);
 	}
 
 	@Override
-	public void e(Bundle arg0) {
-		super.e(arg0);
+	public void onSaveInstanceState(Bundle arg0) {
+		super.onSaveInstanceState(arg0);
 	}
 
 	/**
@@ -374,7 +375,7 @@ public class MapItemFragment extends a.j.a.h implements View.OnClickListener, Ma
 	 * late image layout.
 	 */
 	private void showDay(int index) {
-		Day day = PeriodResolver.getDay(r().getInt("position"));
+		Day day = PeriodResolver.getDay(getArguments().getInt("position"));
 
 		mapFrame.setCurrentDay(day);
 		updateMapFrame();
@@ -392,7 +393,7 @@ public class MapItemFragment extends a.j.a.h implements View.OnClickListener, Ma
 		bundle.putString("country", country);
 		bundle.putInt("position", position);
 		MapItemFragment instance = new MapItemFragment();
-		instance.m(bundle);
+		instance.setArguments(bundle);
 		ServiceLocator locator = ServiceLocator.INSTANCE;
 		ScreenHost settings = (ScreenHost) locator.getService(ForecastSettings.class
 				.getName());
@@ -402,11 +403,11 @@ public class MapItemFragment extends a.j.a.h implements View.OnClickListener, Ma
 	}
 
 	@Override
-	public void V() {
+	public void onDestroy() {
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 		}
-		super.V();
+		super.onDestroy();
 	}
 
 	/**
@@ -414,7 +415,7 @@ public class MapItemFragment extends a.j.a.h implements View.OnClickListener, Ma
 	 * read it.
 	 */
 	private void setPeriod(DayPart part) {
-		Day day = PeriodResolver.getDay(r().getInt("position"));
+		Day day = PeriodResolver.getDay(getArguments().getInt("position"));
 		this.period = part;
 		ServiceLocator locator = ServiceLocator.INSTANCE;
 		ScreenHost settings = (ScreenHost) locator.getService(ForecastSettings.class

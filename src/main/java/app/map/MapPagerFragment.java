@@ -1,6 +1,6 @@
 package app.map;
 
-import a.j.a.y;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -65,7 +65,7 @@ public class MapPagerFragment extends Fragment implements ViewPager.OnPageChange
         b.putString("country", country);
 
         MapPagerFragment f = new MapPagerFragment();
-        f.m(b);
+        f.setArguments(b);
 
         return f;
     }
@@ -88,7 +88,7 @@ public class MapPagerFragment extends Fragment implements ViewPager.OnPageChange
         String lang = Locale.getDefault().getLanguage();
         // Reads the country stored by newInstance; each of the seven pages receives it with its
         // own index.
-        String countryAbbreviation = r().getString("country");
+        String countryAbbreviation = getArguments().getString("country");
 
         forecastPage0 = MapItemFragment.newInstance(0, countryAbbreviation);
         forecastPage1 = MapItemFragment.newInstance(1, countryAbbreviation);
@@ -109,9 +109,9 @@ public class MapPagerFragment extends Fragment implements ViewPager.OnPageChange
          * initialize View
          */
         pager = (ViewPager) rootView.findViewById(R.id.mappager);
-        pagerAdapter = new MapPagerAdapter(s());
+        pagerAdapter = new MapPagerAdapter(getChildFragmentManager());
         pager.setAdapter(pagerAdapter);
-        pager.a(this);
+        pager.addOnPageChangeListener(this);
         // Registers this fragment so refresh runs when the app state changes.
         appState.addRefreshable(this);
 
@@ -139,13 +139,13 @@ public class MapPagerFragment extends Fragment implements ViewPager.OnPageChange
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Maps the page index to a day, keeping the selected day in step with the visible page.
         appState.setSelectedDay(PeriodResolver.resolve(position));
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -156,21 +156,21 @@ public class MapPagerFragment extends Fragment implements ViewPager.OnPageChange
         appState.setSelectedDay(Day.DAY_ONE);
     }
 
-    private class MapPagerAdapter extends y {
+    private class MapPagerAdapter extends FragmentPagerAdapter {
 
         public MapPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Must match the seven page fragments created in onCreateView; indices beyond them
             // return null.
             return 7;
         }
 
         @Override
-        public Fragment b(int i) {
+        public Fragment getItem(int i) {
             switch (i) {
                 case 0:
                     return forecastPage0;

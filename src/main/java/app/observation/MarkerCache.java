@@ -1,5 +1,7 @@
 package app.observation;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -12,7 +14,7 @@ public class MarkerCache {
     /**
      * Static, so the cache is shared by every instance and lives for the whole process.
      */
-    private static Map<String, com.google.android.gms.maps.model.a_2> markers = new HashMap<String, com.google.android.gms.maps.model.a_2>();
+    private static Map<String, BitmapDescriptor> markers = new HashMap<String, BitmapDescriptor>();
     private Observation observation;
 
     private MarkerCache(Observation observation) {
@@ -36,7 +38,7 @@ public class MarkerCache {
         return key.toString();
     }
 
-    com.google.android.gms.maps.model.a_2 getMarker() {
+    BitmapDescriptor getMarker() {
         return markers.get(cacheKey());
     }
 
@@ -44,7 +46,7 @@ public class MarkerCache {
         return markers.containsKey(cacheKey());
     }
 
-    void putMarker(com.google.android.gms.maps.model.a_2 marker) {
+    void putMarker(BitmapDescriptor marker) {
         markers.put(cacheKey(), marker);
     }
 

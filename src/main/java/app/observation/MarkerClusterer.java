@@ -1,6 +1,13 @@
 package app.observation;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.algo.Algorithm;
+import com.google.maps.android.clustering.algo.StaticCluster;
+import com.google.maps.android.geometry.Bounds;
+import com.google.maps.android.geometry.Point;
+import com.google.maps.android.projection.SphericalMercatorProjection;
+import com.google.maps.android.quadtree.PointQuadTree;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -16,21 +23,21 @@ import java.util.Set;
  *
  * @param <T> The type of item inside the cluster manager.
  */
-public class MarkerClusterer<T extends b.b.g.a.a.b_2> implements b.b.g.a.a.a.a_2<T> {
+public class MarkerClusterer<T extends com.google.maps.android.clustering.ClusterItem> implements Algorithm<T> {
 
     /**
      * Projects positions with a scale of 1, so points fall in the 0..1 square of the quad tree.
      */
-    private static final b.b.g.a.c.b_2 unitScale = new b.b.g.a.c.b_2(1d);
+    private static final SphericalMercatorProjection unitScale = new SphericalMercatorProjection(1d);
 
     private final Collection<ClusterItem<T>> items = new ArrayList<>();
 
     // The quad tree used to find items lying near each other.
-    private final b.b.g.a.d.a_2<ClusterItem<T>> quadTree = new b.b.g.a.d.a_2<>(0, 1, 0, 1);
+    private final PointQuadTree<ClusterItem<T>> quadTree = new PointQuadTree<>(0, 1, 0, 1);
 
 
     @Override
-    public void a(T t) {
+    public void addItem(T t) {
 
         ClusterItem<T> item = new ClusterItem<>(t);
 
@@ -38,31 +45,44 @@ public class MarkerClusterer<T extends b.b.g.a.a.b_2> implements b.b.g.a.a.a.a_2
         // of step.
         synchronized (quadTree) {
             items.add(item);
-            quadTree.a(item);
+            quadTree.add(item);
         }
 
     }
 
     @Override
-    public void b() {
+    public void clearItems() {
 
         synchronized (quadTree) {
             items.clear();
-            quadTree.a();
+            quadTree.clear();
+        }
+    }
+
+    /**
+     * Algorithm asks for removal too; the wrapper's equality follows the item, so a fresh wrapper
+     * finds the stored one.
+     */
+    @Override
+    public void removeItem(T t) {
+        ClusterItem<T> item = new ClusterItem<>(t);
+        synchronized (quadTree) {
+            items.remove(item);
+            quadTree.remove(item);
         }
     }
 
 
     @Override
-    public void a(Collection<T> items) {
+    public void addItems(Collection<T> items) {
 
         for(T tItem : items) {
-            a(tItem);
+            addItem(tItem);
         }
     }
 
     @Override
-    public Set<? extends b.b.g.a.a.a_2<T>> a(double zoomLevel) {
+    public Set<? extends Cluster<T>> getClusters(double zoomLevel) {
 
         // Search span in projected units: 30 px at 256 px per tile for this zoom.
         final double scale = Math.pow(2d, (int) zoomLevel);
@@ -72,9 +92,9 @@ public class MarkerClusterer<T extends b.b.g.a.a.b_2> implements b.b.g.a.a.a.a_2
         span = span / 256d;
 
         Set<ClusterItem<T>> visited = new HashSet<>();
-        Set<b.b.g.a.a.a_2<T>> results = new HashSet<>();
+        Set<Cluster<T>> results = new HashSet<>();
         Map<ClusterItem<T>, Double> distanceMap = new HashMap<>();
-        Map<ClusterItem<T>, b.b.g.a.a.a.e_2<T>> itemToCluster = new HashMap<>();
+        Map<ClusterItem<T>, StaticCluster<T>> itemToCluster = new HashMap<>();
 
         synchronized (quadTree) {
 
@@ -85,7 +105,7 @@ public class MarkerClusterer<T extends b.b.g.a.a.b_2> implements b.b.g.a.a.a.a_2
 
                 // The search box is a square of side span around the item, so the match is square,
                 // not round.
-                Collection<ClusterItem<T>> itemInRadius = quadTree.a(boundsAt(item.c(), span));
+                Collection<ClusterItem<T>> itemInRadius = quadTree.search(boundsAt(item.getPoint(), span));
 
                 // Only the item itself is inside, so it is shown alone.
                 if(itemInRadius.size() == 1){
@@ -93,7 +113,7 @@ public class MarkerClusterer<T extends b.b.g.a.a.b_2> implements b.b.g.a.a.a.a_2
                     visited.add(item);
                     distanceMap.put(item, 0d);
                 } else {
-                    b.b.g.a.a.a.e_2<T> cluster = new b.b.g.a.a.a.e_2<>(item.item.getPosition());
+                    StaticCluster<T> cluster = new StaticCluster<>(item.item.getPosition());
                     results.add(cluster);
 
                     for (ClusterItem<T> clusterItem : itemInRadius) {
@@ -102,11 +122,11 @@ public class MarkerClusterer<T extends b.b.g.a.a.b_2> implements b.b.g.a.a.a.a_2
                         // closer to this one.
                         Double contained = distanceMap.get(clusterItem);
 
-                        double distance = distanceSquared(clusterItem.c(), item.c());
+                        double distance = distanceSquared(clusterItem.getPoint(), item.getPoint());
 
                         if(contained == null) {
                             distanceMap.put(clusterItem, distance);
-                            cluster.a(clusterItem.item);
+                            cluster.add(clusterItem.item);
                             itemToCluster.put(clusterItem, cluster);
                         }
                     }
@@ -124,7 +144,7 @@ public class MarkerClusterer<T extends b.b.g.a.a.b_2> implements b.b.g.a.a.a.a_2
     }
 
     @Override
-    public Collection<T> a() {
+    public Collection<T> getItems() {
 
         Collection<T> result = new ArrayList<>();
 
@@ -138,26 +158,26 @@ public class MarkerClusterer<T extends b.b.g.a.a.b_2> implements b.b.g.a.a.a.a_2
         return result;
     }
 
-    private double distanceSquared(b.b.g.a.b.b_2 a, b.b.g.a.b.b_2 b) {
-        return (a.a - b.a) * (a.a - b.a) + (a.b - b.b) * (a.b - b.b);
+    private double distanceSquared(Point a, Point b) {
+        return (a.x - b.x) * (a.x - b.x) + (a.y - b.y) * (a.y - b.y);
     }
 
     /**
      * Despite the parameter name, this is a full side length in projected units; half goes on each
      * side.
      */
-    private b.b.g.a.b.a_2 boundsAt(b.b.g.a.b.b_2 point, double radiusRadian) {
-        return new b.b.g.a.b.a_2(point.a - radiusRadian / 2d, point.a + radiusRadian / 2d, point.b - radiusRadian / 2d, point.b + radiusRadian / 2d);
+    private Bounds boundsAt(Point point, double radiusRadian) {
+        return new Bounds(point.x - radiusRadian / 2d, point.x + radiusRadian / 2d, point.y - radiusRadian / 2d, point.y + radiusRadian / 2d);
     }
 
     /**
      * Wraps one item as a cluster of size one and as a quad tree entry.
      */
-    private static class ClusterItem<T extends b.b.g.a.a.b_2> implements b.b.g.a.a.a_2<T>, b.b.g.a.d.a_2.a_3 {
+    private static class ClusterItem<T extends com.google.maps.android.clustering.ClusterItem> implements Cluster<T>, PointQuadTree.Item {
 
         private final T item;
         private final LatLng position;
-        private final b.b.g.a.b.b_2 point;
+        private final Point point;
         private Set<T> itemSet;
 
         private ClusterItem(T item) {
@@ -165,7 +185,7 @@ public class MarkerClusterer<T extends b.b.g.a.a.b_2> implements b.b.g.a.a.a.a_2
             // Position and projected point are read once here, because the item's position can
             // change on each call.
             position = item.getPosition();
-            point = unitScale.a(position);
+            point = unitScale.toPoint(position);
             itemSet = Collections.singleton(item);
         }
 
@@ -175,17 +195,17 @@ public class MarkerClusterer<T extends b.b.g.a.a.b_2> implements b.b.g.a.a.a.a_2
         }
 
         @Override
-        public b.b.g.a.b.b_2 c() {
+        public Point getPoint() {
             return point;
         }
 
         @Override
-        public Set<T> a() {
+        public Set<T> getItems() {
             return itemSet;
         }
 
         @Override
-        public int b() {
+        public int getSize() {
             return 1;
         }
 

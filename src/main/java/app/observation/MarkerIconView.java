@@ -6,6 +6,8 @@ import android.os.Build;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
+
 import com.seltevex.weather.danemark.R;
 
 /**
@@ -33,7 +35,7 @@ class MarkerIconView extends LinearLayout {
 
     @SuppressWarnings("deprecation")
     private void applyBackground() {
-        Drawable background = a.g.a.a_2.c(getContext(), R.drawable.marker_background);
+        Drawable background = ContextCompat.getDrawable(getContext(), R.drawable.marker_background);
 
         // The setBackground method exists only from API 16, so older devices use the deprecated
         // setter.
@@ -63,7 +65,7 @@ class MarkerIconView extends LinearLayout {
         for (Integer typeId : observation.typeIds) {
             if (ObservationType.fromId(typeId) != null) {
                 // Every known type shows the same drawable; the type's own icon is not used.
-                Drawable drawable = a.g.a.a_2.c(getContext(), R.drawable.clearsun);
+                Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.clearsun);
                 ImageView imageView = new ImageView(getContext());
                 int sizePx = ViewUtils.dpToPx(getContext(), 20f);
                 imageView.setLayoutParams(new LayoutParams(sizePx, sizePx));

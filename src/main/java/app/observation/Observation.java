@@ -4,10 +4,14 @@ import android.graphics.Bitmap;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import b.b.f.D;
-import b.b.f.p;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.clustering.ClusterItem;
 import com.seltevex.MeteoMaroc;
 
 import java.util.Collection;
@@ -17,7 +21,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-public class Observation implements b.b.g.a.a.b_2 {
+public class Observation implements ClusterItem {
 
     public long timestamp;
     public String stationId;
@@ -39,10 +43,10 @@ public class Observation implements b.b.g.a.a.b_2 {
     public static Map<Integer, Long> loadOwned() {
         Map<Integer, Long> result = null;
         try {
-            p parser = new p();
+            Gson parser = new Gson();
             String json = PreferenceManager.getDefaultSharedPreferences(MeteoMaroc.getAppContext()).getString("list_owned_observations", null);
-            result = parser.a(json, new LoadMapToken().b());
-        } catch (D e) {
+            result = parser.fromJson(json, new LoadMapToken().getType());
+        } catch (JsonSyntaxException e) {
             // Malformed JSON: treated as no owned observations.
         }
 
@@ -65,12 +69,12 @@ public class Observation implements b.b.g.a.a.b_2 {
     /**
      * Builds the bitmap only on a cache miss, because turning a view into a bitmap is costly.
      */
-    com.google.android.gms.maps.model.a_2 getMarker() {
+    BitmapDescriptor getMarker() {
         MarkerCache cache = MarkerCache.forObservation(this);
         if (!cache.hasMarker()) {
             View view = createMarkerView();
             Bitmap image = ViewUtils.viewToBitmap(view);
-            com.google.android.gms.maps.model.a_2 marker = com.google.android.gms.maps.model.b_2.a(image);
+            BitmapDescriptor marker = BitmapDescriptorFactory.fromBitmap(image);
             cache.putMarker(marker);
             return marker;
         }
@@ -122,9 +126,22 @@ public class Observation implements b.b.g.a.a.b_2 {
         return new LatLng(latitude + (Math.random() - 0.5) * 0.005 * 1.25, longitude + (Math.random() - 0.5) * 0.005 * 1.25);
     }
 
+    /**
+     * ClusterItem asks for a title and a snippet; observations have neither, so markers get none.
+     */
+    @Override
+    public String getTitle() {
+        return null;
+    }
+
+    @Override
+    public String getSnippet() {
+        return null;
+    }
+
     public static void saveOwned(Map<Integer, Long> list) {
-        p parser = new p();
-        String json = parser.a(list, new SaveMapToken().b());
+        Gson parser = new Gson();
+        String json = parser.toJson(list, new SaveMapToken().getType());
         PreferenceManager.getDefaultSharedPreferences(MeteoMaroc.getAppContext())
                 .edit().putString("list_owned_observations", json).apply();
     }
@@ -155,10 +172,10 @@ public class Observation implements b.b.g.a.a.b_2 {
     /**
      * Type token that keeps the generic map type for the JSON parser.
      */
-    static class SaveMapToken extends b.b.f.c.a_2<Map<Integer, Long>> {
+    static class SaveMapToken extends TypeToken<Map<Integer, Long>> {
     }
 
-    static class LoadMapToken extends b.b.f.c.a_2<Map<Integer, Long>> {
+    static class LoadMapToken extends TypeToken<Map<Integer, Long>> {
     }
 
     static class DateComparator implements Comparator<Observation> {

@@ -3,59 +3,66 @@ package app.observation;
 import android.content.Context;
 import android.view.View;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
+
 import java.util.HashMap;
 import java.util.Set;
 
 /**
  * Renders observations as cached marker bitmaps and remembers which observation each marker shows.
  */
-public class ObservationRenderer extends b.b.g.a.a.b.f_2<Observation> implements com.google.android.gms.maps.c_2.a_2 {
+public class ObservationRenderer extends DefaultClusterRenderer<Observation> implements GoogleMap.InfoWindowAdapter {
 
-    public HashMap<com.google.android.gms.maps.model.e_2, Observation> markerObservations = new HashMap<>();
+    public HashMap<Marker, Observation> markerObservations = new HashMap<>();
 
-    public ObservationRenderer(Context context, com.google.android.gms.maps.c_2 google_map_wrapper, b.b.g.a.a.d_2<Observation> clusterManager) {
+    public ObservationRenderer(Context context, GoogleMap google_map_wrapper, ClusterManager<Observation> clusterManager) {
         super(context, google_map_wrapper, clusterManager);
     }
 
     @Override
-    protected void a(Observation item, com.google.android.gms.maps.model.e_2 marker) {
+    protected void onClusterItemRendered(Observation item, Marker marker) {
 
-        super.a(item, marker);
+        super.onClusterItemRendered(item, marker);
         // Lets a click on a marker be mapped back to its observation.
         markerObservations.put(marker, item);
 
     }
 
     @Override
-    protected void a(b.b.g.a.a.a_2<Observation> cluster, com.google.android.gms.maps.model.f_2 options) {
-        super.a(cluster, options);
+    protected void onBeforeClusterRendered(Cluster<Observation> cluster, MarkerOptions options) {
+        super.onBeforeClusterRendered(cluster, options);
 
         // A cluster shows the marker of its newest observation.
-        options.a(Observation.newest(cluster.a()).getMarker());
-        options.a(true);
+        options.icon(Observation.newest(cluster.getItems()).getMarker());
+        options.visible(true);
     }
 
     @Override
-    public void a(Set<? extends b.b.g.a.a.a_2<Observation>> clusters) {
-        super.a(clusters);
+    public void onClustersChanged(Set<? extends Cluster<Observation>> clusters) {
+        super.onClustersChanged(clusters);
     }
 
     /**
      * Returning null here and below leaves the default info window to the map.
      */
     @Override
-    public View c(com.google.android.gms.maps.model.e_2 marker) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 
     @Override
-    public View d(com.google.android.gms.maps.model.e_2 marker) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 
     @Override
-    protected void a(Observation item, com.google.android.gms.maps.model.f_2 markerOptions) {
-        markerOptions.a(item.getMarker());
+    protected void onBeforeClusterItemRendered(Observation item, MarkerOptions markerOptions) {
+        markerOptions.icon(item.getMarker());
 
     }
 }

@@ -31,17 +31,17 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 		temperaturePref = getPreferenceScreen().findPreference("temperature");
 		// If nothing is stored yet, the summary shows the default "C". The wind summary below
 		// defaults to "Kmph".
-		temperaturePref.b(D().getString(R.string.temperature_string) + " : "+ getPreferenceScreen().getSharedPreferences().getString("temperature","C"));
+		temperaturePref.setSummary(getResources().getString(R.string.temperature_string) + " : "+ getPreferenceScreen().getSharedPreferences().getString("temperature","C"));
 		windPref = getPreferenceScreen().findPreference("wind");
-		windPref.b(D().getString(R.string.wind_string) + " : "+ getPreferenceScreen().getSharedPreferences().getString("wind","Kmph"));
+		windPref.setSummary(getResources().getString(R.string.wind_string) + " : "+ getPreferenceScreen().getSharedPreferences().getString("wind","Kmph"));
 		cityPref = getPreferenceScreen().findPreference("danemarkcityname");
 		adsPref = getPreferenceScreen().findPreference("adsproperty");
 		// The ads summary comes from the consent status, not from the stored "adsproperty" value.
 		// Any status other than PERSONALIZED shows the non-personalised text.
 		if(ConsentInformation.getInstance(getActivity()).getConsentStatus().equals(ConsentStatus.PERSONALIZED))
-			adsPref.b(D().getString(R.string.pads_string));
+			adsPref.setSummary(getResources().getString(R.string.pads_string));
 		else
-			adsPref.b(D().getString(R.string.npads_string));
+			adsPref.setSummary(getResources().getString(R.string.npads_string));
 		getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 		// The whole "adsproperties" group is taken off the screen when the flag is unset. adsPref
 		// was already looked up above.
@@ -50,21 +50,21 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
 			String key) {
-		if(this.N())return;
+		if(this.isDetached())return;
 
 		if (key.equals("temperature"))
 		{
 			String preference = sharedPreferences.getString("temperature", "c");
 			// Summaries are only rewritten while the fragment has an activity.
 			if(getActivity() != null)
-				temperaturePref.b(D().getString(R.string.temperature_string) + " : "+ preference);
+				temperaturePref.setSummary(getResources().getString(R.string.temperature_string) + " : "+ preference);
 		}
 		else if(key.equals("danemarkweathercityid"))
 		{
@@ -74,7 +74,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 		{
 			String preference  = sharedPreferences.getString("wind", "c");
 			if(getActivity() != null)
-				windPref.b(D().getString(R.string.wind_string) + " : "+ preference);
+				windPref.setSummary(getResources().getString(R.string.wind_string) + " : "+ preference);
 		}
 		else if (key.equals("adsproperty"))
 		{
@@ -87,10 +87,10 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 				ConsentInformation consent = ConsentInformation.getInstance(getActivity());
 				if("pads".equals(preference)) {
 					consent.setConsentStatus(ConsentStatus.PERSONALIZED);
-					adsPref.b(D().getString(R.string.pads_string));
+					adsPref.setSummary(getResources().getString(R.string.pads_string));
 				} else {
 					consent.setConsentStatus(ConsentStatus.NON_PERSONALIZED);
-					adsPref.b(D().getString(R.string.npads_string));
+					adsPref.setSummary(getResources().getString(R.string.npads_string));
 				}
 			}
 		}

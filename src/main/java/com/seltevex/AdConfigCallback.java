@@ -3,7 +3,7 @@ package com.seltevex;
 import app.weather.AdConfig;
 import app.weather.ScreenHost;
 
-class AdConfigCallback implements b.c.a.b.g_2<AdConfig> {
+class AdConfigCallback implements com.koushikdutta.async.future.FutureCallback<AdConfig> {
     final SplashActivity activity;
     final ScreenHost screenHost;
 
@@ -13,7 +13,7 @@ class AdConfigCallback implements b.c.a.b.g_2<AdConfig> {
     }
 
     @Override
-    public void a(Exception exception, AdConfig adConfig) {
+    public void onCompleted(Exception exception, AdConfig adConfig) {
         // On error or empty result, Firestore is tried only if the host allows a fallback.
         if (exception != null || adConfig == null) {
             if (this.screenHost.shouldFallback()) {

@@ -15,9 +15,9 @@ import com.seltevex.weather.danemark.R;
 /**
  * Hosts SelectWidgetFragment in content_frame.
  */
-public class AddWidgetActivity extends androidx.appcompat.app.o {
+public class AddWidgetActivity extends androidx.appcompat.app.AppCompatActivity {
 
-    private a.j.a.n fragmentManager;
+    private androidx.fragment.app.FragmentManager fragmentManager;
 
     @Override
     public void onCreate( Bundle savedInstanceState) {
@@ -34,14 +34,14 @@ public class AddWidgetActivity extends androidx.appcompat.app.o {
 
         ThemeHelper.applyTheme(screen.getTypeface(), screen.getPrimaryColor(), screen.getTextColor(), screen.getBackgroundColor());
 
-        fragmentManager=this.o();
+        fragmentManager=this.getSupportFragmentManager();
 
         SelectWidgetFragment newFragment=new SelectWidgetFragment();
 
-        a.j.a.B transaction=fragmentManager.a();
+        androidx.fragment.app.FragmentTransaction transaction=fragmentManager.beginTransaction();
 
-        transaction.a(R.id.content_frame,newFragment);
-        transaction.a();
+        transaction.replace(R.id.content_frame,newFragment);
+        transaction.commit();
     }
 
     @Override

@@ -22,7 +22,7 @@ class AdditionalMapClickListener implements View.OnClickListener {
     @Override
     public void onClick( View arg) {
 
-        a.j.a.n fragmentManager=fragment.m().o();
+        androidx.fragment.app.FragmentManager fragmentManager=fragment.getActivity().getSupportFragmentManager();
 
         WidgetConfig config=new WidgetConfig();
         config.setType(WidgetType.MAP_ADDITIONAL.getCode());
@@ -31,10 +31,10 @@ class AdditionalMapClickListener implements View.OnClickListener {
 
         RegionSelectFragment f=new RegionSelectFragment(config,false);
 
-        a.j.a.B transaction=fragmentManager.a();
+        androidx.fragment.app.FragmentTransaction transaction=fragmentManager.beginTransaction();
 
-        transaction.a(R.id.content_frame,f);
-        transaction.a();
+        transaction.replace(R.id.content_frame,f);
+        transaction.commit();
     }
 
     final SelectWidgetFragment fragment;

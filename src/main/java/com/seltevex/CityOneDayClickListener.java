@@ -21,7 +21,7 @@ class CityOneDayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick( View arg) {
-        a.j.a.n fragmentManager=fragment.m().o();
+        androidx.fragment.app.FragmentManager fragmentManager=fragment.getActivity().getSupportFragmentManager();
 
         WidgetConfig config=new WidgetConfig();
         config.setType(WidgetType.CITY_ONE_DAY.getCode());
@@ -29,10 +29,10 @@ class CityOneDayClickListener implements View.OnClickListener {
 
         CitySearchFragment citySearchFragment=new CitySearchFragment(config, false);
 
-        a.j.a.B transaction=fragmentManager.a();
+        androidx.fragment.app.FragmentTransaction transaction=fragmentManager.beginTransaction();
 
-        transaction.a(R.id.content_frame,citySearchFragment);
-        transaction.a();
+        transaction.replace(R.id.content_frame,citySearchFragment);
+        transaction.commit();
     }
 
     final SelectWidgetFragment fragment;

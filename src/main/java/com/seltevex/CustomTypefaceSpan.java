@@ -10,15 +10,15 @@ public class CustomTypefaceSpan extends MetricAffectingSpan {
      * Shared cache of up to 12 typefaces keyed by asset path, so each font file is loaded once per
      * cache entry.
      */
-    private static a.e.g_2<String, Typeface> typefaceCache = new a.e.g_2<>(12);
+    private static androidx.collection.LruCache<String, Typeface> typefaceCache = new androidx.collection.LruCache<>(12);
     private Typeface typeface;
 
     public CustomTypefaceSpan(Context context, String str) {
-        this.typeface = typefaceCache.b(str);
+        this.typeface = typefaceCache.get(str);
         if (this.typeface == null) {
             // The application context's assets are used so the cache holds no activity.
             this.typeface = Typeface.createFromAsset(context.getApplicationContext().getAssets(), str);
-            typefaceCache.a(str, this.typeface);
+            typefaceCache.put(str, this.typeface);
         }
     }
 

@@ -25,7 +25,7 @@ class FirestoreConfigListener implements b.b.b.c.h.c_2<com.google.firebase.fires
             com.google.firebase.firestore.h document = task.b();
             if (document.b() != null) {
                 String data = (String) document.b().get("data");
-                AdConfig adConfig = new b.b.f.p().a(data, AdConfig.class);
+                AdConfig adConfig = new com.google.gson.Gson().fromJson(data, AdConfig.class);
                 this.activity.applyConfig(adConfig, instance);
                 // Ends the splash wait once configuration is applied.
                 this.activity.splashActive = false;

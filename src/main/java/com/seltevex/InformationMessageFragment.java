@@ -16,7 +16,7 @@ import app.weather.ScreenHost;
 
 import com.seltevex.weather.danemark.R;
 
-public class InformationMessageFragment extends a.j.a.h implements Animation.AnimationListener {
+public class InformationMessageFragment extends androidx.fragment.app.Fragment implements Animation.AnimationListener {
     LinearLayout informationlayout;
     private String message = "";
     private MessageType messageType = MessageType.INFORMATION;
@@ -34,17 +34,17 @@ public class InformationMessageFragment extends a.j.a.h implements Animation.Ani
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.informationmessagelayout, viewGroup, false);
         ((TextView) inflate.findViewById(R.id.informationDescriptionTextView)).setText(this.message);
         ((TextView) inflate.findViewById(R.id.informationTitleTextView)).setText(this.title);
         if (this.messageType.equals(MessageType.ERROR)) {
-            ((LinearLayout) inflate.findViewById(R.id.informationlayout)).setBackgroundColor(m().getResources().getColor(R.color.orange_color));
+            ((LinearLayout) inflate.findViewById(R.id.informationlayout)).setBackgroundColor(getActivity().getResources().getColor(R.color.orange_color));
         }
         this.informationlayout = (LinearLayout) inflate.findViewById(R.id.informationlayout);
         // Visibility 0 is View.VISIBLE.
         this.informationlayout.setVisibility(0);
-        this.slideInAnimation = AnimationUtils.loadAnimation(m(), R.anim.abc_slide_in_top);
+        this.slideInAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.abc_slide_in_top);
         this.slideInAnimation.setDuration(500L);
         this.slideInAnimation.setAnimationListener(this);
         return inflate;

@@ -35,6 +35,10 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.core.view.MenuItemCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
@@ -75,11 +79,11 @@ public class MainActivity extends AppCompatActivity
         Refreshable {
     ScreenHost weatherModel;
     InterstitialAd interstitialAd;
-    a.j.a.h currentFragment;
+    Fragment currentFragment;
     protected ProgressDialog progressDialog;
     b.b.b.e.a.a.b_2 appUpdateManager;
     AsyncTask<Void, Void, Void> backgroundTask;
-    a.j.a.n fragmentManager;
+    FragmentManager fragmentManager;
     Typeface regularTypeface;
     Typeface boldTypeface;
     Typeface titleTypeface;
@@ -130,8 +134,8 @@ public class MainActivity extends AppCompatActivity
                     getResources().getString(R.string.update_downloaded),
                     Snackbar.LENGTH_INDEFINITE);
             snackbar.setAction(getResources().getString(R.string.restart_app), view -> appUpdateManager.a());
-            snackbar.e(getResources().getColor(R.color.alert_color_1));
-            snackbar.k();
+            snackbar.setActionTextColor(getResources().getColor(R.color.alert_color_1));
+            snackbar.show();
         }
     }
 
@@ -142,9 +146,9 @@ public class MainActivity extends AppCompatActivity
     public void openCityFragment() {
         if (fragmentManager != null) {
             CitySearchFragment citySearchFragment = CitySearchFragment.newInstance("");
-            a.j.a.B transaction = fragmentManager.a();
-            transaction.a(R.id.content_frame, citySearchFragment);
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, citySearchFragment);
+            transaction.commit();
         }
     }
 
@@ -154,9 +158,9 @@ public class MainActivity extends AppCompatActivity
      */
     public void showMainPage() {
         MainPageFragment mainPageFragment = new MainPageFragment();
-        a.j.a.B transaction = fragmentManager.a();
-        transaction.a(R.id.content_frame, mainPageFragment);
-        transaction.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.content_frame, mainPageFragment);
+        transaction.commit();
         currentTitle = getString(R.string.drawer_main_title);
 // change toolbar color according to the selected period
         applyPeriodTheme(PeriodResolver.resolve(weatherModel.getSunrise(),weatherModel.getSunset(),weatherModel.getCurrentTime(),weatherModel.getTimeZone()));
@@ -169,8 +173,8 @@ public class MainActivity extends AppCompatActivity
 
         // An open drawer takes the first back press and only closes; the screen itself is left as
         // is.
-        if (drawer.f(GravityCompat.START)) {
-            drawer.a(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else if (!currentTitle.contains(getString(R.string.drawer_main_title))) {
             backPressCount = 0;
             weatherModel.handleAction(MapAction.BACK_PRESSED, null, this);
@@ -222,17 +226,17 @@ public class MainActivity extends AppCompatActivity
         setSupportActionBar(toolbar);
         // The title span covers the whole string, so the bold font is applied to all of the app
         // name.
-        getSupportActionBar().b(s);
+        getSupportActionBar().setTitle(s);
         // An empty header text leaves the subtitle unset.
         if (!"".equals(weatherModel.getHeaderText()))
-            getSupportActionBar().a(weatherModel.getHeaderText());
+            getSupportActionBar().setSubtitle(weatherModel.getHeaderText());
 
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.b();
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -261,30 +265,30 @@ public class MainActivity extends AppCompatActivity
         // screen.
         if ("OPEN_ALERT_FRAGMENT_ACTION".equals(getIntent().getAction())) {
             AlertFragment alertFragment = new AlertFragment();
-            a.j.a.B transaction = fragmentManager.a();
-            transaction.a(R.id.content_frame, alertFragment);
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, alertFragment);
+            transaction.commit();
             currentTitle = getString(R.string.drawer_alert_title);
         } else if ("OPEN_DETAILED_FORECAST_FRAGMENT_ACTION".equals(getIntent().getAction())) {
             Location2 location = new Location2();
             location.setName(weatherModel.getCityName());
             location.setId(weatherModel.getCityId());
             WeatherDetailFragment weatherDetailFragment = WeatherDetailFragment.newInstance(location.getName(), location.getId());
-            a.j.a.B transaction = fragmentManager.a();
-            transaction.a(R.id.content_frame, weatherDetailFragment);
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, weatherDetailFragment);
+            transaction.commit();
             currentTitle = getString(R.string.drawer_weather_forecast_text_title);
         } else if ("OPEN_LOCAL_NEWS_FRAGMENT_ACTION".equals(getIntent().getAction())) {
             ArticlesFragment articlesFragment = new ArticlesFragment("LOCAL");
-            a.j.a.B transaction = fragmentManager.a();
-            transaction.a(R.id.content_frame, articlesFragment);
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, articlesFragment);
+            transaction.commit();
             currentTitle = getString(R.string.drawer_news_local_title);
         } else {
             MainPageFragment mainPageFragment = new MainPageFragment();
-            a.j.a.B transaction = fragmentManager.a();
-            transaction.a(R.id.content_frame, mainPageFragment);
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, mainPageFragment);
+            transaction.commit();
             currentTitle = getString(R.string.drawer_main_title);
         }
 
@@ -329,7 +333,7 @@ public class MainActivity extends AppCompatActivity
         optionsMenu = menu;
         MenuItem searchItem = menu.findItem(R.id.action_search);
         SearchView searchView =
-                (SearchView) a.g.i.g_2.a(menu.findItem(R.id.action_search));
+                (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         // The listener is given the view so that it can act on the search box after a query.
@@ -364,9 +368,9 @@ public class MainActivity extends AppCompatActivity
             String query = intent.getStringExtra(SearchManager.QUERY);
             if (fragmentManager != null) {
                 CitySearchFragment citySearchFragment = CitySearchFragment.newInstance(query);
-                a.j.a.B transaction = fragmentManager.a();
-                transaction.a(R.id.content_frame, citySearchFragment);
-                transaction.a();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.content_frame, citySearchFragment);
+                transaction.commit();
             }
         }
     }
@@ -429,11 +433,11 @@ public class MainActivity extends AppCompatActivity
      * cleared fails on the null.
      */
     public void removeCurrentFragment() {
-        a.j.a.B transaction;
-        transaction = getSupportFragmentManager().a();
-        transaction.c(currentFragment);
-        transaction.b();
-        currentFragment.V();
+        FragmentTransaction transaction;
+        transaction = getSupportFragmentManager().beginTransaction();
+        transaction.remove(currentFragment);
+        transaction.commitAllowingStateLoss();
+        currentFragment.onDestroy();
         currentFragment = null;
     }
 
@@ -483,35 +487,35 @@ public class MainActivity extends AppCompatActivity
     public void openFragmentForTitle(String navigationTitle, Object extraData) {
         if (navigationTitle.contains(getString(R.string.drawer_weather_forecast_map_title))) {
             MapPagerFragment detailFragment = MapPagerFragment.newInstance((String) extraData);
-            a.j.a.B transaction = fragmentManager.a();
-            transaction.a(R.id.content_frame, detailFragment);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, detailFragment);
             // This commit differs from the others, which commit through a().
-            transaction.b();
+            transaction.commitAllowingStateLoss();
             currentTitle = getString(R.string.drawer_weather_forecast_map_title);
         } else if (navigationTitle.contains(getString(R.string.drawer_weather_forecast_text_title))) {
             Location2 location = (Location2) extraData;
             WeatherDetailFragment detailFragment = WeatherDetailFragment.newInstance(location.getName(), location.getId());
-            a.j.a.B transaction = fragmentManager.a();
-            transaction.a(R.id.content_frame, detailFragment);
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, detailFragment);
+            transaction.commit();
             currentTitle = getString(R.string.drawer_weather_forecast_text_title);
         } else if (navigationTitle.contains(getString(R.string.drawer_alert_title))) {
             AlertFragment alertFragment = new AlertFragment();
-            a.j.a.B transaction = fragmentManager.a();
-            transaction.a(R.id.content_frame, alertFragment);
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, alertFragment);
+            transaction.commit();
             currentTitle = getString(R.string.drawer_alert_title);
         } else if (navigationTitle.contains(getString(R.string.drawer_news_local_title))) {
             ArticlesFragment articlesFragment = new ArticlesFragment("LOCAL");
-            a.j.a.B transaction = fragmentManager.a();
-            transaction.a(R.id.content_frame, articlesFragment);
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, articlesFragment);
+            transaction.commit();
             currentTitle = getString(R.string.drawer_news_local_title);
         } else if (navigationTitle.contains(getString(R.string.drawer_technical_map_title))) {
             TechnicalMapFragment technicalMapFragment = new TechnicalMapFragment();
-            a.j.a.B transaction = fragmentManager.a();
-            transaction.a(R.id.content_frame, technicalMapFragment);
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, technicalMapFragment);
+            transaction.commit();
             currentTitle = getString(R.string.drawer_technical_map_title);
         }
 
@@ -548,11 +552,11 @@ public class MainActivity extends AppCompatActivity
      */
     public void openDetailFragment(String title, String description, MessageType messageType) {
 
-        a.j.a.n myFragmentManager = getSupportFragmentManager();
+        FragmentManager myFragmentManager = getSupportFragmentManager();
         currentFragment = new InformationMessageFragment(title, description, messageType);
-        a.j.a.B fragmentTransaction = myFragmentManager.a();
-        fragmentTransaction.a(R.id.content_frame, currentFragment, "trytyty");
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = myFragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.content_frame, currentFragment, "trytyty");
+        fragmentTransaction.commitAllowingStateLoss();
         final Handler handler = new Handler();
         handler.postDelayed((Runnable) () -> removeCurrentFragment(), 4000);
 
@@ -569,9 +573,9 @@ public class MainActivity extends AppCompatActivity
         if (id == R.id.drawer_weather_forecast_map) {
 
             MainPageFragment mainPageFragment = new MainPageFragment();
-            a.j.a.B transaction = fragmentManager.a();
-            transaction.a(R.id.content_frame, mainPageFragment);
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, mainPageFragment);
+            transaction.commit();
             weatherModel.setLastAction(MapAction.MENU_SELECTION);
             currentTitle = getString(R.string.drawer_weather_forecast_map_title);
         } else if (id == R.id.drawer_weather_forecast_text) {
@@ -580,80 +584,80 @@ public class MainActivity extends AppCompatActivity
             location.setId(weatherModel.getCityId());
             WeatherDetailFragment weatherDetailFragment = WeatherDetailFragment.newInstance(location.getName(), location.getId());
             weatherModel.setLastAction(MapAction.MENU_SELECTION);
-            a.j.a.B transaction = fragmentManager.a();
-            transaction.a(R.id.content_frame, weatherDetailFragment);
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, weatherDetailFragment);
+            transaction.commit();
             currentTitle = getString(R.string.drawer_weather_forecast_text_title);
         } else if (id == R.id.drawer_graphs) {
             GraphsFragment graphsFragment = new GraphsFragment();
             weatherModel.setLastAction(MapAction.MENU_SELECTION);
-            a.j.a.B transaction = fragmentManager.a();
-            transaction.a(R.id.content_frame, graphsFragment);
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, graphsFragment);
+            transaction.commit();
             currentTitle = getString(R.string.drawer_graphs_title);
         } else if (id == R.id.drawer_alert) {
             AlertFragment alertFragment = new AlertFragment();
             weatherModel.setLastAction(MapAction.ALERT_MENU_SELECTION);
-            a.j.a.B transaction = fragmentManager.a();
-            transaction.a(R.id.content_frame, alertFragment);
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, alertFragment);
+            transaction.commit();
             currentTitle = getString(R.string.drawer_alert_title);
         } else if (id == R.id.drawer_technical_map) {
             TechnicalMapFragment technicalMapFragment = new TechnicalMapFragment();
             weatherModel.setLastAction(MapAction.MENU_SELECTION);
-            a.j.a.B transaction = fragmentManager.a();
-            transaction.a(R.id.content_frame, technicalMapFragment);
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, technicalMapFragment);
+            transaction.commit();
             currentTitle = getString(R.string.drawer_technical_map_title);
         } else if (id == R.id.drawer_news_local) {
             ArticlesFragment articlesFragment = new ArticlesFragment("LOCAL");
             weatherModel.setLastAction(MapAction.MENU_SELECTION);
-            a.j.a.B transaction = fragmentManager.a();
-            transaction.a(R.id.content_frame, articlesFragment);
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, articlesFragment);
+            transaction.commit();
             currentTitle = getString(R.string.drawer_news_local_title);
         } else if (id == R.id.drawer_news_regional) {
             ArticlesFragment articlesFragment = new ArticlesFragment("ARABWORLD");
             weatherModel.setLastAction(MapAction.MENU_SELECTION);
-            a.j.a.B transaction = fragmentManager.a();
-            transaction.a(R.id.content_frame, articlesFragment);
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, articlesFragment);
+            transaction.commit();
             currentTitle = getString(R.string.drawer_news_regional_title);
         } else if (id == R.id.drawer_news_world) {
             ArticlesFragment articlesFragment = new ArticlesFragment("WORLD");
             weatherModel.setLastAction(MapAction.MENU_SELECTION);
-            a.j.a.B transaction = fragmentManager.a();
-            transaction.a(R.id.content_frame, articlesFragment);
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, articlesFragment);
+            transaction.commit();
             currentTitle = getString(R.string.drawer_news_world_title);
         } else if (id == R.id.drawer_options_city) {
 
             CitySearchFragment citySearchFragment = CitySearchFragment.newInstance("");
             weatherModel.setLastAction(MapAction.MENU_SELECTION);
-            a.j.a.B transaction = fragmentManager.a();
-            transaction.a(R.id.content_frame, citySearchFragment);
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, citySearchFragment);
+            transaction.commit();
             currentTitle = getString(R.string.drawer_options_city_title);
         } else if (id == R.id.drawer_options_general) {
 
             GeneralOptionsFragment optionsGeneralFragment = new GeneralOptionsFragment();
             weatherModel.setLastAction(MapAction.MENU_SELECTION);
-            a.j.a.B transaction = fragmentManager.a();
-            transaction.a(R.id.content_frame, optionsGeneralFragment);
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, optionsGeneralFragment);
+            transaction.commit();
             currentTitle = getString(R.string.drawer_options_general_title);
         } else if (id == R.id.drawer_about) {
             PrivacyFragment privacyFragment = new PrivacyFragment();
-            a.j.a.B transaction = fragmentManager.a();
-            transaction.a(R.id.content_frame, privacyFragment);
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, privacyFragment);
+            transaction.commit();
             currentTitle = getString(R.string.drawer_about_title);
         }
 
         // The drawer always closes after a selection, even when the id matched no entry.
         DrawerLayout drawer;
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         updateTextSizeMenu();
         return true;
     }
@@ -670,33 +674,33 @@ public class MainActivity extends AppCompatActivity
                     if (Build.VERSION.SDK_INT >= 21)
                         d = getResources().getDrawable(R.color.period_morning, getTheme());
                     else d = getResources().getDrawable(R.color.period_morning);
-                    getSupportActionBar().a(d);
+                    getSupportActionBar().setBackgroundDrawable(d);
                     break;
                 case NOON:
                     if (Build.VERSION.SDK_INT >= 21)
                         d = getResources().getDrawable(R.color.period_afternoon, getTheme());
                     else d = getResources().getDrawable(R.color.period_afternoon);
-                    getSupportActionBar().a(d);
+                    getSupportActionBar().setBackgroundDrawable(d);
                     break;
                 case EVENING:
                     if (Build.VERSION.SDK_INT >= 21)
                         d = getResources().getDrawable(R.color.period_evening, getTheme());
                     else d = getResources().getDrawable(R.color.period_evening);
-                    getSupportActionBar().a(d);
+                    getSupportActionBar().setBackgroundDrawable(d);
                     break;
                 case NIGHT:
                     if (Build.VERSION.SDK_INT >= 21)
                         d = getResources().getDrawable(R.color.period_night, getTheme());
                     else d = getResources().getDrawable(R.color.period_night);
-                    getSupportActionBar().a(d);
+                    getSupportActionBar().setBackgroundDrawable(d);
                     break;
 
             }
 
         }
         // Toggling the setting off and on forces the action bar to redraw with its new background.
-        getSupportActionBar().e(false);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
     }
     /**
@@ -704,9 +708,9 @@ public class MainActivity extends AppCompatActivity
      * the same redraw.
      */
     public void applyPeriodTheme(DayPart period){
-        getSupportActionBar().a(getDrawableCompat(PeriodResolver.toColorRes(period)));
-        getSupportActionBar().e(false);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setBackgroundDrawable(getDrawableCompat(PeriodResolver.toColorRes(period)));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
 
     private void setAddWidgetMenuVisible(boolean visible) {

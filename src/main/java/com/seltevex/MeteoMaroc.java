@@ -1,6 +1,6 @@
 package com.seltevex;
 
-import a.o.a_2;
+import androidx.multidex.MultiDex;
 
 import android.app.Application;
 import android.content.Context;
@@ -22,7 +22,7 @@ public class MeteoMaroc extends Application {
     protected void attachBaseContext(Context context) {
         super.attachBaseContext(context);
         // Runs in attachBaseContext, before any other code of the app.
-        a_2.a(this);
+        MultiDex.install(this);
     }
 
     @Override

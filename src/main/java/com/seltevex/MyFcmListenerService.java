@@ -15,6 +15,13 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
 
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.GsonFutureBuilder;
+import com.koushikdutta.ion.builder.LoadBuilder;
+import com.koushikdutta.ion.builder.RequestBuilder;
+import com.koushikdutta.ion.builder.UrlEncodedBuilder;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.seltevex.weather.danemark.R;
@@ -119,18 +126,18 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             : "WEATHER_MAIN_CHANNEL";
 
     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, channelid);
-    mBuilder.e(R.drawable.ic_action_weather);
-    mBuilder.c(title);
+    mBuilder.setSmallIcon(R.drawable.ic_action_weather);
+    mBuilder.setContentTitle(title);
 
     NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-    bigTextStyle.a(messages);
+    bigTextStyle.bigText(messages);
     mBuilder.setStyle(bigTextStyle);
 
-    mBuilder.b(5);
+    mBuilder.setDefaults(5);
     // A single zero entry waits zero milliseconds and then never vibrates.
     mBuilder.setVibrate(new long[]{0L});
-    mBuilder.a(true);
-    mBuilder.d(1);
+    mBuilder.setAutoCancel(true);
+    mBuilder.setPriority(1);
 
     // The empty string and the literal NONE both mean no image.
     if (imageurl != null && !imageurl.equals("") && !imageurl.equals("NONE")) {
@@ -141,20 +148,20 @@ public class MyFcmListenerService extends FirebaseMessagingService {
       // notifications.
       mBuilder = new NotificationCompat.Builder(this, channelid);
 
-      mBuilder.e(R.drawable.ic_action_weather);
+      mBuilder.setSmallIcon(R.drawable.ic_action_weather);
       mBuilder.setLargeIcon(bitmap);
-      mBuilder.c(title);
+      mBuilder.setContentTitle(title);
 
       NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
-      s.b(bitmap);
+      s.bigPicture(bitmap);
 
       mBuilder.setStyle(s);
 
-      mBuilder.b(messages);
+      mBuilder.setContentText(messages);
 
-      mBuilder.b(Notification.DEFAULT_ALL);
-      mBuilder.a(true);
-      mBuilder.d(1);
+      mBuilder.setDefaults(Notification.DEFAULT_ALL);
+      mBuilder.setAutoCancel(true);
+      mBuilder.setPriority(1);
     }
 
     // Only the four known action names pass through; anything else, including a missing one,
@@ -175,19 +182,19 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
     stackBuilder.addParentStack(SplashActivity.class);
 
-    stackBuilder.a(notificationIntent);
+    stackBuilder.addNextIntent(notificationIntent);
     // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one PendingIntent,
     // so older notifications open with the latest intent.
     PendingIntent pendingIntent =
         stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-    mBuilder.a(pendingIntent);
+    mBuilder.setContentIntent(pendingIntent);
 
-    mBuilder.a(channelid);
+    mBuilder.setChannelId(channelid);
     NotificationManager mManager =
         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
     // A random id below 60000 keeps notifications separate, but two messages can collide and
     // replace each other.
-    mManager.notify(new Random().nextInt(60000), mBuilder.a());
+    mManager.notify(new Random().nextInt(60000), mBuilder.build());
   }
 
   @Override
@@ -211,15 +218,15 @@ public class MyFcmListenerService extends FirebaseMessagingService {
       }
 
       // The same request builder is configured step by step
-      b.c.b.b.o<b.c.b.b.d_2> addLoader = b.c.b.v.c(MeteoMaroc.getAppContext());
-      addLoader.a("POST", urlAdd);
-      b.c.b.b.r addRequest = (b.c.b.b.d_2) addLoader;
-      addRequest.a(12000);
-      b.c.b.b.s addBody = (b.c.b.b.d_2) addRequest;
-      addBody.a(body);
-      ((b.c.b.b.i) addBody)
-          .a(new RegisterTokenHandler(this))
-          .a(new RegisterTokenCallback(this));
+      LoadBuilder<Builders.Any.B> addLoader = Ion.with(MeteoMaroc.getAppContext());
+      addLoader.load("POST", urlAdd);
+      RequestBuilder addRequest = (Builders.Any.B) addLoader;
+      addRequest.setTimeout(12000);
+      UrlEncodedBuilder addBody = (Builders.Any.B) addRequest;
+      addBody.setBodyParameters(body);
+      ((GsonFutureBuilder) addBody)
+          .as(new RegisterTokenHandler(this))
+          .setCallback(new RegisterTokenCallback(this));
 
       // Unregistering uses the old token, sent independently of the register request.
       String urlRemove = forecastSettings.apiBaseUrl + "fcm/unregister.php";
@@ -230,15 +237,15 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         e.printStackTrace();
       }
 
-      b.c.b.b.o<b.c.b.b.d_2> removeLoader = b.c.b.v.c(MeteoMaroc.getAppContext());
-      removeLoader.a("POST", urlRemove);
-      b.c.b.b.r removeRequest = (b.c.b.b.d_2) removeLoader;
-      removeRequest.a(12000);
-      b.c.b.b.s removeBody = (b.c.b.b.d_2) removeRequest;
-      removeBody.a(bodyRemove);
-      ((b.c.b.b.i) removeBody)
-          .a(new UnregisterTokenHandler(this))
-          .a(new UnregisterTokenCallback(this));
+      LoadBuilder<Builders.Any.B> removeLoader = Ion.with(MeteoMaroc.getAppContext());
+      removeLoader.load("POST", urlRemove);
+      RequestBuilder removeRequest = (Builders.Any.B) removeLoader;
+      removeRequest.setTimeout(12000);
+      UrlEncodedBuilder removeBody = (Builders.Any.B) removeRequest;
+      removeBody.setBodyParameters(bodyRemove);
+      ((GsonFutureBuilder) removeBody)
+          .as(new UnregisterTokenHandler(this))
+          .setCallback(new UnregisterTokenCallback(this));
 
       // Saved right after the requests are issued, without waiting for their result.
       saveFcmToken(MeteoMaroc.getAppContext(), token);

@@ -25,15 +25,15 @@ class NewsWidgetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick( View arg) {
-        fragment.m().o();
+        fragment.getActivity().getSupportFragmentManager();
 
         WidgetConfig config=new WidgetConfig();
         config.setType(WidgetType.NEWS.getCode());
         config.setRegionBased(false);
         config.setCityBased(false);
         config.setNumber(0);
-        SharedPreferences sharedPreferences= PreferenceManager.getDefaultSharedPreferences(fragment.t());
-        b.b.f.p parser=new b.b.f.p();
+        SharedPreferences sharedPreferences= PreferenceManager.getDefaultSharedPreferences(fragment.getContext());
+        com.google.gson.Gson parser=new com.google.gson.Gson();
         SharedPreferences.Editor sharedPreferencesEditor=sharedPreferences.edit();
 
         // Widgets are numbered from 1. With widgetnumber at 3, this one is stored as "widget4" and
@@ -44,14 +44,14 @@ class NewsWidgetClickListener implements View.OnClickListener {
         config.setNumber(currentWidget);
         config.setRegionBased(config.isRegionBased());
         sharedPreferencesEditor.putInt("widgetnumber",currentWidget);
-        String currentWidgetPref=parser.a(config);
+        String currentWidgetPref=parser.toJson(config);
         sharedPreferencesEditor.putString("widget" + currentWidget,currentWidgetPref);
         // commit writes synchronously, so the entry exists before the activity finishes.
         sharedPreferencesEditor.commit();
 
         ScreenHost homeScreen=(ScreenHost) ServiceLocator.get(HomeScreen.class.getName());
-        homeScreen.getCurrentScreen().showMessage(fragment.c(R.string.widget_management),fragment.c(R.string.widget_added), MessageType.INFORMATION);
-        fragment.m().finish();
+        homeScreen.getCurrentScreen().showMessage(fragment.getString(R.string.widget_management),fragment.getString(R.string.widget_added), MessageType.INFORMATION);
+        fragment.getActivity().finish();
     }
 
     final SelectWidgetFragment fragment;

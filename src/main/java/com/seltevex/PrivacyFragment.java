@@ -13,11 +13,11 @@ import java.util.Locale;
 /**
  * Shows the privacy page for the device language in a WebView.
  */
-public class PrivacyFragment extends a.j.a.h {
+public class PrivacyFragment extends androidx.fragment.app.Fragment {
     View view;
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.view = layoutInflater.inflate(R.layout.aboutlayout, viewGroup, false);
         ((WebView) this.view.findViewById(R.id.webview)).loadUrl("http://www.forecast.example/myprivacyen.php?app=wdken&lang=" + Locale.getDefault().getLanguage());
         return this.view;

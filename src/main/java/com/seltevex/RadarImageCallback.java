@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.seltevex.weather.danemark.R;
 
-class RadarImageCallback implements b.c.a.b.g_2<b.b.f.r> {
+class RadarImageCallback implements com.koushikdutta.async.future.FutureCallback<com.google.gson.JsonArray> {
 
     RadarImageCallback(SelectWidgetFragment parent)
     {
@@ -13,7 +13,7 @@ class RadarImageCallback implements b.c.a.b.g_2<b.b.f.r> {
     }
 
     @Override
-    public void a(Exception ex, b.b.f.r result) {
+    public void onCompleted(Exception ex, com.google.gson.JsonArray result) {
 
         // A failed request is dropped silently, and this callback then never makes the image
         // visible.
@@ -28,16 +28,16 @@ class RadarImageCallback implements b.c.a.b.g_2<b.b.f.r> {
             // replaces the one before.
             for (int i=0;i<result.size();i++)
             {
-                b.b.f.x curentNode=result.get(i).f();
+                com.google.gson.JsonObject curentNode=result.get(i).getAsJsonObject();
 
                 ImageView iv=(ImageView) fragment.rootView.findViewById(R.id.addradarwidgetimage);
                 iv.setVisibility(View.VISIBLE);
 
-                String imageUrl=curentNode.a("radar").h();
+                String imageUrl=curentNode.get("radar").getAsString();
 
-                b.c.b.b.o<b.c.b.b.d_2> builder=b.c.b.v.c(MeteoMaroc.getAppContext());
+                com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder=com.koushikdutta.ion.Ion.with(MeteoMaroc.getAppContext());
                 builder.load(imageUrl);
-                ((b.c.b.b.d_2) builder).a(iv);
+                ((com.koushikdutta.ion.builder.Builders.Any.B) builder).intoImageView(iv);
             }
 
         }

@@ -26,16 +26,16 @@ class SateliteWidgetClickListener implements View.OnClickListener {
     @Override
     public void onClick( View arg) {
 
-        fragment.m().o();
+        fragment.getActivity().getSupportFragmentManager();
 
         WidgetConfig config=new WidgetConfig();
         config.setType(WidgetType.SATELITE.getCode());
-        config.setTitle(fragment.c(R.string.add_satelite_widget_string));
+        config.setTitle(fragment.getString(R.string.add_satelite_widget_string));
         config.setRegionBased(false);
         config.setCityBased(false);
         config.setNumber(0);
-        SharedPreferences sharedPreferences= PreferenceManager.getDefaultSharedPreferences(fragment.t());
-        b.b.f.p parser=new b.b.f.p();
+        SharedPreferences sharedPreferences= PreferenceManager.getDefaultSharedPreferences(fragment.getContext());
+        com.google.gson.Gson parser=new com.google.gson.Gson();
         SharedPreferences.Editor sharedPreferencesEditor=sharedPreferences.edit();
 
         // This uses the same numbering as the news widget: counter n becomes n + 1, and the config
@@ -47,14 +47,14 @@ class SateliteWidgetClickListener implements View.OnClickListener {
         config.setNumber(currentWidget);
         config.setRegionBased(config.isRegionBased());
         sharedPreferencesEditor.putInt("widgetnumber",currentWidget);
-        String currentWidgetPref=parser.a(config);
+        String currentWidgetPref=parser.toJson(config);
         sharedPreferencesEditor.putString("widget" + currentWidget,currentWidgetPref);
         // Synchronous write, done before the activity finishes.
         sharedPreferencesEditor.commit();
 
         ScreenHost homeScreen=(ScreenHost) ServiceLocator.get(HomeScreen.class.getName());
-        homeScreen.getCurrentScreen().showMessage(fragment.c(R.string.widget_management),fragment.c(R.string.widget_added), MessageType.INFORMATION);
-        fragment.m().finish();
+        homeScreen.getCurrentScreen().showMessage(fragment.getString(R.string.widget_management),fragment.getString(R.string.widget_added), MessageType.INFORMATION);
+        fragment.getActivity().finish();
     }
 
     final SelectWidgetFragment fragment;

@@ -172,11 +172,11 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
         } catch (Exception e) {}
 
         // The same request builder is configured step by step
-        b.c.b.b.o<b.c.b.b.d_2> loader = b.c.b.v.c(MeteoMaroc.getAppContext());
+        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> loader = com.koushikdutta.ion.Ion.with(MeteoMaroc.getAppContext());
         loader.load(url);
-        b.c.b.b.r request = (b.c.b.b.d_2) loader;
-        request.a(12000);
-        ((b.c.b.b.d_2) request).a().a(new CitySearchCallback(this));
+        com.koushikdutta.ion.builder.RequestBuilder request = (com.koushikdutta.ion.builder.Builders.Any.B) loader;
+        request.setTimeout(12000);
+        ((com.koushikdutta.ion.builder.Builders.Any.B) request).asJsonArray().setCallback(new CitySearchCallback(this));
     }
 
     @Override

@@ -20,10 +20,10 @@ import java.util.Locale;
  * Widget picker. It starts three background requests whose callbacks fill parts of rootView, and
  * it wires one click listener per widget type.
  */
-public class SelectWidgetFragment extends a.j.a.h {
+public class SelectWidgetFragment extends androidx.fragment.app.Fragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Assigned first because the callbacks and listeners reach rootView through this fragment.
         rootView=inflater.inflate(R.layout.selectwidgetfragmentlayout,container,false);
@@ -32,27 +32,27 @@ public class SelectWidgetFragment extends a.j.a.h {
 
         HomeScreen screen=(HomeScreen) ServiceLocator.get(HomeScreen.class.getName());
 
-        PreferenceManager.getDefaultSharedPreferences(m());
+        PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         String url=screen.serverMessage+"&count=Danemark&p=articles58descpt&phonelang="+Locale.getDefault().getDisplayLanguage();
 
-        b.c.b.b.o<b.c.b.b.d_2> builder= b.c.b.v.c(MeteoMaroc.getAppContext());
+        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder= com.koushikdutta.ion.Ion.with(MeteoMaroc.getAppContext());
         builder.load(url);
-        ((b.c.b.b.d_2) builder).a().a(new NewsCallback(this));
+        ((com.koushikdutta.ion.builder.Builders.Any.B) builder).asJsonArray().setCallback(new NewsCallback(this));
 
         String localNewsUrl=screen.articlesListUrl+"&cat=LOCAL&count=Danemark&phonelang="+Locale.getDefault().getDisplayLanguage()+"&lang=EN";
 
-        b.c.b.b.o<b.c.b.b.d_2> builder2= b.c.b.v.c(MeteoMaroc.getAppContext());
+        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder2= com.koushikdutta.ion.Ion.with(MeteoMaroc.getAppContext());
         builder2.load(localNewsUrl);
-        ((b.c.b.b.d_2) builder2).a().a(new LocalNewsCallback(this));
+        ((com.koushikdutta.ion.builder.Builders.Any.B) builder2).asJsonArray().setCallback(new LocalNewsCallback(this));
 
         // Built the same way as url. RadarImageCallback takes the "radar" entry of each returned
         // element.
         final String radarurl=screen.serverMessage+"&count=Danemark&p=articles58descpt&phonelang="+Locale.getDefault().getDisplayLanguage();
 
-        b.c.b.b.o<b.c.b.b.d_2> builder3= b.c.b.v.c(MeteoMaroc.getAppContext());
+        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder3= com.koushikdutta.ion.Ion.with(MeteoMaroc.getAppContext());
         builder3.load(radarurl);
-        ((b.c.b.b.d_2) builder3).a().a(new RadarImageCallback(this));
+        ((com.koushikdutta.ion.builder.Builders.Any.B) builder3).asJsonArray().setCallback(new RadarImageCallback(this));
 
 
         addCitySeven.setOnClickListener(new CityImageClickListener(this));
@@ -63,18 +63,18 @@ public class SelectWidgetFragment extends a.j.a.h {
         final View addCityPer=rootView.findViewById(R.id.one_period_widget);
         addCityPer.setOnClickListener(new CityOnePeriodClickListener(this));
 
-        SharedPreferences sharedPreferences= PreferenceManager.getDefaultSharedPreferences(t());
+        SharedPreferences sharedPreferences= PreferenceManager.getDefaultSharedPreferences(getContext());
         int currentWidget=sharedPreferences.getInt("widgetnumber",0);
         boolean addCityMapFound=false;
 
         // only one additional map widget may exist
-        b.b.f.p parser=new b.b.f.p();
+        com.google.gson.Gson parser=new com.google.gson.Gson();
         // Keys run from widget1 to widgetN, where N is widgetnumber, as written by the listeners
         // that save widgets. Missing keys read as "", and entries that parse to null are skipped.
         for (int i=0; i < currentWidget; i++)
         {
             String currentWidgetContent=sharedPreferences.getString("widget"+(i+1),"");
-            WidgetConfig config=parser.a(currentWidgetContent, WidgetConfig.class);
+            WidgetConfig config=parser.fromJson(currentWidgetContent, WidgetConfig.class);
 
             if (config==null)
             {

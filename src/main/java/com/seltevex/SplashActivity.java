@@ -252,14 +252,14 @@ public class SplashActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        b.c.b.b.o<b.c.b.b.d_2> loader = b.c.b.v.c(MeteoMaroc.getAppContext());
-        loader.a("POST", ((ForecastSettings) instance).indexStoreUrl);
-        b.c.b.b.r timeoutRequest = (b.c.b.b.d_2) loader;
+        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> loader = com.koushikdutta.ion.Ion.with(MeteoMaroc.getAppContext());
+        loader.load("POST", ((ForecastSettings) instance).indexStoreUrl);
+        com.koushikdutta.ion.builder.RequestBuilder timeoutRequest = (com.koushikdutta.ion.builder.Builders.Any.B) loader;
         // Request timeout of 12000 ms, matching the consent form timeout.
-        timeoutRequest.a(12000);
-        b.c.b.b.s bodyRequest = (b.c.b.b.d_2) timeoutRequest;
-        bodyRequest.a(buildRequestParams);
-        ((b.c.b.b.i) bodyRequest).a(new SplashTask(this)).a(new AdConfigCallback(this, instance));
+        timeoutRequest.setTimeout(12000);
+        com.koushikdutta.ion.builder.UrlEncodedBuilder bodyRequest = (com.koushikdutta.ion.builder.Builders.Any.B) timeoutRequest;
+        bodyRequest.setBodyParameters(buildRequestParams);
+        ((com.koushikdutta.ion.builder.GsonFutureBuilder) bodyRequest).as(new SplashTask(this)).setCallback(new AdConfigCallback(this, instance));
     }
 
     /**

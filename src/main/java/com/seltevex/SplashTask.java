@@ -2,12 +2,12 @@ package com.seltevex;
 
 import app.weather.AdConfig;
 
-import app.common.tasks.base.AsyncTaskBase;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Async task typed on AdConfig, holding the splash activity.
  */
-class SplashTask extends AsyncTaskBase<AdConfig> {
+class SplashTask extends TypeToken<AdConfig> {
 
     final SplashActivity activity;
 

@@ -20,8 +20,8 @@ import com.seltevex.weather.danemark.R;
  * Picks the widget setup screen from the intent extras: region choice, default city list, or city
  * search.
  */
-public class UpdateWidgetActivity extends androidx.appcompat.app.o {
-    private a.j.a.n fragmentManager;
+public class UpdateWidgetActivity extends androidx.appcompat.app.AppCompatActivity {
+    private androidx.fragment.app.FragmentManager fragmentManager;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -29,11 +29,11 @@ public class UpdateWidgetActivity extends androidx.appcompat.app.o {
         setContentView(R.layout.addwidgetactivitylayout);
         ScreenHost instance = (ScreenHost) ServiceLocator.locate(ForecastSettings.class.getName());
         DayPart resolvePeriod = PeriodResolver.resolvePeriod(instance.getSelectedCityId(), instance.getLanguage(), instance.getRegion(), instance.getUnit());
-        if (t() != null && instance != null && instance.getMainActivity() != null) {
-            t().a(instance.getMainActivity().getDrawableCompat(PeriodResolver.iconFor(resolvePeriod)));
-            t().d(true);
+        if (getSupportActionBar() != null && instance != null && instance.getMainActivity() != null) {
+            getSupportActionBar().setBackgroundDrawable(instance.getMainActivity().getDrawableCompat(PeriodResolver.iconFor(resolvePeriod)));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        this.fragmentManager = o();
+        this.fragmentManager = getSupportFragmentManager();
         String widgetType = getIntent().getStringExtra("KEY_WIDGET_TYPE");
         // A missing widget id defaults to 0.
         int widgetId = getIntent().getIntExtra("KEY_WIDGET_ID", 0);
@@ -44,22 +44,22 @@ public class UpdateWidgetActivity extends androidx.appcompat.app.o {
             widgetConfig.setWidgetType(widgetType);
             widgetConfig.setWidgetId(widgetId);
             RegionSelectFragment regionSelectFragment = new RegionSelectFragment(widgetConfig, true);
-            a.j.a.B transaction = this.fragmentManager.a();
-            transaction.a(R.id.content_frame, regionSelectFragment);
-            transaction.a();
+            androidx.fragment.app.FragmentTransaction transaction = this.fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, regionSelectFragment);
+            transaction.commit();
         } else if (isDefault) {
             CityListFragment cityListFragment = CityListFragment.newInstance("");
-            a.j.a.B transaction = this.fragmentManager.a();
-            transaction.a(R.id.content_frame, cityListFragment);
-            transaction.a();
+            androidx.fragment.app.FragmentTransaction transaction = this.fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, cityListFragment);
+            transaction.commit();
         } else {
             WidgetConfig widgetConfig = new WidgetConfig();
             widgetConfig.setWidgetType(widgetType);
             widgetConfig.setWidgetId(widgetId);
             CitySearchFragment citySearchFragment = new CitySearchFragment(widgetConfig, true);
-            a.j.a.B transaction = this.fragmentManager.a();
-            transaction.a(R.id.content_frame, citySearchFragment);
-            transaction.a();
+            androidx.fragment.app.FragmentTransaction transaction = this.fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, citySearchFragment);
+            transaction.commit();
         }
     }
 

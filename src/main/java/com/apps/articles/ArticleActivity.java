@@ -21,6 +21,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.MenuItemCompat;
+
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
+import com.koushikdutta.ion.builder.RequestBuilder;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -196,8 +202,8 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		setContentView(R.layout.article_layout);
 		setProgressBarIndeterminateVisibility(true);
-		getSupportActionBar().e(false);
-		getSupportActionBar().b("");
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setTitle("");
 
 		admobRectangleAd=(com.google.android.gms.ads.AdView)findViewById(R.id.adbig);
 		admobBannerAd=(com.google.android.gms.ads.AdView)findViewById(R.id.ad);
@@ -217,8 +223,8 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 		if(!settings.isAdsEnabled()) adViewLayout.setVisibility(View.GONE);
 		else loadAds();
 
-		getSupportActionBar().d(true);
-		getSupportActionBar().b("");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle("");
 
 
 
@@ -240,10 +246,10 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 		{
 			articleImageView.setVisibility(View.VISIBLE);
 
-			b.c.b.b.o<b.c.b.b.d_2> req= b.c.b.v.c(MeteoMaroc.getAppContext());
+			LoadBuilder<Builders.Any.B> req= Ion.with(MeteoMaroc.getAppContext());
 			req.load(articleImageUrl);
 
-			((b.c.b.b.d_2) req).a(articleImageView);
+			((Builders.Any.B) req).intoImageView(articleImageView);
 
 		}
 		final PageControl pgCntrl=(PageControl)findViewById(R.id.page_control);
@@ -288,10 +294,10 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 			((ImageView)findViewById(R.id.articleimage1)).setVisibility(View.VISIBLE);
 
 
-			b.c.b.b.o<b.c.b.b.d_2> req= b.c.b.v.c(MeteoMaroc.getAppContext());
+			LoadBuilder<Builders.Any.B> req= Ion.with(MeteoMaroc.getAppContext());
 			req.load(articleImageUrl0);
 
-			((b.c.b.b.d_2) req).a((ImageView)findViewById(R.id.articleimage1));
+			((Builders.Any.B) req).intoImageView((ImageView)findViewById(R.id.articleimage1));
 			((ImageView)findViewById(R.id.articleimage1)).setOnClickListener(new FirstImageClickListener(this));
 		}
 		 articleImageUrl1 = ourIntent.getStringExtra("ARTICLE_IMAGE1");
@@ -304,10 +310,10 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 		{
 			((ImageView)findViewById(R.id.articleimage2)).setVisibility(View.VISIBLE);
 
-			b.c.b.b.o<b.c.b.b.d_2> req= b.c.b.v.c(MeteoMaroc.getAppContext());
+			LoadBuilder<Builders.Any.B> req= Ion.with(MeteoMaroc.getAppContext());
 			req.load(articleImageUrl1);
 
-			((b.c.b.b.d_2) req).a((ImageView)findViewById(R.id.articleimage2));
+			((Builders.Any.B) req).intoImageView((ImageView)findViewById(R.id.articleimage2));
 			((ImageView)findViewById(R.id.articleimage2)).setOnClickListener(new SecondImageClickListener(this));
 		}
 		 articleImageUrl2 = ourIntent.getStringExtra("ARTICLE_IMAGE2");
@@ -319,10 +325,10 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 		{
 
 			((ImageView)findViewById(R.id.articleimage3)).setVisibility(View.VISIBLE);
-			b.c.b.b.o<b.c.b.b.d_2> req= b.c.b.v.c(MeteoMaroc.getAppContext());
+			LoadBuilder<Builders.Any.B> req= Ion.with(MeteoMaroc.getAppContext());
 			req.load(articleImageUrl2);
 
-			((b.c.b.b.d_2) req).a((ImageView)findViewById(R.id.articleimage3));
+			((Builders.Any.B) req).intoImageView((ImageView)findViewById(R.id.articleimage3));
 			((ImageView)findViewById(R.id.articleimage3)).setOnClickListener(new ThirdImageClickListener(this));
 		}
 		 articleImageUrl3 = ourIntent.getStringExtra("ARTICLE_IMAGE3");
@@ -334,10 +340,10 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 		{
 
 			((ImageView)findViewById(R.id.articleimage4)).setVisibility(View.VISIBLE);
-			b.c.b.b.o<b.c.b.b.d_2> req= b.c.b.v.c(MeteoMaroc.getAppContext());
+			LoadBuilder<Builders.Any.B> req= Ion.with(MeteoMaroc.getAppContext());
 			req.load(articleImageUrl3);
 
-			((b.c.b.b.d_2) req).a((ImageView)findViewById(R.id.articleimage4));
+			((Builders.Any.B) req).intoImageView((ImageView)findViewById(R.id.articleimage4));
 			((ImageView)findViewById(R.id.articleimage4)).setOnClickListener(new FourthImageClickListener(this));
 		}
 		viewSwitcher.setPageControl(pgCntrl);
@@ -388,13 +394,13 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 		// The user ID falls back to the key name itself when no ID has been stored yet.
 		String url=((ForecastSettings) settings).articleDetailsUrl+"&articleid="+articleId+"&usrid="+userId+"&phonelang="+ Locale.getDefault().getDisplayLanguage()+"&lang=EN";
 
-		b.c.b.b.o<b.c.b.b.d_2> reqBuilder= b.c.b.v.c(MeteoMaroc.getAppContext());
+		LoadBuilder<Builders.Any.B> reqBuilder= Ion.with(MeteoMaroc.getAppContext());
 
 		reqBuilder.load(url);
-		b.c.b.b.r timedRequest = (b.c.b.b.d_2) reqBuilder;
+		RequestBuilder timedRequest = (Builders.Any.B) reqBuilder;
 		// The details request times out after 12000 ms, i.e. 12 seconds.
-		timedRequest.a(12000);
-		((b.c.b.b.d_2) timedRequest).a().a(new ArticleFetchCallback2(this));
+		timedRequest.setTimeout(12000);
+		((Builders.Any.B) timedRequest).asJsonArray().setCallback(new ArticleFetchCallback2(this));
 
 
 	}
@@ -404,8 +410,8 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 
 			getMenuInflater().inflate(R.menu.article_activity_actions, menu);
 			optionsMenu = menu;
-			commentsButton = a.g.i.g_2
-					.a(menu.findItem(R.id.com_actions)).findViewById(R.id.comments_button);
+			commentsButton = MenuItemCompat
+					.getActionView(menu.findItem(R.id.com_actions)).findViewById(R.id.comments_button);
 			commentsButton.setVisibility(View.VISIBLE);
 			commentsButton.setOnClickListener(ArticleActivity.this);
 

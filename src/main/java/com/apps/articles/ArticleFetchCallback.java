@@ -1,6 +1,6 @@
 package com.apps.articles;
 
-class ArticleFetchCallback implements b.c.a.b.g_2<b.b.f.r> {
+class ArticleFetchCallback implements com.koushikdutta.async.future.FutureCallback<com.google.gson.JsonArray> {
 
     ArticleRequestCallback outer;
 
@@ -9,7 +9,7 @@ class ArticleFetchCallback implements b.c.a.b.g_2<b.b.f.r> {
     }
 
     @Override
-    public void a(Exception e, b.b.f.r result) {
+    public void onCompleted(Exception e, com.google.gson.JsonArray result) {
 
 
         // Both an exception and a null result count as failure; this is the last fallback, so
@@ -20,11 +20,11 @@ class ArticleFetchCallback implements b.c.a.b.g_2<b.b.f.r> {
 
             outer.activity.adapter.notifyDataSetChanged();
 
-            if (outer.activity.m() != null)
-                outer.activity.m().setProgressBarIndeterminateVisibility(false);
+            if (outer.activity.getActivity() != null)
+                outer.activity.getActivity().setProgressBarIndeterminateVisibility(false);
         } else {
-            if (outer.activity.m() != null)
-                outer.activity.m().setProgressBarIndeterminateVisibility(false);
+            if (outer.activity.getActivity() != null)
+                outer.activity.getActivity().setProgressBarIndeterminateVisibility(false);
         }
     }
 }

@@ -5,12 +5,12 @@ import android.text.Html;
 import com.seltevex.weather.danemark.R;
 
 import app.di.ForecastText;
-import vendor.data.json.ArticleResponse;
-import vendor.data.json.JsonNode;
-import vendor.net.async.future.ResultCallback;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
 class ArticleFetchCallback2
-    implements ResultCallback<ArticleResponse>
+    implements FutureCallback<JsonArray>
 {
     final ArticleActivity activity;
     ArticleFetchCallback2(ArticleActivity parent) {
@@ -18,7 +18,7 @@ class ArticleFetchCallback2
     }
 
     @Override
-    public void onResult(Exception exception, ArticleResponse result) {
+    public void onCompleted(Exception exception, JsonArray result) {
 
         if ((exception != null) || (result == null)) {
             // report the error back
@@ -28,18 +28,18 @@ class ArticleFetchCallback2
         }
 
         // get the results
-        if ((result != null) && (result.getItems() != null)) {
-            int count = result.getItems().size();
+        if ((result != null) && (result.asList() != null)) {
+            int count = result.asList().size();
             for(int i=0;i<count;i++) {
-                if ((result != null) && (result.getItems() != null)
-                    && (result.getItems().get(i) != null) && (result.getItems().get(i) instanceof JsonNode)) {
-                    JsonNode node = result.getItems().get(i).asNode();
+                if ((result != null) && (result.asList() != null)
+                    && (result.asList().get(i) != null) && (result.asList().get(i) instanceof JsonObject)) {
+                    JsonObject node = result.asList().get(i).getAsJsonObject();
                     WeatherSettings article = new WeatherSettings();
                     if ((node != null) && (node.get("title") != null)) {
-                        article.setTitle(node.get("title").asString());
+                        article.setTitle(node.get("title").getAsString());
 
                         // is it an image or a video
-                        String mediaType = node.get("type").asString();
+                        String mediaType = node.get("type").getAsString();
                         if (mediaType.equals("IMAGE")) {
                             article.setMediaType(MediaType.IMAGE);
                         } else {
@@ -47,7 +47,7 @@ class ArticleFetchCallback2
                         }
 
                         // is it a weather forecast or an alert
-                        String category = node.get("field").asString();
+                        String category = node.get("field").getAsString();
                         if (category.equals("ALERT")) {
                             article.setCategory(ArticleCategory.ALERT);
                         } else if (category.equals("DISASTER")) {
@@ -58,46 +58,46 @@ class ArticleFetchCallback2
                             article.setCategory(ArticleCategory.FORECAST);
                         }
 
-                        article.setSmallImage(node.get("smallimage").asString());
-                        article.setImageText(node.get("imagetext").asString());
-                        article.setImage(node.get("image").asString());
-                        article.setShortText(node.get("shorttext").asString());
-                        article.setDate(node.get("date").asString());
-                        article.setSource(node.get("source").asString());
-                        article.setId(node.get("id").asInt());
-                        article.setCountry(node.get("country").asString());
-                        article.setCommentsCount(node.get("comments").asInt());
-                        article.setLikesCount(node.get("likes").asInt());
-                        article.setSubcategory(node.get("subcategory").asString());
+                        article.setSmallImage(node.get("smallimage").getAsString());
+                        article.setImageText(node.get("imagetext").getAsString());
+                        article.setImage(node.get("image").getAsString());
+                        article.setShortText(node.get("shorttext").getAsString());
+                        article.setDate(node.get("date").getAsString());
+                        article.setSource(node.get("source").getAsString());
+                        article.setId(node.get("id").getAsInt());
+                        article.setCountry(node.get("country").getAsString());
+                        article.setCommentsCount(node.get("comments").getAsInt());
+                        article.setLikesCount(node.get("likes").getAsInt());
+                        article.setSubcategory(node.get("subcategory").getAsString());
 
-                        String images = node.get("secondaryimages").asString();
+                        String images = node.get("secondaryimages").getAsString();
                         article.setSecondaryImages(images.split(";"));
 
-                        if (node.get("commentallowed").asInt() > 0) {
+                        if (node.get("commentallowed").getAsInt() > 0) {
                             article.setCommentAllowed(false);
                         }
-                        if (node.get("likeallowed").asInt() > 0) {
+                        if (node.get("likeallowed").getAsInt() > 0) {
                             article.setLikeAllowed(false);
                         }
 
-                        article.setLikesCount(node.get("likes").asInt());
+                        article.setLikesCount(node.get("likes").getAsInt());
 
                         article.setOwner(activity);
 
                         this.activity.article = article;
-                        this.activity.commentsCount = node.get("comments").asInt();
-                        this.activity.likesCount = node.get("likes").asInt();
+                        this.activity.commentsCount = node.get("comments").getAsInt();
+                        this.activity.likesCount = node.get("likes").getAsInt();
 
                         this.activity.contentTextView.setMovementMethod(ArticleLinkMovementMethod.withContext(this.activity));
-                        this.activity.contentTextView.setText(Html.fromHtml(node.get("text").asString(), new HtmlImageGetter(this.activity, this.activity.contentTextView), null));
+                        this.activity.contentTextView.setText(Html.fromHtml(node.get("text").getAsString(), new HtmlImageGetter(this.activity, this.activity.contentTextView), null));
 
                         this.activity.contentTextView2.setMovementMethod(ArticleLinkMovementMethod.withContext(this.activity));
-                        this.activity.contentTextView2.setText(Html.fromHtml(node.get("text2").asString(), new HtmlImageGetter(this.activity, this.activity.contentTextView2), null));
+                        this.activity.contentTextView2.setText(Html.fromHtml(node.get("text2").getAsString(), new HtmlImageGetter(this.activity, this.activity.contentTextView2), null));
 
                         ArticleCategory weatherCategory = ArticleCategory.FORECAST;
-                        if (node.get("field").asString().equals("ALERT")) {
+                        if (node.get("field").getAsString().equals("ALERT")) {
                             weatherCategory = ArticleCategory.ALERT;
-                        } else if (node.get("field").asString().equals("DISASTER")) {
+                        } else if (node.get("field").getAsString().equals("DISASTER")) {
                             weatherCategory = ArticleCategory.DISASTER;
                         }
 

@@ -24,12 +24,12 @@ class ArticleItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 
 
-        Intent i=new Intent(activity.m(),ArticleActivity.class);
+        Intent i=new Intent(activity.getActivity(),ArticleActivity.class);
 
         // The video check reads the raw list position, before it is converted by toDataPosition,
         // so it may test a different item than the one whose extras are sent.
         if(activity.articles.size()>position && activity.articles.get(position)!=null && ((WeatherSettings)activity.articles.get(position)).getForecast().equals(ArticleType.VIDEO))
-            i=new Intent(activity.m(),CustomYouTubeActivity.class);
+            i=new Intent(activity.getActivity(),CustomYouTubeActivity.class);
 
         position=activity.adView.toDataPosition(position);
 

@@ -16,9 +16,9 @@ import com.seltevex.weather.danemark.R;
 import java.util.List;
 
 import app.di.ForecastText;
-import vendor.net.http.RequestFactory;
-import vendor.net.http.builder.RequestBuilder;
-import vendor.net.http.builder.RequestCreator;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 /**
  * The list view component for publications
@@ -78,9 +78,9 @@ public class ArticleListAdapter extends BaseAdapter {
         WeatherSettings active = items.get(position);
         category.setBackgroundResource(ForecastText.alertBackground(active.getDataSource()));
         thumbnail.setBackgroundResource(ForecastText.alertColor(active.getDataSource()));
-        RequestCreator<RequestBuilder> creator = RequestFactory.with(activity);
+        LoadBuilder<Builders.Any.B> creator = Ion.with(activity);
         creator.load(active.getRegionName());
-        ((RequestBuilder) creator).into(thumbnail);
+        ((Builders.Any.B) creator).intoImageView(thumbnail);
         articleDate.setText(active.getSummary());
         categoryTitle.setText(active.getTitle());
         category.setText(active.getPrefix());

@@ -1,10 +1,10 @@
 package com.apps.articles;
 
-import vendor.data.json.ArticleResponse;
-import vendor.net.async.future.ResultCallback;
+import com.google.gson.JsonArray;
+import com.koushikdutta.async.future.FutureCallback;
 
 class ArticleRefreshCallback
-    implements ResultCallback<ArticleResponse>
+    implements FutureCallback<JsonArray>
 {
     final RemoteSyncListener parent;
 
@@ -13,7 +13,7 @@ class ArticleRefreshCallback
     }
 
     @Override
-    public void onResult(Exception ex, ArticleResponse response) {
+    public void onCompleted(Exception ex, JsonArray response) {
 
         if ((ex != null) || (response == null)) {
             return;
@@ -22,8 +22,8 @@ class ArticleRefreshCallback
         this.parent.owner.addArticles(response);
         this.parent.owner.adapter.notifyDataSetChanged();
 
-        if (this.parent.owner.m() != null) {
-            this.parent.owner.m().setProgressBarIndeterminateVisibility(false);
+        if (this.parent.owner.getActivity() != null) {
+            this.parent.owner.getActivity().setProgressBarIndeterminateVisibility(false);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.seltevex.MeteoMaroc;
 
 import java.util.Map;
 
-class ArticleRequestCallback implements b.c.a.b.g_2<b.b.f.r> {
+class ArticleRequestCallback implements com.koushikdutta.async.future.FutureCallback<com.google.gson.JsonArray> {
 
 
     String url;
@@ -26,7 +26,7 @@ class ArticleRequestCallback implements b.c.a.b.g_2<b.b.f.r> {
         this.params=params;
     }
     @Override
-    public void a(Exception e, b.b.f.r result) {
+    public void onCompleted(Exception e, com.google.gson.JsonArray result) {
 
         // On failure the same request is retried elsewhere: Firestore when the url is "fst",
         // otherwise a POST to that host.
@@ -36,8 +36,8 @@ class ArticleRequestCallback implements b.c.a.b.g_2<b.b.f.r> {
 
             activity.adapter.notifyDataSetChanged();
 
-            if (activity.m() != null)
-                activity.m().setProgressBarIndeterminateVisibility(false);
+            if (activity.getActivity() != null)
+                activity.getActivity().setProgressBarIndeterminateVisibility(false);
         } else {
 
             // "fst" stands in for a host name and routes the retry to Firestore, and only when
@@ -64,17 +64,17 @@ class ArticleRequestCallback implements b.c.a.b.g_2<b.b.f.r> {
             else
             {
 
-            b.c.b.b.o reqBuilder = b.c.b.v.c(MeteoMaroc.getAppContext());
-            reqBuilder.a("POST", "http://" + url + "/api/indexstore.php");
+            com.koushikdutta.ion.builder.LoadBuilder reqBuilder = com.koushikdutta.ion.Ion.with(MeteoMaroc.getAppContext());
+            reqBuilder.load("POST", "http://" + url + "/api/indexstore.php");
 
 
-            b.c.b.b.r timedRequest = (b.c.b.b.d_2) reqBuilder;
-            timedRequest.a(12000);
-            b.c.b.b.s paramRequest = (b.c.b.b.d_2) timedRequest;
+            com.koushikdutta.ion.builder.RequestBuilder timedRequest = (com.koushikdutta.ion.builder.Builders.Any.B) reqBuilder;
+            timedRequest.setTimeout(12000);
+            com.koushikdutta.ion.builder.UrlEncodedBuilder paramRequest = (com.koushikdutta.ion.builder.Builders.Any.B) timedRequest;
             // The retry sends the same params map and 12000 ms timeout, and hands its result to
             // ArticleFetchCallback, which makes no further attempt.
-            paramRequest.a(params);
-            ((b.c.b.b.i) paramRequest).a().a(new ArticleFetchCallback(this));
+            paramRequest.setBodyParameters(params);
+            ((com.koushikdutta.ion.builder.GsonFutureBuilder) paramRequest).asJsonArray().setCallback(new ArticleFetchCallback(this));
             }
 
         }

@@ -27,14 +27,14 @@ class ArticlesFirestoreCallback implements b.b.b.c.h.c_2<h> {
             outer.activity.adapter.notifyDataSetChanged();
 
             // The fragment may already be detached, leaving no host activity to update.
-            if (outer.activity.m() != null)
-                outer.activity.m().setProgressBarIndeterminateVisibility(false);
+            if (outer.activity.getActivity() != null)
+                outer.activity.getActivity().setProgressBarIndeterminateVisibility(false);
 
 
         } else {
             Log.w("", "Error getting documents.", task.a());
-            if (outer.activity.m() != null)
-                outer.activity.m().setProgressBarIndeterminateVisibility(false);
+            if (outer.activity.getActivity() != null)
+                outer.activity.getActivity().setProgressBarIndeterminateVisibility(false);
         }
     }
 }

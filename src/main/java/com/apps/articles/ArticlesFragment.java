@@ -13,17 +13,14 @@ import app.weather.AdConfig;
 import app.weather.ForecastSettings;
 import app.weather.ScreenHost;
 import app.di.ServiceLocator;
-import core.lib.json.ArticleEntry;
-import core.lib.json.ArticleResponse;
-import core.lib.json.JsonNode;
-import core.lib.json.JsonParser;
-import core.net.http.Requests;
-import core.net.http.builder.BaseRequest;
-import core.net.http.builder.ParamRequest;
-import core.net.http.builder.RequestBuilder;
-import core.net.http.builder.RequestExecutor;
-import core.net.http.builder.TimedRequest;
-import support.fragment.app.BaseFragment;
+import androidx.fragment.app.Fragment;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,7 +28,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class ArticlesFragment extends BaseFragment {
+public class ArticlesFragment extends Fragment {
 	
 	ArticleListAdapter adapter;
 	InterleavedAdAdapter adView;
@@ -48,7 +45,7 @@ public class ArticlesFragment extends BaseFragment {
     	this.category = category;
     }
     
-    private void addArticles(ArticleResponse response) {
+    private void addArticles(JsonArray response) {
     	
     	ScreenHost forecastRepository = (ScreenHost)ServiceLocator.resolve(ForecastSettings.class.getName());
     	
@@ -59,42 +56,42 @@ public class ArticlesFragment extends BaseFragment {
     	}
     	
     	
-    	JsonNode fields; 
+    	JsonObject fields; 
     	WeatherSettings article; 
     	
-    	for(int i=0; i<response.getEntries().size();i++) {
-    		fields = response.getEntries().get(i).getFields();
+    	for(int i=0; i<response.size();i++) {
+    		fields = response.get(i).getAsJsonObject();
     		
     		 article= new WeatherSettings(); 
-    		 article.setCountryName(fields.get("title").asText());
-    		 if(fields.get("type").asText().equals("IMAGE")) {
+    		 article.setCountryName(fields.get("title").getAsString());
+    		 if(fields.get("type").getAsString().equals("IMAGE")) {
     			 article.setForecast(MediaType.IMAGE);
     		 }else {
     			 article.setForecast(MediaType.VIDEO);
     		 }
-    		 if(fields.get("field").asText().equals("ALERT")) {
+    		 if(fields.get("field").getAsString().equals("ALERT")) {
      			 article.setDataSource(ArticleCategory.ALERT);
-     		 }else if(fields.get("field").asText().equals("DISASTER")) {
+     		 }else if(fields.get("field").getAsString().equals("DISASTER")) {
      			article.setDataSource(ArticleCategory.DISASTER);
-     		 }else if(fields.get("field").asText().equals("NEWS")) {
+     		 }else if(fields.get("field").getAsString().equals("NEWS")) {
      			article.setDataSource(ArticleCategory.NEWS);
      		 }else {
      			article.setDataSource(ArticleCategory.FORECAST);	
      		 }
     		 
-    		 article.setRegionName(fields.get("smallimage").asText());
-    		 article.setCityName(fields.get("imagetext").asText());
-    		 article.setSuffix(fields.get("image").asText());
-    		 article.setUnit(fields.get("shorttext").asText());
-    		 article.setSummary(fields.get("date").asText());
-    		 article.setLanguage(fields.get("source").asText());
-    		 article.setCityId(fields.get("id").asInt());
-    		 article.setTitle(fields.get("country").asText());
-    		 article.setMaxDays(fields.get("comments").asInt());
-    		 article.setMaxHours(fields.get("likes").asInt());
-    		 article.setPrefix(fields.get("subcategory").asText());
+    		 article.setRegionName(fields.get("smallimage").getAsString());
+    		 article.setCityName(fields.get("imagetext").getAsString());
+    		 article.setSuffix(fields.get("image").getAsString());
+    		 article.setUnit(fields.get("shorttext").getAsString());
+    		 article.setSummary(fields.get("date").getAsString());
+    		 article.setLanguage(fields.get("source").getAsString());
+    		 article.setCityId(fields.get("id").getAsInt());
+    		 article.setTitle(fields.get("country").getAsString());
+    		 article.setMaxDays(fields.get("comments").getAsInt());
+    		 article.setMaxHours(fields.get("likes").getAsInt());
+    		 article.setPrefix(fields.get("subcategory").getAsString());
     		 
-    		 article.setDayNames(fields.get("secondaryimages").asText().split(";"));
+    		 article.setDayNames(fields.get("secondaryimages").getAsString().split(";"));
     		 articles.add(article);
     	}
 
@@ -104,7 +101,7 @@ public class ArticlesFragment extends BaseFragment {
     	
     	 String content = (String) snapshot.b().get("data");
     	 
-    	 ArticleResponse document = new JsonParser().parse(content,ArticleResponse.class);
+    	 JsonArray document = new Gson().fromJson(content,JsonArray.class);
     	 
     	 ScreenHost forecastRepository = (ScreenHost)ServiceLocator.resolve(ForecastSettings.class.getName());
      	
@@ -115,42 +112,42 @@ public class ArticlesFragment extends BaseFragment {
      	}
      	
     	
-    	JsonNode fields; 
+    	JsonObject fields; 
     	WeatherSettings article; 
     	
-    	for(ArticleEntry entry: document) {
-    		fields = entry.getFields();
+    	for(JsonElement entry: document) {
+    		fields = entry.getAsJsonObject();
     		
     		 article= new WeatherSettings(); 
-    		 article.setCountryName(fields.get("title").asText());
-    		 if(fields.get("type").asText().equals("IMAGE")) {
+    		 article.setCountryName(fields.get("title").getAsString());
+    		 if(fields.get("type").getAsString().equals("IMAGE")) {
     			 article.setForecast(MediaType.IMAGE);
     		 }else {
     			 article.setForecast(MediaType.VIDEO);
     		 }
-    		 if(fields.get("field").asText().equals("ALERT")) {
+    		 if(fields.get("field").getAsString().equals("ALERT")) {
      			 article.setDataSource(ArticleCategory.ALERT);
-     		 }else if(fields.get("field").asText().equals("DISASTER")) {
+     		 }else if(fields.get("field").getAsString().equals("DISASTER")) {
      			article.setDataSource(ArticleCategory.DISASTER);
-     		 }else if(fields.get("field").asText().equals("NEWS")) {
+     		 }else if(fields.get("field").getAsString().equals("NEWS")) {
      			article.setDataSource(ArticleCategory.NEWS);
      		 }else {
      			article.setDataSource(ArticleCategory.FORECAST);	
      		 }
     		 
-    		 article.setRegionName(fields.get("smallimage").asText());
-    		 article.setCityName(fields.get("imagetext").asText());
-    		 article.setSuffix(fields.get("image").asText());
-    		 article.setUnit(fields.get("shorttext").asText());
-    		 article.setSummary(fields.get("date").asText());
-    		 article.setLanguage(fields.get("source").asText());
-    		 article.setCityId(fields.get("id").asInt());
-    		 article.setTitle(fields.get("country").asText());
-    		 article.setMaxDays(fields.get("comments").asInt());
-    		 article.setMaxHours(fields.get("likes").asInt());
-    		 article.setPrefix(fields.get("subcategory").asText());
+    		 article.setRegionName(fields.get("smallimage").getAsString());
+    		 article.setCityName(fields.get("imagetext").getAsString());
+    		 article.setSuffix(fields.get("image").getAsString());
+    		 article.setUnit(fields.get("shorttext").getAsString());
+    		 article.setSummary(fields.get("date").getAsString());
+    		 article.setLanguage(fields.get("source").getAsString());
+    		 article.setCityId(fields.get("id").getAsInt());
+    		 article.setTitle(fields.get("country").getAsString());
+    		 article.setMaxDays(fields.get("comments").getAsInt());
+    		 article.setMaxHours(fields.get("likes").getAsInt());
+    		 article.setPrefix(fields.get("subcategory").getAsString());
     		 
-    		 article.setDayNames(fields.get("secondaryimages").asText().split(";"));
+    		 article.setDayNames(fields.get("secondaryimages").getAsString().split(";"));
     		 articles.add(article);
     	}
     	
@@ -181,12 +178,12 @@ public class ArticlesFragment extends BaseFragment {
     	
     	}else {
     	
-    	 RequestBuilder builder = Requests.create(MeteoMaroc.getAppContext());
-    	 builder.open("POST", "http://"+server+"/api/indexstore.php");
-    	 ((TimedRequest)((BaseRequest) builder)).setTimeout(12000); 
-    	((ParamRequest)((BaseRequest) builder)).setParams(requestParams);
+    	 LoadBuilder builder = Ion.with(MeteoMaroc.getAppContext());
+    	 builder.load("POST", "http://"+server+"/api/indexstore.php");
+    	 ((Builders.Any.B) builder).setTimeout(12000); 
+    	((Builders.Any.B) builder).setBodyParameters(requestParams);
     	
-    	 ((RequestExecutor) (BaseRequest) builder).execute().setCallback(new ArticleRequestCallback(this,api, 
+    	 ((Builders.Any.B) builder).asJsonArray().setCallback(new ArticleRequestCallback(this,api, 
      			forecastRepository, requestParams));
     	}
      	

@@ -7,7 +7,7 @@ import com.apps.managers.Forecasts;
 
 import app.weather.ForecastRepository;
 import app.di.ServiceLocator;
-import core.lib.json.JsonParser;
+import com.google.gson.Gson;
 import core.lib.services.common.tasks.CompleteListener;
 import core.lib.services.common.tasks.Task;
 
@@ -34,7 +34,7 @@ class FirestoreArticleListener implements CompleteListener<com.google.firebase.f
 			String data = (String)document.b().get("data");
 
 
-			Forecasts forecasts =new JsonParser().parse(data,Forecasts.class);
+			Forecasts forecasts =new Gson().fromJson(data,Forecasts.class);
 
 
 			for(Forecast element:forecasts.getForecasts()){

@@ -5,9 +5,9 @@ import com.apps.managers.Forecasts;
 
 import app.weather.ForecastRepository;
 import app.di.ServiceLocator;
-import core.net.async.future.ResultCallback;
+import com.koushikdutta.async.future.FutureCallback;
 
-class ForecastCallback implements ResultCallback<Forecasts>{
+class ForecastCallback implements FutureCallback<Forecasts>{
 
 
 	final WeatherDetailFragment owner;
@@ -20,7 +20,7 @@ class ForecastCallback implements ResultCallback<Forecasts>{
 	}
 
 	@Override
-	public void onResult(Exception exception,Forecasts forecastsData) {
+	public void onCompleted(Exception exception,Forecasts forecastsData) {
 
 		if((null != exception)|| (null== forecastsData) ) {
 			owner.displayFailure(failureCode);

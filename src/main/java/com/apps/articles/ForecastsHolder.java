@@ -2,9 +2,9 @@ package com.apps.articles;
 
 import com.apps.managers.Forecasts;
 
-import core.lib.json.reflect.AsyncTaskBase;
+import com.google.gson.reflect.TypeToken;
 
-class ForecastsHolder extends AsyncTaskBase<Forecasts>{
+class ForecastsHolder extends TypeToken<Forecasts>{
 	
 	final WeatherDetailFragment owner;
 	

@@ -16,9 +16,9 @@ import app.weather.ForecastSettings;
 import app.weather.ScreenHost;
 import app.di.PeriodResolver;
 import app.di.ServiceLocator;
-import core.net.http.Requests;
-import core.net.http.builder.BaseRequest;
-import core.net.http.builder.RequestBuilder;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 public class ImageActivity extends Activity {
 
@@ -60,9 +60,9 @@ public class ImageActivity extends Activity {
 				&& !"".equals(intent.getStringExtra("ARTICLE_IMAGE"))) {
 			imageView.setVisibility(View.VISIBLE);
 
-			RequestBuilder<BaseRequest> builder = Requests.create(MeteoMaroc.getAppContext());
+			LoadBuilder<Builders.Any.B> builder = Ion.with(MeteoMaroc.getAppContext());
 			builder.load(intent.getStringExtra("ARTICLE_IMAGE"));
-			((BaseRequest) builder).into(imageView);
+			((Builders.Any.B) builder).intoImageView(imageView);
 		}else {
 			imageView.setVisibility(View.GONE);
 		}

@@ -9,12 +9,12 @@ import java.util.Map;
 
 import vendor.data.services.common.tasks.CompleteListener;
 import vendor.data.services.common.tasks.PendingTask;
-import vendor.net.http.RequestFactory;
-import vendor.net.http.builder.BodyBuilder;
-import vendor.net.http.builder.RequestBuilder;
-import vendor.net.http.builder.RequestCreator;
-import vendor.net.http.builder.ResponseBuilder;
-import vendor.net.http.builder.TimeoutBuilder;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.GsonFutureBuilder;
+import com.koushikdutta.ion.builder.LoadBuilder;
+import com.koushikdutta.ion.builder.RequestBuilder;
+import com.koushikdutta.ion.builder.UrlEncodedBuilder;
 
 class RemoteSyncListener
     implements CompleteListener<h>
@@ -41,22 +41,22 @@ class RemoteSyncListener
             }
 
             this.owner.adapter.notifyDataSetChanged();
-            if (this.owner.m() != null) {
-                this.owner.m().setProgressBarIndeterminateVisibility(false);
+            if (this.owner.getActivity() != null) {
+                this.owner.getActivity().setProgressBarIndeterminateVisibility(false);
             }
 
         } else {
-            RequestCreator creator = RequestFactory.with(MeteoMaroc.getAppContext());
+            LoadBuilder creator = Ion.with(MeteoMaroc.getAppContext());
 
             // create the fetch url
-            creator.request("POST", "http://" + this.host + "/api/indexstore.php");
-            TimeoutBuilder timeoutBuilder = (RequestBuilder) creator;
+            creator.load("POST", "http://" + this.host + "/api/indexstore.php");
+            RequestBuilder timeoutBuilder = (Builders.Any.B) creator;
             timeoutBuilder.setTimeout(12000);
-            BodyBuilder bodyBuilder = (RequestBuilder) timeoutBuilder;
+            UrlEncodedBuilder bodyBuilder = (Builders.Any.B) timeoutBuilder;
             bodyBuilder.setBodyParameters(this.params);
 
             ArticleRefreshCallback callback = new ArticleRefreshCallback(this);
-            ((ResponseBuilder) bodyBuilder).asJson().setCallback(callback);
+            ((GsonFutureBuilder) bodyBuilder).asJsonArray().setCallback(callback);
         }
     }
 }

@@ -18,8 +18,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.seltevex.MeteoMaroc;
 import com.seltevex.weather.danemark.R;
-import compat.fragment.app.BaseFragment;
-import compat.fragment.app.FragmentHostActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import app.di.ForecastText;
 import app.di.ServiceLocator;
 import app.weather.AdConfig;
@@ -31,12 +31,9 @@ import app.weather.ForecastRepository;
 import app.weather.ForecastSettings;
 import app.weather.MapPlace;
 import app.weather.ScreenHost;
-import core.net.http.RequestFactory;
-import core.net.http.builder.BaseRequest;
-import core.net.http.builder.ParamRequest;
-import core.net.http.builder.RequestBuilder;
-import core.net.http.builder.RequestExecutor;
-import core.net.http.builder.TimedRequest;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -51,7 +48,7 @@ import java.util.Map;
  * forecast over HTTP when the repository has none, and a banner from whichever ad network has the
  * lower priority value.
  */
-public class WeatherDetailFragment extends BaseFragment
+public class WeatherDetailFragment extends Fragment
                                     implements SharedPreferences.OnSharedPreferenceChangeListener {
 
   private String title = "";
@@ -91,7 +88,7 @@ public class WeatherDetailFragment extends BaseFragment
 
     ScreenHost screenHost = (ScreenHost) ServiceLocator.INSTANCE.lookup(ForecastSettings.class.getName());
     AdRequest adRequest = screenHost.getAdRequest();
-    facebookAdView = new com.facebook.ads.AdView(getHostActivity(), "", AdSize.BANNER_HEIGHT_50);
+    facebookAdView = new com.facebook.ads.AdView(getActivity(), "", AdSize.BANNER_HEIGHT_50);
     if (screenHost.getAdPriority(AdNetwork.ADMOB) < screenHost.getAdPriority(AdNetwork.FACEBOOK)) {
       bannerAdView.setAdListener(new AdFailureListener(this));
       bannerAdView.loadAd(adRequest);
@@ -135,11 +132,11 @@ public class WeatherDetailFragment extends BaseFragment
       Bundle savedInstanceState) {
     rootView = inflater.inflate(
         R.layout.enhanceddetailweatherlayout, container, false);
-    this.getHostActivity()
+    this.getActivity()
         .setProgressBarIndeterminateVisibility(true);
-    typeface = Typeface.createFromAsset(getHostActivity().getAssets(), "RobotoR.ttf");
+    typeface = Typeface.createFromAsset(getActivity().getAssets(), "RobotoR.ttf");
     SharedPreferences prefs =
-        PreferenceManager.getDefaultSharedPreferences(getHostActivity());
+        PreferenceManager.getDefaultSharedPreferences(getActivity());
      // The default is the field's value of 20, not the 16 used in onSharedPreferenceChanged.
      fontSize = prefs.getInt("moobilesoftarticlefontsize", fontSize);
     // Registered here so later font-size changes reach onSharedPreferenceChanged.
@@ -163,13 +160,13 @@ public class WeatherDetailFragment extends BaseFragment
         parameters.put("id", Arrays.asList(Integer.toString(cityId)));
         parameters.put("api", Arrays.asList(ForecastSettings.cityForecastKey));
         parameters.put("cityid", Arrays.asList(Integer.toString(cityId)));
-        RequestBuilder<BaseRequest> callBuilder = RequestFactory.create(MeteoMaroc.getAppContext());
+        LoadBuilder<Builders.Any.B> callBuilder = Ion.with(MeteoMaroc.getAppContext());
       callBuilder.load("POST", ((ForecastSettings) screenHost).indexStoreUrl);
-      ((TimedRequest) callBuilder)
+      ((Builders.Any.B) callBuilder)
       .setTimeout(12 * 1000);
-      ((ParamRequest) callBuilder).setBodyParameters(parameters);
+      ((Builders.Any.B) callBuilder).setBodyParameters(parameters);
 
-      ((RequestExecutor) callBuilder).parseAs(new ForecastsHolder(this))
+      ((Builders.Any.B) callBuilder).as(new ForecastsHolder(this))
           .setCallback(new ForecastCallback(this, cityId));
 
     }
@@ -255,7 +252,7 @@ public class WeatherDetailFragment extends BaseFragment
     ScreenHost screenHost =
         (ScreenHost) ServiceLocator.INSTANCE
             .lookup(ForecastSettings.class.getName());
-    FragmentHostActivity activity = this.getHostActivity();
+    FragmentActivity activity = this.getActivity();
     if (forecast != null && forecast.getDay(Day.DAY_ONE) != null && isAdded() && activity != null) {
       Conditions noonConditions = forecast.getDay(Day.DAY_ONE).getConditions(DayPart.NOON);
 

@@ -28,8 +28,8 @@ public class LocalityWeatherFragment extends WidgetFragment {
 	protected Handler	handler	= new Handler();
 
 	@Override
-	public void Z() {
-		super.Z();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class LocalityWeatherFragment extends WidgetFragment {
 		ScreenHost host = (ScreenHost)ServiceLocator.instance.get(HomeScreen.class.getName());
 		// The fragment arguments must contain KEY_CITY_ID. When the city is not found, the layout
 		// is returned without any forecast values.
-		int cityID = r().getInt("KEY_CITY_ID");
+		int cityID = getArguments().getInt("KEY_CITY_ID");
 		MapPlace place = forecastDatabase.getCity(cityID);
 		if(place != null) {
 			{
@@ -49,7 +49,7 @@ public class LocalityWeatherFragment extends WidgetFragment {
 				// substring(0, 3) throws if the day label is shorter than 3 characters.
 				// toUpperCase uses the device's default locale.
 				cs = cs.substring(0, 3).toUpperCase();
-				dayNameOne.setText(ForecastText.localizedDayName(cs, D()));
+				dayNameOne.setText(ForecastText.localizedDayName(cs, getResources()));
 				((TextView) rootView.findViewById(R.id.max_1)).setText(String.valueOf(place.getMax(Day.DAY_ONE)) + "°");
 				((TextView) rootView.findViewById(R.id.min_1)).setText(String.valueOf(place.getMin(Day.DAY_ONE)) + "°");
 			}
@@ -57,7 +57,7 @@ public class LocalityWeatherFragment extends WidgetFragment {
 				TextView dayNameTwo = ((TextView) rootView.findViewById(R.id.day2));
 				String cs = ForecastText.dayLabel(Day.DAY_TWO, host.getLanguage());
 				cs = cs.substring(0, 3).toUpperCase();
-				dayNameTwo.setText(ForecastText.localizedDayName(cs, D()));
+				dayNameTwo.setText(ForecastText.localizedDayName(cs, getResources()));
 				((TextView) rootView.findViewById(R.id.max_2)).setText(String.valueOf(place.getMax(Day.DAY_TWO)) + "°");
 				((TextView) rootView.findViewById(R.id.min_2)).setText(String.valueOf(place.getMin(Day.DAY_TWO)) + "°");
 			}
@@ -65,7 +65,7 @@ public class LocalityWeatherFragment extends WidgetFragment {
 				TextView dayNameThree = ((TextView) rootView.findViewById(R.id.day3));
 				String cs = ForecastText.dayLabel(Day.DAY_THREE, host.getLanguage());
 				cs = cs.substring(0, 3).toUpperCase();
-				dayNameThree.setText(ForecastText.localizedDayName(cs, D()));
+				dayNameThree.setText(ForecastText.localizedDayName(cs, getResources()));
 				((TextView) rootView.findViewById(R.id.max_3)).setText(String.valueOf(place.getMax(Day.DAY_THREE)) + "°");
 				((TextView) rootView.findViewById(R.id.min_3)).setText(String.valueOf(place.getMin(Day.DAY_THREE)) + "°");
 			}
@@ -73,7 +73,7 @@ public class LocalityWeatherFragment extends WidgetFragment {
 				TextView dayNameFour = ((TextView) rootView.findViewById(R.id.day4));
 				String cs = ForecastText.dayLabel(Day.DAY_FOUR, host.getLanguage());
 				cs = cs.substring(0, 3).toUpperCase();
-				dayNameFour.setText(ForecastText.localizedDayName(cs, D()));
+				dayNameFour.setText(ForecastText.localizedDayName(cs, getResources()));
 				((TextView) rootView.findViewById(R.id.max_4)).setText(String.valueOf(place.getMax(Day.DAY_FOUR)) + "°");
 				((TextView) rootView.findViewById(R.id.min_4)).setText(String.valueOf(place.getMin(Day.DAY_FOUR)) + "°");
 			}
@@ -81,7 +81,7 @@ public class LocalityWeatherFragment extends WidgetFragment {
 				TextView dayNameFive = ((TextView) rootView.findViewById(R.id.day5));
 				String cs = ForecastText.dayLabel(Day.DAY_FIVE, host.getLanguage());
 				cs = cs.substring(0, 3).toUpperCase();
-				dayNameFive.setText(ForecastText.localizedDayName(cs, D()));
+				dayNameFive.setText(ForecastText.localizedDayName(cs, getResources()));
 				((TextView) rootView.findViewById(R.id.max_5)).setText(String.valueOf(place.getMax(Day.DAY_FIVE)) + "°");
 				((TextView) rootView.findViewById(R.id.min_5)).setText(String.valueOf(place.getMin(Day.DAY_FIVE)) + "°");
 			}
@@ -89,7 +89,7 @@ public class LocalityWeatherFragment extends WidgetFragment {
 				TextView dayNameSix = ((TextView) rootView.findViewById(R.id.day6));
 				String cs = ForecastText.dayLabel(Day.DAY_SIX, host.getLanguage());
 				cs = cs.substring(0, 3).toUpperCase();
-				dayNameSix.setText(ForecastText.localizedDayName(cs, D()));
+				dayNameSix.setText(ForecastText.localizedDayName(cs, getResources()));
 				((TextView) rootView.findViewById(R.id.max_6)).setText(String.valueOf(place.getMax(Day.DAY_SIX)) + "°");
 				((TextView) rootView.findViewById(R.id.min_6)).setText(String.valueOf(place.getMin(Day.DAY_SIX)) + "°");
 			}
@@ -97,7 +97,7 @@ public class LocalityWeatherFragment extends WidgetFragment {
 				TextView dayNameSeven = ((TextView) rootView.findViewById(R.id.day7));
 				String cs = ForecastText.dayLabel(Day.DAY_SEVEN, host.getLanguage());
 				cs = cs.substring(0, 3).toUpperCase();
-				dayNameSeven.setText(ForecastText.localizedDayName(cs, D()));
+				dayNameSeven.setText(ForecastText.localizedDayName(cs, getResources()));
 				((TextView) rootView.findViewById(R.id.max_7)).setText(String.valueOf(place.getMax(Day.DAY_SEVEN)) + "°");
 				((TextView) rootView.findViewById(R.id.min_7)).setText(String.valueOf(place.getMin(Day.DAY_SEVEN)) + "°");
 			}
@@ -112,13 +112,13 @@ public class LocalityWeatherFragment extends WidgetFragment {
 	}
 
 	@Override
-	public void aa() {
-		super.aa();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override

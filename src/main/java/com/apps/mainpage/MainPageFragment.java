@@ -13,7 +13,8 @@ import android.widget.ScrollView;
 import app.di.ServiceLocator;
 import app.core.weather.HomeScreen;
 import app.weather.ScreenHost;
-import b.b.f.p;
+import com.google.gson.Gson;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.AdView;
 import com.seltevex.weather.danemark.R;
@@ -25,7 +26,7 @@ import java.util.List;
  * Dashboard page. Builds the tiles on widgetBoard in a fixed order and registers itself for
  * changes to the default shared preferences.
  */
-public class MainPageFragment extends a.j.a.h implements
+public class MainPageFragment extends Fragment implements
         View.OnClickListener, SharedPreferences.OnSharedPreferenceChangeListener {
     private List<WidgetConfig> widgets;
 
@@ -36,9 +37,9 @@ public class MainPageFragment extends a.j.a.h implements
     private View rootView;
 
     @Override
-    public void aa() {
+    public void onResume() {
 
-        super.aa();
+        super.onResume();
         // Tiles are rebuilt from scratch on each call, so the board is cleared first.
         loadWidgets();
     }
@@ -58,7 +59,7 @@ public class MainPageFragment extends a.j.a.h implements
                 "danemarkdisplayedfavoriscity",
                 "Copenhaguen");
 
-        p jsp = new p();
+        Gson jsp = new Gson();
 
         // widget0 holds the serialized config of the first tile. An empty string means nothing has
         // been stored yet.
@@ -66,7 +67,7 @@ public class MainPageFragment extends a.j.a.h implements
 
         if (!toParse.equals("")) {
             // Rebuilds the first tile from the config stored under widget0.
-            WidgetConfig mapConfig = jsp.a(toParse, WidgetConfig.class);
+            WidgetConfig mapConfig = jsp.fromJson(toParse, WidgetConfig.class);
             TileWidgetView moroccoImage1 = new TileWidgetView(mainActivity.getMainActivity(), mapConfig);
             moroccoImage1.setOnClickListener(this);
             widgetBoard.addTile(moroccoImage1);
@@ -87,9 +88,9 @@ public class MainPageFragment extends a.j.a.h implements
             moroccoImage1.setOnClickListener(this);
             widgetBoard.addTile(moroccoImage1);
 
-            p jsp1 = new p();
+            Gson jsp1 = new Gson();
             SharedPreferences.Editor mEditor = preferences.edit();
-            String jsp_wb = jsp1.a(wmc);
+            String jsp_wb = jsp1.toJson(wmc);
 
             int widgetCommenceIndex = preferences.getInt("widgetnumber", 0);
             // commit() writes synchronously, so widget0 is saved before the remaining tiles are
@@ -187,7 +188,7 @@ public class MainPageFragment extends a.j.a.h implements
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
         // attachToRoot is false, so the view is returned here and not added to the container.

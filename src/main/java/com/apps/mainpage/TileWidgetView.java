@@ -1,6 +1,6 @@
 package com.apps.mainpage;
 
-import a.j.a.B;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.o;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.apps.mainpage.fragments.AddWidgetFragment;
 import com.apps.mainpage.fragments.AlertFragment;
@@ -45,7 +45,7 @@ public class TileWidgetView extends FrameLayout {
 	private int widgetid = 0;
 	public int gap = 0;
 	private RelativeLayout tileHolder;
-	private o activity;
+	private AppCompatActivity activity;
 	private WidgetConfig tile;
 	private LayoutInflater inflater;
 	private WidgetFragment fragment;
@@ -59,7 +59,7 @@ public class TileWidgetView extends FrameLayout {
 	 * The span must be set before initViews because layout sizing reads widgetWidth and
 	 * widgetHeight.
 	 */
-	public TileWidgetView(o activity, WidgetConfig tile) {
+	public TileWidgetView(AppCompatActivity activity, WidgetConfig tile) {
 		super(activity);
 		this.tile = tile;
 		setWidgetwidth(((this.tile.getWidgetType().getWidth())));
@@ -67,7 +67,7 @@ public class TileWidgetView extends FrameLayout {
 		initViews(activity);
 	}
 
-	private void initViews(o activity) {
+	private void initViews(AppCompatActivity activity) {
 		this.activity = activity;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -175,10 +175,10 @@ public class TileWidgetView extends FrameLayout {
 		if (fragment != null) {
 
 			try {
-				B ft = activity.o()
-						.a();
-				ft.c(fragment);
-				ft.a();
+				FragmentTransaction ft = activity.getSupportFragmentManager()
+						.beginTransaction();
+				ft.remove(fragment);
+				ft.commit();
 			} catch (Exception e) {
 			}
 
@@ -335,10 +335,10 @@ public class TileWidgetView extends FrameLayout {
 					arguments.putString(key, tile.getExtras().get(key));
 				}
 
-				fragment.m(arguments);
-				B ft = activity.o().a();
-				ft.a(getLayoutIdForTile(tile.getWidgetType()), fragment);
-				ft.a();
+				fragment.setArguments(arguments);
+				FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+				ft.replace(getLayoutIdForTile(tile.getWidgetType()), fragment);
+				ft.commit();
 			}
 		}
 		// Runs even when no fragment was added, so the tile still takes its span size.

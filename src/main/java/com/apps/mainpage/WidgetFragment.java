@@ -16,11 +16,12 @@ import app.core.weather.HomeScreen;
 import app.weather.ScreenHost;
 
 import com.seltevex.weather.danemark.R;
+import androidx.fragment.app.Fragment;
 
 /**
  * Base of all the Fragments shown as widgets on the dashboard
  */
-public abstract class WidgetFragment extends a.j.a.h implements View.OnClickListener, Animation.AnimationListener {
+public abstract class WidgetFragment extends Fragment implements View.OnClickListener, Animation.AnimationListener {
 
     private boolean loading = false;
 
@@ -29,18 +30,18 @@ public abstract class WidgetFragment extends a.j.a.h implements View.OnClickList
     private PopupMenu popupMenu;
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // A click listener is set only when KEY_WIDGET_IS_CLICABLE is true.
-        if (r().getBoolean("KEY_WIDGET_IS_CLICABLE")) {
+        if (getArguments().getBoolean("KEY_WIDGET_IS_CLICABLE")) {
             view.setOnClickListener(this);
         }
 
         TextView nomdeville = (TextView) view.findViewById(R.id.cityname);
         if (nomdeville != null) {
             // The title reads "<displayed name> - <getCityName()>".
-            nomdeville.setText(r().getString("KEY_CITY_DISPLAYED_NAME") + " - " + getCityName());
+            nomdeville.setText(getArguments().getString("KEY_CITY_DISPLAYED_NAME") + " - " + getCityName());
         }
 
         RelativeLayout titleContainer = (RelativeLayout) view
@@ -82,14 +83,14 @@ public abstract class WidgetFragment extends a.j.a.h implements View.OnClickList
         }
         View settings = view.findViewById(R.id.editbutton);
         // The menu is built even when no edit button exists. It is then simply never shown.
-        popupMenu = new PopupMenu(m(), settings);
+        popupMenu = new PopupMenu(getActivity(), settings);
         popupMenu.getMenuInflater().inflate(R.menu.widget_menu,
                 popupMenu.getMenu());
 
         if (settings != null) {
             settings.setOnClickListener(this);
             // Default widgets that are not modifiable hide the edit button entirely.
-            if ((r().getBoolean("KEY_WIDGET_IS_DEFAULT") && !r().getBoolean("KEY_WIDGET_IS_MODIFIABLE"))) {
+            if ((getArguments().getBoolean("KEY_WIDGET_IS_DEFAULT") && !getArguments().getBoolean("KEY_WIDGET_IS_MODIFIABLE"))) {
                 settings.setVisibility(View.GONE);
             }
         }
@@ -118,8 +119,8 @@ public abstract class WidgetFragment extends a.j.a.h implements View.OnClickList
         // Only ImageView clicks open the menu. Any other view plays the click animation instead.
         if (v instanceof ImageView) {
 
-            boolean isDefault = r().getBoolean("KEY_WIDGET_IS_DEFAULT");
-            boolean isModifiable = r()
+            boolean isDefault = getArguments().getBoolean("KEY_WIDGET_IS_DEFAULT");
+            boolean isModifiable = getArguments()
                     .getBoolean("KEY_WIDGET_IS_MODIFIABLE");
 
             if (isDefault) {
@@ -139,7 +140,7 @@ public abstract class WidgetFragment extends a.j.a.h implements View.OnClickList
         }
 
         // Create an animation instance
-        Animation animation = AnimationUtils.loadAnimation(t(),
+        Animation animation = AnimationUtils.loadAnimation(getContext(),
                 R.anim.image_click);
         // This fragment receives the animation callbacks.
         animation.setAnimationListener(this);

@@ -29,9 +29,9 @@ class WidgetMenuClickListener implements PopupMenu.OnMenuItemClickListener {
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        final int widgetId = widgetFragment.r().getInt("KEY_WIDGET_ID");
-        final String widgetType = widgetFragment.r().getString("KEY_WIDGET_TYPE");
-        final boolean isDefaultWidget = widgetFragment.r().getBoolean("KEY_WIDGET_IS_DEFAULT");
+        final int widgetId = widgetFragment.getArguments().getInt("KEY_WIDGET_ID");
+        final String widgetType = widgetFragment.getArguments().getString("KEY_WIDGET_TYPE");
+        final boolean isDefaultWidget = widgetFragment.getArguments().getBoolean("KEY_WIDGET_IS_DEFAULT");
 
         switch (item.getItemId()) {
             case R.id.delete:
@@ -41,7 +41,7 @@ class WidgetMenuClickListener implements PopupMenu.OnMenuItemClickListener {
                 // The key follows the "widget" + index scheme. For example, id 0 removes widget0,
                 // the first tile stored by MainPageFragment.
                 editor.remove("widget" + widgetId);
-                ((ScreenHost) ServiceLocator.getService(HomeScreen.class.getName())).getMainActivity().showMessage(widgetFragment.c(R.string.widget_management), widgetFragment.c(R.string.widget_deleted), MessageType.INFORMATION);
+                ((ScreenHost) ServiceLocator.getService(HomeScreen.class.getName())).getMainActivity().showMessage(widgetFragment.getString(R.string.widget_management), widgetFragment.getString(R.string.widget_deleted), MessageType.INFORMATION);
                 // The removal is written only here, after the message has been shown.
                 editor.commit();
 
@@ -54,7 +54,7 @@ class WidgetMenuClickListener implements PopupMenu.OnMenuItemClickListener {
                 // Passes the same three argument values on to the update screen.
                 updateIntent.putExtra("KEY_WIDGET_ID", widgetId);
                 updateIntent.putExtra("KEY_WIDGET_IS_DEFAULT", isDefaultWidget);
-                widgetFragment.a(updateIntent);
+                widgetFragment.startActivity(updateIntent);
 
                 break;
         }

@@ -158,13 +158,13 @@ public class CustomYouTubeActivity extends AppCompatActivity implements YouTubeP
         setContentView(R.layout.fragments_demo);
         setProgressBarIndeterminateVisibility(true);
 
-        getSupportActionBar().a(getResources().getDrawable(R.drawable.mybackactionbar));
-        getSupportActionBar().e(false);
-        getSupportActionBar().b("");
+        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.mybackactionbar));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setTitle("");
 
 
 
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         YouTubePlayerFragment ytbPlayer = (YouTubePlayerFragment) getFragmentManager()
                 .findFragmentById(R.id.youtube_fragment);

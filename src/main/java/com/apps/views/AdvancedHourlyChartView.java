@@ -23,7 +23,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import support.compat.content.ResourceHelper;
+import androidx.core.content.ContextCompat;
 
 import com.seltevex.weather.danemark.R;
 
@@ -138,7 +138,7 @@ public class AdvancedHourlyChartView extends View {
         // stops the reveal.
         chartAnimator = ObjectAnimator.ofFloat(this, "chartPercentage", 0, 1);
         // The frame resource has to be a bitmap drawable, or this cast throws.
-        frameBitmap = ((BitmapDrawable) ResourceHelper
+        frameBitmap = ((BitmapDrawable) ContextCompat
                 .getDrawable(getContext(), R.mipmap.hourly_temperature_frame)).getBitmap();
 
         // A stroke of 3 px gives dots a radius of 22.5 px.
@@ -152,9 +152,9 @@ public class AdvancedHourlyChartView extends View {
 
         labelOffset = getResources().getDimension(R.dimen.mdp28);
 
-        dotColor = ResourceHelper.getColor(getContext(), R.color.line_chart_low_line);
-        lineColor = ResourceHelper.getColor(getContext(), R.color.line_chart_low_line);
-        whiteColor = ResourceHelper.getColor(getContext(), R.color.white);
+        dotColor = ContextCompat.getColor(getContext(), R.color.line_chart_low_line);
+        lineColor = ContextCompat.getColor(getContext(), R.color.line_chart_low_line);
+        whiteColor = ContextCompat.getColor(getContext(), R.color.white);
 
         dotPaint.setColor(dotColor);
 
@@ -174,7 +174,7 @@ public class AdvancedHourlyChartView extends View {
 
         highLinePaint.setStyle(Paint.Style.STROKE);
 
-        highLinePaint.setColor(ResourceHelper.getColor(getContext(), R.color.line_chart_high_line));
+        highLinePaint.setColor(ContextCompat.getColor(getContext(), R.color.line_chart_high_line));
 
         outlinePaint.setStyle(Paint.Style.STROKE);
         outlinePaint.setColor(Color.WHITE);
@@ -399,7 +399,7 @@ public class AdvancedHourlyChartView extends View {
         // Point positions depend on the width and height, so the layout is rebuilt here. The
         // shader set after it is in place before the posted redraw.
         updateChartLayout();
-        Shader shader = new LinearGradient(w / 2f, getPaddingTop(), w / 2f, getHeight(), ResourceHelper.getColor(getContext(), R.color.alert_color_3), ResourceHelper.getColor(getContext(), R.color.blue_color), Shader.TileMode.CLAMP);
+        Shader shader = new LinearGradient(w / 2f, getPaddingTop(), w / 2f, getHeight(), ContextCompat.getColor(getContext(), R.color.alert_color_3), ContextCompat.getColor(getContext(), R.color.blue_color), Shader.TileMode.CLAMP);
         areaPaint.setShader(shader);
         areaPaint.setAlpha(150);
     }

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 
-import androidx.appcompat.widget.u;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import app.di.ForecastText;
 import app.di.PeriodResolver;
@@ -28,7 +28,7 @@ import com.seltevex.weather.danemark.R;
  * Map cell showing one place's icon or a chosen value for a single day and day part. It registers
  * itself with the screen host so a display-mode change can re-pick its image through refresh().
  */
-public class WeatherMapItemView extends u implements Refreshable {
+public class WeatherMapItemView extends AppCompatImageView implements Refreshable {
 
 
 	private Day day;

@@ -17,12 +17,12 @@ class ArticleImage3Listener implements View.OnClickListener {
     @Override
      public void onClick(View view) {
         // Show the pressed image in ImageActivity.
-        Intent intent = new Intent(fragment.m(), ImageActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), ImageActivity.class);
         // imageUrl3 is read at click time, not when the listener is built, so the URL from the
         // latest showForecast call is opened.
         intent.putExtra("ARTICLE_IMAGE", fragment.imageUrl3);
         intent.putExtra("ARTICLE_IMAGE_TEXT", "");
-        fragment.a(intent);
+        fragment.startActivity(intent);
 
     }
 

@@ -2,8 +2,8 @@ package weather.article.ui;
 
 import android.util.Log;
 
-import b.b.f.p;
-import b.b.f.r;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 
 import com.google.firebase.firestore.h;
 
@@ -18,7 +18,7 @@ class ForecastDocumentListener implements b.b.b.c.h.c_2<h> {
 
         if (task.e()) {
 
-            p parser = new p();
+            Gson parser = new Gson();
 
             h document = task.b();
 
@@ -29,7 +29,7 @@ class ForecastDocumentListener implements b.b.b.c.h.c_2<h> {
                 String data = (String) document.b().get("data");
 
                 // The "data" string is parsed into r, the type showForecast takes.
-                r response = parser.a(data, r.class);
+                JsonArray response = parser.fromJson(data, JsonArray.class);
 
                 fragment.showForecast(response);
 

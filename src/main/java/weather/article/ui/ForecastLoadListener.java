@@ -1,10 +1,11 @@
 package weather.article.ui;
 
-import b.b.f.r;
+import com.google.gson.JsonArray;
+import com.koushikdutta.async.future.FutureCallback;
 
 import app.weather.ScreenHost;
 
-class ForecastLoadListener implements b.c.a.b.g_2<r> {
+class ForecastLoadListener implements FutureCallback<JsonArray> {
 
     ForecastLoadListener(TechnicalMapsFragment technicalMapsFragment, ScreenHost screenHost) {
         this.fragment = technicalMapsFragment;
@@ -12,7 +13,7 @@ class ForecastLoadListener implements b.c.a.b.g_2<r> {
     }
 
     @Override
-    public void a(Exception e, r fileStorageResponseModel) {
+    public void onCompleted(Exception e, JsonArray fileStorageResponseModel) {
 
         // A response counts only with no exception and a non-null body. showForecast then stores
         // it in the model, where this fallback later finds it.
@@ -34,9 +35,9 @@ class ForecastLoadListener implements b.c.a.b.g_2<r> {
             }
 
             // m() can be null by the time the answer arrives, so it is checked before use.
-            if (fragment.m() != null) {
+            if (fragment.getActivity() != null) {
 
-                fragment.m().setProgressBarIndeterminateVisibility(false);
+                fragment.getActivity().setProgressBarIndeterminateVisibility(false);
 
             }
         }

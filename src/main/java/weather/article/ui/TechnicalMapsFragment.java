@@ -1,6 +1,6 @@
 package weather.article.ui;
 
-import a.j.a.h;
+import androidx.fragment.app.Fragment;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -13,11 +13,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.f.r;
-import b.b.f.x;
-import b.c.b.b.o;
-import b.c.b.b.s;
-import b.c.b.v;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.GsonFutureBuilder;
+import com.koushikdutta.ion.builder.LoadBuilder;
+import com.koushikdutta.ion.builder.RequestBuilder;
+import com.koushikdutta.ion.builder.UrlEncodedBuilder;
 
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.firestore.j;
@@ -35,20 +38,20 @@ import app.weather.ScreenHost;
  * Shows up to four text and image pairs from the technical maps data. Text size follows the
  * "moobilesoftarticlefontsize" preference.
  */
-public class TechnicalMapsFragment extends h implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class TechnicalMapsFragment extends Fragment implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     public TechnicalMapsFragment() {
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(com.seltevex.weather.danemark.R.layout.technical_maps_layout, container, false);
 
         // The indicator stays on until showForecast finishes or ForecastLoadListener handles a
         // failed request.
-        m().setProgressBarIndeterminateVisibility(true);
+        getActivity().setProgressBarIndeterminateVisibility(true);
 
         adView = (AdView) view.findViewById(com.seltevex.weather.danemark.R.id.adarticle);
 
@@ -89,19 +92,19 @@ public class TechnicalMapsFragment extends h implements SharedPreferences.OnShar
         params.put("api", Arrays.asList(HomeScreen.countryTechnicalMapsKey));
 
         // POST the parameters with a 12 second timeout; the answer is handled by ForecastLoadListener.
-        o<b.c.b.b.d_2> requestBuilder = v.c(MeteoMaroc.getAppContext());
+        LoadBuilder<Builders.Any.B> requestBuilder = Ion.with(MeteoMaroc.getAppContext());
 
-        requestBuilder.a("POST", ((HomeScreen) model).indexStoreUrl);
+        requestBuilder.load("POST", ((HomeScreen) model).indexStoreUrl);
 
-        b.c.b.b.r timedRequest = (b.c.b.b.d_2) requestBuilder;
+        RequestBuilder timedRequest = (Builders.Any.B) requestBuilder;
 
-        timedRequest.a(12000);
+        timedRequest.setTimeout(12000);
 
-        s paramRequest = (b.c.b.b.d_2) timedRequest;
+        UrlEncodedBuilder paramRequest = (Builders.Any.B) timedRequest;
 
-        paramRequest.a(params);
+        paramRequest.setBodyParameters(params);
 
-        ((b.c.b.b.i) paramRequest).a().a(new ForecastLoadListener(this, model));
+        ((GsonFutureBuilder) paramRequest).asJsonArray().setCallback(new ForecastLoadListener(this, model));
 
         return view;
 
@@ -151,16 +154,16 @@ public class TechnicalMapsFragment extends h implements SharedPreferences.OnShar
      * data is stored in the model before any view check, so a later failed request can redisplay
      * it even when this call finds no activity.
      */
-    void showForecast(r data) {
+    void showForecast(JsonArray data) {
 
         ScreenHost model = (ScreenHost) ServiceLocator.INSTANCE.get(HomeScreen.class.getName());
 
         model.setTechnicalMaps(data);
 
-        x node = null;
+        JsonObject node = null;
 
         // Views are looked up through the activity; when m() is null nothing is drawn.
-        Activity activity = m();
+        Activity activity = getActivity();
 
         if (activity != null) {
 
@@ -173,71 +176,71 @@ public class TechnicalMapsFragment extends h implements SharedPreferences.OnShar
             ImageView imageView4 = (ImageView) activity.findViewById(com.seltevex.weather.danemark.R.id.image4);
 
             // An empty data.e() updates no view and leaves the progress indicator on.
-            for (int size = 0; size < data.e().size(); size++) {
+            for (int size = 0; size < data.getAsJsonArray().size(); size++) {
 
-                node = data.e().get(size).f();
+                node = data.getAsJsonArray().get(size).getAsJsonObject();
 
                 // Text fields are treated as HTML.
-                text1View.setText(Html.fromHtml(node.a("text1").h()));
+                text1View.setText(Html.fromHtml(node.get("text1").getAsString()));
 
                 // A null or empty URL hides the view. Otherwise the image is loaded and its URL is
                 // kept in imageUrl1 for ArticleImage1Listener.
-                if (node.a("image1").h() == null || "".equals(node.a("image1").h())) {
+                if (node.get("image1").getAsString() == null || "".equals(node.get("image1").getAsString())) {
                     imageView1.setVisibility(View.GONE);
                 } else {
                     imageView1.setVisibility(View.VISIBLE);
-                    imageUrl1 = node.a("image1").h();
-                    o<b.c.b.b.d_2> requestBuilder = v.c(MeteoMaroc.getAppContext());
+                    imageUrl1 = node.get("image1").getAsString();
+                    LoadBuilder<Builders.Any.B> requestBuilder = Ion.with(MeteoMaroc.getAppContext());
                     requestBuilder.load(imageUrl1);
-                    ((b.c.b.b.d_2) requestBuilder).a(imageView1);
+                    ((Builders.Any.B) requestBuilder).intoImageView(imageView1);
                     imageView1.setOnClickListener(new ArticleImage1Listener(this));
                 }
 
-                text2View.setText(Html.fromHtml(node.a("text2").h()));
+                text2View.setText(Html.fromHtml(node.get("text2").getAsString()));
 
                 // Same rule as slot 1, feeding imageUrl2 and ArticleImage2Listener.
-                if (node.a("image2").h() == null || "".equals(node.a("image2").h())) {
+                if (node.get("image2").getAsString() == null || "".equals(node.get("image2").getAsString())) {
                     imageView2.setVisibility(View.GONE);
                 } else {
                     imageView2.setVisibility(View.VISIBLE);
-                    imageUrl2 = node.a("image2").h();
-                    o<b.c.b.b.d_2> requestBuilder = v.c(MeteoMaroc.getAppContext());
+                    imageUrl2 = node.get("image2").getAsString();
+                    LoadBuilder<Builders.Any.B> requestBuilder = Ion.with(MeteoMaroc.getAppContext());
                     requestBuilder.load(imageUrl2);
-                    ((b.c.b.b.d_2) requestBuilder).a(imageView2);
+                    ((Builders.Any.B) requestBuilder).intoImageView(imageView2);
                     imageView2.setOnClickListener(new ArticleImage2Listener(this));
                 }
 
-                text3View.setText(Html.fromHtml(node.a("text3").h()));
+                text3View.setText(Html.fromHtml(node.get("text3").getAsString()));
 
                 // Same rule as slot 1, feeding imageUrl3 and ArticleImage3Listener.
-                if (node.a("image3").h() == null || "".equals(node.a("image3").h())) {
+                if (node.get("image3").getAsString() == null || "".equals(node.get("image3").getAsString())) {
                     imageView3.setVisibility(View.GONE);
                 } else {
                     imageView3.setVisibility(View.VISIBLE);
-                    imageUrl3 = node.a("image3").h();
-                    o<b.c.b.b.d_2> requestBuilder = v.c(MeteoMaroc.getAppContext());
+                    imageUrl3 = node.get("image3").getAsString();
+                    LoadBuilder<Builders.Any.B> requestBuilder = Ion.with(MeteoMaroc.getAppContext());
                     requestBuilder.load(imageUrl3);
-                    ((b.c.b.b.d_2) requestBuilder).a(imageView3);
+                    ((Builders.Any.B) requestBuilder).intoImageView(imageView3);
                     imageView3.setOnClickListener(new ArticleImage3Listener(this));
                 }
 
-                text4View.setText(Html.fromHtml(node.a("text4").h()));
+                text4View.setText(Html.fromHtml(node.get("text4").getAsString()));
 
                 // Same rule as slot 1, feeding imageUrl4 and ArticleImage4Listener.
-                if (node.a("image4").h() == null || "".equals(node.a("image4").h())) {
+                if (node.get("image4").getAsString() == null || "".equals(node.get("image4").getAsString())) {
                     imageView4.setVisibility(View.GONE);
                 } else {
                     imageView4.setVisibility(View.VISIBLE);
-                    imageUrl4 = node.a("image4").h();
-                    o<b.c.b.b.d_2> requestBuilder = v.c(MeteoMaroc.getAppContext());
+                    imageUrl4 = node.get("image4").getAsString();
+                    LoadBuilder<Builders.Any.B> requestBuilder = Ion.with(MeteoMaroc.getAppContext());
                     requestBuilder.load(imageUrl4);
-                    ((b.c.b.b.d_2) requestBuilder).a(imageView4);
+                    ((Builders.Any.B) requestBuilder).intoImageView(imageView4);
                     imageView4.setOnClickListener(new ArticleImage4Listener(this));
                 }
 
-                if (m() != null) {
+                if (getActivity() != null) {
 
-                    m().setProgressBarIndeterminateVisibility(false);
+                    getActivity().setProgressBarIndeterminateVisibility(false);
 
                 }
             }

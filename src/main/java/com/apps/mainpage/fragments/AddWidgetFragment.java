@@ -25,7 +25,7 @@ public class AddWidgetFragment extends WidgetFragment implements
 	private View addWidgetView;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		addWidgetView = inflater.inflate(R.layout.item_home_widget_add_widget, container,
 				false);
@@ -56,7 +56,7 @@ public class AddWidgetFragment extends WidgetFragment implements
 
 	@Override
 	public void onClick(View arg0) {
-		a(new Intent(MeteoMaroc.getAppContext(),
+		startActivity(new Intent(MeteoMaroc.getAppContext(),
 				AddWidgetActivity.class));
 		
 	}

@@ -1,10 +1,10 @@
 package com.apps.mainpage.fragments;
 
 import app.weather.ScreenHost;
-import b.b.f.r;
-import b.c.a.b.g_2;
+import com.google.gson.JsonArray;
+import com.koushikdutta.async.future.FutureCallback;
 
-class AlertCallback implements g_2<r> {
+class AlertCallback implements FutureCallback<JsonArray> {
     final AlertFragment fragment;
     final ScreenHost settings;
     AlertCallback(AlertFragment fragment, ScreenHost settings) {
@@ -13,7 +13,7 @@ class AlertCallback implements g_2<r> {
     }
 
     @Override
-    public void a(Exception exception, r result) {
+    public void onCompleted(Exception exception, JsonArray result) {
         // On an error or a null result, the alert layer kept in settings is shown, or Firestore is
         // queried when none is kept. The progress indicator is hidden only on this path.
         if (exception == null && result != null) {

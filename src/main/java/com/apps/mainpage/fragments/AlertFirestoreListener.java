@@ -4,8 +4,8 @@ import android.util.Log;
 
 import b.b.b.c.h.c_2;
 import b.b.b.c.h.h;
-import b.b.f.p;
-import b.b.f.r;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 
 import com.google.firebase.firestore.DocumentSnapshot;
 
@@ -25,7 +25,7 @@ class AlertFirestoreListener
             DocumentSnapshot document = task.b();
             if(document.b() != null) {
                 String data = (String) document.b().get("data");
-                r response = new p().a(data, r.class);
+                JsonArray response = new Gson().fromJson(data, JsonArray.class);
                 fragment.showAlerts(response);
                 Log.d("Firestore", document.c() + " Firestore=> " + data);
             }

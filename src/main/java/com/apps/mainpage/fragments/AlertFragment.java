@@ -14,13 +14,14 @@ import app.di.ServiceLocator;
 import app.weather.ForecastSettings;
 import app.weather.MapAction;
 import app.weather.ScreenHost;
-import b.b.f.r;
-import b.b.f.x;
-import b.c.b.b.d_2;
-import b.c.b.b.i;
-import b.c.b.b.o;
-import b.c.b.b.s;
-import b.c.b.v;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.GsonFutureBuilder;
+import com.koushikdutta.ion.builder.LoadBuilder;
+import com.koushikdutta.ion.builder.RequestBuilder;
+import com.koushikdutta.ion.builder.UrlEncodedBuilder;
 
 import com.apps.mainpage.WidgetFragment;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -99,13 +100,13 @@ public class AlertFragment extends WidgetFragment {
         Map params = settings.buildRequestParams();
         params.put("id", Arrays.asList("WEATHER_DANEMARK"));
         params.put("api", Arrays.asList(ForecastSettings.countryAlertsKey));
-        o<d_2> builder = v.c(MeteoMaroc.getAppContext());
-        builder.a("POST", ((ForecastSettings) settings).indexStoreUrl);
-        b.c.b.b.r timed = (d_2) builder;
-        timed.a(12000);
-        s paramB = (d_2) timed;
-        paramB.a(params);
-        ((i) paramB).a().a(new AlertCallback(this, settings));
+        LoadBuilder<Builders.Any.B> builder = Ion.with(MeteoMaroc.getAppContext());
+        builder.load("POST", ((ForecastSettings) settings).indexStoreUrl);
+        RequestBuilder timed = (Builders.Any.B) builder;
+        timed.setTimeout(12000);
+        UrlEncodedBuilder paramB = (Builders.Any.B) timed;
+        paramB.setBodyParameters(params);
+        ((GsonFutureBuilder) paramB).asJsonArray().setCallback(new AlertCallback(this, settings));
         return rootView;
     }
 
@@ -114,23 +115,23 @@ public class AlertFragment extends WidgetFragment {
      * Stores the result through setTideLayer, then writes each element into the same views, so
      * only the last element stays visible. An empty result leaves the views unchanged.
      */
-    void showAlerts(r result) {
+    void showAlerts(JsonArray result) {
         ScreenHost settings = ServiceLocator.instance.getService(
                 ForecastSettings.class.getName());
         settings.setTideLayer(result);
         for (int k = 0; k < result.size(); k++) {
-            x alert = result.get(k).f();
+            JsonObject alert = result.get(k).getAsJsonObject();
 
             ImageView image = (ImageView) rootView
                     .findViewById(R.id.image);
             TextView alertcategorytext = (TextView) rootView.findViewById(R.id.alertcategorytext);
-            alertcategorytext.setText(alert.a("categorytext").h());
+            alertcategorytext.setText(alert.get("categorytext").getAsString());
             TextView alertvaliditytext = (TextView) rootView.findViewById(R.id.alertvaliditytext);
-            alertvaliditytext.setText(alert.a("validity").h());
+            alertvaliditytext.setText(alert.get("validity").getAsString());
             TextView alertleveltext = (TextView) rootView.findViewById(R.id.alertleveltext);
-            alertleveltext.setText(alert.a("leveltext").h());
+            alertleveltext.setText(alert.get("leveltext").getAsString());
             RelativeLayout alertlayout = (RelativeLayout) rootView.findViewById(R.id.alertcategorylayout);
-            int alertColor = ForecastText.colorForLevel(alert.a("level").d());
+            int alertColor = ForecastText.colorForLevel(alert.get("level").getAsInt());
             alertlayout.setBackgroundResource(alertColor);
             alertlayout = (RelativeLayout) rootView.findViewById(R.id.alertlevellayout);
             alertlayout.setBackgroundResource(alertColor);

@@ -5,12 +5,13 @@ import app.weather.ForecastRepository;
 import app.weather.MapPlace;
 import com.apps.managers.Forecast;
 import com.apps.managers.Forecasts;
+import com.koushikdutta.async.future.FutureCallback;
 
 /**
  * Renders each daily forecast from the response; any error or empty answer is ignored with no
  * fallback.
  */
-class DailyForecastCallback implements b.c.a.b.g_2<Forecasts> {
+class DailyForecastCallback implements FutureCallback<Forecasts> {
    final HumidityForecastFragment fragment;
    
    DailyForecastCallback(HumidityForecastFragment f) {
@@ -18,7 +19,7 @@ class DailyForecastCallback implements b.c.a.b.g_2<Forecasts> {
    }
 
    @Override
-   public void a(Exception exception, Forecasts forecasts) {
+   public void onCompleted(Exception exception, Forecasts forecasts) {
       if (exception != null || forecasts == null || forecasts == null
             || forecasts.getForecasts() == null)
          return;

@@ -16,16 +16,16 @@ import com.seltevex.weather.danemark.R;
 import java.util.Calendar;
 import java.util.Locale;
 
-import a.g.a.a_2;
+import androidx.core.content.ContextCompat;
 import app.di.EphemerisCalculator;
 import app.di.ServiceLocator;
 import app.weather.ForecastRepository;
 import app.weather.ForecastSettings;
 import app.weather.MapPlace;
 import app.weather.ScreenHost;
-import b.c.b.v;
-import b.c.b.b.d_2;
-import b.c.b.b.o;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 /**
  * Shows today's sunrise, sunset, moonrise and moonset for a city, with icons placed along arcs by
@@ -87,7 +87,7 @@ public class EphemerisFragment extends WidgetFragment {
         rootView = inflater.inflate(R.layout.view_ephemeride, container, false);
 
         sunImage = (ImageView) rootView.findViewById(R.id.sun_ephemeride);
-        sunImage.setImageDrawable(a_2.c(MeteoMaroc.getAppContext(), R.drawable.ephemeride_sun_postitions));
+        sunImage.setImageDrawable(ContextCompat.getDrawable(MeteoMaroc.getAppContext(), R.drawable.ephemeride_sun_postitions));
         // Level 5 is the start position until updateSunMoonIcons sets the real level.
         sunImage.getDrawable().setLevel(5);
 
@@ -95,13 +95,13 @@ public class EphemerisFragment extends WidgetFragment {
         sunEndText = (TextView) rootView.findViewById(R.id.sun_end_time);
 
         moonImage = (ImageView) rootView.findViewById(R.id.moon_ephemeride);
-        moonImage.setImageDrawable(a_2.c(MeteoMaroc.getAppContext(), R.drawable.ephemeride_moon_positions));
+        moonImage.setImageDrawable(ContextCompat.getDrawable(MeteoMaroc.getAppContext(), R.drawable.ephemeride_moon_positions));
         moonImage.getDrawable().setLevel(5);
 
         moonBeginText = (TextView) rootView.findViewById(R.id.moon_begin_time);
         moonEndText = (TextView) rootView.findViewById(R.id.moon_end_time);
 
-        Bundle args = r();
+        Bundle args = getArguments();
         cityName = args.getString("KEY_CITY_DISPLAYED_NAME");
         cityId = args.getInt("KEY_CITY_ID");
 
@@ -116,9 +116,9 @@ public class EphemerisFragment extends WidgetFragment {
             // parameter.
             String url = ((ForecastSettings) serviceLocator.get(ForecastSettings.class.getName())).weatherDataUrl + cityId + "&encrypt=no";
 
-            o<d_2> builder = v.c(MeteoMaroc.getAppContext());
+            LoadBuilder<Builders.Any.B> builder = Ion.with(MeteoMaroc.getAppContext());
             builder.load(url);
-            ((d_2) builder).a(new ForecastLoadTask(this)).a(new ForecastCallback2(this));
+            ((Builders.Any.B) builder).as(new ForecastLoadTask(this)).setCallback(new ForecastCallback2(this));
         }
         return rootView;
     }

@@ -2,9 +2,9 @@ package com.apps.mainpage.fragments;
 
 import com.apps.managers.MapData;
 
-import b.c.a.b.g_2;
+import com.koushikdutta.async.future.FutureCallback;
 
-class FallbackMapDataCallback implements g_2<MapData> {
+class FallbackMapDataCallback implements FutureCallback<MapData> {
 
     final FallbackRequestCallback callback;
 
@@ -17,7 +17,7 @@ class FallbackMapDataCallback implements g_2<MapData> {
      * saved.
      */
     @Override
-    public void a(Exception e, MapData mapData) {
+    public void onCompleted(Exception e, MapData mapData) {
         if (e == null && mapData != null) {
             callback.listener.fragment.saveToStorage(mapData);
         }

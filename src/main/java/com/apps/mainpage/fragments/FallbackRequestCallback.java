@@ -3,10 +3,10 @@ package com.apps.mainpage.fragments;
 import com.apps.managers.MapData;
 import com.seltevex.MeteoMaroc;
 
-import b.c.a.b.g_2;
-import b.c.b.v;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 
-class FallbackRequestCallback implements g_2<MapData> {
+class FallbackRequestCallback implements FutureCallback<MapData> {
     final FirestoreMapDataListener listener;
 
 
@@ -19,15 +19,15 @@ class FallbackRequestCallback implements g_2<MapData> {
      * the secondary host unless that host is empty.
      */
     @Override
-    public void a(Exception e, MapData mapData) {
+    public void onCompleted(Exception e, MapData mapData) {
         if (e != null || mapData == null) {
             if (!"".equals(listener.secondaryHost)) {
-                v.c(MeteoMaroc.getAppContext())
-                        .a("POST", "https://" + listener.secondaryHost + "/api/indexstore.php")
-                        .a(12000)
-                        .a(listener.requestParams)
-                        .a(new FallbackResponseHandler(this))
-                        .a(new FallbackMapDataCallback(this));
+                Ion.with(MeteoMaroc.getAppContext())
+                        .load("POST", "https://" + listener.secondaryHost + "/api/indexstore.php")
+                        .setTimeout(12000)
+                        .setBodyParameters(listener.requestParams)
+                        .as(new FallbackResponseHandler(this))
+                        .setCallback(new FallbackMapDataCallback(this));
             }
         } else {
             listener.fragment.saveToStorage(mapData);

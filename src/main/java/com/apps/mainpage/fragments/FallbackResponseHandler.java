@@ -2,12 +2,12 @@ package com.apps.mainpage.fragments;
 
 import com.apps.managers.MapData;
 
-import b.b.f.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Keeps only the callback it was created for; everything else comes from the superclass.
  */
-class FallbackResponseHandler extends a_2<MapData> {
+class FallbackResponseHandler extends TypeToken<MapData> {
     final FallbackRequestCallback callback;
 
     FallbackResponseHandler(FallbackRequestCallback callbackRelated) {

@@ -1,8 +1,9 @@
 package com.apps.mainpage.fragments;
 
 import com.apps.managers.MapData;
+import com.koushikdutta.async.future.FutureCallback;
 
-class FetchFallbackCallback implements b.c.a.b.g_2<MapData> {
+class FetchFallbackCallback implements FutureCallback<MapData> {
 
     final MapDataFetchCallback parent;
 
@@ -11,7 +12,7 @@ class FetchFallbackCallback implements b.c.a.b.g_2<MapData> {
     }
 
     @Override
-    public void a(Exception exception, MapData result) {
+    public void onCompleted(Exception exception, MapData result) {
         if (exception == null && result != null) {
             parent.fragment.applyMapData(result);
         } else {

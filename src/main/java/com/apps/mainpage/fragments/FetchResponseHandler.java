@@ -1,8 +1,9 @@
 package com.apps.mainpage.fragments;
 
 import com.apps.managers.MapData;
+import com.google.gson.reflect.TypeToken;
 
-class FetchResponseHandler extends b.b.f.c.a_2<MapData> {
+class FetchResponseHandler extends TypeToken<MapData> {
 
     final MapDataFetchCallback owner;
 

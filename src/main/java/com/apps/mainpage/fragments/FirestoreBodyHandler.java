@@ -1,8 +1,9 @@
 package com.apps.mainpage.fragments;
 
 import com.apps.managers.MapData;
+import com.google.gson.reflect.TypeToken;
 
-class FirestoreBodyHandler extends b.b.f.c.a_2<MapData> {
+class FirestoreBodyHandler extends TypeToken<MapData> {
 
     final FirestoreQueryListener owner;
 

@@ -2,12 +2,12 @@ package com.apps.mainpage.fragments;
 
 import com.apps.managers.MapData;
 
-import b.b.f.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Keeps only the listener it was created for; everything else comes from the superclass.
  */
-class FirestoreFallbackResponseHandler extends a_2<MapData> {
+class FirestoreFallbackResponseHandler extends TypeToken<MapData> {
     final FirestoreMapDataListener listener;
 
 

@@ -28,7 +28,7 @@ class FirestoreForecastListener2 implements b.b.b.c.h.c_2<DocumentSnapshot> {
             String json = (String) document.b().get("data");
             // Assumes the field is present and valid JSON; a missing field gives a null forecasts
             // object and the loop below would then fail.
-            Forecasts forecasts = new b.b.f.p().a(json, Forecasts.class);
+            Forecasts forecasts = new com.google.gson.Gson().fromJson(json, Forecasts.class);
             for (Forecast fc : forecasts.getForecasts()) {
                ServiceLocator sl = ServiceLocator.INSTANCE;
                ForecastRepository repo = (ForecastRepository)sl.getService(ForecastRepository.class.getName());

@@ -22,8 +22,8 @@ class FirestoreLoadListener implements b.b.b.c.h.c_2<com.google.firebase.firesto
             com.google.firebase.firestore.h document = task.b();
             if (document.b() != null) {
                 String json = (String) document.b().get("data");
-                b.b.f.p parser = new b.b.f.p();
-                MapData mapData = parser.a(
+                com.google.gson.Gson parser = new com.google.gson.Gson();
+                MapData mapData = parser.fromJson(
                         json, MapData.class);
                 fragment.applyMapData(mapData);
                 Log.d("Firestore", document.c() + " Firestore=> " + json);

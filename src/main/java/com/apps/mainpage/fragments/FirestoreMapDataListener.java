@@ -11,8 +11,8 @@ import app.weather.ForecastSettings;
 import app.weather.ForecastSettingsImpl;
 import b.b.b.c.h.c_2;
 import b.b.b.c.h.h;
-import b.b.f.p;
-import b.c.b.v;
+import com.google.gson.Gson;
+import com.koushikdutta.ion.Ion;
 
 import java.util.Map;
 
@@ -41,7 +41,7 @@ class FirestoreMapDataListener implements c_2<DocumentSnapshot> {
                 // The "data" field must be a String holding JSON for MapData; any other type fails
                 // the cast.
                 String data = (String) document.getData().get("data");
-                MapData mapData = new p().a(data, MapData.class);
+                MapData mapData = new Gson().fromJson(data, MapData.class);
                 fragment.saveToStorage(mapData);
                 Log.d("Firestore", document.getId() + " Firestore=> " + data);
             }
@@ -49,12 +49,12 @@ class FirestoreMapDataListener implements c_2<DocumentSnapshot> {
             Log.w("", "Error getting documents.", task.a());
             // An empty primary host ends the chain, so the secondary host is never tried.
             if (!"".equals(primaryHost)) {
-                v.c(MeteoMaroc.getAppContext())
-                        .a("POST", "https://" + primaryHost + "/api/indexstore.php")
-                        .a(12000)
-                        .a(requestParams)
-                        .a(new FirestoreFallbackResponseHandler(this))
-                        .a(new FallbackRequestCallback(this));
+                Ion.with(MeteoMaroc.getAppContext())
+                        .load("POST", "https://" + primaryHost + "/api/indexstore.php")
+                        .setTimeout(12000)
+                        .setBodyParameters(requestParams)
+                        .as(new FirestoreFallbackResponseHandler(this))
+                        .setCallback(new FallbackRequestCallback(this));
             }
         }
     }

@@ -7,6 +7,13 @@ import app.weather.ForecastSettings;
 import app.weather.ScreenHost;
 import com.apps.managers.MapData;
 import com.seltevex.MeteoMaroc;
+import com.google.gson.Gson;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.GsonFutureBuilder;
+import com.koushikdutta.ion.builder.LoadBuilder;
+import com.koushikdutta.ion.builder.RequestBuilder;
+import com.koushikdutta.ion.builder.UrlEncodedBuilder;
 
 class FirestoreQueryListener implements b.b.b.c.h.c_2<com.google.firebase.firestore.h> {
 
@@ -24,8 +31,8 @@ class FirestoreQueryListener implements b.b.b.c.h.c_2<com.google.firebase.firest
             com.google.firebase.firestore.h document = task.b();
             if (document.b() != null) {
                 String json = (String) document.b().get("data");
-                b.b.f.p parser = new b.b.f.p();
-                MapData mapData = parser.a(
+                Gson parser = new Gson();
+                MapData mapData = parser.fromJson(
                         json, MapData.class);
                 parent.fragment.applyMapData(mapData);
                 Log.d("Firestore", document.c() + " Firestore=> " + json);
@@ -34,13 +41,13 @@ class FirestoreQueryListener implements b.b.b.c.h.c_2<com.google.firebase.firest
             Log.w("", "Error getting documents.", task.a());
             //Restart request thru http
             if (!"".equals(parent.fallbackHost)) {
-                b.c.b.b.o builder = b.c.b.v.c(MeteoMaroc.getAppContext());
-                builder.a("POST", "http://" + parent.fallbackHost + "/api/indexstore.php");
-                b.c.b.b.r timeoutBuilder = (b.c.b.b.d_2) builder;
-                timeoutBuilder.a(12000);
-                b.c.b.b.s bodyBuilder = (b.c.b.b.d_2) timeoutBuilder;
-                bodyBuilder.a(parent.params);
-                ((b.c.b.b.i) bodyBuilder).a(new FirestoreBodyHandler(this)).a(new HttpFallbackCallback(this));
+                LoadBuilder builder = Ion.with(MeteoMaroc.getAppContext());
+                builder.load("POST", "http://" + parent.fallbackHost + "/api/indexstore.php");
+                RequestBuilder timeoutBuilder = (Builders.Any.B) builder;
+                timeoutBuilder.setTimeout(12000);
+                UrlEncodedBuilder bodyBuilder = (Builders.Any.B) timeoutBuilder;
+                bodyBuilder.setBodyParameters(parent.params);
+                ((GsonFutureBuilder) bodyBuilder).as(new FirestoreBodyHandler(this)).setCallback(new HttpFallbackCallback(this));
             }
         }
     }

@@ -3,7 +3,7 @@ package com.apps.mainpage.fragments;
 import app.di.ServiceLocator;
 import app.weather.ForecastRepository;
 
-import b.c.a.b.g_2;
+import com.koushikdutta.async.future.FutureCallback;
 
 import com.apps.managers.Forecast;
 import com.apps.managers.Forecasts;
@@ -12,7 +12,7 @@ import com.apps.managers.Forecasts;
  * Sends each parsed forecast to the fragment; an error or a null result goes to handleLoadError
  * with the fragment's errorTask.
  */
-class ForecastCallback implements g_2<Forecasts> {
+class ForecastCallback implements FutureCallback<Forecasts> {
     final CityOneDayFragment fragment;
 
     ForecastCallback(CityOneDayFragment f) {
@@ -20,7 +20,7 @@ class ForecastCallback implements g_2<Forecasts> {
     }
 
     @Override
-    public void a(Exception error, Forecasts result) {
+    public void onCompleted(Exception error, Forecasts result) {
         if (error == null && result != null) {
             if (result != null) {
                 // A result with a null list is neither loaded nor treated as an error.

@@ -5,13 +5,13 @@ import com.apps.managers.Forecasts;
 
 import app.di.ServiceLocator;
 import app.weather.ForecastRepository;
-import b.c.a.b.g_2;
+import com.koushikdutta.async.future.FutureCallback;
 
 /**
  * Receives the forecast download for EphemerisFragment and shows the times for each returned
  * forecast.
  */
-class ForecastCallback2 implements g_2<Forecasts>
+class ForecastCallback2 implements FutureCallback<Forecasts>
 {
     final EphemerisFragment owner;
 
@@ -21,7 +21,7 @@ class ForecastCallback2 implements g_2<Forecasts>
     }
 
     @Override
-    public void a(Exception ex, Forecasts result)
+    public void onCompleted(Exception ex, Forecasts result)
     {
         // On error nothing is shown, so the text views keep their layout defaults.
         if (ex != null) {

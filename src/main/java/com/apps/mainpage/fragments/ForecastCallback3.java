@@ -6,8 +6,9 @@ import app.weather.MapPlace;
 import app.weather.ScreenHost;
 import com.apps.managers.Forecast;
 import com.apps.managers.Forecasts;
+import com.koushikdutta.async.future.FutureCallback;
 
-class ForecastCallback3 implements b.c.a.b.g_2<Forecasts> {
+class ForecastCallback3 implements FutureCallback<Forecasts> {
    final HourlyForecastFragment fragment;
    final ScreenHost activity;
 
@@ -20,7 +21,7 @@ class ForecastCallback3 implements b.c.a.b.g_2<Forecasts> {
     * Called when the hourly request ends, with either an exception or the parsed forecasts.
     */
    @Override
-   public void a(Exception exception, Forecasts forecasts) {
+   public void onCompleted(Exception exception, Forecasts forecasts) {
       // On a failed request fall back to Firestore when it is enabled
       if (exception != null || forecasts == null)
          if (activity.isFirestoreEnabled()) {

@@ -4,8 +4,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.seltevex.weather.danemark.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
-class ForecastImageCallback implements b.c.a.b.g_2<b.b.f.r> {
+class ForecastImageCallback implements FutureCallback<JsonArray> {
 
     final ArticleFragment listener;
 
@@ -15,16 +18,16 @@ class ForecastImageCallback implements b.c.a.b.g_2<b.b.f.r> {
 
 
     @Override
-    public void a(Exception exception, b.b.f.r article) {
+    public void onCompleted(Exception exception, JsonArray article) {
         if( exception == null ) {
             if( article != null ) {
                 for (int i = 0; i < article.size(); i++) {
 
-                    b.b.f.x theNode = article.get(i).f();
+                    JsonObject theNode = article.get(i).getAsJsonObject();
                     ImageView imageView = (ImageView) listener.contentView.findViewById(R.id.image);
 
                     imageView.setVisibility(View.VISIBLE);
-                    String url = theNode.a("smallimage").h();
+                    String url = theNode.get("smallimage").getAsString();
                     listener.loadImage(imageView, url);
                 }
             }

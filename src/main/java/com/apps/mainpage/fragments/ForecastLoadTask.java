@@ -2,12 +2,12 @@ package com.apps.mainpage.fragments;
 
 import com.apps.managers.Forecasts;
 
-import b.b.f.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Typed load step for the Forecasts response. It only holds the owning fragment.
  */
-class ForecastLoadTask extends a_2<Forecasts>
+class ForecastLoadTask extends TypeToken<Forecasts>
 {
     final EphemerisFragment owner;
 

@@ -2,19 +2,19 @@ package com.apps.mainpage.fragments;
 
 import app.di.ServiceLocator;
 import app.weather.ForecastRepository;
-import b.c.a.b.g_2;
+import com.koushikdutta.async.future.FutureCallback;
 
 import com.apps.managers.Forecast;
 import com.apps.managers.Forecasts;
 
 class ForecastsCallback
-        implements g_2<Forecasts> {
+        implements FutureCallback<Forecasts> {
     final SevenDayForecastFragment fragment;
     ForecastsCallback(SevenDayForecastFragment fragment) {
         this.fragment = fragment;
     }
     @Override
-    public void a(Exception exception, Forecasts result) {
+    public void onCompleted(Exception exception, Forecasts result) {
         // Each forecast is converted by the repository and handed to the fragment in list order.
         // An error or a null result calls loadForecasts with the fragment's cityId.
         if (exception == null && result != null) {

@@ -6,7 +6,7 @@ import app.di.ServiceLocator;
 import app.weather.ForecastRepository;
 import b.b.b.c.h.c_2;
 import b.b.b.c.h.h;
-import b.b.f.p;
+import com.google.gson.Gson;
 
 import com.apps.managers.Forecast;
 import com.apps.managers.Forecasts;
@@ -29,7 +29,7 @@ class ForecastsFirestoreListener
             DocumentSnapshot document = task.b();
             if(document != null && document.b() != null) {
                 String data = (String) document.b().get("data");
-                Forecasts forecasts = new p().a(data, Forecasts.class);
+                Forecasts forecasts = new Gson().fromJson(data, Forecasts.class);
                 for (Forecast forecast : forecasts.getForecasts()) {
                     ServiceLocator serviceLocator = ServiceLocator.instance;
                     ForecastRepository repo = (ForecastRepository) serviceLocator.

@@ -30,6 +30,13 @@ import app.weather.ForecastSettings;
 import app.weather.MapPlace;
 import app.weather.ScreenHost;
 
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.GsonFutureBuilder;
+import com.koushikdutta.ion.builder.LoadBuilder;
+import com.koushikdutta.ion.builder.RequestBuilder;
+import com.koushikdutta.ion.builder.UrlEncodedBuilder;
+
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -87,7 +94,7 @@ public class HourlyForecastFragment extends WidgetFragment {
 	void updateChart(MapPlace day)
 	{
 		// Skips the update when the fragment is no longer in a state to draw.
-		if (!M())
+		if (!isAdded())
 		{
 			return;
 		}
@@ -175,7 +182,7 @@ public class HourlyForecastFragment extends WidgetFragment {
 		chartView = (AdvancedHourlyChartView)rootView.findViewById(R.id.hourlyChartV);
 
 		RecyclerView hourlyRv = (RecyclerView) rootView.findViewById(R.id.hourlyRv);
-		hourlyRv.addItemDecoration(new DividerItemDecoration(m(), DividerItemDecoration.HORIZONTAL));
+		hourlyRv.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL));
 
 		adapter = new HourlyAdapter();
 		LinearLayoutManager layoutManager = new LinearLayoutManager(MeteoMaroc.getAppContext(), LinearLayoutManager.HORIZONTAL, false);
@@ -190,8 +197,8 @@ public class HourlyForecastFragment extends WidgetFragment {
 		sl = ServiceLocator.INSTANCE;
 		ScreenHost forecastSettings = (ScreenHost)sl.getService(ForecastSettings.class.getName());
 
-		cityName = r().getString("KEY_CITY_DISPLAYED_NAME");
-		cityId = r().getInt("KEY_CITY_ID");
+		cityName = getArguments().getString("KEY_CITY_DISPLAYED_NAME");
+		cityId = getArguments().getInt("KEY_CITY_ID");
 
 		MapPlace place = forecastRepository.getCity(cityId);
 		// A missing or empty cached forecast triggers a network request; otherwise the cached data
@@ -203,14 +210,14 @@ public class HourlyForecastFragment extends WidgetFragment {
 			forecastParams.put("id", Arrays.asList(new String[]{Integer.toString(cityId)}));
 			forecastParams.put("api", Arrays.asList(new String[]{ForecastSettings.cityHourlyForecastKey}));
 			forecastParams.put("cityid", Arrays.asList(new String[]{Integer.toString(cityId)}));
-			b.c.b.b.o<b.c.b.b.d_2> requestBuilder = b.c.b.v.c(MeteoMaroc.getAppContext());
-			requestBuilder.a("POST", ((ForecastSettings) forecastSettings).indexStoreUrl);
-			b.c.b.b.r timeoutRequest = (b.c.b.b.d_2) requestBuilder;
+			LoadBuilder<Builders.Any.B> requestBuilder = Ion.with(MeteoMaroc.getAppContext());
+			requestBuilder.load("POST", ((ForecastSettings) forecastSettings).indexStoreUrl);
+			RequestBuilder timeoutRequest = (Builders.Any.B) requestBuilder;
 			// Request timeout of 12000 ms, that is 12 seconds.
-			timeoutRequest.a(12000);
-			b.c.b.b.s bodyRequest = (b.c.b.b.d_2) timeoutRequest;
-			bodyRequest.a(forecastParams);
-			((b.c.b.b.i) bodyRequest).a(new ForecastRequest(this)).a(new ForecastCallback3(this, forecastSettings));
+			timeoutRequest.setTimeout(12000);
+			UrlEncodedBuilder bodyRequest = (Builders.Any.B) timeoutRequest;
+			bodyRequest.setBodyParameters(forecastParams);
+			((GsonFutureBuilder) bodyRequest).as(new ForecastRequest(this)).setCallback(new ForecastCallback3(this, forecastSettings));
 		} else {
 			updateChart(place);
 		}
@@ -220,7 +227,7 @@ public class HourlyForecastFragment extends WidgetFragment {
 
 	@Override
 	public String getCityName() {
-		return c(R.string.hour_by_hour_widget_name);
+		return getString(R.string.hour_by_hour_widget_name);
 	}
 
 	int widgetType = 0;
@@ -289,13 +296,13 @@ public class HourlyForecastFragment extends WidgetFragment {
 
 			if (getItemViewType(position) == 1) {
 				holder.sunIcon.setImageResource(R.drawable.sunriseicon);
-				holder.sunLabelText.setText(c(R.string.sunrise_string));
+				holder.sunLabelText.setText(getString(R.string.sunrise_string));
 				if (dayForecast != null) {
 					holder.sunTimeText.setText(dayForecast.getSunrise());
 				}
 			} else if (getItemViewType(position) == 2) {
 				holder.sunIcon.setImageResource(R.drawable.sunseticon);
-				holder.sunLabelText.setText(c(R.string.sunset_string));
+				holder.sunLabelText.setText(getString(R.string.sunset_string));
 				if (dayForecast != null) {
 					holder.sunTimeText.setText(dayForecast.getSunset());
 				}

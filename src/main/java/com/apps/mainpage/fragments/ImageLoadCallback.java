@@ -1,8 +1,9 @@
 package com.apps.mainpage.fragments;
 
 import android.net.Uri;
+import com.squareup.picasso.Picasso;
 
-class ImageLoadCallback implements b.e.b.D.c_2 {
+class ImageLoadCallback implements Picasso.Listener {
 
 
     final ArticleFragment fragment;
@@ -13,7 +14,7 @@ class ImageLoadCallback implements b.e.b.D.c_2 {
 
 
     @Override
-    public void a(b.e.b.D imageLoader, Uri uri, Exception exception) {
+    public void onImageLoadFailed(Picasso imageLoader, Uri uri, Exception exception) {
         fragment.onImageLoadFailed();
     }
 }

@@ -4,10 +4,17 @@ import app.weather.ForecastSettings;
 import app.weather.ScreenHost;
 import com.apps.managers.MapData;
 import com.seltevex.MeteoMaroc;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.GsonFutureBuilder;
+import com.koushikdutta.ion.builder.LoadBuilder;
+import com.koushikdutta.ion.builder.RequestBuilder;
+import com.koushikdutta.ion.builder.UrlEncodedBuilder;
 
 import java.util.Map;
 
-class MapDataFetchCallback implements b.c.a.b.g_2<MapData> {
+class MapDataFetchCallback implements FutureCallback<MapData> {
 
     final MapFragment2 fragment;
     final String host;
@@ -26,19 +33,19 @@ class MapDataFetchCallback implements b.c.a.b.g_2<MapData> {
     }
 
     @Override
-    public void a(Exception exception, MapData result) {
+    public void onCompleted(Exception exception, MapData result) {
         if (exception == null && result != null) {
             fragment.applyMapData(result);
         } else if ("fst".equals(host) && settings.isFirestoreEnabled()) {
             com.google.firebase.firestore.j.d().a(ForecastSettings.countryForecastKey).a("WEATHER_DANEMARK").a().a(new FirestoreQueryListener(this));
         } else {
-            b.c.b.b.o builder = b.c.b.v.c(MeteoMaroc.getAppContext());
-            builder.a("POST", "http://" + host + "/api/indexstore.php");
-            b.c.b.b.r timeoutBuilder = (b.c.b.b.d_2) builder;
-            timeoutBuilder.a(12000);
-            b.c.b.b.s bodyBuilder = (b.c.b.b.d_2) timeoutBuilder;
-            bodyBuilder.a(params);
-            ((b.c.b.b.i) bodyBuilder).a(new FetchResponseHandler(this)).a(new FetchFallbackCallback(this));
+            LoadBuilder builder = Ion.with(MeteoMaroc.getAppContext());
+            builder.load("POST", "http://" + host + "/api/indexstore.php");
+            RequestBuilder timeoutBuilder = (Builders.Any.B) builder;
+            timeoutBuilder.setTimeout(12000);
+            UrlEncodedBuilder bodyBuilder = (Builders.Any.B) timeoutBuilder;
+            bodyBuilder.setBodyParameters(params);
+            ((GsonFutureBuilder) bodyBuilder).as(new FetchResponseHandler(this)).setCallback(new FetchFallbackCallback(this));
         }
     }
 }

@@ -2,9 +2,9 @@ package com.apps.mainpage.fragments;
 
 import com.apps.managers.MapData;
 
-import b.c.a.b.g_2;
+import com.koushikdutta.async.future.FutureCallback;
 
-class MapDataLoadCallback implements g_2<MapData> {
+class MapDataLoadCallback implements FutureCallback<MapData> {
     final FirestoreQueryListener listener;
 
 
@@ -16,7 +16,7 @@ class MapDataLoadCallback implements g_2<MapData> {
      * A failure or null result falls back to Firestore, while success is saved directly.
      */
     @Override
-    public void a(Exception e, MapData mapData) {
+    public void onCompleted(Exception e, MapData mapData) {
         if (e != null || mapData == null) {
             listener.parent.fragment.loadFromFirestore();
         } else {

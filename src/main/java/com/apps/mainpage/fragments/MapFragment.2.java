@@ -174,7 +174,7 @@ public class MapFragment extends WidgetFragment implements
 		mapBitmap = null;
 		mapBitmap = BitmapManager.getInstance().getBitmap(
 				R.drawable.map,
-				m().getApplicationContext());
+				getActivity().getApplicationContext());
 		if (mapBitmap != null) {
 			int diff = mapBitmap.getHeight() - mapBitmap.getWidth();
 			try {
@@ -239,7 +239,7 @@ public class MapFragment extends WidgetFragment implements
 	 * recycled.
 	 */
 	@Override
-	public void V() {
+	public void onDestroy() {
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 		}
@@ -248,7 +248,7 @@ public class MapFragment extends WidgetFragment implements
 			mapBitmap = null;
 			System.gc();
 		}
-		super.V();
+		super.onDestroy();
 	}
 
 	private void showDayOne(int maxTemp){
@@ -264,16 +264,16 @@ public class MapFragment extends WidgetFragment implements
 
 
 	@Override
-	public void Z() {
-		super.Z();
+	public void onPause() {
+		super.onPause();
 		mapFrame.removeAllViews();
 	}
 
 	@Override
-	public void aa() {
+	public void onResume() {
 		// Builds the marker list from the selected cities only, with label, id and x,y as latitude
 		// and longitude, every time this runs.
-		super.aa();
+		super.onResume();
 		SampleList list = new SampleList();
 		for (MapPlace data : ((ForecastRepository) ServiceLocator.INSTANCE
 				.getService(ForecastRepository.class.getName())).getCities()) {
@@ -292,7 +292,7 @@ public class MapFragment extends WidgetFragment implements
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater,
+	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.widget_fragment_mappager,
 				container, false);
@@ -318,8 +318,8 @@ public class MapFragment extends WidgetFragment implements
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		handler = new Handler();
 		redrawRunnable = new RedrawRunnable();
 
@@ -338,7 +338,7 @@ public class MapFragment extends WidgetFragment implements
 
 	private void applyMapData(SampleList list) {
 		// Skipped when m() returns null, so no map work happens then.
-		if (m() != null) {
+		if (getActivity() != null) {
 			if (list != null) {
 				mapFrame.setMapData(list);
 				showDayOne(0);
@@ -348,8 +348,8 @@ public class MapFragment extends WidgetFragment implements
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 }

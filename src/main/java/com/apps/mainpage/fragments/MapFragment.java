@@ -20,6 +20,8 @@ import com.google.android.gms.maps.model.GroundOverlayOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterManager;
 import com.seltevex.AddWidgetActivity;
 import com.seltevex.MainActivity;
 import com.seltevex.MeteoMaroc;
@@ -43,7 +45,7 @@ public class MapFragment extends WidgetFragment
 		implements View.OnClickListener, OnMapReadyCallback
 {
 	private GoogleMap map;
-	private b.b.g.a.a.d_2 clusterManager;
+	private ClusterManager clusterManager;
 	private ObservationRenderer markerHelper;
 	View infoWindow;
 	boolean infoWindowShown = false;
@@ -69,7 +71,7 @@ public class MapFragment extends WidgetFragment
 	public void onClick(View v)
 	{
 		Intent intent = new Intent(MeteoMaroc.getAppContext(), AddWidgetActivity.class);
-		a(intent);
+		startActivity(intent);
 		
 	}
 	/**
@@ -79,7 +81,7 @@ public class MapFragment extends WidgetFragment
 	private void showCircleAt(Marker marker, Observation station)
 	{
 		if (circle != null)
-			circle.a();
+			circle.remove();
 
 		// Dark overlay over the visible map region
 		Bitmap.Config config = Bitmap.Config.ARGB_8888;
@@ -92,13 +94,13 @@ public class MapFragment extends WidgetFragment
 
 		GoogleMap map = this.map;
 		GroundOverlayOptions circleOptions = new GroundOverlayOptions();
-		circleOptions.a(BitmapDescriptorFactory.fromBitmap(bm));
+		circleOptions.image(BitmapDescriptorFactory.fromBitmap(bm));
 		// Covers exactly the region visible at this moment, so any camera move leaves it
 		// misplaced, which is why the camera listener removes it.
-		circleOptions.a(this.map.b().a().e);
+		circleOptions.positionFromBounds(this.map.getProjection().getVisibleRegion().latLngBounds);
 		// Transparency 0.3 keeps the map readable under the black layer.
-		circleOptions.a(0.3F);
-		circle = map.a(circleOptions);
+		circleOptions.transparency(0.3F);
+		circle = map.addGroundOverlay(circleOptions);
 
 		if (station == null)
 			loadStationInfo(marker, markerHelper.observationsByMarker.get(marker));
@@ -118,7 +120,7 @@ public class MapFragment extends WidgetFragment
 	class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter
 	{
 		@Override
-		public View d(Marker marker)
+		public View getInfoWindow(Marker marker)
 		{
 			View rez = infoWindowShown ? infoWindow : null;
 			infoWindowShown = false;
@@ -126,7 +128,7 @@ public class MapFragment extends WidgetFragment
 		}
 
 		@Override
-		public View c(Marker marker)
+		public View getInfoContents(Marker marker)
 		{
 			return null;
 		}
@@ -149,39 +151,39 @@ public class MapFragment extends WidgetFragment
 	 * Any camera change drops the overlay and hides the selected marker's info window, since the
 	 * overlay no longer matches the visible region.
 	 */
-	class MapCameraListener implements GoogleMap.c_3
+	class MapCameraListener implements GoogleMap.OnCameraMoveListener
 	{
 		@Override
-		public void V()
+		public void onCameraMove()
 		{
 			if (circle != null)
-				circle.a();
+				circle.remove();
 			if (selectedMarker != null)
-				selectedMarker.b();
+				selectedMarker.hideInfoWindow();
 		}
 	}
 
-	class MapClickHandler implements GoogleMap.e_2
+	class MapClickHandler implements GoogleMap.OnMapClickListener
 	{
 		@Override
-	    public void a(LatLng point)
+	    public void onMapClick(LatLng point)
 		{
 			if (circle != null)
-				circle.a();
+				circle.remove();
 		}
 	}
 
-	class MarkerDeselectListener implements GoogleMap.d_2
+	class MarkerDeselectListener implements GoogleMap.OnInfoWindowClickListener
 	{
 		@Override
-		public void a(Marker marker)
+		public void onInfoWindowClick(Marker marker)
 		{
-			marker.b();
+			marker.hideInfoWindow();
 			if (circle != null)
-				circle.a();
+				circle.remove();
 			// Also handles the invisible marker added for a cluster click, if one exists.
 			if (MapFragment.this.marker != null)
-				MapFragment.this.marker.c();
+				MapFragment.this.marker.remove();
 		}
 	}
 
@@ -189,20 +191,20 @@ public class MapFragment extends WidgetFragment
 	 * A cluster click adds an invisible anchor marker at the cluster position and shows info for
 	 * the most recent observation in it.
 	 */
-	class ClusterClickHandler implements b.b.g.a.a.d_2.b_2<Observation>
+	class ClusterClickHandler implements ClusterManager.OnClusterClickListener<Observation>
 	{
 		@Override
-		public boolean a(b.b.g.a.a.a_2<Observation> cluster)
+		public boolean onClusterClick(Cluster<Observation> cluster)
 		{
 			MarkerOptions options = new MarkerOptions();
 			options.position(cluster.getPosition());
 			
-			options.a(0f);
-			marker = map.a(options);
+			options.alpha(0f);
+			marker = map.addMarker(options);
 
 			// Copied into a new list before sorting so the cluster's own collection is left
 			// unchanged.
-			List<Observation> observations = new ArrayList<Observation>(cluster.a());
+			List<Observation> observations = new ArrayList<Observation>(cluster.getItems());
 			Observation.sortByDate(observations);
 			
 			// After sorting by date the last element is taken as the latest; a cluster always
@@ -231,41 +233,41 @@ public class MapFragment extends WidgetFragment
 		// Initial camera target, the same point as the first sample station.
 		LatLng ll = new LatLng((double)31.81,(double)-6.86);
 
-		map.a(CameraUpdateFactory.newLatLng(ll));
+		map.moveCamera(CameraUpdateFactory.newLatLng(ll));
 
-		map.c().a(false);
+		map.getUiSettings().setMapToolbarEnabled(false);
 
 
 
-		clusterManager = new b.b.g.a.a.d_2<Observation>(t(), map);
-		map.a(15f);
+		clusterManager = new ClusterManager<Observation>(getContext(), map);
+		map.setMaxZoomPreference(15f);
 
 
 
 		// The cluster manager must receive the map's marker clicks and info window calls first so
 		// it can route them to the cluster and item collections.
-		map.a((GoogleMap.OnMarkerClickListener) clusterManager);
-		map.a((GoogleMap.InfoWindowAdapter) clusterManager.e());
-		map.a((GoogleMap.d_2) clusterManager.e());
+		map.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) clusterManager);
+		map.setInfoWindowAdapter((GoogleMap.InfoWindowAdapter) clusterManager.getMarkerManager());
+		map.setOnInfoWindowClickListener((GoogleMap.OnInfoWindowClickListener) clusterManager.getMarkerManager());
 
-		map.a(new MapCameraListener());
-		map.a(new MapClickHandler());
+		map.setOnCameraMoveListener(new MapCameraListener());
+		map.setOnMapClickListener(new MapClickHandler());
 
-		markerHelper = new ObservationRenderer(t(), map, clusterManager);
+		markerHelper = new ObservationRenderer(getContext(), map, clusterManager);
 		
 
-		clusterManager.a(markerHelper);
+		clusterManager.setRenderer(markerHelper);
 
 		// Replaces the adapter set just above, so this fragment's one-shot adapter is what the map
 		// actually uses.
-		map.a(new MarkerInfoWindowAdapter());
+		map.setInfoWindowAdapter(new MarkerInfoWindowAdapter());
 
-		map.a(deselectListener);
+		map.setOnInfoWindowClickListener(deselectListener);
 
-		clusterManager.a(new MarkerClusterer());
-		clusterManager.a(new ClusterClickHandler());
-		clusterManager.d().a(new MarkerClickHandler());
-		clusterManager.d().a(deselectListener);
+		clusterManager.setAlgorithm(new MarkerClusterer());
+		clusterManager.setOnClusterClickListener(new ClusterClickHandler());
+		clusterManager.getMarkerCollection().setOnMarkerClickListener(new MarkerClickHandler());
+		clusterManager.getMarkerCollection().setOnInfoWindowClickListener(deselectListener);
 
 		// Sample stations
 		List<Integer> typeIds = new ArrayList<Integer>();
@@ -282,18 +284,18 @@ public class MapFragment extends WidgetFragment
 
 		// Clears, clusters, adds all stations and clusters again so the map shows only this list.
 		if (stations != null && clusterManager != null) {
-			clusterManager.a();
-			clusterManager.b();
+			clusterManager.clearItems();
+			clusterManager.cluster();
 			for (Observation station : stations) 
-				clusterManager.a(station);
-			clusterManager.b();
+				clusterManager.addItem(station);
+			clusterManager.cluster();
 		}
 	}
 
 	/**
 	 * One shared instance is registered with both the map and the cluster item collection.
 	 */
-	private GoogleMap.d_2 deselectListener = new MarkerDeselectListener();
+	private GoogleMap.OnInfoWindowClickListener deselectListener = new MarkerDeselectListener();
 	
 	@Override
 	public String getCityName() {

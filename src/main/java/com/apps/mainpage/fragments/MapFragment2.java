@@ -45,6 +45,14 @@ import com.seltevex.MeteoMaroc;
 import com.seltevex.ResultCode;
 import com.seltevex.weather.danemark.R;
 
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.GsonFutureBuilder;
+import com.koushikdutta.ion.builder.LoadBuilder;
+import com.koushikdutta.ion.builder.RequestBuilder;
+import com.koushikdutta.ion.builder.UrlEncodedBuilder;
+import com.squareup.picasso.Picasso;
+
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -110,7 +118,7 @@ public class MapFragment2 extends WidgetFragment implements MapControl {
 
     private void loadMapImage() {
         if (mapData != null) {
-            b.e.b.D.a(MeteoMaroc.getAppContext()).a(mapData.getResourceurl()).a(mapView);
+            Picasso.with(MeteoMaroc.getAppContext()).load(mapData.getResourceurl()).into(mapView);
         }
     }
 
@@ -167,22 +175,22 @@ public class MapFragment2 extends WidgetFragment implements MapControl {
     // --- lifecycle ---
 
     @Override
-    public void V() {
+    public void onDestroy() {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        super.V();
+        super.onDestroy();
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onPause() {
+        super.onPause();
         mapFrame.removeAllViews();
     }
 
     @Override
-    public void aa() {
-        super.aa();
+    public void onResume() {
+        super.onResume();
         updateAlertBanner();
 
         SampleList dataset = new SampleList();
@@ -216,12 +224,12 @@ public class MapFragment2 extends WidgetFragment implements MapControl {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.widget_standalone_fragment_mappager, container, false);
         loader = (CustomLoader) view.findViewById(R.id.maploader);
         alertPanel = (LinearLayout) view.findViewById(R.id.alertpanel);
@@ -232,10 +240,10 @@ public class MapFragment2 extends WidgetFragment implements MapControl {
         Resources res = ctx.getResources();
         DisplayMetrics dm = res.getDisplayMetrics();
         Object s = ServiceLocator.get(ForecastSettings.class.getName());
-        String country = r().getString("country");
+        String country = getArguments().getString("country");
         String fallbackUrl = ((ForecastSettings) s).mapDataUrl
                 + "?mapid="
-                + r().getString("KEY_CITY_NAME")
+                + getArguments().getString("KEY_CITY_NAME")
                 + "&country="
                 + country
                 + "&encrypt=no";
@@ -244,7 +252,7 @@ public class MapFragment2 extends WidgetFragment implements MapControl {
         mapData = (MapData) cache.getMapData().get(country);
 
         if (mapData == null) {
-            requestMap(r().getString("KEY_CITY_NAME"), country);
+            requestMap(getArguments().getString("KEY_CITY_NAME"), country);
         }
 
         return view;
@@ -287,22 +295,22 @@ public class MapFragment2 extends WidgetFragment implements MapControl {
             com.google.firebase.firestore.j.d().a(ForecastSettings.countryForecastKey).a("WEATHER_DANEMARK").a()
                     .a(new FirestoreRequestListener(MapFragment2.this, endpoint, params, secondEndpoint));
         } else {
-            b.c.b.b.o rb = b.c.b.v.c(MeteoMaroc.getAppContext());
-            rb.a("POST", "http://" + endpoint + "/api/indexstore.php");
-            b.c.b.b.r timeoutBuilder = (b.c.b.b.d_2) rb;
-            timeoutBuilder.a(12000);
-            b.c.b.b.s bodyBuilder = (b.c.b.b.d_2) timeoutBuilder;
-            bodyBuilder.a(params);
-            ((b.c.b.b.i) bodyBuilder).a(new MapResponseHandler(MapFragment2.this))
-                    .a(new MapDataFetchCallback(MapFragment2.this, secondEndpoint, s, thirdEndpoint, params));
+            LoadBuilder rb = Ion.with(MeteoMaroc.getAppContext());
+            rb.load("POST", "http://" + endpoint + "/api/indexstore.php");
+            RequestBuilder timeoutBuilder = (Builders.Any.B) rb;
+            timeoutBuilder.setTimeout(12000);
+            UrlEncodedBuilder bodyBuilder = (Builders.Any.B) timeoutBuilder;
+            bodyBuilder.setBodyParameters(params);
+            ((GsonFutureBuilder) bodyBuilder).as(new MapResponseHandler(MapFragment2.this))
+                    .setCallback(new MapDataFetchCallback(MapFragment2.this, secondEndpoint, s, thirdEndpoint, params));
         }
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        if (this.t() != null) {
+        if (this.getContext() != null) {
             this.getPopupMenu().getMenu().getItem(0).setTitle(MeteoMaroc.getAppContext().getString(R.string.update_map_string));
         }
 
@@ -325,7 +333,7 @@ public class MapFragment2 extends WidgetFragment implements MapControl {
         if (mapData == null || map.getCountry().equals(mapData.getCountry())) {
             mapData = map;
             resourceUrl = mapData.getResourceurl();
-            b.e.b.D.a(MeteoMaroc.getAppContext()).a(resourceUrl).c();
+            Picasso.with(MeteoMaroc.getAppContext()).load(resourceUrl).fetch();
             ScreenHost s = (ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
             ForecastRepository cache = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
 
@@ -377,11 +385,11 @@ public class MapFragment2 extends WidgetFragment implements MapControl {
                 cache.putCity(mp.getId(), mp);
             }
         }
-        aa();
+        onResume();
     }
 
     private void showForecasts(SampleList dataset) {
-        if (m() != null && dataset != null) {
+        if (getActivity() != null && dataset != null) {
             mapFrame.setMapData(dataset);
             showMapAfterDelay(0);
             scheduleMapSync();
@@ -402,7 +410,7 @@ public class MapFragment2 extends WidgetFragment implements MapControl {
         s.setMapAction(MapAction.MAP_SLIDING);
         MainActivity act = s.getMainActivity();
         String title = act.getString(R.string.drawer_weather_forecast_map_title);
-        act.openFragmentForTitle(title, r().getString("country"));
+        act.openFragmentForTitle(title, getArguments().getString("country"));
     }
 
     @Override

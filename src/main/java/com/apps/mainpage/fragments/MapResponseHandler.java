@@ -1,8 +1,9 @@
 package com.apps.mainpage.fragments;
 
 import com.apps.managers.MapData;
+import com.google.gson.reflect.TypeToken;
 
-class MapResponseHandler extends b.b.f.c.a_2<MapData> {
+class MapResponseHandler extends TypeToken<MapData> {
 
     final MapFragment2 fragment;
 

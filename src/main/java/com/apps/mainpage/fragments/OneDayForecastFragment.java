@@ -25,7 +25,7 @@ import app.weather.ForecastSettingsImpl;
 import app.weather.Location2;
 import app.weather.MapAction;
 import app.weather.MapPlace;
-import b.c.b.v;
+import com.koushikdutta.ion.Ion;
 
 import java.util.Arrays;
 import java.util.List;
@@ -96,12 +96,12 @@ public class OneDayForecastFragment extends WidgetFragment {
             params.put("id", Arrays.asList(Integer.toString(cityId)));
             params.put("api", Arrays.asList(ForecastSettingsImpl.cityForecastKey));
             params.put("cityid", Arrays.asList(Integer.toString(cityId)));
-            v.c(MeteoMaroc.getAppContext())
-                    .a("POST", ((ForecastSettingsImpl) forecastSettings).indexStoreUrl)
-                    .a(12000)
-                    .a(params)
-                    .a(new ForecastLoader(this))
-                    .a(new ForecastCallback(this));
+            Ion.with(MeteoMaroc.getAppContext())
+                    .load("POST", ((ForecastSettingsImpl) forecastSettings).indexStoreUrl)
+                    .setTimeout(12000)
+                    .setBodyParameters(params)
+                    .as(new ForecastLoader(this))
+                    .setCallback(new ForecastCallback(this));
         }
         return rootView;
     }

@@ -16,8 +16,8 @@ import app.di.ServiceLocator;
 import app.weather.ForecastSettings;
 import app.weather.ForecastSettingsImpl;
 import app.weather.MapAction;
-import b.c.b.v;
-import b.e.b.D;
+import com.koushikdutta.ion.Ion;
+import com.squareup.picasso.Picasso;
 
 import java.util.Locale;
 
@@ -52,10 +52,10 @@ public class RadarFragment extends WidgetFragment {
         // not a code like "en".
         satelliteUrl = forecastSettings.widgetImagesUrl + "&count=Danemark&phonelang=" + Locale.getDefault().getDisplayLanguage();
         // Start lookup
-        v.c(MeteoMaroc.getAppContext())
+        Ion.with(MeteoMaroc.getAppContext())
                 .load(satelliteUrl)
-                .a()
-                .a(new RadarImageCallback(this));
+                .asJsonArray()
+                .setCallback(new RadarImageCallback(this));
         // rootView is assigned above, so the callback can use it when the lookup finishes.
         return rootView;
     }
@@ -65,12 +65,12 @@ public class RadarFragment extends WidgetFragment {
      * for a non-empty URL.
      */
     void loadRadarImage(ImageView imageView, String url) {
-        D.a_2 imageLoaderBuilder = new D.a_2(MeteoMaroc.getAppContext());
-        imageLoaderBuilder.a(new RadarImageErrorListener(this));
+        Picasso.Builder imageLoaderBuilder = new Picasso.Builder(MeteoMaroc.getAppContext());
+        imageLoaderBuilder.listener(new RadarImageErrorListener(this));
         if (!(url == null || "".equals(url))) {
-            imageLoaderBuilder.a()
-                    .a(url)
-                    .a(imageView);
+            imageLoaderBuilder.build()
+                    .load(url)
+                    .into(imageView);
         }
     }
 

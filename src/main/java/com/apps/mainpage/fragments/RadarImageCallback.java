@@ -5,11 +5,11 @@ import android.widget.ImageView;
 
 import com.seltevex.weather.danemark.R;
 
-import b.b.f.r;
-import b.b.f.x;
-import b.c.a.b.g_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
-class RadarImageCallback implements g_2<r> {
+class RadarImageCallback implements FutureCallback<JsonArray> {
     final RadarFragment fragment;
 
 
@@ -22,16 +22,16 @@ class RadarImageCallback implements g_2<r> {
      * and the URL is read from the "radar" field.
      */
     @Override
-    public void a(Exception e, r jsonNodes) {
+    public void onCompleted(Exception e, JsonArray jsonNodes) {
         if (e != null) {
             return;
         }
         if (jsonNodes != null) {
             for (int i = 0; i < jsonNodes.size(); i++) {
-                x jsonResponse = jsonNodes.get(i).f();
+                JsonObject jsonResponse = jsonNodes.get(i).getAsJsonObject();
                 ImageView imageView = (ImageView) fragment.rootView.findViewById(R.id.image);
                 imageView.setVisibility(View.VISIBLE);
-                String url = jsonResponse.a("radar").h();
+                String url = jsonResponse.get("radar").getAsString();
                 fragment.loadRadarImage(imageView, url);
             }
         }

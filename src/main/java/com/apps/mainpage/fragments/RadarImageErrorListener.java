@@ -2,9 +2,9 @@ package com.apps.mainpage.fragments;
 
 import android.net.Uri;
 
-import b.e.b.D;
+import com.squareup.picasso.Picasso;
 
-class RadarImageErrorListener implements D.c_2 {
+class RadarImageErrorListener implements Picasso.Listener {
 
     final RadarFragment fragment;
 
@@ -16,7 +16,7 @@ class RadarImageErrorListener implements D.c_2 {
      * Every load failure is handed to the owning fragment.
      */
     @Override
-    public void a(D imageLoader, Uri uri, Exception e) {
+    public void onImageLoadFailed(Picasso imageLoader, Uri uri, Exception e) {
         fragment.onImageLoadFailed();
     }
 }

@@ -1,6 +1,6 @@
 package com.apps.mainpage.fragments;
 
-import com.google.android.gms.maps.model.e_2;
+import com.google.android.gms.maps.model.Marker;
 
 import app.observation.Observation;
 
@@ -11,10 +11,10 @@ import app.observation.Observation;
 class ResultRunnable implements Runnable
 {
     final StationMapFragment owner;
-    final e_2 marker;
+    final Marker marker;
     final Observation result;
 
-    ResultRunnable(StationMapFragment fragment, e_2 marker, Observation observation)
+    ResultRunnable(StationMapFragment fragment, Marker marker, Observation observation)
     {
         owner = fragment;
         this.marker = marker;

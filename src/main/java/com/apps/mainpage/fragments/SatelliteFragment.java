@@ -17,8 +17,8 @@ import app.di.ServiceLocator;
 import app.weather.ForecastSettings;
 import app.weather.ForecastSettingsImpl;
 import app.weather.MapAction;
-import b.c.b.v;
-import b.e.b.D;
+import com.koushikdutta.ion.Ion;
+import com.squareup.picasso.Picasso;
 
 import java.util.Locale;
 
@@ -47,10 +47,10 @@ public class SatelliteFragment extends WidgetFragment {
         // "English".
         satelliteUrl = forecastSettings.widgetImagesUrl + "&count=Danemark&phonelang=" + Locale.getDefault().getDisplayLanguage();
         // Start lookup
-        v.c(getContext())
+        Ion.with(getContext())
                 .load(satelliteUrl)
-                .a()
-                .a(new SatelliteImageCallback(this));
+                .asJsonArray()
+                .setCallback(new SatelliteImageCallback(this));
         return rootView;
     }
 
@@ -59,12 +59,12 @@ public class SatelliteFragment extends WidgetFragment {
      * loads nothing.
      */
     void loadSatelliteImage(ImageView imageView, String url, Context context) {
-        D.a_2 imageLoaderBuilder = new D.a_2(MeteoMaroc.getAppContext());
-        imageLoaderBuilder.a(new SatelliteImageErrorListener(this));
+        Picasso.Builder imageLoaderBuilder = new Picasso.Builder(MeteoMaroc.getAppContext());
+        imageLoaderBuilder.listener(new SatelliteImageErrorListener(this));
         if (!(url == null || "".equals(url))) {
-            imageLoaderBuilder.a()
-                    .a(url)
-                    .a(imageView);
+            imageLoaderBuilder.build()
+                    .load(url)
+                    .into(imageView);
         }
     }
 

@@ -11,9 +11,10 @@ import app.di.ServiceLocator;
 import app.weather.ForecastSettings;
 import app.weather.MapAction;
 import app.weather.ScreenHost;
-import b.c.b.b.d_2;
-import b.c.b.b.o;
-import b.c.b.v;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
+import com.squareup.picasso.Picasso;
 
 import com.apps.mainpage.WidgetFragment;
 import com.seltevex.MainActivity;
@@ -65,22 +66,22 @@ public class SatelliteFragment2 extends WidgetFragment {
         // Adds the country and the device language's display name, e.g.
         // "&count=Danemark&phonelang=English" for an English default locale.
         url = settings.alertDetailUrl + "&count=Danemark&phonelang="+Locale.getDefault().getDisplayLanguage();
-        o<d_2> builder = v.c(MeteoMaroc.getAppContext());
+        LoadBuilder<Builders.Any.B> builder = Ion.with(MeteoMaroc.getAppContext());
         builder.load(url);
-        ((d_2) builder).a().a(new ForecastImageCallback(this));
+        ((Builders.Any.B) builder).asJsonArray().setCallback(new ForecastImageCallback(this));
         return rootView;
     }
 
 
     void loadImage(ImageView imgView, String url) {
-        b.e.b.D.a_2 builder = new b.e.b.D.a_2(MeteoMaroc.getAppContext());
+        Picasso.Builder builder = new Picasso.Builder(MeteoMaroc.getAppContext());
         ImageLoadCallback callBack = new ImageLoadCallback(this);
-        builder.a(callBack);
+        builder.listener(callBack);
         // A null or empty url leaves imgView unchanged.
         if (url == null || "".equals(url)) {
             return;
         }
-        builder.a().a(url).a(imgView);
+        builder.build().load(url).into(imgView);
     }
 
     @Override

@@ -5,11 +5,11 @@ import android.widget.ImageView;
 
 import com.seltevex.weather.danemark.R;
 
-import b.b.f.r;
-import b.b.f.x;
-import b.c.a.b.g_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
-class SatelliteImageCallback implements g_2<r> {
+class SatelliteImageCallback implements FutureCallback<JsonArray> {
     final SatelliteFragment fragment;
 
 
@@ -21,17 +21,17 @@ class SatelliteImageCallback implements g_2<r> {
      * An error returns without touching the view. Every element targets the same R.id.image view.
      */
     @Override
-    public void a(Exception e, r jsonNodes) {
+    public void onCompleted(Exception e, JsonArray jsonNodes) {
         if (e != null) {
             return;
         }
         if (jsonNodes != null) {
             for (int i = 0; i < jsonNodes.size(); i++) {
-                x jsonResponse = jsonNodes.get(i).f();
+                JsonObject jsonResponse = jsonNodes.get(i).getAsJsonObject();
                 ImageView imageView = (ImageView) fragment.rootView.findViewById(R.id.image);
                 imageView.setVisibility(View.VISIBLE);
                 // The key is read exactly as "sattelite" and must match the response field name.
-                String url = jsonResponse.a("sattelite").h();
+                String url = jsonResponse.get("sattelite").getAsString();
                 fragment.loadSatelliteImage(imageView, url, fragment.getContext());
             }
         }

@@ -2,9 +2,9 @@ package com.apps.mainpage.fragments;
 
 import android.net.Uri;
 
-import b.e.b.D;
+import com.squareup.picasso.Picasso;
 
-class SatelliteImageErrorListener implements D.c_2 {
+class SatelliteImageErrorListener implements Picasso.Listener {
 
     final SatelliteFragment fragment;
 
@@ -16,7 +16,7 @@ class SatelliteImageErrorListener implements D.c_2 {
      * Every load failure is handed to the owning fragment.
      */
     @Override
-    public void a(D imageLoader, Uri uri, Exception e) {
+    public void onImageLoadFailed(Picasso imageLoader, Uri uri, Exception e) {
         fragment.onImageLoadFailed();
     }
 }

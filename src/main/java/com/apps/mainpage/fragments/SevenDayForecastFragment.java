@@ -27,7 +27,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import a.g.a.a_2;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import app.di.ForecastText;
 import app.di.ServiceLocator;
 import app.weather.Day;
@@ -37,12 +39,12 @@ import app.weather.ForecastRepository;
 import app.weather.ForecastSettings;
 import app.weather.MapPlace;
 import app.weather.ScreenHost;
-import b.c.b.v;
-import b.c.b.b.d_2;
-import b.c.b.b.i;
-import b.c.b.b.o;
-import b.c.b.b.r;
-import b.c.b.b.s;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.GsonFutureBuilder;
+import com.koushikdutta.ion.builder.LoadBuilder;
+import com.koushikdutta.ion.builder.RequestBuilder;
+import com.koushikdutta.ion.builder.UrlEncodedBuilder;
 
 /**
  * Widget showing seven days of morning and noon temperatures as two line charts above a horizontal
@@ -78,7 +80,7 @@ public class SevenDayForecastFragment extends WidgetFragment
     @Override
     public String getTitle()
     {
-        return this.c(R.string.seven_days_widget);
+        return this.getString(R.string.seven_days_widget);
     }
 
     /**
@@ -132,16 +134,16 @@ public class SevenDayForecastFragment extends WidgetFragment
                 .get(ForecastSettings.class.getName());
 
         RecyclerView recycler = (RecyclerView) rootView.findViewById(R.id.hourlyRv);
-        recycler.a(new androidx.recyclerview.widget.p(m(), 0));
+        recycler.addItemDecoration(new DividerItemDecoration(getActivity(), 0));
         adapter = new DayAdapter();
         recycler.setLayoutManager(new LinearLayoutManager(MeteoMaroc.getAppContext(), LinearLayoutManager.HORIZONTAL, false));
-        recycler.setItemAnimator(new androidx.recyclerview.widget.m());
+        recycler.setItemAnimator(new DefaultItemAnimator());
         recycler.setAdapter(adapter);
         // The listener shifts both charts by the strip's scroll offset so the chart points stay
         // aligned with their day cells.
-        recycler.a(new ScrollSyncListener());
+        recycler.addOnScrollListener(new ScrollSyncListener());
 
-        Bundle args = r();
+        Bundle args = getArguments();
         cityName = args.getString("KEY_CITY_DISPLAYED_NAME");
         cityId = args.getInt("KEY_CITY_ID");
 
@@ -159,14 +161,14 @@ public class SevenDayForecastFragment extends WidgetFragment
             params.put("api", Arrays.asList(ForecastSettings.cityForecastKey));
             params.put("cityid", Arrays.asList(Integer.toString(cityId)));
 
-            o<d_2> builder = v.c(MeteoMaroc.getAppContext());
-            builder.a("POST", ((ForecastSettings) settings)
+            LoadBuilder<Builders.Any.B> builder = Ion.with(MeteoMaroc.getAppContext());
+            builder.load("POST", ((ForecastSettings) settings)
                     .indexStoreUrl);
-            ((r) builder).a(12000);
-            ((s) builder).a(params);
+            ((RequestBuilder) builder).setTimeout(12000);
+            ((UrlEncodedBuilder) builder).setBodyParameters(params);
 
-            ((i) builder).a(new SevenDayForecastLoadTask(this))
-                         .a(new SevenDayForecastCallback(this));
+            ((GsonFutureBuilder) builder).as(new SevenDayForecastLoadTask(this))
+                         .setCallback(new SevenDayForecastCallback(this));
         }
 
         return rootView;
@@ -203,7 +205,7 @@ public class SevenDayForecastFragment extends WidgetFragment
     private void bindForecast(MapPlace place) {
         // Skips all work when M() is false, which includes leaving forecast and the adapter
         // unchanged.
-        if (M()) {
+        if (isAdded()) {
             // Index i holds day i + 1 (DAY_ONE..DAY_SEVEN). The label arrays hold the same values
             // truncated to whole degrees.
             float[] tempsLow = new float[7];
@@ -268,8 +270,8 @@ public class SevenDayForecastFragment extends WidgetFragment
                     false,
                     true);
 
-            noonChart.setColors(a_2.a(MeteoMaroc.getAppContext(), R.color.line_chart_high_line),
-                    a_2.a(MeteoMaroc.getAppContext(), R.color.line_chart_high_line),
+            noonChart.setColors(ContextCompat.getColor(MeteoMaroc.getAppContext(), R.color.line_chart_high_line),
+                    ContextCompat.getColor(MeteoMaroc.getAppContext(), R.color.line_chart_high_line),
                                          Color.WHITE);
             noonChart.setData(tempsHigh,
                     tempsLow,
@@ -314,7 +316,7 @@ public class SevenDayForecastFragment extends WidgetFragment
                                           .substring(0, 3)
                                           .toUpperCase();
 
-            holder.timeText.setText(ForecastText.localizedDayName(title, D()));
+            holder.timeText.setText(ForecastText.localizedDayName(title, getResources()));
 
             // The icon is set only when a noon entry exists. Otherwise a recycled holder keeps
             // whatever icon it had before.
