@@ -1115,7 +1115,7 @@ public abstract class ForecastText {
      * get French and English labels. Every other language gets the Arabic label set, which also
      * replaces the degree and speed units.
      */
-    public static String forecastSummary(WeatherCondition wCond, int maxTemp, int minTemp, int windSpeed, int windDegrees, String time, String language) {
+    public static String buildForecastDescription(WeatherCondition wCond, int maxTemp, int minTemp, int windSpeed, int windDegrees, String time, String language) {
         boolean isFrench = "FR".equals(language);
         String speedUnit = " km/h ";
         String degreeUnit = "\u00b0  ";
@@ -1224,7 +1224,7 @@ public abstract class ForecastText {
      * in an axis leaves that axis unaligned. Margins are converted from dp. For example, at
      * density 2.0 the 10 dp vertical margin is 20 px and the 15 dp horizontal margin is 30 px.
      */
-    public static RelativeLayout.LayoutParams layoutParamsForPosition(String position, Resources resources) {
+    public static RelativeLayout.LayoutParams positionParams(String position, Resources resources) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         if (position.contains("BOTTOM")) {
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -1450,7 +1450,7 @@ public abstract class ForecastText {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.FRANCE);
         Date currentDate = new Date();
         try {
-            currentDate = formatter.parse(providedHost.getDate());
+            currentDate = formatter.parse(providedHost.getLastDate());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -1579,4 +1579,12 @@ public abstract class ForecastText {
 
     }
 
+    /**
+     * The day that lies the host's selected day index (0 while none is selected) after the given
+     * one, DAY_SEVEN at most; NONE and CURRENT count as the first day.
+     */
+    public static Day offsetDay(Day day, ScreenHost host) {
+        int index = day.ordinal() <= Day.DAY_SEVEN.ordinal() ? day.ordinal() : 0;
+        return dayFromIndex(Math.min(index + host.getSelectedDayIndex(), 6));
+    }
 }

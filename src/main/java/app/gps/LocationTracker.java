@@ -64,6 +64,11 @@ public class LocationTracker {
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0,
                     networkLocationListener);
         }
+        if (gpsEnabled) {
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0,
+                    gpsLocationListener);
+            locationManager.addGpsStatusListener(gpsStatusListener);
+        }
         // The poll task first runs half a second after tracking starts.
         handler.postDelayed(pollTask, 500);
     }

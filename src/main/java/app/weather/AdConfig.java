@@ -1,5 +1,8 @@
 package app.weather;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Ad and timing settings read from remote data; each field is filled from the key named in its
  * annotation.
@@ -9,99 +12,99 @@ public class AdConfig {
 	/**
 	 * Any field may be null when its key is absent from the data.
 	 */
-	@b.b.f.a.a_2
-	@b.b.f.a.c_2("alerttextforeign")
+	@Expose
+	@SerializedName("alerttextforeign")
 	private String alertTextForeign;
-	@b.b.f.a.a_2
-	@b.b.f.a.c_2("appid")
+	@Expose
+	@SerializedName("appid")
 	private String appId;
-	@b.b.f.a.a_2
-	@b.b.f.a.c_2("ARTICLE_LIST_RECTANGLE")
+	@Expose
+	@SerializedName("ARTICLE_LIST_RECTANGLE")
 	private String articleListRectangle;
-	@b.b.f.a.a_2
-	@b.b.f.a.c_2("REST_BANNER")
+	@Expose
+	@SerializedName("REST_BANNER")
 	private String restBanner;
-	@b.b.f.a.a_2
-	@b.b.f.a.c_2("bigaddid")
+	@Expose
+	@SerializedName("bigaddid")
 	private String bigAdId;
 	/**
 	 * Kept as the raw string from the data, not parsed.
 	 */
-	@b.b.f.a.a_2
-	@b.b.f.a.c_2("date")
+	@Expose
+	@SerializedName("date")
 	private String date;
 	/**
 	 * Raw string, not the Season enum; nothing here converts it.
 	 */
-	@b.b.f.a.a_2
-	@b.b.f.a.c_2("season")
+	@Expose
+	@SerializedName("season")
 	private String season;
 	/**
 	 * Integer, not int, so a missing key stays null; callers must check before unboxing.
 	 */
-	@b.b.f.a.a_2
-	@b.b.f.a.c_2("adlaunchtimeout")
+	@Expose
+	@SerializedName("adlaunchtimeout")
 	private Integer adLaunchTimeout;
-	@b.b.f.a.a_2
-	@b.b.f.a.c_2("ad")
+	@Expose
+	@SerializedName("ad")
 	private String ad;
 	/**
 	 * Raw string; nothing here turns it into a number or an order.
 	 */
-	@b.b.f.a.a_2
-	@b.b.f.a.c_2("bigadpriority")
+	@Expose
+	@SerializedName("bigadpriority")
 	private String bigAdPriority;
-	@b.b.f.a.a_2
-	@b.b.f.a.c_2("fanbig")
+	@Expose
+	@SerializedName("fanbig")
 	private String fanBig;
-	@b.b.f.a.a_2
-	@b.b.f.a.c_2("alaunch")
+	@Expose
+	@SerializedName("alaunch")
 	private String adLaunch;
-	@b.b.f.a.a_2
-	@b.b.f.a.c_2("flaunch")
+	@Expose
+	@SerializedName("flaunch")
 	private String fanLaunch;
-	@b.b.f.a.a_2
-	@b.b.f.a.c_2("adbig")
+	@Expose
+	@SerializedName("adbig")
 	private String adBig;
-	@b.b.f.a.a_2
-	@b.b.f.a.c_2("adsmall")
+	@Expose
+	@SerializedName("adsmall")
 	private String adSmall;
-	@b.b.f.a.a_2
-	@b.b.f.a.c_2("adarticles")
+	@Expose
+	@SerializedName("adarticles")
 	private String adArticles;
 	/**
 	 * Plain int: a missing key leaves 0 rather than null.
 	 */
-	@b.b.f.a.a_2
-	@b.b.f.a.c_2("actionsadtrigger1")
+	@Expose
+	@SerializedName("actionsadtrigger1")
 	private int actionsAdTrigger1;
-	@b.b.f.a.a_2
-	@b.b.f.a.c_2("actionsadtrigger2")
+	@Expose
+	@SerializedName("actionsadtrigger2")
 	private int actionsAdTrigger2;
 	/**
 	 * Hours are kept as strings exactly as received; nothing here parses or checks them.
 	 */
-	@b.b.f.a.a_2
-	@b.b.f.a.c_2("hour")
+	@Expose
+	@SerializedName("hour")
 	private String hour;
-	@b.b.f.a.a_2
-	@b.b.f.a.c_2("morninghour")
+	@Expose
+	@SerializedName("morninghour")
 	private String morningHour;
-	@b.b.f.a.a_2
-	@b.b.f.a.c_2("noonhour")
+	@Expose
+	@SerializedName("noonhour")
 	private String noonHour;
-	@b.b.f.a.a_2
-	@b.b.f.a.c_2("eveninghour")
+	@Expose
+	@SerializedName("eveninghour")
 	private String eveningHour;
-	@b.b.f.a.a_2
-	@b.b.f.a.c_2("nighthour")
+	@Expose
+	@SerializedName("nighthour")
 	private String nightHour;
 
 	/**
 	 * 
 	 * @return The articleListRectangle
 	 */
-	public String getArticleListRectangle() {
+	public String getAdUnitId() {
 		return this.articleListRectangle;
 	}
 
@@ -150,7 +153,7 @@ public class AdConfig {
 		return this.alertTextForeign;
 	}
 	
-	public String getAppId() {
+	public String getAdAppId() {
 		return this.appId;
 	}
 	
@@ -201,5 +204,102 @@ public class AdConfig {
 	
 	public String getSeason() {
 		return this.season;
+	}
+
+	// Settings the splash applies (SplashActivity.applyConfig). The flags are "1" for on; those
+	// read with equals() have a default so that a missing key does not fail.
+	@Expose
+	@SerializedName("servername")
+	private String serverName;
+	@Expose
+	@SerializedName("refresh")
+	private String refresh;
+	@Expose
+	@SerializedName("compact")
+	private String compactFlag = "0";
+	@Expose
+	@SerializedName("daily")
+	private String dailyFlag = "1";
+	@Expose
+	@SerializedName("alert")
+	private String alertFlag = "1";
+	@Expose
+	@SerializedName("primary")
+	private String primaryFlag;
+	@Expose
+	@SerializedName("shared")
+	private String sharedFlag;
+	@Expose
+	@SerializedName("grid")
+	private String gridFlag = "1";
+	@Expose
+	@SerializedName("label")
+	private String label;
+	@Expose
+	@SerializedName("subtitle")
+	private String subtitle;
+	@Expose
+	@SerializedName("city")
+	private String city;
+	@Expose
+	@SerializedName("locality")
+	private String locality;
+	@Expose
+	@SerializedName("source")
+	private String source;
+
+	public String getServerName() {
+		return this.serverName;
+	}
+
+	/**
+	 * "no", "infinite" or a number of seconds.
+	 */
+	public String getRefreshRaw() {
+		return this.refresh;
+	}
+
+	public String getCompactFlag() {
+		return this.compactFlag;
+	}
+
+	public String getDailyFlag() {
+		return this.dailyFlag;
+	}
+
+	public String getAlertFlag() {
+		return this.alertFlag;
+	}
+
+	public String getPrimaryFlag() {
+		return this.primaryFlag;
+	}
+
+	public String getSharedFlagRaw() {
+		return this.sharedFlag;
+	}
+
+	public String getGridFlagRaw() {
+		return this.gridFlag;
+	}
+
+	public String getLabel() {
+		return this.label;
+	}
+
+	public String getSubtitle() {
+		return this.subtitle;
+	}
+
+	public String getCity() {
+		return this.city;
+	}
+
+	public String getLocality() {
+		return this.locality;
+	}
+
+	public String getSource() {
+		return this.source;
 	}
 }

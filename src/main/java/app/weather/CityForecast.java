@@ -12,7 +12,7 @@ import java.util.List;
  * name.
  */
 public class CityForecast implements MapPlace, Cloneable {
-	private Location2 weather;
+	private GeoPoint weather;
 
 	private String label = "";
 	private ArrayList<PlaceListener> listeners = new ArrayList<PlaceListener>();
@@ -40,7 +40,7 @@ public class CityForecast implements MapPlace, Cloneable {
 	private HashMap<String, DailyForecast> namedForecasts = new HashMap<String, DailyForecast>();
 
 	public CityForecast() {
-		weather = new Location2();
+		weather = new GeoPoint();
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class CityForecast implements MapPlace, Cloneable {
 	public void addListener(PlaceListener listener) {
 		listeners.add(listener);
 		// The listener is told at once, on the caller's thread, that it is attached.
-		listener.onPlaceAttached(this);
+		listener.onModelChanged(this);
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class CityForecast implements MapPlace, Cloneable {
 	}
 
 	@Override
-	public String getCountryCode() {
+	public String getName() {
         String string = weather.getName();
 		return string;
 	}
@@ -129,17 +129,16 @@ public class CityForecast implements MapPlace, Cloneable {
 
 	@Override
 	public DailyForecast getDayForecast(String day) {
-		Day key = ForecastText.dayFromKey(day);
-		return dayForecasts.get(key);
+		return namedForecasts.get(day);
 	}
 
 	@Override
-	public DailyForecast getDayForecast(Day day) {
+	public DailyForecast getDay(Day day) {
 		return dayForecasts.get(day);
 	}
 
 	@Override
-	public Conditions getHour(Day day, DayPart part) {
+	public Conditions getPeriodForecast(Day day, DayPart part) {
 		// NIGHT reads the next day's record, since the 00 hour belongs after midnight; with no
 		// next day the result is null.
 		DailyForecast dailyForecast = dayForecasts.get(day);
@@ -150,7 +149,7 @@ public class CityForecast implements MapPlace, Cloneable {
 	}
 
 	@Override
-	public Conditions getHourForName(String day, DayPart part) {
+	public Conditions getConditions(String day, DayPart part) {
 		DailyForecast dailyForecast = namedForecasts.get(day);
 		if (part.equals(DayPart.NIGHT)){
 			dailyForecast = namedForecasts.get(ForecastText.nextDay(day));
@@ -206,14 +205,14 @@ public class CityForecast implements MapPlace, Cloneable {
     }
 
 	@Override
-	public int getMorningTemperature(Day day) {
+	public int getMin(Day day) {
 		// Missing data gives fixed defaults: 15 for morning, 25 for noon.
-		return getHour(day, DayPart.MORNING) == null ? 15 : getHour(day, DayPart.MORNING).getTemperature();
+		return getPeriodForecast(day, DayPart.MORNING) == null ? 15 : getPeriodForecast(day, DayPart.MORNING).getTemperature();
 	}
 
 	@Override
-	public int getNoonTemperature(Day day) {
-		return getHour(day, DayPart.NOON) == null ? 25 : getHour(day, DayPart.NOON).getTemperature();
+	public int getMax(Day day) {
+		return getPeriodForecast(day, DayPart.NOON) == null ? 25 : getPeriodForecast(day, DayPart.NOON).getTemperature();
 	}
 
 	@Override

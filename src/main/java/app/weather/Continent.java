@@ -1,5 +1,8 @@
 package app.weather;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -7,11 +10,11 @@ import java.util.List;
  */
 public class Continent {
 	
-	@b.b.f.a.a_2
-	@b.b.f.a.c_2("continent")
+	@Expose
+	@SerializedName("continent")
 	private String continent;
-	@b.b.f.a.a_2
-	@b.b.f.a.c_2("list")
+	@Expose
+	@SerializedName("list")
 	private List<Country> countries = null;
 	
 	/**

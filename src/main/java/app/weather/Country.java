@@ -1,27 +1,30 @@
 package app.weather;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * A country entry as parsed from the data; displayedName is read from the "displayedname" key.
  */
 public class Country {
 
-	@b.b.f.a.a_2
-	@b.b.f.a.c_2("id")
+	@Expose
+	@SerializedName("id")
 	private String id;
-	@b.b.f.a.a_2
-	@b.b.f.a.c_2("name")
+	@Expose
+	@SerializedName("name")
 	private String name;
-	@b.b.f.a.a_2
-	@b.b.f.a.c_2("country")
+	@Expose
+	@SerializedName("country")
 	private String country;
-	@b.b.f.a.a_2
-	@b.b.f.a.c_2("icon")
+	@Expose
+	@SerializedName("icon")
 	private String icon;
-	@b.b.f.a.a_2
-	@b.b.f.a.c_2("displayedname")
+	@Expose
+	@SerializedName("displayedname")
 	private String displayedName;
 	
-	public String getCountry() {
+	public String getCode() {
 		return this.country;
 	}
 	

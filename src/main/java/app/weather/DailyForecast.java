@@ -52,7 +52,7 @@ public class DailyForecast {
 	/**
 	 * DAY and HOUR are ignored, so nothing is stored for them.
 	 */
-	public void setConditions(DayPart part, Conditions conditions) {
+	public void putConditions(DayPart part, Conditions conditions) {
 		switch (part) {
 			case EVENING:
 				this.evening=conditions;
@@ -68,5 +68,24 @@ public class DailyForecast {
 				break;
 		}
 	}
-	
+
+	// Sunrise and sunset of the day as the server gives them ("06:12").
+	private String sunrise;
+	private String sunset;
+
+	public String getSunrise() {
+		return this.sunrise;
+	}
+
+	public void setSunrise(String sunrise) {
+		this.sunrise = sunrise;
+	}
+
+	public String getSunset() {
+		return this.sunset;
+	}
+
+	public void setSunset(String sunset) {
+		this.sunset = sunset;
+	}
 }

@@ -85,8 +85,7 @@ public class ForecastRepository implements PlaceRepository {
 	}
 
 	/**
-	 * Hourly variant; hours are appended to the city on every call, so loading the same forecast
-	 * twice doubles them.
+	 * Hourly variant; each load replaces the city's hours with the ones it reads.
 	 */
 	public MapPlace loadMapForecast(Forecast forecast) {
 		MapPlace place = cities.get(forecast.getCityid());
@@ -101,6 +100,7 @@ public class ForecastRepository implements PlaceRepository {
 			place.setPressure(forecast.getGmtlag());
 		}
 		List<Datum> datas = forecast.getData();
+		place.getHours().clear();
 		for (Datum data : datas) {
 			// Sunrise and sunset go into the city name and label; the last day's values remain.
 			place.setCityName(data.getSunrise());
@@ -152,7 +152,7 @@ public class ForecastRepository implements PlaceRepository {
 	public void putCity(int id, MapPlace place) {
 		cities.put(id, place);
 		for (PlaceCallback callback: listeners) {
-			callback.onPlaceAvailable(place);
+			callback.onPlaceLoaded(place);
 		}
 	}
 	
@@ -162,7 +162,7 @@ public class ForecastRepository implements PlaceRepository {
 		listeners.add(callback);
 		Collection<MapPlace> places = cities.values();
 		for (MapPlace place: places) {
-			callback.onPlaceAvailable(place);
+			callback.onPlaceLoaded(place);
 		}
 	}
 }

@@ -15,13 +15,12 @@ import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.apps.views.WidgetType;
 import com.seltevex.MainActivity;
-import com.seltevex.MapMode;
 import com.seltevex.MeteoMaroc;
 import com.seltevex.weather.danemark.R;
 import app.di.ForecastText;
 import app.di.PeriodResolver;
 import app.di.ServiceLocator;
-import data.model.ArticleResponse;
+import com.google.gson.JsonArray;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -35,12 +34,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class HomeScreen implements ScreenHost,
+public class ForecastSettings implements ScreenHost,
         SharedPreferences.OnSharedPreferenceChangeListener{
-    ArticleResponse forecastLayer;
-    ArticleResponse alertLayer;
-    ArticleResponse tideLayer;
-    ArticleResponse mapLayer;
+    JsonArray forecastLayer;
+    JsonArray alertLayer;
+    JsonArray tideLayer;
+    JsonArray mapLayer;
     public String configurationUrl = "";
     public  String indexStoreUrl = "";
     private ArrayList<Location2> listeners;
@@ -103,7 +102,6 @@ public class HomeScreen implements ScreenHost,
     public String apiBaseUrl = "http://ar.forecast.example/api/";
     private WidgetType displayMode = WidgetType.WEATHER_CONDITION;
     private Day dayRange = Day.DAY_ONE;
-    private MapMode mapMode = MapMode.NONE;
     private boolean showFlag = true;
     private String favoriteKey = "";
     private int selectedCityId = -1; 
@@ -157,19 +155,19 @@ public class HomeScreen implements ScreenHost,
     String token;
     
     @Override
-    public ArticleResponse getAlertLayer() {
+    public JsonArray getAlertLayer() {
 		return alertLayer;
 	}
     @Override
-	public ArticleResponse getMapLayer() {
+	public JsonArray getTechnicalMaps() {
 		return mapLayer;
 	}
     @Override
-	public void setTideLayer(ArticleResponse tideLayer) {
+	public void saveRegionArticles(JsonArray tideLayer) {
 		this.tideLayer = tideLayer;
 	}
     @Override
-	public void setMapLayer(ArticleResponse mapLayer) {
+	public void setTechnicalMaps(JsonArray mapLayer) {
 		this.mapLayer = mapLayer;
 	}
     private HashMap<Day, DayPart> dayViews;
@@ -191,7 +189,7 @@ public class HomeScreen implements ScreenHost,
     	return windFlag;
      }
    @Override
-   public ArticleResponse getForecastLayer() {
+   public JsonArray getLocalArticles() {
 		return forecastLayer;
 	}
    @Override
@@ -213,12 +211,12 @@ public class HomeScreen implements ScreenHost,
    } 
 
    @Override
-   public ArticleResponse getTideLayer() {
+   public JsonArray getRegionArticles() {
        return tideLayer;
    }
     
    @Override
-   public boolean isAnimatedIconsEnabled() { 
+   public boolean isFirestoreEnabled() { 
        return sharedFlag && Build.VERSION.SDK_INT > 19;
    } 
     
@@ -244,7 +242,7 @@ public class HomeScreen implements ScreenHost,
    		return serverList;
    	}
       }
-   public HomeScreen()
+   public ForecastSettings()
    {
        super();
        arServerHost = "ar.forecast.example";    
@@ -297,7 +295,7 @@ public class HomeScreen implements ScreenHost,
        }
    } 
    @Override
-   public   Map<String, List<String>> buildRequestParams() {
+   public   Map<String, List<String>> getRequestParams() {
        Map<String, List<String>> params = new HashMap<String, List<String>>();
        try {
        PackageInfo pInfo = MeteoMaroc.getAppContext().getPackageManager().getPackageInfo( MeteoMaroc.getAppContext().getPackageName(), 0);
@@ -444,7 +442,7 @@ public class HomeScreen implements ScreenHost,
    } 
    
    @Override
-   public  boolean isAdEnabled()
+   public  boolean isAdsEnabled()
    {
        return this.adEnabled;
    } 
@@ -508,7 +506,7 @@ public class HomeScreen implements ScreenHost,
    }
 
    @Override
-   public  void recordDaySet(String adId, int pageIndex)
+   public  void markFetched(String adId, int pageIndex)
    {
        Set<String> set = daySets.get(pageIndex);
        if (set == null) {
@@ -577,7 +575,7 @@ public class HomeScreen implements ScreenHost,
    }
 
    @Override
-   public  AdConfig getConsentListener()
+   public  AdConfig getAdConfig()
    {
        return this.consentListener;
    }
@@ -600,7 +598,7 @@ public class HomeScreen implements ScreenHost,
    {
        if (lastDate != null && !"".equals(lastDate)) {
            if (dateFormatLevel < minCacheDays) {
-               return ForecastText.formatDate(lastDate);
+               return ForecastText.previousDay(lastDate);
            } else {
                return lastDate;
            }
@@ -696,7 +694,7 @@ public class HomeScreen implements ScreenHost,
    } 
    
    @Override
-   public  void setForecastLayer(ArticleResponse forecastLayer)
+   public  void saveLocalArticles(JsonArray forecastLayer)
    { 
        this.forecastLayer = forecastLayer;
    } 
@@ -715,7 +713,7 @@ public class HomeScreen implements ScreenHost,
    
    
    @Override
-   public          void setAlertLayer(ArticleResponse alertLayer)
+   public          void setAlertLayer(JsonArray alertLayer)
    { 
        this.alertLayer = alertLayer;
    } 
@@ -823,7 +821,7 @@ public class HomeScreen implements ScreenHost,
    
 
    @Override
-   public  void setConsentListener(AdConfig consentHandler)
+   public  void setAdConfig(AdConfig consentHandler)
    {
        this.consentListener = consentHandler; 
    }
@@ -886,8 +884,8 @@ public class HomeScreen implements ScreenHost,
    { 
        DayPart dayPart = PeriodResolver.resolve(getCacheDays(), 
                getDayLimit(), getHourCount(), getMaxDayCount());
-       setDayViewValue(Day.DAY_ONE, dayPart);
        this.mainActivity = mainActivity; 
+       setDayViewValue(Day.DAY_ONE, dayPart);
        loadAd();        
        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(
        		getMainActivity());
@@ -911,7 +909,7 @@ public class HomeScreen implements ScreenHost,
 			   "temperature", "c");
         Units temperatureUnit =
              Units.C;
-             if (unitSetting.equals("f")) {
+             if (unitSetting.equals("F")) {
                 temperatureUnit = Units.F;
              } 
 		if (!getTemperatureUnit().equals(
@@ -927,7 +925,7 @@ public class HomeScreen implements ScreenHost,
 		          windUnit = SpeedUnit.MPH;
 		       }     
 		if (!getWindUnit().equals(
-				temperatureUnit)) {
+				windUnit)) {
 			setWindUnit(
 					windUnit);
 		} 
@@ -948,7 +946,7 @@ public class HomeScreen implements ScreenHost,
    @Override
    public  void setCompactMode(boolean compactMode)
    {
-       this.hourlyFlag = compactMode;
+       this.animatedIconsFlag = compactMode;
    }
 
    @Override
@@ -1132,10 +1130,10 @@ public class HomeScreen implements ScreenHost,
            adControl = adShown ? getAdMaxInterval() : adControl;
            if (actionCounter >= adControl && 
         		   adCounter < getAdMinInterval()) {
-               if (getAdView().b()) {
-                   getAdView().a(
+               if (getAdView().isLoaded()) {
+                   getAdView().setAdListener(
                        new InterstitialAdListener2(this));
-                   getAdView().c();
+                   getAdView().show();
                    if (!adShown) {
                       adShown = true;
                    }
@@ -1178,7 +1176,7 @@ public class HomeScreen implements ScreenHost,
    } 
 
    @Override
-   public int handleActionSimple(MapAction serverKey) {
+   public int setLastAction(MapAction serverKey) {
        switch (serverKey) {
            case ALERT_MENU_SELECTION:
                actionCounter += 2;
@@ -1206,34 +1204,34 @@ public class HomeScreen implements ScreenHost,
    
 
    @Override
-   public com.google.android.gms.ads.d buildAdRequest() {
+   public com.google.android.gms.ads.AdRequest buildAdRequest() {
        if(!isSharedFlagSet() ||
     		   getConsentStatus().equals(ConsentStatus.PERSONALIZED)) {
-           return new com.google.android.gms.ads.d.a()                        
-         		  .a(); 
+           return new com.google.android.gms.ads.AdRequest.Builder()                        
+         		  .build(); 
        }
        else {
            // Request non-personalized ads
            Bundle bundleInsideEEA = new Bundle();
     	   bundleInsideEEA.putString("npa", "1");  
     	   
-           com.google.android.gms.ads.d.a adRequestBuilder = new com.google.android.gms.ads.d.a();
-           adRequestBuilder.a(AdMobAdapter.class, bundleInsideEEA);
-           return adRequestBuilder.a(); 
+           com.google.android.gms.ads.AdRequest.Builder adRequestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
+           adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, bundleInsideEEA);
+           return adRequestBuilder.build(); 
        } 
       
    }
    
-   com.google.android.gms.ads.h adView;
+   com.google.android.gms.ads.InterstitialAd adView;
 
-  	public  com.google.android.gms.ads.h getAdView() {	 
+  	public  com.google.android.gms.ads.InterstitialAd getAdView() {	 
   		return adView;
        }
 
   	public void loadAd() {
    	 final Handler handler = new Handler();
    	
-   	 adView = new com.google.android.gms.ads.h(mainActivity); 
+   	 adView = new com.google.android.gms.ads.InterstitialAd(mainActivity); 
    	  
    	handler.postDelayed(
    		new UiThreadRunnable(this), 0L);
@@ -1249,5 +1247,113 @@ public class HomeScreen implements ScreenHost,
 	
 	public boolean isAlertEnabled() {
 		return alertEnabled;
+	}
+
+	/** Seconds the splash waits for the remote configuration before it asks for consent anyway. */
+	public static int startupTimeoutSec = 5;
+
+	// Plain state the remote configuration and the screens read; nothing here computes it.
+	private boolean googleAdEnabled = true;
+	private boolean interstitialEnabled = true;
+	private boolean refreshEnabled = false;
+	private int nightHour = 24;
+	private String label = "";
+	private String subtitle = "";
+	private String localityName = "";
+	private String source = "";
+	private String alertCategory = "";
+	private String alertValidity = "";
+	private String alertLevel = "";
+	private int alertLevelCode = 0;
+	private boolean highLowEnabled = true;
+
+	@Override
+	public boolean isGoogleAdEnabled() {
+		return googleAdEnabled;
+	}
+
+	@Override
+	public boolean isInterstitialEnabled() {
+		return interstitialEnabled;
+	}
+
+	@Override
+	public void setCompact(boolean compact) {
+		this.windFlag = compact;
+	}
+
+	@Override
+	public void setRefreshEnabled(boolean refreshEnabled) {
+		this.refreshEnabled = refreshEnabled;
+	}
+
+	@Override
+	public void setLimit(int nightHour) {
+		this.nightHour = nightHour;
+	}
+
+	@Override
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
+	@Override
+	public void setSubtitle(String subtitle) {
+		this.subtitle = subtitle;
+	}
+
+	@Override
+	public String getHeaderText() {
+		return subtitle == null ? "" : subtitle;
+	}
+
+	@Override
+	public void setLocalityName(String localityName) {
+		this.localityName = localityName;
+	}
+
+	@Override
+	public void setSource(String source) {
+		this.source = source;
+	}
+
+	@Override
+	public void setServerName(String serverName) {
+		this.mainServerName = serverName;
+	}
+
+	@Override
+	public String getAlertCategory() {
+		return alertCategory;
+	}
+
+	@Override
+	public String getAlertValidity() {
+		return alertValidity;
+	}
+
+	@Override
+	public String getAlertLevel() {
+		return alertLevel;
+	}
+
+	@Override
+	public int getAlertLevelCode() {
+		return alertLevelCode;
+	}
+
+	@Override
+	public boolean isHighLowEnabled() {
+		return highLowEnabled;
+	}
+
+	@Override
+	public void reload() {
+		if (mainActivity == null) {
+			return;
+		}
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mainActivity);
+		cityId = prefs.getInt("danemarkweathercityid", 954);
+		defaultCity = prefs.getString("danemarkdisplayedfavoriscity", "Copenhaguen");
 	}
 }

@@ -23,4 +23,46 @@ public class GeoPoint {
 	public void setName(String name) {
 		this.name=name;
 	}
+
+	// Map position and state of a city forecast (CityForecast keeps its place here).
+	private float x;
+	private float y;
+	private String description = "";
+	private boolean ready = false;
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setX(float x) {
+		this.x = x;
+	}
+
+	public float getX() {
+		return x;
+	}
+
+	public void setY(float y) {
+		this.y = y;
+	}
+
+	public float getY() {
+		return y;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public boolean isReady() {
+		return ready;
+	}
 }

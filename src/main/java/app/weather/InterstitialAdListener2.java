@@ -4,9 +4,9 @@ import com.google.android.gms.ads.AdListener;
 
 class InterstitialAdListener2 extends AdListener
 {
-    final HomeScreen screen;
+    final ForecastSettings screen;
     
-    InterstitialAdListener2(final HomeScreen homeScreen) {
+    InterstitialAdListener2(final ForecastSettings homeScreen) {
         super();
         this.screen = homeScreen;
     }
@@ -16,8 +16,8 @@ class InterstitialAdListener2 extends AdListener
      * activity.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onAdClosed() {
+        super.onAdClosed();
         if (this.screen.mainActivity != null) {
             this.screen.mainActivity.showMainPage();
         }

@@ -38,11 +38,11 @@ public class Location2 {
 		return this.detail;
 	}
 	
-	public String getCode() {
+	public String getKey() {
 		return this.code;
 	}
 	
-	public int getId() {
+	public int getCityId() {
 		return this.id;
 	}
 	
@@ -80,7 +80,7 @@ public class Location2 {
 	}
 
 
-	public String getTitle() {
+	public String getName() {
 		return this.title;
 	}
 
@@ -91,12 +91,12 @@ public class Location2 {
 	}
 
 
-	public void setTitle(String title) {
+	public void setName(String title) {
 		this.title=title;		
 	}
 
 
-	public void setSubtitle(String subtitle) {
+	public void setCountryName(String subtitle) {
 		this.subtitle=subtitle;	
 	}
 
@@ -116,5 +116,25 @@ public class Location2 {
 	public void setRadius(double radius) {
 		this.radius=radius;
 		
+	}
+
+	// A city-search row: the name (title) and country (subtitle) shown by toString, the nearby
+	// locality, the postal code (the key) and the city id.
+	private String nearby = "";
+
+	public String getCountryName() {
+		return this.subtitle;
+	}
+
+	public void setPostalCode(String postalCode) {
+		this.code = postalCode;
+	}
+
+	public String getNearby() {
+		return this.nearby;
+	}
+
+	public void setNearby(String nearby) {
+		this.nearby = nearby;
 	}
 }

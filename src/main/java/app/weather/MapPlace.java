@@ -10,52 +10,30 @@ public interface MapPlace
     /**
      * Finds conditions either by Day or by a string key, for the given part of the day.
      */
-    Conditions getConditions(final Day p0, final DayPart p1);
+    Conditions getPeriodForecast(final Day p0, final DayPart p1);
     
     Conditions getConditions(final String p0, final DayPart p1);
     
-    DailyForecast getForecast(final String p0);
+    DailyForecast getDayForecast(final String p0);
     
-    DailyForecast getForecast(final Day p0);
-    
-    List<Conditions> getConditions();
-    
-    void setLatitude(final double p0);
+    DailyForecast getDay(final Day p0);
     
     void setX(final float p0);
     
     void setId(final int p0);
     
-    void addConditions(final Conditions p0);
-    
     /**
-     * Listeners registered here receive onPlaceChanged; removeListener undoes the registration.
+     * Listeners registered here receive onModelChanged; removeListener undoes the registration.
      */
     void addListener(final PlaceListener p0);
     
-    void setForecast(final String p0, final String p1, final DailyForecast p2);
-    
-    int mapIndex(final int p0);
+    void putForecast(final String p0, final String p1, final DailyForecast p2);
     
     void removeListener(final PlaceListener p0);
     
-    void setName(final String p0);
-    
-    void setY(final float p0);
-    
-    void setLongitude(final double p0);
-    
     void setCountryCode(final String p0);
     
-    double getLatitude();
-    
-    void setDescription(final String p0);
-    
     String getDescription();
-    
-    double getLongitude();
-    
-    boolean isVisible();
     
     int getId();
     
@@ -63,15 +41,52 @@ public interface MapPlace
     
     float getY();
     
-    String getType();
-    
-    int getPriority();
-    
-    int getDayValue(final Day p0);
-    
-    int getDayIndex(final Day p0);
-    
     String getName();
-    
-    String getCountryCode();
+
+    /**
+     * Several values are kept under other names: the latitude as the temperature value
+     * (setTemperatureValue, read by getTemperature), the longitude as the temperature
+     * (setTemperature, read by getWindSpeed), the map Y as the wind speed, the GMT lag as the
+     * pressure; an hourly load keeps the last day's sunrise and sunset as city name and label.
+     */
+    void setTemperatureValue(final double p0);
+
+    double getTemperature();
+
+    void setTemperature(final double p0);
+
+    double getWindSpeed();
+
+    void setWindSpeed(final float p0);
+
+    int setPressure(final int p0);
+
+    int getPressure();
+
+    void setCityName(final String p0);
+
+    String getCityName();
+
+    void setLabel(final String p0);
+
+    String getLabel();
+
+    /**
+     * Whether the place may be plotted on its own; nothing sets it yet, so it stays false.
+     */
+    boolean isReady();
+
+    /**
+     * The noon temperature of the day, 25 when it is missing.
+     */
+    int getMax(final Day p0);
+
+    /**
+     * The morning temperature of the day, 15 when it is missing.
+     */
+    int getMin(final Day p0);
+
+    List<Conditions> getHours();
+
+    void addHour(final Conditions p0);
 }

@@ -5,6 +5,6 @@ package app.weather;
  */
 public interface PlaceListener {
 	
-	void onPlaceChanged(final MapPlace p0);
+	void onModelChanged(final MapPlace p0);
 
 }

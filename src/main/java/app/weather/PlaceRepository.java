@@ -7,9 +7,9 @@ import java.util.Collection;
  */
 public interface PlaceRepository
 {
-    MapPlace getPlace(final int p0);
+    MapPlace getCity(final int p0);
     
-    Collection<MapPlace> getPlaces();
+    Collection<MapPlace> getCities();
     
-    void addCallback(final PlaceCallback p0);
+    void addListener(final PlaceCallback p0);
 }

@@ -1,5 +1,8 @@
 package app.weather;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -7,8 +10,8 @@ import java.util.List;
  */
 public class RegionList {
 
-	@b.b.f.a.a_2
-	@b.b.f.a.c_2("maps")
+	@Expose
+	@SerializedName("maps")
 	private List<Continent> regions;
 
 	/**

@@ -4,8 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.apps.views.ScreenView;
+import com.apps.views.WidgetType;
 import com.google.android.gms.ads.AdRequest;
+import com.google.gson.JsonArray;
 import com.seltevex.MainActivity;
 
 import java.util.ArrayList;
@@ -17,19 +18,9 @@ import java.util.Map;
  * servers to use.
  */
 public interface ScreenHost {
-    b.b.f.r forecastLayer();
-
-    b.b.f.r mapLayer();
-
     int getHourCount();
 
-    boolean isPremium();
-
     MainActivity getMainActivity();
-
-    boolean isLoading();
-
-    b.b.f.r alertLayer();
 
     Day getSelectedDay();
 
@@ -39,11 +30,7 @@ public interface ScreenHost {
 
     int getCacheDays();
 
-    b.b.f.r tideLayer();
-
-    Map<String, List<String>> buildRequestParams();
-
-    boolean isTtsEnabled();
+    Map<String, List<String>> getRequestParams();
 
     String getSecondaryServer();
 
@@ -51,22 +38,14 @@ public interface ScreenHost {
 
     List<String> getServerList();
 
-    ScreenView getScreenView();
-
     int getItemLimit();
 
-    Day getCurrentDay();
-
     int getPageIndex();
-
-    int getScreenIndex(Screen screen);
-
-    int openScreen(Screen screen, Intent intent, Activity activity);
 
     /**
      * Lets each ad network be ranked by its own priority value.
      */
-    int getAdPriority(AdNetwork network);
+    int getAdTypeValue(AdNetwork network);
 
     /**
      * Pairs with setDayViewValue and stores a day part for each day.
@@ -81,15 +60,9 @@ public interface ScreenHost {
 
     void setAdConfig(AdConfig config);
 
-    void setRefreshable(Refreshable refreshable);
-
-    void setGeoPoint(GeoPoint point);
-
     void setSeason(Season season);
 
-    void setForecastLayer(b.b.f.r layer);
-
-    void setScreenView(ScreenView view);
+    void saveLocalArticles(JsonArray articles);
 
     void attachActivity(MainActivity activity);
 
@@ -98,7 +71,7 @@ public interface ScreenHost {
     void setPremium(boolean premium);
 
     /**
-     * Pairs with setAdAllowed, which stores a count for each ad type.
+     * Pairs with markFetched, which records the key as fetched for that id.
      */
     boolean isAdAllowed(String type, int count);
 
@@ -108,23 +81,13 @@ public interface ScreenHost {
 
     void setSelectedDay(Day day);
 
-    void setMapLayer(b.b.f.r layer);
+    void setTechnicalMaps(JsonArray maps);
 
     void setCountryCode(String countryCode);
 
-    void setAdAllowed(String type, int count);
-
-    void setLoading(boolean loading);
-
-    boolean isFavoriteLoading();
-
     AdConfig getAdConfig();
 
-    void setCacheDays(int cacheDays);
-
-    void setCurrentDay(Day day);
-
-    void setAlertLayer(b.b.f.r layer);
+    void setAlertLayer(JsonArray layer);
 
     void setDefaultCity(String defaultCity);
 
@@ -132,21 +95,13 @@ public interface ScreenHost {
 
     View getDayView(Day day);
 
-    AppState getAppState();
-
     void setItemLimit(int itemLimit);
 
-    void setTideLayer(b.b.f.r layer);
-
-    void setLastLocation(String lastLocation);
-
-    void setTtsEnabled(boolean ttsEnabled);
+    void saveRegionArticles(JsonArray articles);
 
     int getDayWeight(Day day);
 
     AdRequest buildAdRequest();
-
-    void setRefreshMillis(int refreshMillis);
 
     void setLastDate(String lastDate);
 
@@ -154,39 +109,9 @@ public interface ScreenHost {
 
     String getUserId();
 
-    void setRequestCount(int requestCount);
-
-    void setFavoriteLoading(boolean favoriteLoading);
-
-    ArrayList<Location2> getLocations();
-
     void setSelectedCityId(int cityId);
 
-    void setInteractiveEnabled(boolean interactiveEnabled);
-
-    int getRefreshMillis();
-
-    void setCenterPosition(int centerPosition);
-
-    void setAfterHome(boolean afterHome);
-
-    String getAdUnitId();
-
     void setAdMaxInterval(int maxInterval);
-
-    void setOffline(boolean offline);
-
-    int getRequestCount();
-
-    void setWidgetType(int widgetType);
-
-    boolean isInteractiveEnabled();
-
-    String getCountryCode();
-
-    boolean isAfterHome();
-
-    boolean hasSavings();
 
     Season getSeason();
 
@@ -194,21 +119,156 @@ public interface ScreenHost {
 
     int getSelectedCityId();
 
-    String getLastLocation();
-
-    boolean isShadeVisible();
-
     String getLastDate();
-
-    String getMode();
-
-    int getCenterPosition();
-
-    boolean isOffline();
-
-    SpeedUnit getSpeedUnit();
 
     int getAdMaxInterval();
 
     String getLastError();
+
+    void addViewListener(Refreshable view);
+
+    String getAdCode();
+
+    JsonArray getAlertLayer();
+
+    JsonArray getLocalArticles();
+
+    JsonArray getTechnicalMaps();
+
+    JsonArray getRegionArticles();
+
+    int getCityId();
+
+    void setCityId(int cityId);
+
+    int getDayLimit();
+
+    int getMaxDayCount();
+
+    Day getDayRange();
+
+    void setDayRange(Day dayRange);
+
+    WidgetType getDisplayMode();
+
+    void setDisplayMode(WidgetType displayMode);
+
+    String getFallbackServerName();
+
+    String getMainServerName();
+
+    String getNetworkType();
+
+    ArrayList<Location2> getListeners();
+
+    int getSelectedDayIndex();
+
+    Units getTemperatureUnit();
+
+    SpeedUnit getWindUnit();
+
+    /**
+     * Counts the action towards the interstitial pacing; a back press may show the interstitial,
+     * else goes back to the main page, and any other action starts the intent.
+     */
+    int handleAction(MapAction action, Intent intent, Activity activity);
+
+    /**
+     * Counts the action towards the interstitial pacing, as handleAction does, and nothing more.
+     */
+    int setLastAction(MapAction action);
+
+    boolean isAdsEnabled();
+
+    boolean isAnimatedIcons();
+
+    /**
+     * True when Firestore may be read as the fallback source (the "fst" server entry).
+     */
+    boolean isFirestoreEnabled();
+
+    void setAdEnabled(boolean firestoreEnabled);
+
+    boolean isDailyEnabled();
+
+    void setDailyEnabled(boolean dailyEnabled);
+
+    boolean isFavoriteLoaded();
+
+    void setRunning(boolean favoriteLoaded);
+
+    boolean isFavoritesEnabled();
+
+    boolean isGridEnabled();
+
+    void setGridFlag(boolean gridFlag);
+
+    boolean isHourly();
+
+    void setCompactMode(boolean hourly);
+
+    boolean isReady();
+
+    boolean isSharedFlagSet();
+
+    void markFetched(String key, int id);
+
+    void setAdInterval(int adInterval);
+
+    void setDataLoader(GeoPoint loader);
+
+    void setDateLevel(int hour);
+
+    void setRefreshTime(int morningHour);
+
+    void setMaxDayCount(int eveningHour);
+
+    void setLimit(int nightHour);
+
+    void setKeepAlive(boolean keepAlive);
+
+    void setLastError(String lastError);
+
+    void setMetric(boolean metric);
+
+    void setOfflineFlag(boolean cityChanged);
+
+    void setOfflineMode(boolean offline);
+
+    boolean isGoogleAdEnabled();
+
+    boolean isInterstitialEnabled();
+
+    void setRefreshEnabled(boolean refreshEnabled);
+
+    void setLabel(String label);
+
+    void setSubtitle(String subtitle);
+
+    /**
+     * The toolbar subtitle: the subtitle of the remote configuration, "" when there is none.
+     */
+    String getHeaderText();
+
+    void setLocalityName(String localityName);
+
+    void setSource(String source);
+
+    void setServerName(String serverName);
+
+    String getAlertCategory();
+
+    String getAlertValidity();
+
+    String getAlertLevel();
+
+    int getAlertLevelCode();
+
+    boolean isHighLowEnabled();
+
+    /**
+     * Re-reads the stored favourite city; it tells no listener, so a listener may call it from
+     * refresh().
+     */
+    void reload();
 }

@@ -2,9 +2,9 @@ package app.weather;
 
 class UiThreadRunnable implements Runnable
 {
-    final HomeScreen screen;
+    final ForecastSettings screen;
     
-    UiThreadRunnable(final HomeScreen homeScreen) {
+    UiThreadRunnable(final ForecastSettings homeScreen) {
         super();
         this.screen = homeScreen;
     }
