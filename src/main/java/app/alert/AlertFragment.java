@@ -29,7 +29,7 @@ import com.koushikdutta.ion.builder.RequestBuilder;
 import com.koushikdutta.ion.builder.UrlEncodedBuilder;
 
 import com.google.android.gms.ads.AdView;
-import com.google.firebase.firestore.j;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.seltevex.MainActivity;
 import com.seltevex.MeteoMaroc;
 import com.seltevex.weather.danemark.R;
@@ -59,8 +59,8 @@ public class AlertFragment extends Fragment
         ScreenHost config = (ScreenHost) ServiceLocator.Companion.lookup(HomeScreen.class.getName());
         if(config.useFirestore()){
             if (config.isEnabled(HomeScreen.countryAlertsKey, -1)) {
-                j db = j.d();
-                db.a(HomeScreen.countryAlertsKey).a("WEATHER_DANEMARK").a().a(new DocumentLoadListener(this));
+                FirebaseFirestore db = FirebaseFirestore.getInstance();
+                db.collection(HomeScreen.countryAlertsKey).document("WEATHER_DANEMARK").get().addOnCompleteListener(new DocumentLoadListener(this));
             }
         }
     }
@@ -87,7 +87,7 @@ public class AlertFragment extends Fragment
         adView = (AdView) rootView.findViewById(R.id.adarticle);
         ScreenHost config = (ScreenHost) ServiceLocator.Companion.lookup(HomeScreen.class.getName());
         if(config.showAds()){
-            adView.a(config.getAdRequest());
+            adView.loadAd(config.getAdRequest());
         }else{
             adView.setVisibility(View.GONE);
         }

@@ -5,9 +5,9 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 
-import com.google.firebase.firestore.h;
+import com.google.firebase.firestore.DocumentSnapshot;
 
-class DocumentLoadListener implements b.b.b.c.h.c_2<h> {
+class DocumentLoadListener implements com.google.android.gms.tasks.OnCompleteListener<DocumentSnapshot> {
 
     final AlertFragment fragment;
 
@@ -16,14 +16,14 @@ class DocumentLoadListener implements b.b.b.c.h.c_2<h> {
     }
 
     @Override
-    public void a(b.b.b.c.h.h<h> task) {
-        if (task.e()) {
+    public void onComplete(com.google.android.gms.tasks.Task<DocumentSnapshot> task) {
+        if (task.isSuccessful()) {
 
                 // Only a successful task reaches here; a document with no data is skipped and the
                 // screen is left unchanged.
-                h document = task.b();
-                if(document.b() != null) {
-                    String dataString = (String) document.b().get("data");
+                DocumentSnapshot document = task.getResult();
+                if(document.getData() != null) {
+                    String dataString = (String) document.getData().get("data");
                     Gson jsonParser = new Gson();
                     // The "data" field holds the same JSON shape as the server response, so it is
                     // parsed into that type before being shown.
@@ -34,7 +34,7 @@ class DocumentLoadListener implements b.b.b.c.h.c_2<h> {
 
         } else {
             // Failures are only logged, so the progress spinner stays visible in this case.
-            Log.w("", "Error getting documents.", task.a());
+            Log.w("", "Error getting documents.", task.getException());
         }
     }
 }

@@ -52,7 +52,7 @@ public class GraphsFragment extends Fragment implements SharedPreferences.OnShar
         if (!favoriteLoaded) {
             adView.setVisibility( View.GONE);
         } else {
-            adView.a(app.buildAdRequest());
+            adView.loadAd(app.buildAdRequest());
         }
 
         return rootView;

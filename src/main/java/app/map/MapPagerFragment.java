@@ -103,7 +103,7 @@ public class MapPagerFragment extends Fragment implements ViewPager.OnPageChange
         if (!bDataLoaded) {
             adView.setVisibility( View.GONE);
         } else {
-            adView.a(appState.buildAdRequest());
+            adView.loadAd(appState.buildAdRequest());
         }
         /**
          * initialize View

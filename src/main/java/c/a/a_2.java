@@ -4,7 +4,7 @@ package c.a;
  * Caches the first value from the wrapped provider and returns it on every later get(), so the
  * wrapped provider runs at most once per instance.
  */
-public final class a_2<T> implements f.a.a_2<T>, c.a_2<T> {
+public final class a_2<T> implements javax.inject.Provider<T>, dagger.Lazy<T> {
     private static final Object a = new Object();
 
     /**
@@ -24,9 +24,9 @@ public final class a_2<T> implements f.a.a_2<T>, c.a_2<T> {
      * get() sees the stored value.
      */
     private volatile Object c_4 = a;
-    private volatile f.a.a_2<T> b;
+    private volatile javax.inject.Provider<T> b;
 
-    private a_2(f.a.a_2<T> b) {
+    private a_2(javax.inject.Provider<T> b) {
         this.b = b;
     }
 
@@ -59,8 +59,8 @@ public final class a_2<T> implements f.a.a_2<T>, c.a_2<T> {
      * Wrapping an instance of this class again would only add a second cache layer, so such
      * providers are returned as they are.
      */
-    public static <P extends f.a.a_2<T>, T> f.a.a_2<T> a(P provider) {
-        d_2.a(provider);
+    public static <P extends javax.inject.Provider<T>, T> javax.inject.Provider<T> a(P provider) {
+        dagger.internal.Preconditions.checkNotNull(provider);
         if (provider instanceof a_2) {
             return provider;
         }

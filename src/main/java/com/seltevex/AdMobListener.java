@@ -6,12 +6,12 @@ import app.weather.ScreenHost;
 import app.di.ForecastText;
 import app.di.ServiceLocator;
 
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Splash-screen counterpart of FacebookAdListener for the AdMob side.
  */
-class AdMobListener extends b_2 {
+class AdMobListener extends AdListener {
 
     final SplashActivity activity;
 
@@ -20,8 +20,8 @@ class AdMobListener extends b_2 {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         ScreenHost settings = ServiceLocator.INSTANCE.get(ForecastSettings.class.getName());
 
         // Facebook is preferred when AdMob is not the first provider or AdMob is off; if Facebook
@@ -36,19 +36,19 @@ class AdMobListener extends b_2 {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdClosed() {
+        super.onAdClosed();
         activity.launchMainActivity();
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onAdLeftApplication() {
+        super.onAdLeftApplication();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onAdOpened() {
+        super.onAdOpened();
 
     }
 
@@ -57,8 +57,8 @@ class AdMobListener extends b_2 {
      * finished.
      */
     @Override
-    public void a(int code) {
-        super.a(code);
+    public void onAdFailedToLoad(int code) {
+        super.onAdFailedToLoad(code);
         activity.adRequested = true;
         if (activity.consentChecked) {
             activity.launchMainActivity();

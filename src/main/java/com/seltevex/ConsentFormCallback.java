@@ -15,9 +15,9 @@ class ConsentFormCallback extends ConsentFormListener {
      * avoided.
      */
     @Override
-    public void a() {
+    public void onConsentFormLoaded() {
         if (!this.parent.activity.isFinishing()) {
-            this.parent.activity.consentForm.c();
+            this.parent.activity.consentForm.show();
         }
     }
 
@@ -25,16 +25,16 @@ class ConsentFormCallback extends ConsentFormListener {
      * Ads load whether the form closes with a choice or fails with an error.
      */
     @Override
-    public void a(ConsentStatus consentStatus, Boolean bool) {
+    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean bool) {
         this.parent.activity.loadAds();
     }
 
     @Override
-    public void a(String str) {
+    public void onConsentFormError(String str) {
         this.parent.activity.loadAds();
     }
 
     @Override
-    public void b() {
+    public void onConsentFormOpened() {
     }
 }

@@ -18,7 +18,7 @@ class ConsentFormTimeoutRunnable implements Runnable {
         if (!holder.activity.adsStarted) {
             ConsentForm form = holder.activity.consentForm;
             // Ads load when there is no form, or when form.a() returns false.
-            if (form == null || form != null && !form.a()) {
+            if (form == null || form != null && !form.isShowing()) {
                 holder.activity.loadAds();
             }
         }

@@ -26,12 +26,12 @@ class ConsentInfoCallback implements ConsentInfoUpdateListener {
     }
 
     @Override
-    public void a(ConsentStatus consentStatus) {
-        this.settings.setSharedFlag(this.consentInfo.c());
+    public void onConsentInfoUpdated(ConsentStatus consentStatus) {
+        this.settings.setSharedFlag(this.consentInfo.isRequestLocationInEeaOrUnknown());
         this.settings.setConsentStatus(consentStatus);
         // Outside the consent area, or with a known personalized or non-personalized choice, ads
         // load directly.
-        if (this.consentInfo.c()) {
+        if (this.consentInfo.isRequestLocationInEeaOrUnknown()) {
             if (!(consentStatus.equals(ConsentStatus.PERSONALIZED) || consentStatus.equals(ConsentStatus.NON_PERSONALIZED))) {
                 if (consentStatus.equals(ConsentStatus.UNKNOWN)) {
                     // If the URL fails to build, the form builder gets null.
@@ -42,8 +42,8 @@ class ConsentInfoCallback implements ConsentInfoUpdateListener {
                         e.printStackTrace();
                     }
                     SplashActivity splashActivity = this.activity;
-                    splashActivity.consentForm = new ConsentForm.Builder(splashActivity, url).a(new ConsentFormCallback(this)).c().b().a();
-                    this.activity.consentForm.b();
+                    splashActivity.consentForm = new ConsentForm.Builder(splashActivity, url).withListener(new ConsentFormCallback(this)).withPersonalizedAdsOption().withNonPersonalizedAdsOption().build();
+                    this.activity.consentForm.load();
                     return;
                 }
                 // Any other status in the consent area loads no ads from here.
@@ -57,7 +57,7 @@ class ConsentInfoCallback implements ConsentInfoUpdateListener {
      * A failed consent lookup still loads ads.
      */
     @Override
-    public void a(String str) {
+    public void onFailedToUpdateConsentInfo(String str) {
         this.activity.loadAds();
     }
 }

@@ -7,7 +7,7 @@ import app.weather.ForecastSettings;
 /**
  * Marks data as ready and starts consent whatever the task outcome.
  */
-class ConsentResultListener implements b.b.b.c.h.c_2<Boolean> {
+class ConsentResultListener implements com.google.android.gms.tasks.OnCompleteListener<Boolean> {
 
     final SplashActivity activity;
     final ForecastSettings api;
@@ -20,7 +20,7 @@ class ConsentResultListener implements b.b.b.c.h.c_2<Boolean> {
     }
 
     @Override
-    public void a(b.b.b.c.h.h<Boolean> task) {
+    public void onComplete(com.google.android.gms.tasks.Task<Boolean> task) {
         // Must be set before initConsent so a later sign-in or timeout sees data as ready.
         activity.dataReady = true;
         activity.initConsent(api, consent);

@@ -7,7 +7,7 @@ import app.weather.AdConfig;
 import app.weather.ForecastSettings;
 import app.weather.ScreenHost;
 
-class FirestoreConfigListener implements b.b.b.c.h.c_2<com.google.firebase.firestore.h> {
+class FirestoreConfigListener implements com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.firestore.DocumentSnapshot> {
     final SplashActivity activity;
 
     FirestoreConfigListener(SplashActivity splashActivity) {
@@ -19,17 +19,17 @@ class FirestoreConfigListener implements b.b.b.c.h.c_2<com.google.firebase.fires
      * has data.
      */
     @Override
-    public void a(b.b.b.c.h.h<com.google.firebase.firestore.h> task) {
+    public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.firestore.DocumentSnapshot> task) {
         ScreenHost instance = (ScreenHost) ServiceLocator.locate(ForecastSettings.class.getName());
-        if (task.e()) {
-            com.google.firebase.firestore.h document = task.b();
-            if (document.b() != null) {
-                String data = (String) document.b().get("data");
+        if (task.isSuccessful()) {
+            com.google.firebase.firestore.DocumentSnapshot document = task.getResult();
+            if (document.getData() != null) {
+                String data = (String) document.getData().get("data");
                 AdConfig adConfig = new com.google.gson.Gson().fromJson(data, AdConfig.class);
                 this.activity.applyConfig(adConfig, instance);
                 // Ends the splash wait once configuration is applied.
                 this.activity.splashActive = false;
-                Log.d("Firestore", document.c() + " Firestore=> " + data);
+                Log.d("Firestore", document.getId() + " Firestore=> " + data);
             }
         }
     }

@@ -141,7 +141,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
     public void onItemClick(AdapterView<?> p, View v, int position, long id) {
 
         PageControl pg = (PageControl) settings.getMainActivity().findViewById(R.id.page_control);
-        ((SwipeView) (settings.getMainActivity().findViewById(R.id.real_view_switcher))).a(position);
+        ((SwipeView) (settings.getMainActivity().findViewById(R.id.real_view_switcher))).scrollToPage(position);
        finish();
 
     }

@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity
     InterstitialAd interstitialAd;
     Fragment currentFragment;
     protected ProgressDialog progressDialog;
-    b.b.b.e.a.a.b_2 appUpdateManager;
+    com.google.android.play.core.appupdate.AppUpdateManager appUpdateManager;
     AsyncTask<Void, Void, Void> backgroundTask;
     FragmentManager fragmentManager;
     Typeface regularTypeface;
@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity
     Activity currentActivity;
     boolean dataLoaded = false;
     DrawerController drawerController = null;
-    private b.b.b.a.a.j tracker;
+    private com.google.android.apps.analytics.GoogleAnalyticsTracker tracker;
     private Menu optionsMenu;
     private String currentTitle = "";
     List<Object> pendingItems = new ArrayList<Object>();
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity
             Snackbar snackbar = Snackbar.make(findViewById(R.id.content_frame),
                     getResources().getString(R.string.update_downloaded),
                     Snackbar.LENGTH_INDEFINITE);
-            snackbar.setAction(getResources().getString(R.string.restart_app), view -> appUpdateManager.a());
+            snackbar.setAction(getResources().getString(R.string.restart_app), view -> appUpdateManager.completeUpdate());
             snackbar.setActionTextColor(getResources().getColor(R.color.alert_color_1));
             snackbar.show();
         }
@@ -210,10 +210,10 @@ public class MainActivity extends AppCompatActivity
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
-        tracker = b.b.b.a.a.j.d();
-        tracker.a("UA-00000000-0", 20, this);
-        tracker.a("MAinACtivit", "Started", "blbla", 3);
-        tracker.a("/WEATHER_DANEMARK");
+        tracker = com.google.android.apps.analytics.GoogleAnalyticsTracker.getInstance();
+        tracker.startNewSession("UA-00000000-0", 20, this);
+        tracker.trackEvent("MAinACtivit", "Started", "blbla", 3);
+        tracker.trackPageView("/WEATHER_DANEMARK");
         ServiceLocator.register("GoogleAnalyticsTracker", tracker);
         setContentView(R.layout.activity_main);
         boldTypeface = Typeface.createFromAsset(getAssets(), "RobotoB.ttf");
@@ -298,20 +298,20 @@ public class MainActivity extends AppCompatActivity
         final Handler handler = new Handler();
         handler.postDelayed(new StartupRunnable(this), 4000);
 
-        appUpdateManager = b.b.b.e.a.a.c_2.a(this);
+        appUpdateManager = com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(this);
 
         // Asks for the update info without blocking. An available update that allows type 0 starts
         // the update flow with request code 123; an update that is already downloaded only brings
         // up the restart snackbar.
-        appUpdateManager.b().a(appUpdateInfo -> {
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
                     // 2 means an update is available, 11 that it has been downloaded
-                    if (appUpdateInfo.i() == 2 && appUpdateInfo.a(0)) {
+                    if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
                         try {
-                            appUpdateManager.a(appUpdateInfo, 0, this, 123);
+                            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0, this, 123);
                         } catch (IntentSender.SendIntentException e) {
                             e.printStackTrace();
                         }
-                    } else if (appUpdateInfo.g() == 11) {
+                    } else if (appUpdateInfo.installStatus() == 11) {
                         showUpdateSnackbar();
                     }
                 }
@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity
         // Registered after the info request so that a download ending later in this session also
         // reaches showUpdateSnackbar.
         InstallStateListener listener = new InstallStateListener(this);
-        appUpdateManager.a(listener);
+        appUpdateManager.registerListener(listener);
     }
 
     @Override
@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     protected void onDestroy() {
-        tracker.f();
+        tracker.stopSession();
 
         // Cancels the task so that it cannot post to this activity after destroy.
         if (backgroundTask != null)

@@ -30,6 +30,6 @@ public class MeteoMaroc extends Application {
         super.onCreate();
         // Null until onCreate has run.
         appContext = getApplicationContext();
-        e.a.a.a.f_2.a(appContext, new Crashlytics());
+        io.fabric.sdk.android.Fabric.with(appContext, new Crashlytics());
     }
 }

@@ -110,8 +110,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
       createNotificationChannels();
     }
 
-    String from = remoteMessage.g();
-    Map<String, String> data = remoteMessage.f();
+    String from = remoteMessage.getFrom();
+    Map<String, String> data = remoteMessage.getData();
     String messages = data.get("message");
     String actionname = data.get("actionname");
     String title = data.get("title");

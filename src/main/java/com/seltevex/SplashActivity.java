@@ -35,7 +35,7 @@ import java.util.Timer;
  * for ad consent, then shows an interstitial or opens MainActivity once.
  */
 public class SplashActivity extends Activity {
-    private com.google.firebase.remoteconfig.e_2 remoteConfig;
+    private com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
     boolean adRequested = false;
     boolean adShown = false;
     boolean adsStarted = false;
@@ -47,7 +47,7 @@ public class SplashActivity extends Activity {
     protected boolean splashActive = true;
     protected int splashDurationMs = 500;
     private FirebaseAuth firebaseAuth;
-    com.google.android.gms.ads.h googleInterstitial;
+    com.google.android.gms.ads.InterstitialAd googleInterstitial;
     private Thread delayThread;
     com.facebook.ads.InterstitialAd facebookInterstitial;
     List<String> lists;
@@ -59,18 +59,18 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         ForecastSettings settings = (ForecastSettings) ServiceLocator.locate(ForecastSettings.class.getName());
-        ConsentInformation consentInformation = ConsentInformation.a(this);
-        FirebaseApp.a(this);
-        FirebaseMessaging.a().a("WEATHER_DANEMARK_WEATHER_ALERTS");
-        FirebaseMessaging.a().a("WEATHER_DANEMARK_WEATHER_UPDATES");
+        ConsentInformation consentInformation = ConsentInformation.getInstance(this);
+        FirebaseApp.initializeApp(this);
+        FirebaseMessaging.getInstance().subscribeToTopic("WEATHER_DANEMARK_WEATHER_ALERTS");
+        FirebaseMessaging.getInstance().subscribeToTopic("WEATHER_DANEMARK_WEATHER_UPDATES");
         this.firebaseAuth = FirebaseAuth.getInstance();
-        com.google.firebase.auth.p user = FirebaseAuth.getInstance().b();
+        com.google.firebase.auth.FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         FirebaseAuth firebaseAuth = this.firebaseAuth;
         if (firebaseAuth != null) {
-            firebaseAuth.c();
+            firebaseAuth.signInAnonymously();
         }
         if (user != null) {
-            user.a(true).a(new SplashTokenListener(this, settings, consentInformation));
+            user.getIdToken(true).addOnCompleteListener(new SplashTokenListener(this, settings, consentInformation));
         } else {
             this.userId = "";
         }
@@ -78,18 +78,18 @@ public class SplashActivity extends Activity {
         this.lists.add("ar.forecast.example");
         this.lists.add("fr.forecast.example");
         this.lists.add("fst");
-        this.remoteConfig = com.google.firebase.remoteconfig.e_2.d();
-        com.google.firebase.remoteconfig.l.a_2 settingsBuilder = new com.google.firebase.remoteconfig.l.a_2();
-        settingsBuilder.a(false);
-        com.google.firebase.remoteconfig.l configSettings = settingsBuilder.a();
-        this.remoteConfig.a(configSettings);
-        this.remoteConfig.a(R.xml.remote_config_defaults);
+        this.remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+        com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder settingsBuilder = new com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder();
+        settingsBuilder.setDeveloperModeEnabled(false);
+        com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
+        this.remoteConfig.setConfigSettings(configSettings);
+        this.remoteConfig.setDefaults(R.xml.remote_config_defaults);
         // Consent can start here after the startup timeout even if the remote config fetch never
         // calls back; the delay is startupTimeoutSec seconds times 1000.
         new Timer().schedule(new ConsentTimeoutTask(this, settings, consentInformation), ForecastSettings.startupTimeoutSec * 1000);
         // The fetch listener takes the same settings and consent objects as the timeout task, so
         // either path can start consent.
-        this.remoteConfig.c().a(this, new ConsentResultListener(this, settings, consentInformation));
+        this.remoteConfig.fetchAndActivate().addOnCompleteListener(this, new ConsentResultListener(this, settings, consentInformation));
         setContentView(R.layout.splash);
         ((TextView) findViewById(R.id.appname_splash)).setTypeface(Typeface.createFromAsset(getAssets(), "RobotoB.ttf"));
     }
@@ -137,11 +137,10 @@ public class SplashActivity extends Activity {
     }
 
     void initConsent(ForecastSettings forecastSettings, ConsentInformation consentInformation) {
-        this.remoteConfig.a("WEATHER_DANEMARK_SRVS");
+        String servers = this.remoteConfig.getString("WEATHER_DANEMARK_SRVS");
         this.lists.clear();
-        // The server list is split on "-", so no entry may itself contain a dash; this yields
-        // three entries.
-        this.lists = new ArrayList<>(Arrays.asList("203.0.113.10-ar.forecast.example-fr.forecast.example".split("-")));
+        // The server list is split on "-", so no entry may itself contain a dash.
+        this.lists = new ArrayList<>(Arrays.asList(servers.split("-")));
         forecastSettings.setServerList(this.lists);
         forecastSettings.setAdEnabled(false);
         // "fst" is a marker entry in the server list, not a host
@@ -176,14 +175,14 @@ public class SplashActivity extends Activity {
         // After 12 seconds a consent form timeout runs on the UI thread regardless of how far
         // consent got.
         new Timer().schedule(new SplashTimeoutTask(this), 12000L);
-        consentInformation.a(publisherIds, new ConsentInfoCallback(this, forecastSettings, consentInformation));
+        consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoCallback(this, forecastSettings, consentInformation));
         new DelayedLaunchHandler(this);
         this.delayThread = new SplashDelayThread(this);
         this.delayThread.start();
     }
 
     final void loadConfigFromFirestore() {
-        com.google.firebase.firestore.j.d().a(ForecastSettings.appConfigurationKey).a("WEATHER_DANEMARK").a().a(new FirestoreConfigListener(this));
+        com.google.firebase.firestore.FirebaseFirestore.getInstance().collection(ForecastSettings.appConfigurationKey).document("WEATHER_DANEMARK").get().addOnCompleteListener(new FirestoreConfigListener(this));
     }
 
     /**
@@ -217,21 +216,21 @@ public class SplashActivity extends Activity {
         // A missing or empty ad app id falls back to the built-in id.
         int i = (adConfig == null || adConfig.getAdAppId() == null || "".equals(adConfig.getAdAppId())) ? 0 : 1;
         if (i != 0) {
-            com.google.android.gms.ads.i.a(this, adConfig.getAdAppId());
+            com.google.android.gms.ads.MobileAds.initialize(this, adConfig.getAdAppId());
         } else {
-            com.google.android.gms.ads.i.a(this, "ca-app-pub-0000000000000000~0000000000");
+            com.google.android.gms.ads.MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         }
         this.facebookInterstitial = new com.facebook.ads.InterstitialAd(MeteoMaroc.getAppContext(), "");
-        this.googleInterstitial = new com.google.android.gms.ads.h(this);
-        this.googleInterstitial.a("ca-app-pub-0000000000000000/0000000000");
+        this.googleInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        this.googleInterstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         this.facebookInterstitial.setAdListener(new FacebookAdListener(this));
-        com.google.android.gms.ads.d_2 buildAdRequest = instance.buildAdRequest();
-        this.googleInterstitial.a(new AdMobListener(this));
+        com.google.android.gms.ads.AdRequest buildAdRequest = instance.buildAdRequest();
+        this.googleInterstitial.setAdListener(new AdMobListener(this));
         if (instance.isInterstitialEnabled() && this.facebookInterstitial != null) {
             this.facebookInterstitial.loadAd();
         }
         if (instance.isGoogleAdEnabled()) {
-            this.googleInterstitial.a(buildAdRequest);
+            this.googleInterstitial.loadAd(buildAdRequest);
         }
         // getSplashDelay is in seconds; a delay of 3 schedules the timer at 3000 ms.
         new Timer().schedule(new SplashTimerTask(this), (long) (instance.getSplashDelay() * 1000));
@@ -273,10 +272,10 @@ public class SplashActivity extends Activity {
             // A stopped activity skips the Facebook ad, and the Google branch below also refuses
             // to show while stopped.
             if (interstitialAd == null || !interstitialAd.isAdLoaded() || this.stopped) {
-                com.google.android.gms.ads.h googleAd = this.googleInterstitial;
-                if (googleAd != null && googleAd.b()) {
+                com.google.android.gms.ads.InterstitialAd googleAd = this.googleInterstitial;
+                if (googleAd != null && googleAd.isLoaded()) {
                     if (instance.isGoogleAdEnabled() && !this.stopped) {
-                        this.googleInterstitial.c();
+                        this.googleInterstitial.show();
                         this.adShown = true;
                     }
                 }
@@ -370,15 +369,15 @@ public class SplashActivity extends Activity {
     public void showInterstitialAdGoogleFirst() {
         if (!this.adShown && !this.mainLaunched) {
             ScreenHost instance = (ScreenHost) ServiceLocator.locate(ForecastSettings.class.getName());
-            com.google.android.gms.ads.h googleAd = this.googleInterstitial;
-            if (googleAd == null || !googleAd.b() || this.stopped) {
+            com.google.android.gms.ads.InterstitialAd googleAd = this.googleInterstitial;
+            if (googleAd == null || !googleAd.isLoaded() || this.stopped) {
                 com.facebook.ads.InterstitialAd interstitialAd = this.facebookInterstitial;
                 if (interstitialAd != null && interstitialAd.isAdLoaded() && instance.isInterstitialEnabled() && !this.stopped) {
                     this.facebookInterstitial.show();
                     this.adShown = true;
                 }
             } else {
-                this.googleInterstitial.c();
+                this.googleInterstitial.show();
                 this.adShown = true;
             }
         }

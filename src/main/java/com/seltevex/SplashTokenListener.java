@@ -7,7 +7,7 @@ import app.weather.ForecastSettings;
 /**
  * Stores the signed-in user id and starts consent once both sign-in and data loading are finished.
  */
-class SplashTokenListener implements b.b.b.c.h.c_2<com.google.firebase.auth.r> {
+class SplashTokenListener implements com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.GetTokenResult> {
 
     final SplashActivity activity;
     final ForecastSettings api;
@@ -20,10 +20,10 @@ class SplashTokenListener implements b.b.b.c.h.c_2<com.google.firebase.auth.r> {
     }
 
     @Override
-    public void a(b.b.b.c.h.h<com.google.firebase.auth.r> task) {
-        if (task.e()) {
-            com.google.firebase.auth.r result = task.b();
-            activity.userId = result.c();
+    public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.auth.GetTokenResult> task) {
+        if (task.isSuccessful()) {
+            com.google.firebase.auth.GetTokenResult result = task.getResult();
+            activity.userId = result.getToken();
             api.setToken(activity.userId);
             if (activity.dataReady) {
                 activity.initConsent(api, consent);

@@ -2,7 +2,7 @@ package com.apps.articles;
 
 import android.view.View;
 
-class AdFailureListener extends com.google.android.gms.ads.b_2 {
+class AdFailureListener extends com.google.android.gms.ads.AdListener {
 
 	final WeatherDetailFragment owner;
 
@@ -12,8 +12,8 @@ class AdFailureListener extends com.google.android.gms.ads.b_2 {
 
 	// Falls back to the Facebook ad when the banner gets an error code
 	@Override
-	public void a(int errorCode) {
-		super.a(errorCode);
+	public void onAdFailedToLoad(int errorCode) {
+		super.onAdFailedToLoad(errorCode);
 		owner.bannerAdView.setVisibility(View.GONE);
 		owner.facebookAdView.loadAd();
 
@@ -24,8 +24,8 @@ class AdFailureListener extends com.google.android.gms.ads.b_2 {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onAdLoaded() {
+		super.onAdLoaded();
 
 	}
 

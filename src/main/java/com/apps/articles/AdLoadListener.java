@@ -24,8 +24,8 @@ class AdLoadListener extends AdListener {
      * Each load the network reports is passed to the loader for this view.
      */
     @Override
-    public void d() {
-        super.d();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         loader.handleAdLoaded(adView);
     }
     @Override

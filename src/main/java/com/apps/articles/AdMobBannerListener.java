@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Listens to an AdMob ad of the article screen
  */
-class AdMobBannerListener extends com.google.android.gms.ads.b_2 {
+class AdMobBannerListener extends com.google.android.gms.ads.AdListener {
     final ArticleActivity activity;
 
     /**
@@ -17,8 +17,8 @@ class AdMobBannerListener extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void a(int errorCode) {
-        super.a(errorCode);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         // hide this ad and load the other banner instead
         this.activity.adViewLayout.setVisibility(View.GONE);
         this.activity.bannerAdView.loadAd();
@@ -26,8 +26,8 @@ class AdMobBannerListener extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         this.activity.rectangleLoaded = true;
         this.activity.bannerHidden = true;
         this.activity.hideAdViews();

@@ -2,7 +2,7 @@ package com.apps.articles;
 
 import android.view.View;
 
-class AdMobFallbackListener extends com.google.android.gms.ads.b_2 {
+class AdMobFallbackListener extends com.google.android.gms.ads.AdListener {
     final ArticleActivity activity;
 
     AdMobFallbackListener(ArticleActivity parent) {
@@ -10,8 +10,8 @@ class AdMobFallbackListener extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void a(int errorCode) {
-        super.a(errorCode);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         // hide this ad and load the other rectangle instead
         this.activity.admobRectangleAd.setVisibility(View.GONE);
         this.activity.rectangleAdView.loadAd();
@@ -19,8 +19,8 @@ class AdMobFallbackListener extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         this.activity.rectangleLoaded = true;
         this.activity.hideAdViews();
     }

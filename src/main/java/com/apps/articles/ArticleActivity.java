@@ -434,7 +434,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 			bannerAdView.destroy();
 		}
 		if (admobBannerAd != null) {
-			admobBannerAd.a();
+			admobBannerAd.destroy();
 		}
 
 		super.onDestroy();

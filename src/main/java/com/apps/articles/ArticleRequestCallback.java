@@ -54,10 +54,10 @@ class ArticleRequestCallback implements com.koushikdutta.async.future.FutureCall
                             defaultLang = ForecastSettings.countryRegionArticlesKey;
                         else if ("ARABWORLD".equals(activity.category))
                             defaultLang = ForecastSettings.countryWorldArticlesKey;
-                        b.b.b.c.h.h firestoreTask = firestore.a(defaultLang).a("WEATHER_DANEMARK").a();
+                        com.google.android.gms.tasks.Task firestoreTask = firestore.collection(defaultLang).document("WEATHER_DANEMARK").get();
 
 
-                        firestoreTask.a(new ArticlesFirestoreCallback(this));
+                        firestoreTask.addOnCompleteListener(new ArticlesFirestoreCallback(this));
 
                     }
             }

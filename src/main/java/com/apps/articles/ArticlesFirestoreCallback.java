@@ -2,9 +2,9 @@ package com.apps.articles;
 
 import android.util.Log;
 
-import com.google.firebase.firestore.h;
+import com.google.firebase.firestore.DocumentSnapshot;
 
-class ArticlesFirestoreCallback implements b.b.b.c.h.c_2<h> {
+class ArticlesFirestoreCallback implements com.google.android.gms.tasks.OnCompleteListener<DocumentSnapshot> {
 
     ArticleRequestCallback outer;
 
@@ -14,15 +14,15 @@ class ArticlesFirestoreCallback implements b.b.b.c.h.c_2<h> {
     }
 
     @Override
-    public void a(b.b.b.c.h.h<h> task) {
+    public void onComplete(com.google.android.gms.tasks.Task<DocumentSnapshot> task) {
         // On success the list adapter is refreshed even when the result yields nothing to parse;
         // the progress spinner is turned off on both paths.
-        if (task.e()) {
-            h result = task.b();
-                if (result.b()!=null) {
+        if (task.isSuccessful()) {
+            DocumentSnapshot result = task.getResult();
+                if (result.getData()!=null) {
                     String jsonResult= outer.activity.parseFirestoreArticles(result);
 
-                    Log.d("Firestore", result.c() + " Firestore=> " + jsonResult);
+                    Log.d("Firestore", result.getId() + " Firestore=> " + jsonResult);
                 }
             outer.activity.adapter.notifyDataSetChanged();
 
@@ -32,7 +32,7 @@ class ArticlesFirestoreCallback implements b.b.b.c.h.c_2<h> {
 
 
         } else {
-            Log.w("", "Error getting documents.", task.a());
+            Log.w("", "Error getting documents.", task.getException());
             if (outer.activity.getActivity() != null)
                 outer.activity.getActivity().setProgressBarIndeterminateVisibility(false);
         }

@@ -97,9 +97,9 @@ public class ArticlesFragment extends Fragment {
 
     }
     
-    private String parseDocument(com.google.firebase.firestore.h snapshot) {
+    private String parseDocument(com.google.firebase.firestore.DocumentSnapshot snapshot) {
     	
-    	 String content = (String) snapshot.b().get("data");
+    	 String content = (String) snapshot.getData().get("data");
     	 
     	 JsonArray document = new Gson().fromJson(content,JsonArray.class);
     	 
@@ -172,8 +172,8 @@ public class ArticlesFragment extends Fragment {
     				keyName=ForecastSettings.countryWorldArticlesKey;
     			}
     			
-    			com.google.firebase.firestore.j.d().a(keyName).a("WEATHER_DANEMARK").
-    			a().addCompleteListener(new RemoteSyncListener(this,api,requestParams));
+    			com.google.firebase.firestore.FirebaseFirestore.getInstance().collection(keyName).document("WEATHER_DANEMARK").
+    			get().addOnCompleteListener(new RemoteSyncListener(this,api,requestParams));
     	    }
     	
     	}else {
@@ -279,7 +279,7 @@ public class ArticlesFragment extends Fragment {
 	         
 	  
       adView = new InterleavedAdAdapter(this.getActivity());
-      adView.setAdSize(com.google.android.gms.ads.e_2.e);
+      adView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
      
       AdConfig adConfig = forecastRepository.getAdConfig();
       

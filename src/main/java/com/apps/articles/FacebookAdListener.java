@@ -37,8 +37,8 @@ class FacebookAdListener extends AbstractAdListener{
 		ScreenHost forecastRepository = (ScreenHost) ServiceLocator.resolve(ForecastSettings.class
 				.getName());
 
-		com.google.android.gms.ads.d_2 adRequest = forecastRepository.getAdRequest();
+		com.google.android.gms.ads.AdRequest adRequest = forecastRepository.getAdRequest();
 
-		owner.bannerAdView.a(adRequest);
+		owner.bannerAdView.loadAd(adRequest);
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 import app.weather.ForecastSettings;
 import app.weather.ScreenHost;
@@ -33,7 +33,7 @@ class FacebookAdListener2 extends AbstractAdListener {
         this.activity.bannerContainer.setVisibility(View.GONE);
         this.activity.adViewLayout.setVisibility(View.VISIBLE);
         ForecastSettings settings = (ForecastSettings)ServiceLocator.instance.get(ScreenHost.class.getName());
-        d_2 request = settings.getAdRequest();
-        this.activity.admobBannerAd.a(request);
+        AdRequest request = settings.getAdRequest();
+        this.activity.admobBannerAd.loadAd(request);
     }
 }

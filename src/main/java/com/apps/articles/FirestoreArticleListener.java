@@ -8,10 +8,10 @@ import com.apps.managers.Forecasts;
 import app.weather.ForecastRepository;
 import app.di.ServiceLocator;
 import com.google.gson.Gson;
-import core.lib.services.common.tasks.CompleteListener;
-import core.lib.services.common.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-class FirestoreArticleListener implements CompleteListener<com.google.firebase.firestore.h>{
+class FirestoreArticleListener implements OnCompleteListener<com.google.firebase.firestore.DocumentSnapshot>{
 
 	final WeatherDetailFragment owner;
 
@@ -20,18 +20,18 @@ class FirestoreArticleListener implements CompleteListener<com.google.firebase.f
 	}
 
 	@Override
-	public void onComplete(Task<com.google.firebase.firestore.h> task) {
+	public void onComplete(Task<com.google.firebase.firestore.DocumentSnapshot> task) {
 
 
 		if (task.isSuccessful()) {
 
-			com.google.firebase.firestore.h document = task.getResult();
+			com.google.firebase.firestore.DocumentSnapshot document = task.getResult();
 
-			if((null == document) || (null == document.b())) {
+			if((null == document) || (null == document.getData())) {
 				return;
 			}
 
-			String data = (String)document.b().get("data");
+			String data = (String)document.getData().get("data");
 
 
 			Forecasts forecasts =new Gson().fromJson(data,Forecasts.class);
@@ -48,7 +48,7 @@ class FirestoreArticleListener implements CompleteListener<com.google.firebase.f
 
 
 
-			Log.d("Firestore", document.c() + " Firestore=> " + data);
+			Log.d("Firestore", document.getId() + " Firestore=> " + data);
 
 		} else {
 			Log.w("", "Error getting documents.", task.getException());

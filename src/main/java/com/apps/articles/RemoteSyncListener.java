@@ -2,13 +2,13 @@ package com.apps.articles;
 
 import android.util.Log;
 
-import com.google.firebase.firestore.h;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.seltevex.MeteoMaroc;
 
 import java.util.Map;
 
-import vendor.data.services.common.tasks.CompleteListener;
-import vendor.data.services.common.tasks.PendingTask;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
 import com.koushikdutta.ion.builder.GsonFutureBuilder;
@@ -17,7 +17,7 @@ import com.koushikdutta.ion.builder.RequestBuilder;
 import com.koushikdutta.ion.builder.UrlEncodedBuilder;
 
 class RemoteSyncListener
-    implements CompleteListener<h>
+    implements OnCompleteListener<DocumentSnapshot>
 {
     final ArticlesFragment owner;
     final String host;
@@ -30,14 +30,14 @@ class RemoteSyncListener
     }
 
     @Override
-    public void onComplete(PendingTask<h> task) {
+    public void onComplete(Task<DocumentSnapshot> task) {
 
-        if (task.succeeded()) {
+        if (task.isSuccessful()) {
 
-            h snapshot = task.result();
-            if(snapshot.b() != null) {
+            DocumentSnapshot snapshot = task.getResult();
+            if(snapshot.getData() != null) {
                 String parseString = this.owner.parseDocument(snapshot);
-                Log.d("Firestore", snapshot.c() + " Firestore=> " + parseString);
+                Log.d("Firestore", snapshot.getId() + " Firestore=> " + parseString);
             }
 
             this.owner.adapter.notifyDataSetChanged();

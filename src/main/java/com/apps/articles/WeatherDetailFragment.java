@@ -73,9 +73,9 @@ public class WeatherDetailFragment extends Fragment
         // Marked before the Firestore call is issued, so a second visit while the first is in
         // flight does not send a second request.
         screenHost.markFetched(ForecastSettings.cityForecastKey, cityId);
-        FirebaseFirestore.d().a(ForecastSettings.cityForecastKey).a(String.valueOf(cityId))
-            .a()
-            .a(new FirestoreArticleListener(this));
+        FirebaseFirestore.getInstance().collection(ForecastSettings.cityForecastKey).document(String.valueOf(cityId))
+            .get()
+            .addOnCompleteListener(new FirestoreArticleListener(this));
       }
     }
   }
@@ -176,7 +176,7 @@ public class WeatherDetailFragment extends Fragment
     // The banner is added to the layout before its unit id is chosen. Ad loading is skipped and
     // the view hidden when ads are disabled.
     bannerAdView = new AdView(MeteoMaroc.getAppContext());
-    bannerAdView.setAdSize(com.google.android.gms.ads.AdSize.e);
+    bannerAdView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
     FrameLayout adContainer = (FrameLayout) rootView.findViewById(R.id.adviewLayout);
     adContainer.addView(bannerAdView);
     // An empty or missing remote unit id falls back to the built-in AdMob resource id.

@@ -212,7 +212,7 @@ public class MainPageFragment extends Fragment implements
             adViewtop.setVisibility(View.GONE);
 
         } else {
-            adViewtop.a(activity.buildAdRequest());
+            adViewtop.loadAd(activity.buildAdRequest());
 
         }
 

@@ -5,28 +5,28 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 
-import com.google.firebase.firestore.h;
+import com.google.firebase.firestore.DocumentSnapshot;
 
-class ForecastDocumentListener implements b.b.b.c.h.c_2<h> {
+class ForecastDocumentListener implements com.google.android.gms.tasks.OnCompleteListener<DocumentSnapshot> {
 
     ForecastDocumentListener(TechnicalMapsFragment technicalMapsFragment) {
         this.fragment = technicalMapsFragment;
     }
 
     @Override
-     public void a(b.b.b.c.h.h<h> task) {
+     public void onComplete(com.google.android.gms.tasks.Task<DocumentSnapshot> task) {
 
-        if (task.e()) {
+        if (task.isSuccessful()) {
 
             Gson parser = new Gson();
 
-            h document = task.b();
+            DocumentSnapshot document = task.getResult();
 
             // When document.b() is null nothing happens: no forecast is shown and nothing is
             // logged.
-            if (document.b() != null) {
+            if (document.getData() != null) {
 
-                String data = (String) document.b().get("data");
+                String data = (String) document.getData().get("data");
 
                 // The "data" string is parsed into r, the type showForecast takes.
                 JsonArray response = parser.fromJson(data, JsonArray.class);
@@ -37,7 +37,7 @@ class ForecastDocumentListener implements b.b.b.c.h.c_2<h> {
 
         } else {
 
-            Log.w("", "Error getting documents.", task.a());
+            Log.w("", "Error getting documents.", task.getException());
 
         }
     }

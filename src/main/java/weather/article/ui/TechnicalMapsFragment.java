@@ -23,7 +23,7 @@ import com.koushikdutta.ion.builder.RequestBuilder;
 import com.koushikdutta.ion.builder.UrlEncodedBuilder;
 
 import com.google.android.gms.ads.AdView;
-import com.google.firebase.firestore.j;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.seltevex.MeteoMaroc;
 
 import java.util.Arrays;
@@ -63,7 +63,7 @@ public class TechnicalMapsFragment extends Fragment implements SharedPreferences
 
         } else {
 
-            adView.a(model.getAdRequest());
+            adView.loadAd(model.getAdRequest());
 
         }
 
@@ -123,7 +123,7 @@ public class TechnicalMapsFragment extends Fragment implements SharedPreferences
 
             if (model.isEnabled(HomeScreen.countryTechnicalMapsKey, -1)) {
 
-                j.d().a(HomeScreen.countryTechnicalMapsKey).a("WEATHER_DANEMARK").a().a(new ForecastDocumentListener(this));
+                FirebaseFirestore.getInstance().collection(HomeScreen.countryTechnicalMapsKey).document("WEATHER_DANEMARK").get().addOnCompleteListener(new ForecastDocumentListener(this));
 
             }
 

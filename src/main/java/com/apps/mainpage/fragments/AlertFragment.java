@@ -53,8 +53,8 @@ public class AlertFragment extends WidgetFragment {
         final ScreenHost settings = ServiceLocator.instance.getService(
                 ForecastSettings.class.getName());
         if (settings.isAnimatedIconsEnabled() && settings.isAdAllowed(ForecastSettings.countryAlertsKey, -1)) {
-            FirebaseFirestore.d().a(ForecastSettings.countryAlertsKey).a("WEATHER_DANEMARK").a()
-                    .a(new AlertFirestoreListener(this));
+            FirebaseFirestore.getInstance().collection(ForecastSettings.countryAlertsKey).document("WEATHER_DANEMARK").get()
+                    .addOnCompleteListener(new AlertFirestoreListener(this));
         }
     }
 

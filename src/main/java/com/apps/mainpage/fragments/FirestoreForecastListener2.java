@@ -13,7 +13,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
  * Applies hourly forecasts read from a Firestore document whose "data" field holds the forecasts
  * as a JSON string.
  */
-class FirestoreForecastListener2 implements b.b.b.c.h.c_2<DocumentSnapshot> {
+class FirestoreForecastListener2 implements com.google.android.gms.tasks.OnCompleteListener<DocumentSnapshot> {
    final HourlyForecastFragment fragment;
 
    FirestoreForecastListener2(HourlyForecastFragment f) {
@@ -21,11 +21,11 @@ class FirestoreForecastListener2 implements b.b.b.c.h.c_2<DocumentSnapshot> {
    }
 
    @Override
-   public void a(b.b.b.c.h.h<DocumentSnapshot> task) {
-      if (task.e()) {
-         DocumentSnapshot document = task.b();
-         if (document != null && document.b() != null) {
-            String json = (String) document.b().get("data");
+   public void onComplete(com.google.android.gms.tasks.Task<DocumentSnapshot> task) {
+      if (task.isSuccessful()) {
+         DocumentSnapshot document = task.getResult();
+         if (document != null && document.getData() != null) {
+            String json = (String) document.getData().get("data");
             // Assumes the field is present and valid JSON; a missing field gives a null forecasts
             // object and the loop below would then fail.
             Forecasts forecasts = new com.google.gson.Gson().fromJson(json, Forecasts.class);
@@ -36,10 +36,10 @@ class FirestoreForecastListener2 implements b.b.b.c.h.c_2<DocumentSnapshot> {
                fragment.updateChart(plc);
             }
             // Logs the document id along with the raw JSON.
-            Log.d("Firestore", document.c() + " Firestore=> " + json);
+            Log.d("Firestore", document.getId() + " Firestore=> " + json);
          }
       } else {
-         Log.w("", "Error getting documents.", task.a());
+         Log.w("", "Error getting documents.", task.getException());
       }
    }
 }

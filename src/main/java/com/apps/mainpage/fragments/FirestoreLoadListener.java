@@ -7,7 +7,7 @@ import app.weather.ForecastSettings;
 import app.weather.ScreenHost;
 import com.apps.managers.MapData;
 
-class FirestoreLoadListener implements b.b.b.c.h.c_2<com.google.firebase.firestore.h> {
+class FirestoreLoadListener implements com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.firestore.DocumentSnapshot> {
 
     final MapFragment2 fragment;
 
@@ -16,21 +16,21 @@ class FirestoreLoadListener implements b.b.b.c.h.c_2<com.google.firebase.firesto
     }
 
     @Override
-    public void a(b.b.b.c.h.h<com.google.firebase.firestore.h> task) {
+    public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.firestore.DocumentSnapshot> task) {
         ScreenHost settings = (ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
-        if (task.e()) {
-            com.google.firebase.firestore.h document = task.b();
-            if (document.b() != null) {
-                String json = (String) document.b().get("data");
+        if (task.isSuccessful()) {
+            com.google.firebase.firestore.DocumentSnapshot document = task.getResult();
+            if (document.getData() != null) {
+                String json = (String) document.getData().get("data");
                 com.google.gson.Gson parser = new com.google.gson.Gson();
                 MapData mapData = parser.fromJson(
                         json, MapData.class);
                 fragment.applyMapData(mapData);
-                Log.d("Firestore", document.c() + " Firestore=> " + json);
+                Log.d("Firestore", document.getId() + " Firestore=> " + json);
 
             }
         } else {
-            Log.w("", "Error getting documents.", task.a());
+            Log.w("", "Error getting documents.", task.getException());
         }
     }
 

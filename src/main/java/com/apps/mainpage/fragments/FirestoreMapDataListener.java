@@ -9,14 +9,14 @@ import com.seltevex.MeteoMaroc;
 import app.di.ServiceLocator;
 import app.weather.ForecastSettings;
 import app.weather.ForecastSettingsImpl;
-import b.b.b.c.h.c_2;
-import b.b.b.c.h.h;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.gson.Gson;
 import com.koushikdutta.ion.Ion;
 
 import java.util.Map;
 
-class FirestoreMapDataListener implements c_2<DocumentSnapshot> {
+class FirestoreMapDataListener implements OnCompleteListener<DocumentSnapshot> {
 
     final MapFragment2 fragment;
     final String primaryHost;
@@ -31,12 +31,12 @@ class FirestoreMapDataListener implements c_2<DocumentSnapshot> {
     }
 
     @Override
-    public void a(h<DocumentSnapshot> task) {
+    public void onComplete(Task<DocumentSnapshot> task) {
         ForecastSettings forecastSettings = (ForecastSettings) ServiceLocator.INSTANCE.getService(ForecastSettingsImpl.class.getName());
         // A successful task with no document or no data saves nothing and does not fall back; only
         // a failed task tries the hosts.
-        if (task.e()) {
-            DocumentSnapshot document = task.b();
+        if (task.isSuccessful()) {
+            DocumentSnapshot document = task.getResult();
             if (document != null && document.getData() != null) {
                 // The "data" field must be a String holding JSON for MapData; any other type fails
                 // the cast.
@@ -46,7 +46,7 @@ class FirestoreMapDataListener implements c_2<DocumentSnapshot> {
                 Log.d("Firestore", document.getId() + " Firestore=> " + data);
             }
         } else {
-            Log.w("", "Error getting documents.", task.a());
+            Log.w("", "Error getting documents.", task.getException());
             // An empty primary host ends the chain, so the secondary host is never tried.
             if (!"".equals(primaryHost)) {
                 Ion.with(MeteoMaroc.getAppContext())

@@ -15,7 +15,7 @@ import com.koushikdutta.ion.builder.LoadBuilder;
 import com.koushikdutta.ion.builder.RequestBuilder;
 import com.koushikdutta.ion.builder.UrlEncodedBuilder;
 
-class FirestoreQueryListener implements b.b.b.c.h.c_2<com.google.firebase.firestore.h> {
+class FirestoreQueryListener implements com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.firestore.DocumentSnapshot> {
 
     final MapDataFetchCallback parent;
 
@@ -25,20 +25,20 @@ class FirestoreQueryListener implements b.b.b.c.h.c_2<com.google.firebase.firest
 
 
     @Override
-    public void a(b.b.b.c.h.h<com.google.firebase.firestore.h> task) {
+    public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.firestore.DocumentSnapshot> task) {
         ScreenHost settings = (ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
-        if (task.e()) {
-            com.google.firebase.firestore.h document = task.b();
-            if (document.b() != null) {
-                String json = (String) document.b().get("data");
+        if (task.isSuccessful()) {
+            com.google.firebase.firestore.DocumentSnapshot document = task.getResult();
+            if (document.getData() != null) {
+                String json = (String) document.getData().get("data");
                 Gson parser = new Gson();
                 MapData mapData = parser.fromJson(
                         json, MapData.class);
                 parent.fragment.applyMapData(mapData);
-                Log.d("Firestore", document.c() + " Firestore=> " + json);
+                Log.d("Firestore", document.getId() + " Firestore=> " + json);
             }
         } else {
-            Log.w("", "Error getting documents.", task.a());
+            Log.w("", "Error getting documents.", task.getException());
             //Restart request thru http
             if (!"".equals(parent.fallbackHost)) {
                 LoadBuilder builder = Ion.with(MeteoMaroc.getAppContext());

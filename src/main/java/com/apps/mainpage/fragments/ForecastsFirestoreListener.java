@@ -4,8 +4,8 @@ import android.util.Log;
 
 import app.di.ServiceLocator;
 import app.weather.ForecastRepository;
-import b.b.b.c.h.c_2;
-import b.b.b.c.h.h;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.gson.Gson;
 
 import com.apps.managers.Forecast;
@@ -13,7 +13,7 @@ import com.apps.managers.Forecasts;
 import com.google.firebase.firestore.DocumentSnapshot;
 
 class ForecastsFirestoreListener
-        implements c_2<DocumentSnapshot> {
+        implements OnCompleteListener<DocumentSnapshot> {
     final SevenDayForecastFragment fragment;
 
     ForecastsFirestoreListener(SevenDayForecastFragment fragment) {
@@ -21,14 +21,14 @@ class ForecastsFirestoreListener
     }
 
     @Override
-    public void a(h<DocumentSnapshot> task) {
+    public void onComplete(Task<DocumentSnapshot> task) {
         // Parses the document's "data" string into Forecasts and passes each forecast, converted
         // by the repository, to the fragment. A missing document or a failed task is only logged;
         // unlike ForecastsCallback, nothing is retried here.
-        if (task.e()) {
-            DocumentSnapshot document = task.b();
-            if(document != null && document.b() != null) {
-                String data = (String) document.b().get("data");
+        if (task.isSuccessful()) {
+            DocumentSnapshot document = task.getResult();
+            if(document != null && document.getData() != null) {
+                String data = (String) document.getData().get("data");
                 Forecasts forecasts = new Gson().fromJson(data, Forecasts.class);
                 for (Forecast forecast : forecasts.getForecasts()) {
                     ServiceLocator serviceLocator = ServiceLocator.instance;
@@ -36,10 +36,10 @@ class ForecastsFirestoreListener
                             getService(ForecastRepository.class.getName());
                     fragment.forecastSettingeCreated(repo.loadForecast(forecast));
                 }
-                Log.d("Firestore", document.c() + " Firestore=> " + data);
+                Log.d("Firestore", document.getId() + " Firestore=> " + data);
             }
         } else {
-            Log.w("", "Error getting documents.", task.a());
+            Log.w("", "Error getting documents.", task.getException());
         }
     }
 }

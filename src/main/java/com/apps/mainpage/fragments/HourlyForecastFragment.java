@@ -163,7 +163,7 @@ public class HourlyForecastFragment extends WidgetFragment {
 		forecastSettings.markFetched(ForecastSettings.cityHourlyForecastKey, id);
 
 		FirebaseFirestore firestore = FirebaseFirestore.getInstance();
-		firestore.a(ForecastSettings.cityHourlyForecastKey).a(String.valueOf(id)).a().a(new FirestoreForecastListener2(this));
+		firestore.collection(ForecastSettings.cityHourlyForecastKey).document(String.valueOf(id)).get().addOnCompleteListener(new FirestoreForecastListener2(this));
 	}
 
 	@Override

@@ -37,7 +37,7 @@ class MapDataFetchCallback implements FutureCallback<MapData> {
         if (exception == null && result != null) {
             fragment.applyMapData(result);
         } else if ("fst".equals(host) && settings.isFirestoreEnabled()) {
-            com.google.firebase.firestore.j.d().a(ForecastSettings.countryForecastKey).a("WEATHER_DANEMARK").a().a(new FirestoreQueryListener(this));
+            com.google.firebase.firestore.FirebaseFirestore.getInstance().collection(ForecastSettings.countryForecastKey).document("WEATHER_DANEMARK").get().addOnCompleteListener(new FirestoreQueryListener(this));
         } else {
             LoadBuilder builder = Ion.with(MeteoMaroc.getAppContext());
             builder.load("POST", "http://" + host + "/api/indexstore.php");

@@ -111,8 +111,8 @@ public class MapFragment2 extends WidgetFragment implements MapControl {
     final void loadFromFirestore() {
         ScreenHost settings = (ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
         if (settings.isFirestoreEnabled()) {
-            com.google.firebase.firestore.j.d().a(ForecastSettings.countryForecastKey).a("WEATHER_DANEMARK").a()
-                    .a(new FirestoreLoadListener(this));
+            com.google.firebase.firestore.FirebaseFirestore.getInstance().collection(ForecastSettings.countryForecastKey).document("WEATHER_DANEMARK").get()
+                    .addOnCompleteListener(new FirestoreLoadListener(this));
         }
     }
 
@@ -292,8 +292,8 @@ public class MapFragment2 extends WidgetFragment implements MapControl {
     private void postMap(Map<String, List<String>> params, String endpoint, String secondEndpoint, String thirdEndpoint) {
         ScreenHost s = (ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
         if ("fst".equals(endpoint) && s.isFirestoreEnabled()) {
-            com.google.firebase.firestore.j.d().a(ForecastSettings.countryForecastKey).a("WEATHER_DANEMARK").a()
-                    .a(new FirestoreRequestListener(MapFragment2.this, endpoint, params, secondEndpoint));
+            com.google.firebase.firestore.FirebaseFirestore.getInstance().collection(ForecastSettings.countryForecastKey).document("WEATHER_DANEMARK").get()
+                    .addOnCompleteListener(new FirestoreRequestListener(MapFragment2.this, endpoint, params, secondEndpoint));
         } else {
             LoadBuilder rb = Ion.with(MeteoMaroc.getAppContext());
             rb.load("POST", "http://" + endpoint + "/api/indexstore.php");

@@ -105,11 +105,11 @@ public class SevenDayForecastFragment extends WidgetFragment
         // settings state and not on every view creation.
         if (settings.isCloudSyncEnabled() && settings.needsSync(ForecastSettings.cityForecastKey, cityId)) {
             settings.markSynced(ForecastSettings.cityForecastKey, cityId);
-            com.google.firebase.firestore.j.d()
-                    .a(ForecastSettings.cityForecastKey)
-                    .a(String.valueOf(cityId))
-                    .a()
-                    .a(new CitySyncListener(this));
+            com.google.firebase.firestore.FirebaseFirestore.getInstance()
+                    .collection(ForecastSettings.cityForecastKey)
+                    .document(String.valueOf(cityId))
+                    .get()
+                    .addOnCompleteListener(new CitySyncListener(this));
         }
     }
 

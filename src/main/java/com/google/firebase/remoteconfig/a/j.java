@@ -1,10 +1,10 @@
 package com.google.firebase.remoteconfig.a;
 
-import b.b.h.I;
-import b.b.h.n;
-import b.b.h.r;
-import b.b.h.w;
-import b.b.h.x;
+import com.google.protobuf.Parser;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,49 +14,49 @@ import java.io.InputStream;
  * b_2 and field 4 holds f_2. Bits 1, 2, 4 and 8 of f record which of fields 1–4 are present. Field
  * 5 has no bit: an empty list means it is absent.
  */
-public final class j extends r<j, j.a_2> implements k {
-    private static volatile I<j> e;
+public final class j extends GeneratedMessageLite<j, j.a_2> {
+    private static volatile Parser<j> e;
     private static final j d = new j();
     private int f;
     private com.google.firebase.remoteconfig.a.b_2 g;
     private com.google.firebase.remoteconfig.a.b_2 h_3;
     private com.google.firebase.remoteconfig.a.b_2 i;
     private com.google.firebase.remoteconfig.a.f_2 j_2;
-    private w.d_2<l> k = r.h();
+    private Internal.ProtobufList<l> k = emptyProtobufList();
 
     static {
-        d.i();
+        d.makeImmutable();
     }
 
     private j() {}
 
     @Override
-    public void a(b.b.h.l output) throws IOException {
+    public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
         // Fields go out in ascending field-number order, and only when their presence bit is set.
         // The getters cannot signal absence because they never return null.
         if ((f & 1) == 1) {
-            output.c(1, n());
+            output.writeMessage(1, n());
         }
         if ((f & 2) == 2) {
-            output.c(2, l());
+            output.writeMessage(2, l());
         }
         if ((f & 4) == 4) {
-            output.c(3, m());
+            output.writeMessage(3, m());
         }
         if ((f & 8) == 8) {
-            output.c(4, o());
+            output.writeMessage(4, o());
         }
         for (int index = 0; index < k.size(); index++) {
-            output.c(5, k.get(index));
+            output.writeMessage(5, k.get(index));
         }
         // Unknown fields kept from parsing are written back after the known ones.
-        b_4.a(output);
+        unknownFields.writeTo(output);
     }
 
     @Override
-    public int d() {
+    public int getSerializedSize() {
         // the serialized size is cached in c once computed
-        int size = this.c;
+        int size = this.memoizedSerializedSize;
         // -1 means the size is not yet computed. The sum must count exactly what a() writes, under
         // the same conditions, or the cached size will not match the bytes written.
         if (size != -1) {
@@ -66,23 +66,23 @@ public final class j extends r<j, j.a_2> implements k {
         int index = 0;
         int total;
         if (firstBit == 1) {
-            total = b.b.h.l.a(1, n()) + 0;
+            total = com.google.protobuf.CodedOutputStream.computeMessageSize(1, n()) + 0;
         } else {
             total = 0;
         }
         if ((f & 2) == 2) {
-            total += b.b.h.l.a(2, l());
+            total += com.google.protobuf.CodedOutputStream.computeMessageSize(2, l());
         }
         if ((f & 4) == 4) {
-            total += b.b.h.l.a(3, m());
+            total += com.google.protobuf.CodedOutputStream.computeMessageSize(3, m());
         }
         if ((f & 8) == 8) {
-            total += b.b.h.l.a(4, o());
+            total += com.google.protobuf.CodedOutputStream.computeMessageSize(4, o());
         }
         for (; index < k.size(); index++) {
-            total += b.b.h.l.a(5, k.get(index));
+            total += com.google.protobuf.CodedOutputStream.computeMessageSize(5, k.get(index));
         }
-        return this.c = total + b_4.c();
+        return this.memoizedSerializedSize = total + unknownFields.getSerializedSize();
     }
 
     /**
@@ -112,12 +112,12 @@ public final class j extends r<j, j.a_2> implements k {
     /**
      * Parses a whole message from the stream, with d as the prototype.
      */
-    public static j a(InputStream stream) {
-        return r.a(d, stream);
+    public static j a(InputStream stream) throws IOException {
+        return parseFrom(d, stream);
     }
 
     @Override
-    protected final Object a(r.i method, Object arg0, Object arg1) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new j();
@@ -125,101 +125,101 @@ public final class j extends r<j, j.a_2> implements k {
                 return d;
             case MAKE_IMMUTABLE:
                 // The repeated list is the only container held here that needs freezing.
-                k.l();
+                k.makeImmutable();
                 return null;
             case NEW_BUILDER:
                 return new j.a_2();
             case VISIT:
                 {
-                    r.j visitor = (r.j) arg0;
+                    GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                     j other = (j) arg1;
-                    g = visitor.a(g, other.g);
-                    h_3 = visitor.a(h_3, other.h_3);
-                    i = visitor.a(i, other.i);
-                    j_2 = visitor.a(j_2, other.j_2);
-                    k = visitor.a(k, other.k);
+                    g = visitor.visitMessage(g, other.g);
+                    h_3 = visitor.visitMessage(h_3, other.h_3);
+                    i = visitor.visitMessage(i, other.i);
+                    j_2 = visitor.visitMessage(j_2, other.j_2);
+                    k = visitor.visitList(k, other.k);
                     // Presence bits are combined only for this one visitor. Any other visitor
                     // leaves f as it is.
-                    if (visitor == r.h.a) {
+                    if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                         f |= other.f;
                     }
                     return this;
                 }
             case MERGE_FROM_STREAM:
                 {
-                    b.b.h.j input = (b.b.h.j) arg0;
-                    n registry = (n) arg1;
+                    com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+                    ExtensionRegistryLite registry = (ExtensionRegistryLite) arg1;
                     int done = 0;
                     while (done == 0) {
                         try {
                             try {
                                 // tag = field number << 3 | wire type
-                                int tag = input.x();
+                                int tag = input.readTag();
                                 // Tag 0 marks end of input and ends the loop.
                                 if (tag != 0) {
                                     // 10 = 1 << 3 | 2, which is field 1 with the length-delimited
                                     // wire type. Tags 18, 26, 34 and 42 encode fields 2 to 5 the
                                     // same way.
                                     if (tag == 10) {
-                                        r.a_2 builder;
+                                        GeneratedMessageLite.Builder builder;
                                         // If field 1 was already seen, the newly read message is
                                         // merged into the existing one rather than replacing it.
                                         // Repeated occurrences of a singular field therefore
                                         // combine.
                                         if ((f & 1) == 1) {
-                                            builder = (com.google.firebase.remoteconfig.a.b_2.a_2) g.c();
+                                            builder = (com.google.firebase.remoteconfig.a.b_2.a_2) g.toBuilder();
                                         } else {
                                             builder = null;
                                         }
-                                        g = input.a(com.google.firebase.remoteconfig.a.b_2.q(), registry);
+                                        g = input.readMessage(com.google.firebase.remoteconfig.a.b_2.q(), registry);
                                         if (builder != null) {
-                                            builder.b(g);
-                                            g = (com.google.firebase.remoteconfig.a.b_2) builder.o();
+                                            builder.mergeFrom(g);
+                                            g = (com.google.firebase.remoteconfig.a.b_2) builder.buildPartial();
                                         }
                                         f |= 1;
                                         continue;
                                     }
                                     if (tag == 18) {
-                                        r.a_2 builder;
+                                        GeneratedMessageLite.Builder builder;
                                         if ((f & 2) == 2) {
-                                            builder = (com.google.firebase.remoteconfig.a.b_2.a_2) h_3.c();
+                                            builder = (com.google.firebase.remoteconfig.a.b_2.a_2) h_3.toBuilder();
                                         } else {
                                             builder = null;
                                         }
-                                        h_3 = input.a(com.google.firebase.remoteconfig.a.b_2.q(), registry);
+                                        h_3 = input.readMessage(com.google.firebase.remoteconfig.a.b_2.q(), registry);
                                         if (builder != null) {
-                                            builder.b(h_3);
-                                            h_3 = (com.google.firebase.remoteconfig.a.b_2) builder.o();
+                                            builder.mergeFrom(h_3);
+                                            h_3 = (com.google.firebase.remoteconfig.a.b_2) builder.buildPartial();
                                         }
                                         f |= 2;
                                         continue;
                                     }
                                     if (tag == 26) {
-                                        r.a_2 builder;
+                                        GeneratedMessageLite.Builder builder;
                                         if ((f & 4) == 4) {
-                                            builder = (com.google.firebase.remoteconfig.a.b_2.a_2) i.c();
+                                            builder = (com.google.firebase.remoteconfig.a.b_2.a_2) i.toBuilder();
                                         } else {
                                             builder = null;
                                         }
-                                        i = input.a(com.google.firebase.remoteconfig.a.b_2.q(), registry);
+                                        i = input.readMessage(com.google.firebase.remoteconfig.a.b_2.q(), registry);
                                         if (builder != null) {
-                                            builder.b(i);
-                                            i = (com.google.firebase.remoteconfig.a.b_2) builder.o();
+                                            builder.mergeFrom(i);
+                                            i = (com.google.firebase.remoteconfig.a.b_2) builder.buildPartial();
                                         }
                                         f |= 4;
                                         continue;
                                     }
                                     if (tag == 34) {
-                                        r.a_2 builder;
+                                        GeneratedMessageLite.Builder builder;
                                         if ((f & 8) == 8) {
-                                            builder = (com.google.firebase.remoteconfig.a.f_2.a_2) j_2.c();
+                                            builder = (com.google.firebase.remoteconfig.a.f_2.a_2) j_2.toBuilder();
                                         } else {
                                             builder = null;
                                         }
-                                        j_2 = input.a(com.google.firebase.remoteconfig.a.f_2.p(), registry);
+                                        j_2 = input.readMessage(com.google.firebase.remoteconfig.a.f_2.p(), registry);
                                         if (builder != null) {
-                                            builder.b(j_2);
-                                            j_2 = (com.google.firebase.remoteconfig.a.f_2) builder.o();
+                                            builder.mergeFrom(j_2);
+                                            j_2 = (com.google.firebase.remoteconfig.a.f_2) builder.buildPartial();
                                         }
                                         f |= 8;
                                         continue;
@@ -227,28 +227,28 @@ public final class j extends r<j, j.a_2> implements k {
                                     if (tag == 42) {
                                         // The list may be the shared default or a frozen one. It
                                         // is swapped for a mutable copy before the first add.
-                                        if (!k.q()) {
-                                            k = r.a(k);
+                                        if (!k.isModifiable()) {
+                                            k = mutableCopy(k);
                                         }
-                                        k.add(input.a(l.p(), registry));
+                                        k.add(input.readMessage(l.p(), registry));
                                         continue;
                                     }
                                     // Unrecognised tags are handed off here. A false result stops
                                     // parsing just as tag 0 does.
-                                    if (a(tag, input)) {
+                                    if (parseUnknownField(tag, input)) {
                                         continue;
                                     }
                                 }
                                 done = 1;
-                            } catch (x invalid) {
+                            } catch (InvalidProtocolBufferException invalid) {
                                 // The partly filled message is attached to the error before it is
                                 // rethrown unchecked.
-                                invalid.a(this);
+                                invalid.setUnfinishedMessage(this);
                                 throw new RuntimeException(invalid);
                             } catch (IOException ioException) {
                                 String message = ioException.getMessage();
-                                x wrapped = new x(message);
-                                wrapped.a(this);
+                                InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(message);
+                                wrapped.setUnfinishedMessage(this);
                                 throw new RuntimeException(wrapped);
                             }
                         } catch (Throwable t) {
@@ -265,7 +265,7 @@ public final class j extends r<j, j.a_2> implements k {
                 if (j.e == null) {
                     synchronized (j.class) {
                         if (j.e == null) {
-                            j.e = new r.b_2<>(d);
+                            j.e = new GeneratedMessageLite.DefaultInstanceBasedParser<>(d);
                         }
                     }
                 }
@@ -277,7 +277,7 @@ public final class j extends r<j, j.a_2> implements k {
         return d;
     }
 
-    public static final class a_2 extends r.a_2<j, j.a_2> implements k {
+    public static final class a_2 extends GeneratedMessageLite.Builder<j, j.a_2> {
         private a_2() {
             super(j.d);
         }

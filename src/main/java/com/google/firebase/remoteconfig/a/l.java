@@ -1,9 +1,9 @@
 package com.google.firebase.remoteconfig.a;
 
-import b.b.h.I;
-import b.b.h.n;
-import b.b.h.r;
-import b.b.h.x;
+import com.google.protobuf.Parser;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 
@@ -11,8 +11,8 @@ import java.io.IOException;
  * Message with three optional scalar fields: 1 an int, 2 a long, 3 a string. Bits 1, 2 and 4 of f
  * mark each one as present.
  */
-public final class l extends r<l, l.a_2> implements m {
-    private static volatile I<l> e;
+public final class l extends GeneratedMessageLite<l, l.a_2> {
+    private static volatile Parser<l> e;
     private static final l d = new l();
     private int f;
     private int g;
@@ -20,47 +20,47 @@ public final class l extends r<l, l.a_2> implements m {
     private String i = "";
 
     static {
-        d.i();
+        d.makeImmutable();
     }
 
     private l() {}
 
-    public static I<l> p() {
-        return d.e();
+    public static Parser<l> p() {
+        return d.getParserForType();
     }
 
     @Override
-    public void a(b.b.h.l output) throws IOException {
+    public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
         if ((f & 1) == 1) {
-            output.f(1, g);
+            output.writeInt32(1, g);
         }
         // Writing and parsing must agree on each field's form. Field 2 is parsed under tag 17 = 2
         // << 3 | 1, the fixed 64-bit wire type.
         if ((f & 2) == 2) {
-            output.d(2, h_3);
+            output.writeFixed64(2, h_3);
         }
         if ((f & 4) == 4) {
-            output.b(3, l());
+            output.writeString(3, l());
         }
-        b_4.a(output);
+        unknownFields.writeTo(output);
     }
 
     @Override
-    public int d() {
+    public int getSerializedSize() {
         // the serialized size is cached in c once computed
-        int size = this.c;
+        int size = this.memoizedSerializedSize;
         if (size != -1) {
             return size;
         }
         // This mirrors a() field by field. A mismatch would make the cached size wrong.
         int total = 0;
         if ((f & 1) == 1) {
-            total = 0 + b.b.h.l.c(1, g);
+            total = 0 + com.google.protobuf.CodedOutputStream.computeInt32Size(1, g);
         }
         if ((f & 2) == 2) {
-            total += b.b.h.l.a(2, h_3);
+            total += com.google.protobuf.CodedOutputStream.computeFixed64Size(2, h_3);
         }
-        return this.c = ((f & 4) == 4 ? total + b.b.h.l.a(3, l()) : total) + b_4.c();
+        return this.memoizedSerializedSize = ((f & 4) == 4 ? total + com.google.protobuf.CodedOutputStream.computeStringSize(3, l()) : total) + unknownFields.getSerializedSize();
     }
 
     public String l() {
@@ -83,7 +83,7 @@ public final class l extends r<l, l.a_2> implements m {
     }
 
     @Override
-    protected final Object a(r.i method, Object arg0, Object arg1) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new l();
@@ -95,59 +95,59 @@ public final class l extends r<l, l.a_2> implements m {
                 return new l.a_2();
             case VISIT:
                 {
-                    r.j visitor = (r.j) arg0;
+                    GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                     l other = (l) arg1;
                     // Each scalar is passed together with both sides' presence flags.
-                    g = visitor.a(o(), g, other.o(), other.g);
-                    h_3 = visitor.a(m(), h_3, other.m(), other.h_3);
-                    i = visitor.a(n(), i, other.n(), other.i);
-                    if (visitor == r.h.a) {
+                    g = visitor.visitInt(o(), g, other.o(), other.g);
+                    h_3 = visitor.visitLong(m(), h_3, other.m(), other.h_3);
+                    i = visitor.visitString(n(), i, other.n(), other.i);
+                    if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                         f |= other.f;
                     }
                     return this;
                 }
             case MERGE_FROM_STREAM:
                 {
-                    b.b.h.j input = (b.b.h.j) arg0;
-                    n registry = (n) arg1;
+                    com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+                    ExtensionRegistryLite registry = (ExtensionRegistryLite) arg1;
                     int done = 0;
                     while (done == 0) {
                         try {
                             try {
                                 // tag = field number << 3 | wire type
-                                int tag = input.x();
+                                int tag = input.readTag();
                                 if (tag != 0) {
                                     // 8 = 1 << 3 | 0: field 1 as a varint.
                                     if (tag == 8) {
                                         f |= 1;
-                                        g = input.j();
+                                        g = input.readInt32();
                                         continue;
                                     }
                                     if (tag == 17) {
                                         f |= 2;
-                                        h_3 = input.h();
+                                        h_3 = input.readFixed64();
                                         continue;
                                     }
                                     if (tag == 26) {
                                         // The string is read before the bit is set, so a failed
                                         // read leaves field 3 marked absent.
-                                        String value = input.v();
+                                        String value = input.readStringRequireUtf8();
                                         f |= 4;
                                         i = value;
                                         continue;
                                     }
-                                    if (a(tag, input)) {
+                                    if (parseUnknownField(tag, input)) {
                                         continue;
                                     }
                                 }
                                 done = 1;
-                            } catch (x invalid) {
-                                invalid.a(this);
+                            } catch (InvalidProtocolBufferException invalid) {
+                                invalid.setUnfinishedMessage(this);
                                 throw new RuntimeException(invalid);
                             } catch (IOException ioException) {
                                 String message = ioException.getMessage();
-                                x wrapped = new x(message);
-                                wrapped.a(this);
+                                InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(message);
+                                wrapped.setUnfinishedMessage(this);
                                 throw new RuntimeException(wrapped);
                             }
                         } catch (Throwable t) {
@@ -164,7 +164,7 @@ public final class l extends r<l, l.a_2> implements m {
                 if (l.e == null) {
                     synchronized (l.class) {
                         if (l.e == null) {
-                            l.e = new r.b_2<>(d);
+                            l.e = new GeneratedMessageLite.DefaultInstanceBasedParser<>(d);
                         }
                     }
                 }
@@ -175,7 +175,7 @@ public final class l extends r<l, l.a_2> implements m {
         return d;
     }
 
-    public static final class a_2 extends r.a_2<l, l.a_2> implements m {
+    public static final class a_2 extends GeneratedMessageLite.Builder<l, l.a_2> {
         private a_2() {
             super(l.d);
         }

@@ -1,0 +1,14 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in of the Audience Network ad listener.
+ */
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}

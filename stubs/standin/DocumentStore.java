@@ -1,0 +1,83 @@
+package standin;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in data: the store of JSON documents behind both the forecast server stand-in
+ * (ForecastServer) and the Firestore stand-in. A document is named by its api key (the Firestore
+ * collection, e.g. "countryforecast", or a server path such as "weatherdata.php") and its id (the
+ * Firestore document, e.g. "WEATHER_DANEMARK" or a city id); its text is the JSON the app parses.
+ * It also keeps what the server records: likes per article and the registered push tokens.
+ * A run or a test puts the documents it needs; nothing is canned.
+ */
+public final class DocumentStore {
+    private static final Map<String, String> documents = new ConcurrentHashMap<>();
+    private static final Map<String, Integer> likes = new ConcurrentHashMap<>();
+    private static final Set<String> tokens = ConcurrentHashMap.newKeySet();
+    private static final List<String> answered = Collections.synchronizedList(new ArrayList<>());
+
+    private DocumentStore() {
+    }
+
+    private static String key(String api, String id) {
+        return api + "\n" + id;
+    }
+
+    public static void put(String api, String id, String json) {
+        documents.put(key(api, id), json);
+    }
+
+    /** The JSON text of the document, or null when there is none. */
+    public static String get(String api, String id) {
+        return documents.get(key(api, id));
+    }
+
+    /** Drops the documents, the likes, the tokens and the request log. */
+    public static void clear() {
+        documents.clear();
+        likes.clear();
+        tokens.clear();
+        answered.clear();
+    }
+
+    /** Records one like of the article and returns its new count. */
+    static int addLike(String articleId) {
+        return likes.merge(articleId, 1, Integer::sum);
+    }
+
+    public static int likes(String articleId) {
+        return likes.getOrDefault(articleId, 0);
+    }
+
+    static void addToken(String token) {
+        tokens.add(token);
+    }
+
+    static void dropToken(String token) {
+        tokens.remove(token);
+    }
+
+    /** The push tokens registered with the server and not unregistered since. */
+    public static Set<String> tokens() {
+        return Collections.unmodifiableSet(tokens);
+    }
+
+    static void log(String request) {
+        answered.add(request);
+    }
+
+    /**
+     * The requests the server answered, oldest first, each as "path api id status", e.g.
+     * "indexstore.php appconfiguration WEATHER_DANEMARK 200".
+     */
+    public static List<String> answered() {
+        synchronized (answered) {
+            return new ArrayList<>(answered);
+        }
+    }
+}
