@@ -1,5 +1,9 @@
 package standin;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -35,6 +39,22 @@ public final class DocumentStore {
     /** The JSON text of the document, or null when there is none. */
     public static String get(String api, String id) {
         return documents.get(key(api, id));
+    }
+
+    /**
+     * Puts every document of a data folder: the file {@code <api>/<id>.json} (the api may hold
+     * folders, e.g. infos/technicalmaps.php/Danemark.json; the id "" is the file _.json).
+     */
+    public static void load(File folder) throws IOException {
+        String root = folder.getPath() + File.separator;
+        for (File file : Files.walk(folder.toPath()).map(java.nio.file.Path::toFile).toArray(File[]::new)) {
+            String name = file.getPath().substring(Math.min(root.length(), file.getPath().length()));
+            if (file.isFile() && name.endsWith(".json") && name.contains(File.separator)) {
+                String api = name.substring(0, name.lastIndexOf(File.separatorChar)).replace(File.separatorChar, '/');
+                String id = file.getName().substring(0, file.getName().length() - 5);
+                put(api, id.equals("_") ? "" : id, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            }
+        }
     }
 
     /** Drops the documents, the likes, the tokens and the request log. */

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.di.ForecastText;
 import app.di.ServiceLocator;
-import app.weather.HomeScreen;
+import app.weather.ForecastSettings;
 import app.weather.ScreenHost;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -56,11 +56,11 @@ public class AlertFragment extends Fragment
      * unless Firestore is in use and country alerts are enabled.
      */
     final void loadAlert() {
-        ScreenHost config = (ScreenHost) ServiceLocator.Companion.lookup(HomeScreen.class.getName());
-        if(config.useFirestore()){
-            if (config.isEnabled(HomeScreen.countryAlertsKey, -1)) {
+        ScreenHost config = (ScreenHost) ServiceLocator.Companion.lookup(ForecastSettings.class.getName());
+        if(config.isFirestoreEnabled()){
+            if (config.isAdAllowed(ForecastSettings.countryAlertsKey, -1)) {
                 FirebaseFirestore db = FirebaseFirestore.getInstance();
-                db.collection(HomeScreen.countryAlertsKey).document("WEATHER_DANEMARK").get().addOnCompleteListener(new DocumentLoadListener(this));
+                db.collection(ForecastSettings.countryAlertsKey).document("WEATHER_DANEMARK").get().addOnCompleteListener(new DocumentLoadListener(this));
             }
         }
     }
@@ -85,9 +85,9 @@ public class AlertFragment extends Fragment
         // AlertLoadCallback.
         getActivity().setProgressBarIndeterminateVisibility(true);
         adView = (AdView) rootView.findViewById(R.id.adarticle);
-        ScreenHost config = (ScreenHost) ServiceLocator.Companion.lookup(HomeScreen.class.getName());
-        if(config.showAds()){
-            adView.loadAd(config.getAdRequest());
+        ScreenHost config = (ScreenHost) ServiceLocator.Companion.lookup(ForecastSettings.class.getName());
+        if(config.isAdsEnabled()){
+            adView.loadAd(config.buildAdRequest());
         }else{
             adView.setVisibility(View.GONE);
         }
@@ -129,13 +129,13 @@ public class AlertFragment extends Fragment
         // Values are wrapped in lists because the request sends each parameter as a list of
         // values.
         params.put("id", Arrays.asList("WEATHER_DANEMARK"));
-        params.put("api", Arrays.asList(HomeScreen.countryAlertsKey));
+        params.put("api", Arrays.asList(ForecastSettings.countryAlertsKey));
 
         LoadBuilder<Builders.Any.B> builder =
                 Ion.with(MeteoMaroc.getAppContext());
         // The request builder is cast step by step to reach its timeout, parameter and callback
         // methods; each cast must match the builder type returned by v.c.
-        builder.load("POST", ((HomeScreen)config).indexStoreUrl);
+        builder.load("POST", ((ForecastSettings)config).indexStoreUrl);
         RequestBuilder timedRequest = (Builders.Any.B) builder;
         // Times out after 12000 ms, which sends the failure path into AlertLoadCallback.
         timedRequest.setTimeout(12000);
@@ -149,7 +149,7 @@ public class AlertFragment extends Fragment
     void showAlert(JsonArray alert){
 
         Activity activity = getActivity();
-        ScreenHost config = (ScreenHost) ServiceLocator.Companion.lookup(HomeScreen.class.getName());
+        ScreenHost config = (ScreenHost) ServiceLocator.Companion.lookup(ForecastSettings.class.getName());
         // Caches the alert before the activity check, so a later failed load can show it even if
         // this one was not shown.
         config.setAlertLayer(alert);
@@ -184,6 +184,9 @@ public class AlertFragment extends Fragment
                 // icon.
                 levelLayout.setBackgroundResource(ForecastText.colorForLevel(item.get("level").getAsInt()));
                 categoryLayout.setBackgroundResource(ForecastText.alertTypeIcon(item.get("category").getAsString()));
+                levelLayout.setVisibility(View.VISIBLE);
+                categoryLayout.setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.alert_validity_panel).setVisibility(View.VISIBLE);
                 if (getActivity() != null) {
                     getActivity().setProgressBarIndeterminateVisibility(false);
                 }

@@ -66,7 +66,7 @@ class CityExpandableAdapter extends BaseExpandableListAdapter {
     	// The request is built on the application context, not on the adapter's context.
     	LoadBuilder<Builders.Any.B> request = Ion.with(MeteoMaroc.getAppContext());
 
-   	    request.load(((Country) (getChild(groupPosition, childPosition))).getImageUrl() ) ;
+   	    request.load(((Country) (getChild(groupPosition, childPosition))).getIcon() ) ;
 	    ((Builders.Any.B) request).intoImageView(imageWeather);
 
 		return convertView;

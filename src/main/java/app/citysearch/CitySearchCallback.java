@@ -30,14 +30,14 @@ class CitySearchCallback implements FutureCallback<JsonArray> {
                 String nearby = jNode.get("nearby").getAsString();
                 Location2 loc = new Location2();
                 loc.setNearby(jNode.get("nearby").getAsString());
-                loc.setCityId(jNode.get("nearbycityid").getAsInt());
+                loc.setId(jNode.get("nearbycityid").getAsInt());
                 String cityname = jNode.get("name").getAsString();
                 // English names are preferred, but only when they are non-empty. Otherwise the
                 // local name is used.
                 if (!"".equals(jNode.get("name_EN").getAsString())) {
                     cityname = jNode.get("name_EN").getAsString();
                 }
-                loc.setCityName(cityname);
+                loc.setName(cityname);
                 String countryname = jNode.get("countryname").getAsString();
                 if (!"".equals(jNode.get("countryname_EN").getAsString())) {
                     countryname = jNode.get("countryname_EN").getAsString();

@@ -33,7 +33,7 @@ class CitySearchCallback2 implements FutureCallback<JsonArray> {
                 String nearby2 = obj.get("nearby").getAsString();
                 Location2 currentCity = new Location2();
                 currentCity.setNearby(obj.get("nearby").getAsString());
-                currentCity.setNearbyCityId(obj.get("nearbycityid").getAsInt());
+                currentCity.setId(obj.get("nearbycityid").getAsInt());
                 String cityName =  obj.get("name").getAsString();
                 // A non-empty English name replaces the local name for display and for matching.
                 if(obj.get("name_EN") != null && !"".equals(obj.get("name_EN").getAsString()))

@@ -56,7 +56,7 @@ import java.util.Locale;
  * Screen for choosing a city for a widget, either by name search or by current location.
  */
 public class CitySearchFragment extends Fragment implements
-        Refreshable, AdapterView.OnItemSelectedListener, AdapterView.OnItemClickListener {
+        AdapterView.OnItemSelectedListener, AdapterView.OnItemClickListener {
     ScreenHost widgetHost;
     ArrayList<Location2> cities = new ArrayList<Location2>();
     View rootView;
@@ -95,7 +95,7 @@ public class CitySearchFragment extends Fragment implements
                 PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) !=
                         PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), necessaryPermissions, 0);
+            requestPermissions(necessaryPermissions, 0);
         } else { // permission is granted
             // Only the network provider's cached fix is tried here. If there is none, a live
             // tracker is started.
@@ -188,10 +188,10 @@ public class CitySearchFragment extends Fragment implements
                 int tmpNumber = prefs.getInt("widgetnumber", 0);
                 tmpNumber++;
                 widget.setType(widget.getType());
-                widget.setPosition(tmpNumber);
+                widget.setNumber(tmpNumber);
                 // The country name is stored as the locality name for searched cities.
                 widget.setLocalityName(selectedLocation.getCountryName());
-                widget.setCityName(selectedLocation.getCityName());
+                widget.setCityName(selectedLocation.getName());
                 widget.setCityId(selectedLocation.getCityId());
                 editor.putInt("widgetnumber", tmpNumber);
 
@@ -204,14 +204,14 @@ public class CitySearchFragment extends Fragment implements
                 // Edit mode rereads the stored entry and changes only the city fields.
                 WidgetConfig savedWidget = gson.fromJson(prefs.getString("widget" + widget.getPosition(), ""),
                         WidgetConfig.class);
-                savedWidget.setCityName(selectedLocation.getCityName());
+                savedWidget.setCityName(selectedLocation.getName());
                 savedWidget.setLocalityName(selectedLocation.getCountryName());
                 savedWidget.setCityId(selectedLocation.getCityId());
                 String savedString = gson.toJson(savedWidget);
                 editor.putString("widget" + widget.getPosition(), savedString);
                 editor.commit();
             }
-            widgetHost.getActivity().showMessage(
+            widgetHost.getMainActivity().showMessage(
                     getString(R.string.widget_management), message,
                     MessageType.INFORMATION);
             (getActivity()).finish();
@@ -236,10 +236,10 @@ public class CitySearchFragment extends Fragment implements
                 int tmpNumber = prefs.getInt("widgetnumber", 0);
                 tmpNumber++;
                 widget.setType(widget.getType());
-                widget.setPosition(tmpNumber);
+                widget.setNumber(tmpNumber);
                 widget.setShowHighLow(widget.isShowHighLow());
                 widget.setLocalityName(selectedLocation.getCountryName());
-                widget.setCityName(selectedLocation.getCityName());
+                widget.setCityName(selectedLocation.getName());
                 widget.setCityId(selectedLocation.getCityId());
                 editor.putInt("widgetnumber", tmpNumber);
 
@@ -252,14 +252,14 @@ public class CitySearchFragment extends Fragment implements
                 WidgetConfig savedWidget = gson.fromJson(
                         prefs.getString("widget" + widget.getPosition(), ""),
                         WidgetConfig.class);
-                savedWidget.setCityName(selectedLocation.getCityName());
+                savedWidget.setCityName(selectedLocation.getName());
                 savedWidget.setLocalityName(selectedLocation.getCountryName());
                 savedWidget.setCityId(selectedLocation.getCityId());
                 String savedString = gson.toJson(savedWidget);
                 editor.putString("widget" + widget.getPosition(), savedString);
                 editor.commit();
             }
-            widgetHost.getActivity().showMessage(
+            widgetHost.getMainActivity().showMessage(
                     getString(R.string.widget_management), message,
                     MessageType.INFORMATION);
             (getActivity()).finish();
@@ -291,7 +291,6 @@ public class CitySearchFragment extends Fragment implements
         rootView = inflater.inflate(R.layout.selectcitylayout, container,
                 false);
         widgetHost = (ScreenHost) ServiceLocator.instance.get(ForecastSettings.class.getName());
-        widgetHost.register(this);
         final ImageView searchbutton = (ImageView) rootView
                 .findViewById(R.id.searchbutton);
 
@@ -313,7 +312,6 @@ public class CitySearchFragment extends Fragment implements
         myCurrentLocationTextView.setOnClickListener(new CurrentLocationClickListener(this));
         cityList = (ListView) rootView
                 .findViewById(R.id.mylist2);
-        cityList.setOnItemSelectedListener(this);
         cityList.setOnItemClickListener(this);
         String[] values = new String[]{};
 
@@ -332,7 +330,6 @@ public class CitySearchFragment extends Fragment implements
      * Called from the callbacks. It shows the current location once it is resolved, and the city
      * list once it is non-empty.
      */
-    @Override
     public void updateViews() {
         if (rootView != null) {
             ((ImageView) rootView.findViewById(R.id.searchbutton))
@@ -372,6 +369,22 @@ public class CitySearchFragment extends Fragment implements
 
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
+    }
+
+    /**
+     * The answer to fetchLocation's permission prompt: with a permission granted the location is
+     * looked up, else the location button comes back.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        for (int result : grantResults) {
+            if (result == PackageManager.PERMISSION_GRANTED) {
+                fetchLocation();
+                return;
+            }
+        }
+        rootView.findViewById(R.id.location_progressbar).setVisibility(View.GONE);
+        rootView.findViewById(R.id.locationbutton).setVisibility(View.VISIBLE);
     }
 
     private class CitySearchClickListener implements View.OnClickListener {

@@ -37,7 +37,7 @@ class CurrentLocationClickListener implements View.OnClickListener {
                 int tmpNumber = prefs.getInt("widgetnumber", 0);
                 tmpNumber++;
                 fragment.widget.setType(fragment.widget.getType());
-                fragment.widget.setPosition(tmpNumber);
+                fragment.widget.setNumber(tmpNumber);
                 fragment.widget.setShowHighLow(fragment.widget.isShowHighLow());
                 fragment.widget.setLocalityName(fragment.locality);
                 fragment.widget.setCityName(fragment.locality);
@@ -64,13 +64,13 @@ class CurrentLocationClickListener implements View.OnClickListener {
 
             // When the fragment's host is the main activity, that activity is refreshed. Otherwise
             // the separate picker activity is closed.
-            if (fragment.getActivity() == fragment.widgetHost.getActivity()) {
-                fragment.widgetHost.getActivity().refresh();
+            if (fragment.getActivity() == fragment.widgetHost.getMainActivity()) {
+                fragment.widgetHost.getMainActivity().refresh();
             } else {
                 fragment.getActivity().finish();
             }
 
-            fragment.widgetHost.getActivity().showMessage(
+            fragment.widgetHost.getMainActivity().showMessage(
                     fragment.getString(R.string.widget_management), message,
                     MessageType.INFORMATION);
         }

@@ -39,7 +39,7 @@ class FavoriteClickListener implements View.OnClickListener {
 				fragment.getActivity().finish();
 			else
 				fragment.cityRepository.getMainActivity().showMainPage();
-			fragment.cityRepository.getMainActivity().openDetailFragment(fragment.getString(R.string.widget_management), fragment.getString(R.string.widget_city_name_update), MessageType.INFORMATION);
+			fragment.cityRepository.getMainActivity().showMessage(fragment.getString(R.string.widget_management), fragment.getString(R.string.widget_city_name_update), MessageType.INFORMATION);
 		}
     }
 }

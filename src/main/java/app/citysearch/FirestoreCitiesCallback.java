@@ -59,7 +59,7 @@ class FirestoreCitiesCallback implements OnCompleteListener<DocumentSnapshot> {
                             String nearby2 = obj.get("nearby").getAsString();
                             Location2 currentCity = new Location2();
                             currentCity.setNearby(obj.get("nearby").getAsString());
-                            currentCity.setNearbyCityId(obj.get("nearbycityid").getAsInt());
+                            currentCity.setId(obj.get("nearbycityid").getAsInt());
                             String cityName =  obj.get("name").getAsString();
                             if(obj.get("name_EN") != null && !"".equals(obj.get("name_EN").getAsString()))
                                 cityName = obj.get("name_EN").getAsString();

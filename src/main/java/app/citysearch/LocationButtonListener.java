@@ -31,7 +31,7 @@ class LocationButtonListener implements View.OnClickListener {
         // alone is enough to go on.
         if (!locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) &&
                 !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            Toast.makeText(fragment.widgetHost.getActivity().getBaseContext(),
+            Toast.makeText(fragment.widgetHost.getMainActivity().getBaseContext(),
                     fragment.getString(R.string.localisation_service_out_string), Toast.LENGTH_SHORT).show();
         } else {
             // The progress bar replaces the button until updateViews sees a locality and a city

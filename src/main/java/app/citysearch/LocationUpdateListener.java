@@ -57,6 +57,7 @@ class LocationUpdateListener extends LocationTracker.LocationCallback {
                     .getLatitude())
                     + ";"
                     + df.format(loc.getLongitude());
+            fragment.loadNearbyCities();
             fragment.updateViews();
 
         }

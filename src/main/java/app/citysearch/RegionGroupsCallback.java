@@ -30,12 +30,12 @@ class RegionGroupsCallback implements com.koushikdutta.async.future.FutureCallba
                 child.add(c);
             }
             CountryCollection regionCountry = new CountryCollection();
-            regionCountry.setName(region.getName());
+            regionCountry.setName(region.getContinent());
             regionCountry.setCountries(child);
 
             regionFragment.regionGroups.add(regionCountry);
         }
 
-        regionFragment.updateViews();
+        regionFragment.refresh();
     }
 }

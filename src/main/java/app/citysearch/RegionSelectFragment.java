@@ -63,7 +63,7 @@ public class RegionSelectFragment extends Fragment implements Refreshable,
         rootView = inflater.inflate(R.layout.selectmaplayout, container,
                 false);
         widgetHost = (ScreenHost) ServiceLocator.instance.get(ForecastSettings.class.getName());
-        widgetHost.register(this);
+        widgetHost.addViewListener(this);
         final ImageView searchbutton = (ImageView) rootView
                 .findViewById(R.id.searchbutton);
 
@@ -76,7 +76,7 @@ public class RegionSelectFragment extends Fragment implements Refreshable,
         regionList.setOnChildClickListener(this);
 
         ArrayList<CountryCollection> emptyGroups = new ArrayList<CountryCollection>();
-        RegionGroupAdapter adapter = new RegionGroupAdapter(rootView.getContext(),
+        CityExpandableAdapter adapter = new CityExpandableAdapter(rootView.getContext(),
                 emptyGroups);
         regionList.setAdapter(adapter);
         InputMethodManager imm = (InputMethodManager) rootView
@@ -119,7 +119,7 @@ public class RegionSelectFragment extends Fragment implements Refreshable,
                 int tmpNumber = prefs.getInt("widgetnumber", 0);
                 tmpNumber++;
                 widget.setType(widget.getType());
-                widget.setPosition(tmpNumber);
+                widget.setNumber(tmpNumber);
                 widget.setLocalityName(selectedCountry.getName());
                 // For region widgets, the city name field holds the country id as text.
                 widget.setCityName(String.valueOf(selectedCountry.getId()));
@@ -149,7 +149,7 @@ public class RegionSelectFragment extends Fragment implements Refreshable,
 
                     savedWidget.setExtras(extras);
                     savedWidget.setLocalityName(selectedCountry
-                            .getCountryName());
+                            .getName());
                     savedWidget.setCityName(String.valueOf(selectedCountry.getId()));
                     String savedString = gson.toJson(savedWidget);
                     editor.putString("widget" + widget.getPosition(),
@@ -158,7 +158,7 @@ public class RegionSelectFragment extends Fragment implements Refreshable,
                 }
             }
 
-            widgetHost.getActivity().showMessage(
+            widgetHost.getMainActivity().showMessage(
                     getString(R.string.widget_management), message,
                     MessageType.INFORMATION);
             (getActivity()).finish();
@@ -186,7 +186,7 @@ public class RegionSelectFragment extends Fragment implements Refreshable,
 
     // on changing data refresh the listview
     @Override
-    public void updateViews() {
+    public void refresh() {
         // Empty or missing groups leave the spinner visible and keep the previous adapter.
         if (regionGroups != null && regionGroups.size() > 0) {
             if (rootView != null) {
@@ -196,7 +196,7 @@ public class RegionSelectFragment extends Fragment implements Refreshable,
                         .findViewById(R.id.search_progressbar))
                         .setVisibility(View.INVISIBLE);
             }
-            RegionGroupAdapter adapter = new RegionGroupAdapter(rootView.getContext(),
+            CityExpandableAdapter adapter = new CityExpandableAdapter(rootView.getContext(),
                     regionGroups);
             if (regionList != null) {
                 regionList.setAdapter(adapter);

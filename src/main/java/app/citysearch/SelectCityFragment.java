@@ -57,7 +57,7 @@ import java.util.Map;
 /**
  * Fragment used to find and select the city where to find the weather data. 
  */
-public class SelectCityFragment extends Fragment  implements  Refreshable,  AdapterView.OnItemSelectedListener , AdapterView.OnItemClickListener {
+public class SelectCityFragment extends Fragment  implements  AdapterView.OnItemSelectedListener , AdapterView.OnItemClickListener {
 	/**
 	 * These fields are package-visible because the separate listener and callback classes read and
 	 * write them.
@@ -113,7 +113,7 @@ public class SelectCityFragment extends Fragment  implements  Refreshable,  Adap
 	    	}
 	    	else
 	    	{
-	    		Map<String, List<String>> parameters = cityRepository.buildRequestParams();
+	    		Map<String, List<String>> parameters = cityRepository.getRequestParams();
 	    		try {
 	    			// The UTF-8 charset is always available, so the catch exists only for the
 	    			// checked exception.
@@ -135,7 +135,7 @@ public class SelectCityFragment extends Fragment  implements  Refreshable,  Adap
 	    private void queryFirestore(String query)
 	    {
 	    	// When this flag is false the search ends here, with no request and no refresh.
-	    	if(!cityRepository.isAnimatedIconsEnabled())
+	    	if(!cityRepository.isFirestoreEnabled())
 	    		return;
 	    	com.google.firebase.firestore.FirebaseFirestore.getInstance().collection(ForecastSettings.countryCitiesKey).document("WEATHER_DANEMARK").get().addOnCompleteListener(new FirestoreCitiesCallback(this, query));
 	    }
@@ -182,7 +182,7 @@ public class SelectCityFragment extends Fragment  implements  Refreshable,  Adap
 					getActivity().finish();
 				else
 					cityRepository.getMainActivity().showMainPage();
-				cityRepository.getMainActivity().openDetailFragment(getString(R.string.widget_management), getString(R.string.widget_city_name_update), MessageType.INFORMATION);
+				cityRepository.getMainActivity().showMessage(getString(R.string.widget_management), getString(R.string.widget_city_name_update), MessageType.INFORMATION);
 				
 		    }
 	    }
@@ -247,7 +247,6 @@ public class SelectCityFragment extends Fragment  implements  Refreshable,  Adap
 	         
 	        
 	         this.cityListView    = (ListView) rootView.findViewById(R.id.mylist2);
-	         this.cityListView.setOnItemSelectedListener(this);
 			 this.cityListView.setOnItemClickListener(this);
 			 // The list stays empty until the first search result arrives.
 			 String[] values = new String[]{};
@@ -283,13 +282,13 @@ public class SelectCityFragment extends Fragment  implements  Refreshable,  Adap
 		 * Called by every callback. The adapter is rebuilt from cities each time, and rows show
 		 * Location2's toString.
 		 */
-		@Override
 		public void updateView() {
 			
 			if(rootView != null)
 			{
 				ImageView citySearch = (ImageView) rootView.findViewById(R.id.searchbutton);
 		    	citySearch.setVisibility(View.VISIBLE);
+		    	rootView.findViewById(R.id.search_progressbar).setVisibility(View.INVISIBLE);
 				
 					// The current-location row appears only after both the name and the nearby id
 					// are known.
@@ -329,7 +328,7 @@ public class SelectCityFragment extends Fragment  implements  Refreshable,  Adap
 	             if (ContextCompat.checkSelfPermission(this.getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
 	                     ContextCompat.checkSelfPermission(this.getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ) {
 	                 Activity activity =  this.getActivity();
-	                 ActivityCompat.requestPermissions(activity,new String[]{Manifest.permission.ACCESS_FINE_LOCATION,  Manifest.permission.ACCESS_COARSE_LOCATION}, 0) ;
+	                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,  Manifest.permission.ACCESS_COARSE_LOCATION}, 0) ;
 	                 return;
 	             }
 	             // Only the network provider's last known fix is used. Without one,
@@ -381,5 +380,21 @@ public class SelectCityFragment extends Fragment  implements  Refreshable,  Adap
 	         	    tracker.startTracking(getContext(), locationResult);
 	            	 
 	             }
+		}
+
+		/**
+		 * The answer to requestLocation's permission prompt: with a permission granted the location
+		 * is looked up, else the location button comes back.
+		 */
+		@Override
+		public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+			for (int result : grantResults) {
+				if (result == PackageManager.PERMISSION_GRANTED) {
+					requestLocation();
+					return;
+				}
+			}
+			rootView.findViewById(R.id.location_progressbar).setVisibility(View.GONE);
+			rootView.findViewById(R.id.locationbutton).setVisibility(View.VISIBLE);
 		}
 }

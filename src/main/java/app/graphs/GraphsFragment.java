@@ -84,7 +84,7 @@ public class GraphsFragment extends Fragment implements SharedPreferences.OnShar
         ScreenHost app = (ScreenHost) locator.get(ForecastSettings.class.getName());
 
         // Clearing first means repeated calls leave exactly three tiles.
-        dashboardView.clearTiles();
+        dashboardView.clearChildren();
 
         SharedPreferences sp = PreferenceManager
                 .getDefaultSharedPreferences(app.getMainActivity());

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.weather.MapAction;
 
-import com.apps.views.MapDisplayMode;
+import com.apps.views.WidgetType;
 import com.seltevex.weather.danemark.R;
 
 class EphemerisMenuClickListener implements View.OnClickListener {
@@ -20,8 +20,8 @@ class EphemerisMenuClickListener implements View.OnClickListener {
         // Reset every icon to unselected first, so that only the ephemeris icon shows as selected
         // afterward.
         fragment.updateMenuIcons();
-        fragment.appState.setMapAction(MapAction.MAP_MODE_SELECTION);
-        fragment.appState.setDisplayMode(MapDisplayMode.EPHEMERIS);
+        fragment.appState.setLastAction(MapAction.MAP_MODE_SELECTION);
+        fragment.appState.setDisplayMode(WidgetType.EPHEMERIS);
         fragment.ephemerisMenuIcon.setImageResource(R.drawable.epemerisicon45_selected);
     }
 }

@@ -72,14 +72,14 @@ public class MapItemFragment extends Fragment implements View.OnClickListener, M
 		if (calendarView != null) {
 			calendarView.setInWidget(false);
 			calendarView
-					.setDay(PeriodResolver.getDay(getArguments().getInt("position")));
+					.setDay(ForecastText.dayFromIndex(getArguments().getInt("position")));
 			if (data != null) {
 				// An hour below ForecastSettings.minCacheDays shows the previous day's date with
 				// that hour.
 				if (data.getHour() < ForecastSettings.minCacheDays) {
-					calendarView.setDateAndHour(ForecastText.previousDay(data.getDate()),data.getHour());
+					calendarView.setDate(ForecastText.previousDay(data.getDate()),data.getHour());
 				} else {
-					calendarView.setDateAndHour(data.getDate(),data.getHour());
+					calendarView.setDate(data.getDate(),data.getHour());
 				}
 			}
 			// Layout params need resources, so they are set only while t() is non-null and map
@@ -109,39 +109,42 @@ public class MapItemFragment extends Fragment implements View.OnClickListener, M
 		morningView = (TextView) rootView
 				.findViewById(R.id.mainmap_morning);
 		// A true result marks the label grey; the click listener is attached either way.
-		if (isPeriodEnabled(DayPart.MORNING)) {
+		if (setDisplayedPeriod(DayPart.MORNING)) {
 			morningView.setTextColor(getResources().getColor(R.color.secondary_text_disabled_material_light));
 		}
 		morningView.setOnClickListener(new MorningClickListener(this));
 		noonView = (TextView) rootView
 				.findViewById(R.id.mainmap_day);
-		if (isPeriodEnabled(DayPart.NOON)) {
+		if (setDisplayedPeriod(DayPart.NOON)) {
 			noonView.setTextColor(getResources().getColor(R.color.secondary_text_disabled_material_light));
 		}
 		noonView.setOnClickListener(new NoonClickListener(this));
 		eveningView = (TextView) rootView
 				.findViewById(R.id.mainmap_evening);
-		if (isPeriodEnabled(DayPart.EVENING)) {
+		if (setDisplayedPeriod(DayPart.EVENING)) {
 			eveningView.setTextColor(getResources().getColor(R.color.secondary_text_disabled_material_light));
 		}
 		eveningView.setOnClickListener(new EveningClickListener(this));
 		nightView = (TextView) rootView
 				.findViewById(R.id.mainmap_night);
-		// Night is not greyed here even though isPeriodEnabled handles NIGHT.
+		// Night is greyed on day seven, where a click on it shows nothing.
+		if (setDisplayedPeriod(DayPart.NIGHT)) {
+			nightView.setTextColor(getResources().getColor(R.color.secondary_text_disabled_material_light));
+		}
 		nightView.setOnClickListener(new NightClickListener(this));
 		mapFrame = (MapFrame) rootView
 				.findViewById(R.id.mapLayout);
 		// The map frame is set up before its day and data are assigned below.
-		mapFrame.setup(false, 50, 50, 0, 0);
+		mapFrame.configure(false, 50, 50, 0, 0);
 		mapFrame.setOnClickListener(this);
-		Day day = PeriodResolver.getDay(getArguments().getInt("position"));
-		mapFrame.setCurrentDay(PeriodResolver.getDay(getArguments().getInt("position")));
+		Day day = ForecastText.dayFromIndex(getArguments().getInt("position"));
+		mapFrame.setCurrentDay(ForecastText.dayFromIndex(getArguments().getInt("position")));
 		ServiceLocator locator = ServiceLocator.INSTANCE;
 		ScreenHost settings = (ScreenHost) locator.getService(ForecastSettings.class.getName());
 		// Writes back the stored period for this day, then reads it into the field used by
 		// updateMapFrame.
-		settings.setPeriod(day,settings.getPeriod(day));
-		period = settings.getPeriod(day);
+		settings.setDayViewValue(day,settings.getDayViewValue(day));
+		period = settings.getDayViewValue(day);
 		SampleList list = new SampleList();
 		ServiceLocator locator2 = ServiceLocator.INSTANCE;
 		ForecastRepository repo = (ForecastRepository) locator2.getService(ForecastRepository.class.getName());
@@ -154,7 +157,7 @@ public class MapItemFragment extends Fragment implements View.OnClickListener, M
 				if (place.isReady()) {
 					new Sample();
 					Sample sample = new Sample();
-					sample.setLabel(place.getCountryCode());
+					sample.setLabel(place.getName());
 					sample.setCount(place.getId());
 					sample.setLatitude(place.getX());
 					sample.setLongitude(place.getY());
@@ -185,8 +188,8 @@ public class MapItemFragment extends Fragment implements View.OnClickListener, M
 	 * Despite the name, true means the period is already over on day one and is shown greyed; only
 	 * day seven gives true for NIGHT.
 	 */
-	private boolean isPeriodEnabled(DayPart target){
-		Day day = PeriodResolver.getDay(getArguments().getInt("position"));
+	boolean setDisplayedPeriod(DayPart target){
+		Day day = ForecastText.dayFromIndex(getArguments().getInt("position"));
 		Boolean isDayOne = day.equals(Day.DAY_ONE);
 	    Boolean isDaySeven = day.equals(Day.DAY_SEVEN);
 	    DayPart enabledPeriod ;
@@ -194,11 +197,11 @@ public class MapItemFragment extends Fragment implements View.OnClickListener, M
 		ScreenHost settings = (ScreenHost) locator.getService(ForecastSettings.class.getName());
 		ServiceLocator locator2 = ServiceLocator.INSTANCE;
 		MapData data = ((ForecastRepository) locator2.getService(ForecastRepository.class.getName())).getMapData().get(getArguments().get("country"));
-		int currentHour = settings.getCurrentHour();
+		int currentHour = settings.getCacheDays();
 		// The hour from map data wins over the settings hour, so the greying follows the data's
 		// time.
 		int epocMinute = data != null ? data.getHour() : currentHour;
-		enabledPeriod = PeriodResolver.getPeriod(epocMinute,settings.getFirstPeriodLimit(),settings.getSecondPeriodLimit(),settings.getThirdPeriodLimit());
+		enabledPeriod = PeriodResolver.resolve(epocMinute,settings.getDayLimit(),settings.getHourCount(),settings.getMaxDayCount());
 
 		boolean result = false;
 		switch (target) {
@@ -236,7 +239,7 @@ public class MapItemFragment extends Fragment implements View.OnClickListener, M
 		ScreenHost settings = (ScreenHost) locator.getService(ForecastSettings.class.getName());
 		MainActivity context = settings.getMainActivity();
 		// A null period for this day leaves the highlight unchanged.
-		DayPart enabledPeriod = settings.getPeriod(PeriodResolver.getDay(getArguments().getInt("position")));
+		DayPart enabledPeriod = settings.getDayViewValue(ForecastText.dayFromIndex(getArguments().getInt("position")));
 
 		if (enabledPeriod != null) {
 			// Refresh can come from settings before the views exist, so every view is checked
@@ -284,7 +287,7 @@ public class MapItemFragment extends Fragment implements View.OnClickListener, M
 
 	private void updateMapFrame() {
 		// Uses the period field, not the settings value refresh just read.
-		mapFrame.showPeriod(period, true);
+		mapFrame.setPeriod2(period, true);
 	}
 
 	@Override
@@ -301,6 +304,11 @@ public class MapItemFragment extends Fragment implements View.OnClickListener, M
 		if (data != null) {
 			// The image loads into mapView; the frame's matrix is copied in a later post.
 			Picasso.with(getContext()).load(data.getResourceurl()).into(mapView);
+		}
+		// Without a country the cities of the repository are shown, placed on the home map (as
+		// on the MAP tile).
+		if (data == null) {
+			mapView.setImageResource(R.drawable.map);
 		}
 	}
 
@@ -375,7 +383,7 @@ public class MapItemFragment extends Fragment implements View.OnClickListener, M
 	 * late image layout.
 	 */
 	private void showDay(int index) {
-		Day day = PeriodResolver.getDay(getArguments().getInt("position"));
+		Day day = ForecastText.dayFromIndex(getArguments().getInt("position"));
 
 		mapFrame.setCurrentDay(day);
 		updateMapFrame();
@@ -398,7 +406,7 @@ public class MapItemFragment extends Fragment implements View.OnClickListener, M
 		ScreenHost settings = (ScreenHost) locator.getService(ForecastSettings.class
 				.getName());
 		// Registers the fragment with the settings so it can be refreshed.
-		settings.addScreen(instance);
+		settings.addViewListener(instance);
 		return instance;
 	}
 
@@ -414,13 +422,13 @@ public class MapItemFragment extends Fragment implements View.OnClickListener, M
 	 * Stores the period both locally and per day in the settings, so later fragments for this day
 	 * read it.
 	 */
-	private void setPeriod(DayPart part) {
-		Day day = PeriodResolver.getDay(getArguments().getInt("position"));
+	void updateMapAtDate(DayPart part) {
+		Day day = ForecastText.dayFromIndex(getArguments().getInt("position"));
 		this.period = part;
 		ServiceLocator locator = ServiceLocator.INSTANCE;
 		ScreenHost settings = (ScreenHost) locator.getService(ForecastSettings.class
 				.getName());
-		settings.setPeriod(day,part);
+		settings.setDayViewValue(day,part);
 	}
 
 }

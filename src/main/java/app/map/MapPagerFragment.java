@@ -20,6 +20,7 @@ import app.weather.ForecastSettings;
 import app.weather.Refreshable;
 import app.weather.ScreenHost;
 import app.di.PeriodResolver;
+import app.di.ForecastText;
 import app.di.ServiceLocator;
 
 import com.google.android.gms.ads.AdView;
@@ -113,7 +114,7 @@ public class MapPagerFragment extends Fragment implements ViewPager.OnPageChange
         pager.setAdapter(pagerAdapter);
         pager.addOnPageChangeListener(this);
         // Registers this fragment so refresh runs when the app state changes.
-        appState.addRefreshable(this);
+        appState.addViewListener(this);
 
         popMenuIcon = (ImageView) rootView.findViewById(R.id.weather_mode_pop_menu);
         windMenuIcon = (ImageView) rootView.findViewById(R.id.weather_mode_wind_menu);
@@ -141,7 +142,7 @@ public class MapPagerFragment extends Fragment implements ViewPager.OnPageChange
     @Override
     public void onPageSelected(int position) {
         // Maps the page index to a day, keeping the selected day in step with the visible page.
-        appState.setSelectedDay(PeriodResolver.resolve(position));
+        appState.setSelectedDay(ForecastText.dayFromIndex(position));
     }
 
     @Override
@@ -196,17 +197,17 @@ public class MapPagerFragment extends Fragment implements ViewPager.OnPageChange
     public void refresh() {
 
         Day day = appState.getSelectedDay();
-        DayPart period = appState.getDayPart(day);
+        DayPart period = appState.getDayViewValue(day);
         // With no part of day or before the layout exists there is nothing to color, so the
         // background stays as it was.
         if (period == null || pagerLayout == null) {
             return;
         }
 
-        Drawable back_morning = appState.getMainActivity().getColorDrawable(R.color.period_morning);
-        Drawable back_noon = appState.getMainActivity().getColorDrawable(R.color.period_afternoon);
-        Drawable back_evening = appState.getMainActivity().getColorDrawable(R.color.period_evening);
-        Drawable back_night = appState.getMainActivity().getColorDrawable(R.color.period_night);
+        Drawable back_morning = appState.getMainActivity().getDrawableCompat(R.color.period_morning);
+        Drawable back_noon = appState.getMainActivity().getDrawableCompat(R.color.period_afternoon);
+        Drawable back_evening = appState.getMainActivity().getDrawableCompat(R.color.period_evening);
+        Drawable back_night = appState.getMainActivity().getDrawableCompat(R.color.period_night);
         // Morning is the fallback color for any part of day the switch does not list.
         Drawable back = back_morning;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.weather.MapAction;
 
-import com.apps.views.MapDisplayMode;
+import com.apps.views.WidgetType;
 import com.seltevex.weather.danemark.R;
 
 class WeatherMenuClickListener implements View.OnClickListener {
@@ -20,8 +20,8 @@ class WeatherMenuClickListener implements View.OnClickListener {
         // Reset every icon to unselected first, so that only the weather icon shows as selected
         // afterward.
         fragment.updateMenuIcons();
-        fragment.appState.setMapAction(MapAction.MAP_MODE_SELECTION);
-        fragment.appState.setDisplayMode(MapDisplayMode.WEATHER_CONDITION);
+        fragment.appState.setLastAction(MapAction.MAP_MODE_SELECTION);
+        fragment.appState.setDisplayMode(WidgetType.WEATHER_CONDITION);
         fragment.weatherMenuIcon.setImageResource(R.drawable.weathericon50_selected);
     }
 }

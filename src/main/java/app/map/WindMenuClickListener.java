@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.weather.MapAction;
 
-import com.apps.views.MapDisplayMode;
+import com.apps.views.WidgetType;
 import com.seltevex.weather.danemark.R;
 
 class WindMenuClickListener implements View.OnClickListener {
@@ -20,8 +20,8 @@ class WindMenuClickListener implements View.OnClickListener {
         // Reset every icon to unselected first, so that only the wind icon shows as selected
         // afterward.
         fragment.updateMenuIcons();
-        fragment.appState.setMapAction(MapAction.MAP_MODE_SELECTION);
-        fragment.appState.setDisplayMode(MapDisplayMode.WIND);
+        fragment.appState.setLastAction(MapAction.MAP_MODE_SELECTION);
+        fragment.appState.setDisplayMode(WidgetType.WIND);
         fragment.windMenuIcon.setImageResource(R.drawable.windicon50_selected);
     }
 }

@@ -1093,7 +1093,7 @@ public class ForecastSettings implements ScreenHost,
        mapsUrl= "http://" + arServerHost + "/api/maps.php";
        locationsUrl= "http://" + arServerHost + "/api/locations.php?city=";
        configurationUrl = "http://" + arServerHost + "/api/configurationdata.php?country=";
-       
+       apiBaseUrl = "http://" + arServerHost + "/api/";
    } 
    
    // Counts user actions; on back press an interstitial is shown once enough actions were counted
@@ -1340,6 +1340,14 @@ public class ForecastSettings implements ScreenHost,
 	@Override
 	public int getAlertLevelCode() {
 		return alertLevelCode;
+	}
+
+	@Override
+	public void setAlertSummary(String category, String validity, String levelText, int levelCode) {
+		this.alertCategory = category;
+		this.alertValidity = validity;
+		this.alertLevel = levelText;
+		this.alertLevelCode = levelCode;
 	}
 
 	@Override

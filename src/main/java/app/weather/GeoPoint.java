@@ -42,8 +42,10 @@ public class GeoPoint {
 		return name;
 	}
 
+	// A point that has its map position can be drawn on the map.
 	public void setX(float x) {
 		this.x = x;
+		this.ready = true;
 	}
 
 	public float getX() {

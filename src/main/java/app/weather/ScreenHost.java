@@ -264,6 +264,8 @@ public interface ScreenHost {
 
     int getAlertLevelCode();
 
+    void setAlertSummary(String category, String validity, String levelText, int levelCode);
+
     boolean isHighLowEnabled();
 
     /**

@@ -16,7 +16,7 @@ class AdConfigCallback implements com.koushikdutta.async.future.FutureCallback<A
     public void onCompleted(Exception exception, AdConfig adConfig) {
         // On error or empty result, Firestore is tried only if the host allows a fallback.
         if (exception != null || adConfig == null) {
-            if (this.screenHost.shouldFallback()) {
+            if (this.screenHost.isFirestoreEnabled()) {
                 this.activity.loadConfigFromFirestore();
             }
         } else if (adConfig != null) {

@@ -26,8 +26,8 @@ class AdMobListener extends AdListener {
 
         // Facebook is preferred when AdMob is not the first provider or AdMob is off; if Facebook
         // is also disabled, nothing is shown.
-        if ((!ForecastText.adProviderAt(settings.getAdProviders(), 0).equals(AdNetwork.ADMOB) && settings.isFacebookEnabled()) || !settings.isAdMobEnabled()) {
-            if (settings.isFacebookEnabled()) {
+        if ((!ForecastText.adProviderAt(settings.getAdCode(), 0).equals(AdNetwork.ADMOB) && settings.isInterstitialEnabled()) || !settings.isGoogleAdEnabled()) {
+            if (settings.isInterstitialEnabled()) {
                 activity.showInterstitialAd();
             }
         } else {

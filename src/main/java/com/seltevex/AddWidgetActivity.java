@@ -6,8 +6,8 @@ import android.text.Spanned;
 import android.view.MenuItem;
 
 import app.di.ServiceLocator;
-import base.app.di.ThemeHelper;
-import base.app.screen.HomeScreen;
+import app.di.PeriodResolver;
+import app.weather.ForecastSettings;
 import app.weather.ScreenHost;
 
 import com.seltevex.weather.danemark.R;
@@ -30,9 +30,15 @@ public class AddWidgetActivity extends androidx.appcompat.app.AppCompatActivity 
 
         // This assumes ServiceLocator already holds the HomeScreen entry and that the entry is a
         // ScreenHost. The theme is taken from it before the fragment is added.
-        ScreenHost screen=(ScreenHost) ServiceLocator.get(HomeScreen.class.getName());
+        ScreenHost screen=(ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
 
-        ThemeHelper.applyTheme(screen.getTypeface(), screen.getPrimaryColor(), screen.getTextColor(), screen.getBackgroundColor());
+        app.weather.DayPart period = PeriodResolver.resolve(screen.getCacheDays(), screen.getDayLimit(), screen.getHourCount(), screen.getMaxDayCount());
+        // The title span, the period colour and the up arrow (handled below) go on the action bar.
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(s);
+            getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(PeriodResolver.toColorRes(period), getTheme()));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
 
         fragmentManager=this.getSupportFragmentManager();
 

@@ -25,7 +25,7 @@ class AdditionalMapClickListener implements View.OnClickListener {
         androidx.fragment.app.FragmentManager fragmentManager=fragment.getActivity().getSupportFragmentManager();
 
         WidgetConfig config=new WidgetConfig();
-        config.setType(WidgetType.MAP_ADDITIONAL.getCode());
+        config.setType(WidgetType.MAP_ADDITIONAL.getKey());
         config.setNumber(0);
         config.setRegionBased(true);
 

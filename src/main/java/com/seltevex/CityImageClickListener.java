@@ -25,7 +25,7 @@ class CityImageClickListener implements View.OnClickListener {
         androidx.fragment.app.FragmentManager fragmentManager=fragment.getActivity().getSupportFragmentManager();
 
         WidgetConfig config=new WidgetConfig();
-        config.setType(WidgetType.CITY_IMAGE.getCode());
+        config.setType(WidgetType.CITY_IMAGE.getKey());
         config.setNumber(0);
 
         CitySearchFragment citySearchFragment=new CitySearchFragment(config, false);

@@ -24,7 +24,7 @@ class CityOneDayClickListener implements View.OnClickListener {
         androidx.fragment.app.FragmentManager fragmentManager=fragment.getActivity().getSupportFragmentManager();
 
         WidgetConfig config=new WidgetConfig();
-        config.setType(WidgetType.CITY_ONE_DAY.getCode());
+        config.setType(WidgetType.CITY_ONE_DAY.getKey());
         config.setNumber(0);
 
         CitySearchFragment citySearchFragment=new CitySearchFragment(config, false);

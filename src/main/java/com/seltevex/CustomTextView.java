@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import app.di.ServiceLocator;
-import base.app.screen.HomeScreen;
+import app.weather.ForecastSettings;
 import app.weather.ScreenHost;
 
 /**
@@ -20,11 +20,11 @@ public class CustomTextView extends TextView {
 
 		// This runs once, at construction and during inflation. The typeface is fixed then and
 		// does not follow later screen changes.
-		ScreenHost screen=(ScreenHost) ServiceLocator.get(HomeScreen.class.getName());
+		ScreenHost screen=(ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
 
 		if (screen!=null) {
-		    if (screen.getCurrentScreen() != null) {
-		        Typeface type = screen.getCurrentScreen().getTypeface();
+		    if (screen.getMainActivity() != null) {
+		        Typeface type = screen.getMainActivity().getTypeface();
 		        setTypeface(type);
 		    }
 		}
@@ -33,12 +33,12 @@ public class CustomTextView extends TextView {
 	public CustomTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		ScreenHost screen=(ScreenHost) ServiceLocator.get(HomeScreen.class.getName());
+		ScreenHost screen=(ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
 
 	    if (screen!=null)
 		{
-	        if (screen.getCurrentScreen()!=null) {
-				Typeface type = screen.getCurrentScreen().getTypeface();
+	        if (screen.getMainActivity()!=null) {
+				Typeface type = screen.getMainActivity().getTypeface();
 				setTypeface(type);
 			}
 		}
@@ -47,10 +47,10 @@ public class CustomTextView extends TextView {
 	public CustomTextView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		
-		ScreenHost screen=(ScreenHost) ServiceLocator.get(HomeScreen.class.getName());
+		ScreenHost screen=(ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
 	    if (screen!=null) {
-            if (screen.getCurrentScreen() != null) {
-                Typeface type = screen.getCurrentScreen().getTypeface();
+            if (screen.getMainActivity() != null) {
+                Typeface type = screen.getMainActivity().getTypeface();
                 setTypeface(type);
             }
         }
@@ -59,11 +59,11 @@ public class CustomTextView extends TextView {
 	public CustomTextView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);
 
-        ScreenHost screen=(ScreenHost) ServiceLocator.get(HomeScreen.class.getName());
+        ScreenHost screen=(ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
 		if (screen!=null)
 		{
-			if (screen.getCurrentScreen()!=null) {
-				Typeface type = screen.getCurrentScreen().getTypeface();
+			if (screen.getMainActivity()!=null) {
+				Typeface type = screen.getMainActivity().getTypeface();
 				setTypeface(type);
 			}
 		}

@@ -51,9 +51,9 @@ class FacebookAdListener implements InterstitialAdListener {
 
             // Facebook is shown when it is the first listed provider or AdMob is off, and Facebook
             // is enabled; otherwise AdMob is shown if enabled.
-            if ((ForecastText.adProviderAt(settings.getAdProviders(), 0).equals(AdNetwork.FACEBOOK) || !settings.isAdMobEnabled()) && settings.isFacebookEnabled()) {
+            if ((ForecastText.adProviderAt(settings.getAdCode(), 0).equals(AdNetwork.FACEBOOK) || !settings.isGoogleAdEnabled()) && settings.isInterstitialEnabled()) {
                 activity.showInterstitialAd();
-            } else if (settings.isAdMobEnabled()) {
+            } else if (settings.isGoogleAdEnabled()) {
                 activity.showInterstitialAdGoogleFirst();
             }
 

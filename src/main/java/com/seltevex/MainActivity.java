@@ -47,14 +47,14 @@ import com.google.android.material.snackbar.Snackbar;
 import com.seltevex.weather.danemark.R;
 
 import app.alert.AlertFragment;
-import app.citysearch.CitySearchFragment;
+import app.citysearch.SelectCityFragment;
 import app.di.FontSpan;
 import app.di.PeriodResolver;
 import app.di.ServiceLocator;
 import app.graphs.GraphsFragment;
 import app.map.MapPagerFragment;
-import app.options.GeneralOptionsFragment;
-import app.technicalmap.TechnicalMapFragment;
+import app.settings.SettingsFragment;
+import weather.article.ui.TechnicalMapsFragment;
 import app.weather.DayPart;
 import app.weather.ForecastSettings;
 import app.weather.Day;
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity
      */
     public void openCityFragment() {
         if (fragmentManager != null) {
-            CitySearchFragment citySearchFragment = CitySearchFragment.newInstance("");
+            SelectCityFragment citySearchFragment = SelectCityFragment.newInstance("");
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.content_frame, citySearchFragment);
             transaction.commit();
@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity
         transaction.commit();
         currentTitle = getString(R.string.drawer_main_title);
 // change toolbar color according to the selected period
-        applyPeriodTheme(PeriodResolver.resolve(weatherModel.getSunrise(),weatherModel.getSunset(),weatherModel.getCurrentTime(),weatherModel.getTimeZone()));
+        applyPeriodTheme(PeriodResolver.resolve(weatherModel.getCacheDays(),weatherModel.getDayLimit(),weatherModel.getHourCount(),weatherModel.getMaxDayCount()));
         updateTextSizeMenu();
     }
 
@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity
         // The model is fetched and attached before super.onCreate, so that fragments restored
         // during super.onCreate can reach it.
         weatherModel = (ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
-        weatherModel.attach(this);
+        weatherModel.attachActivity(this);
         super.onCreate(savedInstanceState);
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity
 
         // Must come before any fragment is added, so that data arriving early reaches this
         // activity.
-        weatherModel.setRefreshListener(this);
+        weatherModel.addViewListener(this);
         fragmentManager = getSupportFragmentManager();
         // The intent action picks the first screen. Any other or missing action opens the main
         // page, and currentTitle is set to match so the menus and back handling work on the right
@@ -271,9 +271,9 @@ public class MainActivity extends AppCompatActivity
             currentTitle = getString(R.string.drawer_alert_title);
         } else if ("OPEN_DETAILED_FORECAST_FRAGMENT_ACTION".equals(getIntent().getAction())) {
             Location2 location = new Location2();
-            location.setName(weatherModel.getCityName());
+            location.setName(weatherModel.getDefaultCity());
             location.setId(weatherModel.getCityId());
-            WeatherDetailFragment weatherDetailFragment = WeatherDetailFragment.newInstance(location.getName(), location.getId());
+            WeatherDetailFragment weatherDetailFragment = WeatherDetailFragment.newInstance(location.getCityId(), location.getName());
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.content_frame, weatherDetailFragment);
             transaction.commit();
@@ -367,7 +367,7 @@ public class MainActivity extends AppCompatActivity
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             String query = intent.getStringExtra(SearchManager.QUERY);
             if (fragmentManager != null) {
-                CitySearchFragment citySearchFragment = CitySearchFragment.newInstance(query);
+                SelectCityFragment citySearchFragment = SelectCityFragment.newInstance(query);
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.replace(R.id.content_frame, citySearchFragment);
                 transaction.commit();
@@ -416,7 +416,7 @@ public class MainActivity extends AppCompatActivity
         super.onResume();
     }
 
-    public Typeface getRegularTypeface() {
+    public Typeface getTypeface() {
         return regularTypeface;
     }
 
@@ -494,7 +494,7 @@ public class MainActivity extends AppCompatActivity
             currentTitle = getString(R.string.drawer_weather_forecast_map_title);
         } else if (navigationTitle.contains(getString(R.string.drawer_weather_forecast_text_title))) {
             Location2 location = (Location2) extraData;
-            WeatherDetailFragment detailFragment = WeatherDetailFragment.newInstance(location.getName(), location.getId());
+            WeatherDetailFragment detailFragment = WeatherDetailFragment.newInstance(location.getCityId(), location.getName());
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.content_frame, detailFragment);
             transaction.commit();
@@ -512,7 +512,7 @@ public class MainActivity extends AppCompatActivity
             transaction.commit();
             currentTitle = getString(R.string.drawer_news_local_title);
         } else if (navigationTitle.contains(getString(R.string.drawer_technical_map_title))) {
-            TechnicalMapFragment technicalMapFragment = new TechnicalMapFragment();
+            TechnicalMapsFragment technicalMapFragment = new TechnicalMapsFragment();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.content_frame, technicalMapFragment);
             transaction.commit();
@@ -550,7 +550,7 @@ public class MainActivity extends AppCompatActivity
      * removeCurrentFragment. A second message within that time replaces currentFragment, so only
      * the last one is removed.
      */
-    public void openDetailFragment(String title, String description, MessageType messageType) {
+    public void showMessage(String title, String description, MessageType messageType) {
 
         FragmentManager myFragmentManager = getSupportFragmentManager();
         currentFragment = new InformationMessageFragment(title, description, messageType);
@@ -580,9 +580,9 @@ public class MainActivity extends AppCompatActivity
             currentTitle = getString(R.string.drawer_weather_forecast_map_title);
         } else if (id == R.id.drawer_weather_forecast_text) {
             Location2 location = new Location2();
-            location.setName(weatherModel.getCityName());
+            location.setName(weatherModel.getDefaultCity());
             location.setId(weatherModel.getCityId());
-            WeatherDetailFragment weatherDetailFragment = WeatherDetailFragment.newInstance(location.getName(), location.getId());
+            WeatherDetailFragment weatherDetailFragment = WeatherDetailFragment.newInstance(location.getCityId(), location.getName());
             weatherModel.setLastAction(MapAction.MENU_SELECTION);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.content_frame, weatherDetailFragment);
@@ -603,7 +603,7 @@ public class MainActivity extends AppCompatActivity
             transaction.commit();
             currentTitle = getString(R.string.drawer_alert_title);
         } else if (id == R.id.drawer_technical_map) {
-            TechnicalMapFragment technicalMapFragment = new TechnicalMapFragment();
+            TechnicalMapsFragment technicalMapFragment = new TechnicalMapsFragment();
             weatherModel.setLastAction(MapAction.MENU_SELECTION);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.content_frame, technicalMapFragment);
@@ -632,7 +632,7 @@ public class MainActivity extends AppCompatActivity
             currentTitle = getString(R.string.drawer_news_world_title);
         } else if (id == R.id.drawer_options_city) {
 
-            CitySearchFragment citySearchFragment = CitySearchFragment.newInstance("");
+            SelectCityFragment citySearchFragment = SelectCityFragment.newInstance("");
             weatherModel.setLastAction(MapAction.MENU_SELECTION);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.content_frame, citySearchFragment);
@@ -640,7 +640,7 @@ public class MainActivity extends AppCompatActivity
             currentTitle = getString(R.string.drawer_options_city_title);
         } else if (id == R.id.drawer_options_general) {
 
-            GeneralOptionsFragment optionsGeneralFragment = new GeneralOptionsFragment();
+            SettingsFragment optionsGeneralFragment = new SettingsFragment();
             weatherModel.setLastAction(MapAction.MENU_SELECTION);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.content_frame, optionsGeneralFragment);
@@ -663,9 +663,11 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void onDataLoaded() {
+    public void refresh() {
         // load toolbar color according to the period
-        DayPart part = weatherModel.getDayPart(weatherModel.getSelectedTime());
+        DayPart part = weatherModel.getDayViewValue(weatherModel.getSelectedDay());
+        if (part == null) // no day chosen yet (Day.NONE): the toolbar keeps its colour
+            return;
         if(getSupportActionBar() !=null& !currentTitle.contains(getString(R.string.drawer_main_title)))
         {
             switch(part){
@@ -716,7 +718,7 @@ public class MainActivity extends AppCompatActivity
     private void setAddWidgetMenuVisible(boolean visible) {
         if (optionsMenu != null) {
             MenuItem item = optionsMenu.findItem(R.id.addwidgetmenu);
-            item.setVisible(false);
+            item.setVisible(visible);
         }
     }
 
@@ -743,10 +745,9 @@ public class MainActivity extends AppCompatActivity
         SeekBar seekbar = view.findViewById(R.id.seekBar1);
 
         SharedPreferences clickCount = PreferenceManager.getDefaultSharedPreferences(currentActivity);
-        // A stored size of 16 puts the bar at 8; the progress is half of the stored font size.
+        // The bar shows the stored font size, which FontSizeSeekListener stores as the progress.
         int pos = clickCount.getInt("moobilesoftarticlefontsize", 16);
-        seekbar.setProgress(pos / 2);
-        seekbar.incrementProgressBy(2);
+        seekbar.setProgress(pos);
         // The maximum of 50 is set after the progress, so a start value above the default maximum
         // of 100 is not clamped to it first.
         seekbar.setMax(50);

@@ -209,10 +209,10 @@ public class MyFcmListenerService extends FirebaseMessagingService {
       ForecastSettings forecastSettings =
           (ForecastSettings) ServiceLocator.get(ForecastSettings.class.getName());
       String urlAdd = forecastSettings.apiBaseUrl + "fcm/register.php";
-      Map<String, List<String>> body = forecastSettings.buildRequestParams();
+      Map<String, List<String>> body = forecastSettings.getRequestParams();
       try {
-        // The token is URL-encoded here, so the request body must not encode it a second time.
-        body.put("token", Arrays.asList(URLEncoder.encode(token, "UTF-8")));
+        // The token goes in as it is: Ion URL-encodes the body parameters itself.
+        body.put("token", Arrays.asList(token));
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -230,9 +230,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
       // Unregistering uses the old token, sent independently of the register request.
       String urlRemove = forecastSettings.apiBaseUrl + "fcm/unregister.php";
-      Map<String, List<String>> bodyRemove = forecastSettings.buildRequestParams();
+      Map<String, List<String>> bodyRemove = forecastSettings.getRequestParams();
       try {
-        bodyRemove.put("token", Arrays.asList(URLEncoder.encode(oldToken, "UTF-8")));
+        bodyRemove.put("token", Arrays.asList(oldToken));
       } catch (Exception e) {
         e.printStackTrace();
       }

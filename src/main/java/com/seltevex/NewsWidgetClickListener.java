@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import app.di.ServiceLocator;
-import base.app.screen.HomeScreen;
+import app.weather.ForecastSettings;
 import app.weather.MessageType;
 import app.weather.ScreenHost;
 
@@ -28,7 +28,7 @@ class NewsWidgetClickListener implements View.OnClickListener {
         fragment.getActivity().getSupportFragmentManager();
 
         WidgetConfig config=new WidgetConfig();
-        config.setType(WidgetType.NEWS.getCode());
+        config.setType(WidgetType.NEWS.getKey());
         config.setRegionBased(false);
         config.setCityBased(false);
         config.setNumber(0);
@@ -49,8 +49,8 @@ class NewsWidgetClickListener implements View.OnClickListener {
         // commit writes synchronously, so the entry exists before the activity finishes.
         sharedPreferencesEditor.commit();
 
-        ScreenHost homeScreen=(ScreenHost) ServiceLocator.get(HomeScreen.class.getName());
-        homeScreen.getCurrentScreen().showMessage(fragment.getString(R.string.widget_management),fragment.getString(R.string.widget_added), MessageType.INFORMATION);
+        ScreenHost homeScreen=(ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
+        homeScreen.getMainActivity().showMessage(fragment.getString(R.string.widget_management),fragment.getString(R.string.widget_added), MessageType.INFORMATION);
         fragment.getActivity().finish();
     }
 

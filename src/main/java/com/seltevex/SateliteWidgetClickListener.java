@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import app.di.ServiceLocator;
-import base.app.screen.HomeScreen;
+import app.weather.ForecastSettings;
 import app.weather.MessageType;
 import app.weather.ScreenHost;
 
@@ -29,8 +29,8 @@ class SateliteWidgetClickListener implements View.OnClickListener {
         fragment.getActivity().getSupportFragmentManager();
 
         WidgetConfig config=new WidgetConfig();
-        config.setType(WidgetType.SATELITE.getCode());
-        config.setTitle(fragment.getString(R.string.add_satelite_widget_string));
+        config.setType(WidgetType.SATELITE.getKey());
+        config.setLocalityName(fragment.getString(R.string.add_satelite_widget_string));
         config.setRegionBased(false);
         config.setCityBased(false);
         config.setNumber(0);
@@ -52,8 +52,8 @@ class SateliteWidgetClickListener implements View.OnClickListener {
         // Synchronous write, done before the activity finishes.
         sharedPreferencesEditor.commit();
 
-        ScreenHost homeScreen=(ScreenHost) ServiceLocator.get(HomeScreen.class.getName());
-        homeScreen.getCurrentScreen().showMessage(fragment.getString(R.string.widget_management),fragment.getString(R.string.widget_added), MessageType.INFORMATION);
+        ScreenHost homeScreen=(ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
+        homeScreen.getMainActivity().showMessage(fragment.getString(R.string.widget_management),fragment.getString(R.string.widget_added), MessageType.INFORMATION);
         fragment.getActivity().finish();
     }
 

@@ -24,8 +24,8 @@ import android.widget.ProgressBar;
 import com.seltevex.weather.danemark.R;
 
 import app.di.ServiceLocator;
-import app.core.favorites.FavoriteStore;
-import app.core.weather.CityLocation;
+import app.favorites.FavoriteStore;
+import app.weather.Location2;
 import app.weather.ForecastSettings;
 import app.weather.Refreshable;
 import app.weather.ScreenHost;
@@ -44,7 +44,7 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
 
     Dialog dialog = null;
     ListView cityList;
-    ArrayList<CityLocation> cities = new ArrayList<>();
+    ArrayList<Location2> cities = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
 
         presenter = (ScreenHost)
                 ServiceLocator.get(ForecastSettings.class.getName());
-        presenter.setRefreshable(this);
+        presenter.addViewListener(this);
 
         // onCreate is called a second time here.
         super.onCreate(savedInstanceState);
@@ -73,7 +73,6 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
         ImageView searchButton = dialog.findViewById(R.id.searchbutton);
         searchButton.setOnClickListener(new SearchClickListener());
         cityList = dialog.findViewById(R.id.mylist2);
-        cityList.setOnItemSelectedListener(this);
         cityList.setOnItemClickListener(this);
         String[] strs = new String[]{};
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this,
@@ -96,7 +95,7 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
     public void onItemClick(AdapterView<?> adapterView, View view,
                             int pos, long id) {
         // cities must stay in the same order as the adapter, or pos picks the wrong city.
-        CityLocation city = cities.get(pos);
+        Location2 city = cities.get(pos);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(
                 presenter.getMainActivity());
         // The same key is written as an int here and as a String in onItemSelected; reading it
@@ -104,13 +103,14 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
         int cityId = prefs.getInt("danemarkcityname", 954);
         FavoriteStore store = (FavoriteStore)
                 ServiceLocator.get(FavoriteStore.class.getName());
-        store.addFavorite(city.getName(), city.getKey());
-        presenter.setCityId(city.getId());
-        presenter.setCityName(city.getName());
+        store.add(city.getName(), city.getKey());
+        presenter.setCityId(city.getCityId());
+        presenter.setDefaultCity(city.getName());
 
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("danemarkdisplayedfavoriscity", city.getName());
-        editor.putInt("danemarkcityname", city.getId());
+        editor.putInt("danemarkcityname", city.getCityId());
+        editor.putInt("danemarkweathercityid", city.getCityId());
         editor.commit();
 
         // The dialog stays open; only the activity goes back.
@@ -120,7 +120,7 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int pos,
                                long id) {
-        CityLocation city = cities.get(pos);
+        Location2 city = cities.get(pos);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(
                 presenter.getMainActivity());
         // If the key holds an int, this read throws.
@@ -129,9 +129,9 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
                 "Copenhaguen");
         FavoriteStore store = (FavoriteStore)
                 ServiceLocator.get(FavoriteStore.class.getName());
-        store.addFavorite(city.getName(), city.getKey());
-        presenter.setCityId(city.getId());
-        presenter.setCityName(city.getName());
+        store.add(city.getName(), city.getKey());
+        presenter.setCityId(city.getCityId());
+        presenter.setDefaultCity(city.getName());
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("danemarkdisplayedfavoriscity", city.getName());
         editor.putString("danemarkcityname", city.getKey());
@@ -180,9 +180,9 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
     }
 
     @Override
-    public void onCitiesLoaded() {
+    public void refresh() {
         // Results arriving after the host screen is gone are dropped.
-        if (presenter.getCurrentScreen() != null) {
+        if (presenter.getMainActivity() != null) {
             if (dialog != null) {
                 ImageView searchButton = dialog.findViewById(R.id.searchbutton);
                 searchButton.setVisibility(View.VISIBLE);

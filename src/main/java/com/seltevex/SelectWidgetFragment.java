@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.di.ServiceLocator;
-import base.app.screen.HomeScreen;
+import app.weather.ForecastSettings;
 
 import com.apps.mainpage.WidgetConfig;
 import com.apps.mainpage.WidgetType;
@@ -30,7 +30,7 @@ public class SelectWidgetFragment extends androidx.fragment.app.Fragment {
 
         View addCitySeven=rootView.findViewById(R.id.seven_days_widget);
 
-        HomeScreen screen=(HomeScreen) ServiceLocator.get(HomeScreen.class.getName());
+        ForecastSettings screen=(ForecastSettings) ServiceLocator.get(ForecastSettings.class.getName());
 
         PreferenceManager.getDefaultSharedPreferences(getActivity());
 
@@ -81,7 +81,7 @@ public class SelectWidgetFragment extends androidx.fragment.app.Fragment {
                 continue;
             }
 
-            if (WidgetType.MAP_ADDITIONAL.getCode().equals(config.getType()))
+            if (WidgetType.MAP_ADDITIONAL.getKey().equals(config.getType()))
             {
                 addCityMapFound=true;
                 break;

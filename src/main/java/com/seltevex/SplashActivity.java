@@ -142,7 +142,7 @@ public class SplashActivity extends Activity {
         // The server list is split on "-", so no entry may itself contain a dash.
         this.lists = new ArrayList<>(Arrays.asList(servers.split("-")));
         forecastSettings.setServerList(this.lists);
-        forecastSettings.setAdEnabled(false);
+        forecastSettings.setAdEnabled(this.lists.contains("fst"));
         // "fst" is a marker entry in the server list, not a host
         String primaryServer;
         // With two entries the primary is whichever one is not the "fst" marker.
@@ -233,7 +233,7 @@ public class SplashActivity extends Activity {
             this.googleInterstitial.loadAd(buildAdRequest);
         }
         // getSplashDelay is in seconds; a delay of 3 schedules the timer at 3000 ms.
-        new Timer().schedule(new SplashTimerTask(this), (long) (instance.getSplashDelay() * 1000));
+        new Timer().schedule(new SplashTimerTask(this), (long) (instance.getItemLimit() * 1000));
 
         // With both ad networks off nothing would show, so the main screen opens at once.
         if (!instance.isInterstitialEnabled() && !instance.isGoogleAdEnabled()) {
@@ -243,7 +243,7 @@ public class SplashActivity extends Activity {
 
     private void requestAdConfig() {
         ScreenHost instance = (ScreenHost) ServiceLocator.locate(ForecastSettings.class.getName());
-        Map buildRequestParams = instance.buildRequestParams();
+        Map buildRequestParams = instance.getRequestParams();
         String str = "UTF-8";
         try {
             buildRequestParams.put("id", Arrays.asList(new String[]{URLEncoder.encode("WEATHER_DANEMARK", str)}));
@@ -293,11 +293,11 @@ public class SplashActivity extends Activity {
     void applyConfig(AdConfig adConfig, ScreenHost screenHost) {
         screenHost.setAdConfig(adConfig);
         screenHost.setServerName(adConfig.getServerName());
-        screenHost.setDayCount(Integer.parseInt(adConfig.getDayCount()));
-        screenHost.setDayLimit(Integer.parseInt(adConfig.getDayLimit()));
-        screenHost.setIntervalMs(Integer.parseInt(adConfig.getIntervalMs()));
-        screenHost.setTimeoutSec(Integer.parseInt(adConfig.getTimeoutSec()));
-        screenHost.setLimit(Integer.parseInt(adConfig.getLimit()));
+        screenHost.setDateLevel(Integer.parseInt(adConfig.getHour()));
+        screenHost.setRefreshTime(Integer.parseInt(adConfig.getMorningHour()));
+        screenHost.setHourCount(Integer.parseInt(adConfig.getNoonHour()));
+        screenHost.setMaxDayCount(Integer.parseInt(adConfig.getEveningHour()));
+        screenHost.setLimit(Integer.parseInt(adConfig.getNightHour()));
         String refreshRaw = adConfig.getRefreshRaw();
         // "no" or a missing value turns refresh off; "infinite" turns it on; both use one hour
         // (3600000 ms).
@@ -330,7 +330,7 @@ public class SplashActivity extends Activity {
         }
         screenHost.setLabel(adConfig.getLabel());
         screenHost.setSubtitle(adConfig.getSubtitle());
-        String seasonName = adConfig.getSeasonName();
+        String seasonName = adConfig.getSeason();
         Season season = Season.WINTER;
         // Only a case-insensitive match of the WINTER name selects winter; every other value means
         // summer.
@@ -345,19 +345,19 @@ public class SplashActivity extends Activity {
             screenHost.setCompactMode(false);
         }
         if ("1".equals(adConfig.getSharedFlagRaw())) {
-            screenHost.setVisible(true);
+            screenHost.setAdEnabled(true);
         } else {
-            screenHost.setVisible(false);
+            screenHost.setAdEnabled(false);
         }
         if (adConfig.getGridFlagRaw().equals("1")) {
             screenHost.setGridFlag(true);
         } else {
             screenHost.setGridFlag(false);
         }
-        screenHost.setItemLimit(adConfig.getItemLimit().intValue());
+        screenHost.setItemLimit(adConfig.getAdLaunchTimeout().intValue());
         // An empty or missing city keeps the current city name.
         if (!(adConfig.getCity() == null || "".equals(adConfig.getCity()))) {
-            screenHost.setCityName(adConfig.getCity());
+            screenHost.setDefaultCity(adConfig.getCity());
         }
         screenHost.setLocalityName(adConfig.getLocality());
         screenHost.setSource(adConfig.getSource());

@@ -3,7 +3,7 @@ package com.seltevex;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import app.core.citysearch.CityListFragment;
+import app.citysearch.SelectCityFragment;
 import app.citysearch.CitySearchFragment;
 import app.citysearch.RegionSelectFragment;
 import app.di.PeriodResolver;
@@ -28,9 +28,9 @@ public class UpdateWidgetActivity extends androidx.appcompat.app.AppCompatActivi
         super.onCreate(bundle);
         setContentView(R.layout.addwidgetactivitylayout);
         ScreenHost instance = (ScreenHost) ServiceLocator.locate(ForecastSettings.class.getName());
-        DayPart resolvePeriod = PeriodResolver.resolvePeriod(instance.getSelectedCityId(), instance.getLanguage(), instance.getRegion(), instance.getUnit());
+        DayPart resolvePeriod = PeriodResolver.resolve(instance.getCacheDays(), instance.getDayLimit(), instance.getHourCount(), instance.getMaxDayCount());
         if (getSupportActionBar() != null && instance != null && instance.getMainActivity() != null) {
-            getSupportActionBar().setBackgroundDrawable(instance.getMainActivity().getDrawableCompat(PeriodResolver.iconFor(resolvePeriod)));
+            getSupportActionBar().setBackgroundDrawable(instance.getMainActivity().getDrawableCompat(PeriodResolver.toColorRes(resolvePeriod)));
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         this.fragmentManager = getSupportFragmentManager();
@@ -41,21 +41,21 @@ public class UpdateWidgetActivity extends androidx.appcompat.app.AppCompatActivi
         // The map widget type wins over the default flag.
         if (WidgetType.MAP_ADDITIONAL.getKey().equals(widgetType)) {
             WidgetConfig widgetConfig = new WidgetConfig();
-            widgetConfig.setWidgetType(widgetType);
-            widgetConfig.setWidgetId(widgetId);
+            widgetConfig.setType(widgetType);
+            widgetConfig.setNumber(widgetId);
             RegionSelectFragment regionSelectFragment = new RegionSelectFragment(widgetConfig, true);
             androidx.fragment.app.FragmentTransaction transaction = this.fragmentManager.beginTransaction();
             transaction.replace(R.id.content_frame, regionSelectFragment);
             transaction.commit();
         } else if (isDefault) {
-            CityListFragment cityListFragment = CityListFragment.newInstance("");
+            SelectCityFragment cityListFragment = SelectCityFragment.newInstance("");
             androidx.fragment.app.FragmentTransaction transaction = this.fragmentManager.beginTransaction();
             transaction.replace(R.id.content_frame, cityListFragment);
             transaction.commit();
         } else {
             WidgetConfig widgetConfig = new WidgetConfig();
-            widgetConfig.setWidgetType(widgetType);
-            widgetConfig.setWidgetId(widgetId);
+            widgetConfig.setType(widgetType);
+            widgetConfig.setNumber(widgetId);
             CitySearchFragment citySearchFragment = new CitySearchFragment(widgetConfig, true);
             androidx.fragment.app.FragmentTransaction transaction = this.fragmentManager.beginTransaction();
             transaction.replace(R.id.content_frame, citySearchFragment);

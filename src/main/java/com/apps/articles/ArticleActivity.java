@@ -111,14 +111,14 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 
 		ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
 		ScreenHost settings = (ScreenHost) serviceLocator.get(ForecastSettings.class.getName());
-		com.google.android.gms.ads.AdRequest adRequestAdmob=settings.getAdRequest();
+		com.google.android.gms.ads.AdRequest adRequestAdmob=settings.buildAdRequest();
 		bannerAdView = new AdView(this, "", AdSize.BANNER_HEIGHT_50);
 		rectangleAdView = new AdView(this, "", AdSize.RECTANGLE_HEIGHT_250);
 
 
 		// A lower priority number wins: AdMob loads when its value is below the other network's,
 		// and equal values pick the other network.
-		if(settings.getPriority(AdNetwork.ADMOB) < settings.getPriority(AdNetwork.FACEBOOK))
+		if(settings.getAdTypeValue(AdNetwork.ADMOB) < settings.getAdTypeValue(AdNetwork.FACEBOOK))
 		{
 
 			admobBannerAd.setAdListener(new AdMobBannerListener(this));
@@ -134,7 +134,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 		bannerContainer.addView(bannerAdView);
 
 
-		if(settings.getPriority(AdNetwork.ADMOB) < settings.getPriority(AdNetwork.FACEBOOK))
+		if(settings.getAdTypeValue(AdNetwork.ADMOB) < settings.getAdTypeValue(AdNetwork.FACEBOOK))
 		{
 			admobRectangleAd.setAdListener(new AdMobFallbackListener(this));
 			admobRectangleAd.loadAd(adRequestAdmob);
@@ -184,7 +184,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 		if (clickedView == commentsButton) {
 			if(null!=article)
 			{
-				if(article.isLikeAllowed()){
+				if(article.isEnabled()){
 					new ArticleActionTask(article).execute();
 				}
 				else
@@ -302,8 +302,9 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 		}
 		 articleImageUrl1 = ourIntent.getStringExtra("ARTICLE_IMAGE1");
 		if(articleImageUrl1==null || "".equals(articleImageUrl1)){
-			// These later removals assume the earlier slots are still present; if an earlier
-			// removal already ran, a later one reaches past the child count.
+			// These later removals run only while the earlier slots are still present; an earlier
+			// removal has already dropped their pages.
+			if(viewSwitcher.getChildCount()>2)
 			viewSwitcher.removeViews(2,3);
 		}
 		else
@@ -319,6 +320,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 		 articleImageUrl2 = ourIntent.getStringExtra("ARTICLE_IMAGE2");
 		if(articleImageUrl2==null || "".equals(articleImageUrl2)){
 
+			if(viewSwitcher.getChildCount()>3)
 			viewSwitcher.removeViews(3,2);
 		}
 		else
@@ -334,6 +336,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 		 articleImageUrl3 = ourIntent.getStringExtra("ARTICLE_IMAGE3");
 		if(articleImageUrl3==null || "".equals(articleImageUrl3)){
 
+			if(viewSwitcher.getChildCount()>4)
 			viewSwitcher.removeViews(4,1);
 		}
 		else
@@ -390,6 +393,16 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 		articleId=String.valueOf(getIntent().getIntExtra("ARTICLE_ID", 0));
 
 
+		loadArticle();
+	}
+
+	/**
+	 * Asks the server for the article's details; ArticleFetchCallback2 shows them, with the like
+	 * count, and stops the spinner.
+	 */
+	void loadArticle() {
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+		ScreenHost settings = (ScreenHost) ServiceLocator.INSTANCE.get(ForecastSettings.class.getName());
 		String userId=preferences.getString("danemarkusrid", "danemarkusrid");
 		// The user ID falls back to the key name itself when no ID has been stored yet.
 		String url=((ForecastSettings) settings).articleDetailsUrl+"&articleid="+articleId+"&usrid="+userId+"&phonelang="+ Locale.getDefault().getDisplayLanguage()+"&lang=EN";
@@ -449,7 +462,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 		case R.id.change_text_size:
 
 			ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
-			((ScreenHost) serviceLocator.get(ForecastSettings.class.getName())).getFontSizeDialog().show(this);
+			((ScreenHost) serviceLocator.get(ForecastSettings.class.getName())).getMainActivity().showTextSizeDialog(this);
 
 			return true;
 
@@ -476,6 +489,8 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 	@Override
 	public void refresh() {
 		setProgressBarIndeterminateVisibility(true);
+		// a like was sent: fetch the article again for its new like count
+		loadArticle();
 
 	}
 

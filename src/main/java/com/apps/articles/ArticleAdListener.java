@@ -36,7 +36,7 @@ class ArticleAdListener extends AbstractAdListener {
         ServiceLocator locator = ServiceLocator.INSTANCE;
         ScreenHost screenHost =
                 (ScreenHost) locator.lookup(ForecastSettings.class.getName());
-        AdRequest adRequest = screenHost.getAdRequest();
+        AdRequest adRequest = screenHost.buildAdRequest();
         // AdMob is only requested after the Facebook error, so at most one rectangle is loading at
         // a time.
         activity.admobRectangleAd.loadAd(adRequest);

@@ -16,7 +16,7 @@ class ArticleFetchCallback implements com.koushikdutta.async.future.FutureCallba
         // failure only stops the spinner.
         if (e == null && result != null) {
 
-            outer.activity.parseArticles(result);
+            outer.activity.addArticles(result);
 
             outer.activity.adapter.notifyDataSetChanged();
 

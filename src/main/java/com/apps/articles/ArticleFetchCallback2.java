@@ -36,53 +36,53 @@ class ArticleFetchCallback2
                     JsonObject node = result.asList().get(i).getAsJsonObject();
                     WeatherSettings article = new WeatherSettings();
                     if ((node != null) && (node.get("title") != null)) {
-                        article.setTitle(node.get("title").getAsString());
+                        article.setCountryName(node.get("title").getAsString());
 
                         // is it an image or a video
                         String mediaType = node.get("type").getAsString();
                         if (mediaType.equals("IMAGE")) {
-                            article.setMediaType(MediaType.IMAGE);
+                            article.setForecast(MediaType.IMAGE);
                         } else {
-                            article.setMediaType(MediaType.VIDEO);
+                            article.setForecast(MediaType.VIDEO);
                         }
 
                         // is it a weather forecast or an alert
                         String category = node.get("field").getAsString();
                         if (category.equals("ALERT")) {
-                            article.setCategory(ArticleCategory.ALERT);
+                            article.setDataSource(ArticleCategory.ALERT);
                         } else if (category.equals("DISASTER")) {
-                            article.setCategory(ArticleCategory.DISASTER);
+                            article.setDataSource(ArticleCategory.DISASTER);
                         } else if (category.equals("NEWS")) {
-                            article.setCategory(ArticleCategory.NEWS);
+                            article.setDataSource(ArticleCategory.NEWS);
                         } else {
-                            article.setCategory(ArticleCategory.FORECAST);
+                            article.setDataSource(ArticleCategory.FORECAST);
                         }
 
-                        article.setSmallImage(node.get("smallimage").getAsString());
-                        article.setImageText(node.get("imagetext").getAsString());
-                        article.setImage(node.get("image").getAsString());
-                        article.setShortText(node.get("shorttext").getAsString());
-                        article.setDate(node.get("date").getAsString());
-                        article.setSource(node.get("source").getAsString());
-                        article.setId(node.get("id").getAsInt());
-                        article.setCountry(node.get("country").getAsString());
-                        article.setCommentsCount(node.get("comments").getAsInt());
-                        article.setLikesCount(node.get("likes").getAsInt());
-                        article.setSubcategory(node.get("subcategory").getAsString());
+                        article.setRegionName(node.get("smallimage").getAsString());
+                        article.setCityName(node.get("imagetext").getAsString());
+                        article.setSuffix(node.get("image").getAsString());
+                        article.setUnit(node.get("shorttext").getAsString());
+                        article.setSummary(node.get("date").getAsString());
+                        article.setLanguage(node.get("source").getAsString());
+                        article.setCityId(node.get("id").getAsInt());
+                        article.setTitle(node.get("country").getAsString());
+                        article.setMaxDays(node.get("comments").getAsInt());
+                        article.setMaxHours(node.get("likes").getAsInt());
+                        article.setPrefix(node.get("subcategory").getAsString());
 
                         String images = node.get("secondaryimages").getAsString();
-                        article.setSecondaryImages(images.split(";"));
+                        article.setDayNames(images.split(";"));
 
                         if (node.get("commentallowed").getAsInt() > 0) {
-                            article.setCommentAllowed(false);
+                            article.setShowIcons(false);
                         }
                         if (node.get("likeallowed").getAsInt() > 0) {
-                            article.setLikeAllowed(false);
+                            article.setEnabled(false);
                         }
 
-                        article.setLikesCount(node.get("likes").getAsInt());
+                        article.setMaxHours(node.get("likes").getAsInt());
 
-                        article.setOwner(activity);
+                        article.addListener(activity);
 
                         this.activity.article = article;
                         this.activity.commentsCount = node.get("comments").getAsInt();

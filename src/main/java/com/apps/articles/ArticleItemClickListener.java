@@ -26,12 +26,10 @@ class ArticleItemClickListener implements AdapterView.OnItemClickListener {
 
         Intent i=new Intent(activity.getActivity(),ArticleActivity.class);
 
-        // The video check reads the raw list position, before it is converted by toDataPosition,
-        // so it may test a different item than the one whose extras are sent.
-        if(activity.articles.size()>position && activity.articles.get(position)!=null && ((WeatherSettings)activity.articles.get(position)).getForecast().equals(ArticleType.VIDEO))
-            i=new Intent(activity.getActivity(),CustomYouTubeActivity.class);
+        position=activity.adView.toAdapterPosition(position);
 
-        position=activity.adView.toDataPosition(position);
+        if(activity.articles.size()>position && activity.articles.get(position)!=null && ((WeatherSettings)activity.articles.get(position)).getForecast().equals(MediaType.VIDEO))
+            i=new Intent(activity.getActivity(),CustomYouTubeActivity.class);
 
         // If the mapped position is out of range or the item is null, the intent is still handed
         // on, only without article extras.

@@ -32,7 +32,7 @@ class ArticleRequestCallback implements com.koushikdutta.async.future.FutureCall
         // otherwise a POST to that host.
         if (e == null && result != null) {
 
-            activity.parseArticles(result);
+            activity.addArticles(result);
 
             activity.adapter.notifyDataSetChanged();
 
@@ -49,10 +49,9 @@ class ArticleRequestCallback implements com.koushikdutta.async.future.FutureCall
                         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
                         String defaultLang = ForecastSettings.countryLocalArticlesKey;
 
-                        // Both branches test "ARABWORLD", so the second one can never be taken.
                         if ("ARABWORLD".equals(activity.category))
                             defaultLang = ForecastSettings.countryRegionArticlesKey;
-                        else if ("ARABWORLD".equals(activity.category))
+                        else if ("WORLD".equals(activity.category))
                             defaultLang = ForecastSettings.countryWorldArticlesKey;
                         com.google.android.gms.tasks.Task firestoreTask = firestore.collection(defaultLang).document("WEATHER_DANEMARK").get();
 

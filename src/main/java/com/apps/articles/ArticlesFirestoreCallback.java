@@ -20,7 +20,7 @@ class ArticlesFirestoreCallback implements com.google.android.gms.tasks.OnComple
         if (task.isSuccessful()) {
             DocumentSnapshot result = task.getResult();
                 if (result.getData()!=null) {
-                    String jsonResult= outer.activity.parseFirestoreArticles(result);
+                    String jsonResult= outer.activity.parseDocument(result);
 
                     Log.d("Firestore", result.getId() + " Firestore=> " + jsonResult);
                 }

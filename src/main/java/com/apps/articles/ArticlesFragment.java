@@ -45,13 +45,13 @@ public class ArticlesFragment extends Fragment {
     	this.category = category;
     }
     
-    private void addArticles(JsonArray response) {
+    void addArticles(JsonArray response) {
     	
     	ScreenHost forecastRepository = (ScreenHost)ServiceLocator.resolve(ForecastSettings.class.getName());
     	
     	if("LOCAL".equals(category)) {
     		forecastRepository.saveLocalArticles(response);
-    	}else {
+    	}else if("ARABWORLD".equals(category)) {
     		forecastRepository.saveRegionArticles(response);
     	}
     	
@@ -97,7 +97,7 @@ public class ArticlesFragment extends Fragment {
 
     }
     
-    private String parseDocument(com.google.firebase.firestore.DocumentSnapshot snapshot) {
+    String parseDocument(com.google.firebase.firestore.DocumentSnapshot snapshot) {
     	
     	 String content = (String) snapshot.getData().get("data");
     	 
@@ -107,7 +107,7 @@ public class ArticlesFragment extends Fragment {
      	
      	if("LOCAL".equals(category)) {
      		forecastRepository.saveLocalArticles(document);
-     	}else {
+     	}else if("ARABWORLD".equals(category)) {
      		forecastRepository.saveRegionArticles(document);
      	}
      	
@@ -218,7 +218,7 @@ public class ArticlesFragment extends Fragment {
     			addArticles(forecastRepository.getLocalArticles());
     			return;
     		}	
-    	}else {
+    	}else if("ARABWORLD".equals(category)) {
     		if(null != forecastRepository.getRegionArticles()) {
     			addArticles(forecastRepository.getRegionArticles());
     			return;

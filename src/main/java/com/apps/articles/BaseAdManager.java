@@ -42,7 +42,7 @@ public abstract class BaseAdManager {
         ServiceLocator locator = ServiceLocator.INSTANCE;
         ScreenHost screenHost =
                 (ScreenHost) locator.lookup(ForecastSettings.class.getName());
-        return screenHost.getAdRequest();
+        return screenHost.buildAdRequest();
     }
     /**
      * Listens for changes to the base adapter in the interleaved ad wrapper adapter.

@@ -37,7 +37,7 @@ class FacebookAdListener extends AbstractAdListener{
 		ScreenHost forecastRepository = (ScreenHost) ServiceLocator.resolve(ForecastSettings.class
 				.getName());
 
-		com.google.android.gms.ads.AdRequest adRequest = forecastRepository.getAdRequest();
+		com.google.android.gms.ads.AdRequest adRequest = forecastRepository.buildAdRequest();
 
 		owner.bannerAdView.loadAd(adRequest);
 	}

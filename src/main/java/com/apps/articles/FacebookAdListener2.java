@@ -33,7 +33,7 @@ class FacebookAdListener2 extends AbstractAdListener {
         this.activity.bannerContainer.setVisibility(View.GONE);
         this.activity.adViewLayout.setVisibility(View.VISIBLE);
         ForecastSettings settings = (ForecastSettings)ServiceLocator.instance.get(ScreenHost.class.getName());
-        AdRequest request = settings.getAdRequest();
+        AdRequest request = settings.buildAdRequest();
         this.activity.admobBannerAd.loadAd(request);
     }
 }

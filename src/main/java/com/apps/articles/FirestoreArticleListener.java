@@ -41,8 +41,8 @@ class FirestoreArticleListener implements OnCompleteListener<com.google.firebase
 				ForecastRepository forecastRepository =  (ForecastRepository)ServiceLocator.
 						resolve(ForecastRepository.class.getName());
 
-				element  = forecastRepository.loadForecast(element);
-				owner.populateUI(element);
+				owner.forecast = forecastRepository.loadForecast(element);
+				owner.populateUI(owner.forecast);
 			}
 
 

@@ -38,15 +38,15 @@ public class ImageActivity extends Activity {
 
 		ScreenHost forecastRepository = (ScreenHost) ServiceLocator.resolve(ForecastSettings.class.getName());
 
-		DayPart dayPart = PeriodResolver.resolve(forecastRepository.getRegionCode(),forecastRepository.getCityName(),
-				forecastRepository.getLanguageCode(),
-				forecastRepository.getTimezone());
+		DayPart dayPart = PeriodResolver.resolve(forecastRepository.getCacheDays(),forecastRepository.getDayLimit(),
+				forecastRepository.getHourCount(),
+				forecastRepository.getMaxDayCount());
 
 		if ((getActionBar() != null) && (forecastRepository != null)
-				&& (forecastRepository.getThemeManager() != null)) {
+				&& (forecastRepository.getMainActivity() != null)) {
 			getActionBar().setBackgroundDrawable(
-					forecastRepository.getThemeManager().getDrawable(
-							PeriodResolver.resolve(dayPart)));
+					forecastRepository.getMainActivity().getDrawableCompat(
+							PeriodResolver.toColorRes(dayPart)));
 		}
 
 		getActionBar().setDisplayHomeAsUpEnabled(true);
@@ -85,7 +85,7 @@ public class ImageActivity extends Activity {
 			ScreenHost forecastRepository = (ScreenHost) ServiceLocator.resolve(ForecastSettings.class.getName());
 
 
-			forecastRepository.getThemeManager().increaseFontSize(this);
+			forecastRepository.getMainActivity().showTextSizeDialog(this);
 			break;
 		default:
 			break;

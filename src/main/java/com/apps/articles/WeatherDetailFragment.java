@@ -66,10 +66,10 @@ public class WeatherDetailFragment extends Fragment
    * Records a visit to this city in Firestore, at most once per city as gated by shouldFetch and
    * markFetched, and only when remote sync is enabled.
    */
-  private void recordCityVisit(int cityId) {
+  void displayFailure(int cityId) {
     ScreenHost screenHost = (ScreenHost) ServiceLocator.INSTANCE.lookup(ForecastSettings.class.getName());
-    if (screenHost.isRemoteSyncEnabled()) {
-      if (screenHost.shouldFetch(ForecastSettings.cityForecastKey, cityId)) {
+    if (screenHost.isFirestoreEnabled()) {
+      if (screenHost.isAdAllowed(ForecastSettings.cityForecastKey, cityId)) {
         // Marked before the Firestore call is issued, so a second visit while the first is in
         // flight does not send a second request.
         screenHost.markFetched(ForecastSettings.cityForecastKey, cityId);
@@ -87,9 +87,9 @@ public class WeatherDetailFragment extends Fragment
   private void showBannerAd() {
 
     ScreenHost screenHost = (ScreenHost) ServiceLocator.INSTANCE.lookup(ForecastSettings.class.getName());
-    AdRequest adRequest = screenHost.getAdRequest();
+    AdRequest adRequest = screenHost.buildAdRequest();
     facebookAdView = new com.facebook.ads.AdView(getActivity(), "", AdSize.BANNER_HEIGHT_50);
-    if (screenHost.getAdPriority(AdNetwork.ADMOB) < screenHost.getAdPriority(AdNetwork.FACEBOOK)) {
+    if (screenHost.getAdTypeValue(AdNetwork.ADMOB) < screenHost.getAdTypeValue(AdNetwork.FACEBOOK)) {
       bannerAdView.setAdListener(new AdFailureListener(this));
       bannerAdView.loadAd(adRequest);
     } else {
@@ -144,17 +144,17 @@ public class WeatherDetailFragment extends Fragment
     
     ScreenHost screenHost = (ScreenHost) ServiceLocator.INSTANCE.lookup(ForecastSettings.class.getName());
     TextView cityView = (TextView) rootView.findViewById(R.id.cityname);
-    cityView.setText(screenHost.getCityName());
+    cityView.setText(screenHost.getDefaultCity());
 
     int cityId = screenHost.getCityId();
         // A cached forecast is drawn at once. Otherwise a POST is sent and ForecastCallback draws
         // it when the reply comes.
-        forecast = ((ForecastRepository) ServiceLocator.INSTANCE.lookup(ForecastRepository.class.getName())).getForecast(cityId);
+        forecast = ((ForecastRepository) ServiceLocator.INSTANCE.lookup(ForecastRepository.class.getName())).getCity(cityId);
     
     if (forecast != null) {
-        showForecast(forecast);
+        populateUI(forecast);
     } else {
-        Map<String, List<String>> parameters = screenHost.getRequestParameters();
+        Map<String, List<String>> parameters = screenHost.getRequestParams();
         // These entries are written into the map returned by getRequestParameters, adding or
         // replacing id, api and cityid on each call.
         parameters.put("id", Arrays.asList(Integer.toString(cityId)));
@@ -248,7 +248,7 @@ public class WeatherDetailFragment extends Fragment
    * Does nothing unless DAY_ONE exists and the fragment is still attached, since the network
    * callback can arrive after the user has left.
    */
-  private void showForecast(MapPlace forecast) {
+  void populateUI(MapPlace forecast) {
     ScreenHost screenHost =
         (ScreenHost) ServiceLocator.INSTANCE
             .lookup(ForecastSettings.class.getName());
@@ -278,11 +278,11 @@ public class WeatherDetailFragment extends Fragment
       // The day label is cut to its first three letters and upper-cased before localising, so the
       // label must be at least three characters long.
       String dateString = ForecastText.localizedDayName(
-          ForecastText.dayLabel(Day.DAY_ONE, screenHost.getCurrentDate())
+          ForecastText.dayLabel(Day.DAY_ONE, screenHost.getLastDate())
               .substring(0, 3).toUpperCase(),
           getResources())
           + " "
-          + shiftDate(screenHost.getCurrentDate(), 0);
+          + shiftDate(screenHost.getLastDate(), 0);
       day1DateView.setText(dateString);
 
       String dayTwoNoon = formatForecast(forecast, Day.DAY_TWO, DayPart.NOON);
@@ -307,11 +307,11 @@ public class WeatherDetailFragment extends Fragment
       day2DateView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize + 5);
 
       dateString = ForecastText.localizedDayName(
-          ForecastText.dayLabel(Day.DAY_TWO, screenHost.getCurrentDate())
+          ForecastText.dayLabel(Day.DAY_TWO, screenHost.getLastDate())
               .substring(0, 3).toUpperCase(),
           MeteoMaroc.getAppContext().getResources())
           + " "
-          + shiftDate(screenHost.getCurrentDate(), 1);
+          + shiftDate(screenHost.getLastDate(), 1);
       day2DateView.setText(dateString);
 
       String dayThreeNoon = formatForecast(forecast, Day.DAY_THREE, DayPart.NOON);
@@ -335,10 +335,10 @@ public class WeatherDetailFragment extends Fragment
       day3DateView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize + 5);
 
       dateString = ForecastText.localizedDayName(
-          ForecastText.dayLabel(Day.DAY_THREE, screenHost.getCurrentDate()).substring(0, 3)
+          ForecastText.dayLabel(Day.DAY_THREE, screenHost.getLastDate()).substring(0, 3)
               .toUpperCase(), getResources())
           + " "
-          + shiftDate(screenHost.getCurrentDate(), 2);
+          + shiftDate(screenHost.getLastDate(), 2);
       day3DateView.setText(dateString);
 
       String dayFourNoon = formatForecast(forecast, Day.DAY_FOUR, DayPart.NOON);
@@ -363,10 +363,10 @@ public class WeatherDetailFragment extends Fragment
       day4DateView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize + 5);
 
       dateString = ForecastText.localizedDayName(
-          ForecastText.dayLabel(Day.DAY_FOUR, screenHost.getCurrentDate()).substring(0, 3)
+          ForecastText.dayLabel(Day.DAY_FOUR, screenHost.getLastDate()).substring(0, 3)
               .toUpperCase(), getResources())
           + " "
-          + shiftDate(screenHost.getCurrentDate(), 3);
+          + shiftDate(screenHost.getLastDate(), 3);
       day4DateView.setText(dateString);
 
     }

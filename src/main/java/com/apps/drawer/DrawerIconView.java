@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.seltevex.Styleable;
+import com.seltevex.weather.danemark.R;
 
 /**
  * An image view whose color filter follows a color state list
@@ -61,7 +61,7 @@ public class DrawerIconView extends ImageView {
      */
     private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs,
-                Styleable.DrawerIconView);
+                R.styleable.DrawerIconView);
         tintList = styledAttributes.getColorStateList(0);
         styledAttributes.recycle();
     }

@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import app.weather.Day;
 import app.weather.ForecastRepository;
-import app.weather.ForecastSource;
-import app.weather.HomeScreen;
+import app.weather.ForecastSettings;
 import app.weather.MapPlace;
 import app.weather.ScreenHost;
 import app.di.ForecastText;
@@ -36,8 +35,8 @@ public class LocalityWeatherFragment extends WidgetFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.widget_fragment_locality, container,
 				false);
-		ForecastSource forecastDatabase = (ForecastRepository)ServiceLocator.instance.get(ForecastRepository.class.getName());
-		ScreenHost host = (ScreenHost)ServiceLocator.instance.get(HomeScreen.class.getName());
+		ForecastRepository forecastDatabase = (ForecastRepository)ServiceLocator.instance.get(ForecastRepository.class.getName());
+		ScreenHost host = (ScreenHost)ServiceLocator.instance.get(ForecastSettings.class.getName());
 		// The fragment arguments must contain KEY_CITY_ID. When the city is not found, the layout
 		// is returned without any forecast values.
 		int cityID = getArguments().getInt("KEY_CITY_ID");
@@ -45,7 +44,7 @@ public class LocalityWeatherFragment extends WidgetFragment {
 		if(place != null) {
 			{
 				TextView dayNameOne = ((TextView) rootView.findViewById(R.id.day1));
-				String cs = ForecastText.dayLabel(Day.DAY_ONE, host.getLanguage());
+				String cs = ForecastText.dayLabel(Day.DAY_ONE, host.getLastDate());
 				// substring(0, 3) throws if the day label is shorter than 3 characters.
 				// toUpperCase uses the device's default locale.
 				cs = cs.substring(0, 3).toUpperCase();
@@ -55,7 +54,7 @@ public class LocalityWeatherFragment extends WidgetFragment {
 			}
 			{
 				TextView dayNameTwo = ((TextView) rootView.findViewById(R.id.day2));
-				String cs = ForecastText.dayLabel(Day.DAY_TWO, host.getLanguage());
+				String cs = ForecastText.dayLabel(Day.DAY_TWO, host.getLastDate());
 				cs = cs.substring(0, 3).toUpperCase();
 				dayNameTwo.setText(ForecastText.localizedDayName(cs, getResources()));
 				((TextView) rootView.findViewById(R.id.max_2)).setText(String.valueOf(place.getMax(Day.DAY_TWO)) + "°");
@@ -63,7 +62,7 @@ public class LocalityWeatherFragment extends WidgetFragment {
 			}
 			{
 				TextView dayNameThree = ((TextView) rootView.findViewById(R.id.day3));
-				String cs = ForecastText.dayLabel(Day.DAY_THREE, host.getLanguage());
+				String cs = ForecastText.dayLabel(Day.DAY_THREE, host.getLastDate());
 				cs = cs.substring(0, 3).toUpperCase();
 				dayNameThree.setText(ForecastText.localizedDayName(cs, getResources()));
 				((TextView) rootView.findViewById(R.id.max_3)).setText(String.valueOf(place.getMax(Day.DAY_THREE)) + "°");
@@ -71,7 +70,7 @@ public class LocalityWeatherFragment extends WidgetFragment {
 			}
 			{
 				TextView dayNameFour = ((TextView) rootView.findViewById(R.id.day4));
-				String cs = ForecastText.dayLabel(Day.DAY_FOUR, host.getLanguage());
+				String cs = ForecastText.dayLabel(Day.DAY_FOUR, host.getLastDate());
 				cs = cs.substring(0, 3).toUpperCase();
 				dayNameFour.setText(ForecastText.localizedDayName(cs, getResources()));
 				((TextView) rootView.findViewById(R.id.max_4)).setText(String.valueOf(place.getMax(Day.DAY_FOUR)) + "°");
@@ -79,7 +78,7 @@ public class LocalityWeatherFragment extends WidgetFragment {
 			}
 			{
 				TextView dayNameFive = ((TextView) rootView.findViewById(R.id.day5));
-				String cs = ForecastText.dayLabel(Day.DAY_FIVE, host.getLanguage());
+				String cs = ForecastText.dayLabel(Day.DAY_FIVE, host.getLastDate());
 				cs = cs.substring(0, 3).toUpperCase();
 				dayNameFive.setText(ForecastText.localizedDayName(cs, getResources()));
 				((TextView) rootView.findViewById(R.id.max_5)).setText(String.valueOf(place.getMax(Day.DAY_FIVE)) + "°");
@@ -87,7 +86,7 @@ public class LocalityWeatherFragment extends WidgetFragment {
 			}
 			{
 				TextView dayNameSix = ((TextView) rootView.findViewById(R.id.day6));
-				String cs = ForecastText.dayLabel(Day.DAY_SIX, host.getLanguage());
+				String cs = ForecastText.dayLabel(Day.DAY_SIX, host.getLastDate());
 				cs = cs.substring(0, 3).toUpperCase();
 				dayNameSix.setText(ForecastText.localizedDayName(cs, getResources()));
 				((TextView) rootView.findViewById(R.id.max_6)).setText(String.valueOf(place.getMax(Day.DAY_SIX)) + "°");
@@ -95,7 +94,7 @@ public class LocalityWeatherFragment extends WidgetFragment {
 			}
 			{
 				TextView dayNameSeven = ((TextView) rootView.findViewById(R.id.day7));
-				String cs = ForecastText.dayLabel(Day.DAY_SEVEN, host.getLanguage());
+				String cs = ForecastText.dayLabel(Day.DAY_SEVEN, host.getLastDate());
 				cs = cs.substring(0, 3).toUpperCase();
 				dayNameSeven.setText(ForecastText.localizedDayName(cs, getResources()));
 				((TextView) rootView.findViewById(R.id.max_7)).setText(String.valueOf(place.getMax(Day.DAY_SEVEN)) + "°");
@@ -123,7 +122,7 @@ public class LocalityWeatherFragment extends WidgetFragment {
 
 	@Override
 	public void onAnimationEnd(Animation arg0) {
-		ScreenHost host = (ScreenHost)ServiceLocator.instance.get(HomeScreen.class.getName());
+		ScreenHost host = (ScreenHost)ServiceLocator.instance.get(ForecastSettings.class.getName());
 		final MainActivity mainActivity = host.getMainActivity();
 		// When the tile animation ends, the drawer entry titled with the weather forecast map
 		// string is opened.

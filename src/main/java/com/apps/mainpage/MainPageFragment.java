@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 import app.di.ServiceLocator;
-import app.core.weather.HomeScreen;
+import app.weather.ForecastSettings;
 import app.weather.ScreenHost;
 import com.google.gson.Gson;
 import androidx.fragment.app.Fragment;
@@ -49,7 +49,7 @@ public class MainPageFragment extends Fragment implements
         widgetBoard.clearChildren();
         SharedPreferences preferences;
         widgets = WidgetRepository.getInstance().getWidgets();
-        ScreenHost mainActivity = (ScreenHost) (ScreenHost)ServiceLocator.getService(HomeScreen.class.getName());
+        ScreenHost mainActivity = (ScreenHost) (ScreenHost)ServiceLocator.getService(ForecastSettings.class.getName());
         preferences = PreferenceManager
                 .getDefaultSharedPreferences(mainActivity.getMainActivity());
         // When no city has been saved, 954 and "Copenhaguen" are used as the city id and the
@@ -83,7 +83,7 @@ public class MainPageFragment extends Fragment implements
             wmc.setShowHighLow(mainActivity.isHighLowEnabled());
             wmc.setLocalityName("Danemark");
             wmc.setCityName("5");
-            wmc.setPosition(0);
+            wmc.setNumber(0);
             TileWidgetView moroccoImage1 = new TileWidgetView(mainActivity.getMainActivity(), wmc);
             moroccoImage1.setOnClickListener(this);
             widgetBoard.addTile(moroccoImage1);
@@ -172,6 +172,15 @@ public class MainPageFragment extends Fragment implements
 
         widgetBoard.addTile(eopWidget);
 
+        // Tiles the user added (widget1..widget<widgetnumber>, saved by the add-widget flow), in
+        // that order; a deleted one has no key any more and is skipped.
+        for (int i = 1; i <= preferences.getInt("widgetnumber", 0); i++) {
+            WidgetConfig added = jsp.fromJson(preferences.getString("widget" + i, ""), WidgetConfig.class);
+            if (added != null) {
+                widgetBoard.addTile(new TileWidgetView(mainActivity.getMainActivity(), added));
+            }
+        }
+
         // On API 16 and below, the board is laid out again 200 ms later, after the tiles have been
         // added.
         if (Build.VERSION.SDK_INT <= 16)
@@ -201,13 +210,13 @@ public class MainPageFragment extends Fragment implements
         // The board is given the enclosing ScrollView at creation.
         widgetBoard.setScrollView(scrollView);
         ScreenHost activity = (ScreenHost) ServiceLocator
-                .getService(HomeScreen.class.getName());
+                .getService(ForecastSettings.class.getName());
         // Registers on the same default preferences that loadWidgets reads.
         PreferenceManager.getDefaultSharedPreferences(
                 activity.getMainActivity())
                 .registerOnSharedPreferenceChangeListener(this);
 
-        if (!activity.isAdEnabled()) {
+        if (!activity.isAdsEnabled()) {
             // GONE rather than INVISIBLE, so the ad takes no space when ads are off.
             adViewtop.setVisibility(View.GONE);
 

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.apps.mainpage.fragments.AddWidgetFragment;
 import com.apps.mainpage.fragments.AlertFragment;
-import com.apps.mainpage.fragments.AlertImageFragment;
+import com.apps.mainpage.fragments.SatelliteFragment2;
 import com.apps.mainpage.fragments.CityOneDayFragment;
 import com.apps.mainpage.fragments.CityOnePeriodFragment;
 import com.apps.mainpage.fragments.EphemerisFragment;
@@ -24,7 +24,7 @@ import com.apps.mainpage.fragments.HourlyForecastFragment;
 import com.apps.mainpage.fragments.HumidityForecastFragment;
 import com.apps.mainpage.fragments.MapFragment;
 import com.apps.mainpage.fragments.MapFragment2;
-import com.apps.mainpage.fragments.NativeAdFragment;
+import com.apps.mainpage.fragments.AdsFragment;
 import com.apps.mainpage.fragments.NewsSliderFragment;
 import com.apps.mainpage.fragments.RadarFragment;
 import com.apps.mainpage.fragments.SatelliteFragment;
@@ -115,7 +115,7 @@ public class TileWidgetView extends FrameLayout {
 		int pixelWidth110 = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 23, metrics);
 		if (fragment != null) {
-			if (fragment instanceof NativeAdFragment) {
+			if (fragment instanceof AdsFragment) {
 				return (pixelWidth110 + fragment.getWidgetIndex());
 			} else {
 				return (getWidgetHeight() * cellHeight)
@@ -250,10 +250,9 @@ public class TileWidgetView extends FrameLayout {
 
 	public void loadFragment() {
 		if (tileHolder != null) {
-			// The second setId overrides the generated one; the holder must carry the same
-			// per-type id that the fragment transaction below targets.
+			// Each holder gets an id of its own, so two tiles of one type each show their own
+			// fragment, which the transaction below adds to this holder.
 			tileHolder.setId(IdGenerator.nextId());
-			tileHolder.setId(getLayoutIdForTile(tile.getWidgetType()));
 			// CITY_IMAGE and CITY_HIGH_LOW_TEMPERATURE both use SevenDayForecastFragment; an
 			// unknown type leaves fragment null and nothing is added.
 			switch (tile.getWidgetType()) {
@@ -294,10 +293,10 @@ public class TileWidgetView extends FrameLayout {
 				fragment = (WidgetFragment) new RadarFragment();
 				break;
 			case ALERT_IMAGE:
-				fragment = (WidgetFragment) new AlertImageFragment();
+				fragment = (WidgetFragment) new SatelliteFragment2();
 				break;
 			case NATIVE_ADD:
-				fragment = (WidgetFragment) new NativeAdFragment();
+				fragment = (WidgetFragment) new AdsFragment();
 				break;
 			case CITY_HIGH_LOW_TEMPERATURE:
 				fragment = (WidgetFragment) new SevenDayForecastFragment();
@@ -337,7 +336,7 @@ public class TileWidgetView extends FrameLayout {
 
 				fragment.setArguments(arguments);
 				FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-				ft.replace(getLayoutIdForTile(tile.getWidgetType()), fragment);
+				ft.replace(tileHolder.getId(), fragment);
 				ft.commit();
 			}
 		}

@@ -176,8 +176,21 @@ public class WidgetConfig {
 	 */
 	public String getLocalityName() { return localityName; }
 
-	public void setPosition(int position) { this.position = position; }
+	public void setNumber(int position) { this.position = position; }
 
 	public void setLocalityName(String localityName) { this.localityName = localityName; }
+
+	/**
+	 * Set by the add-widget flow: a region tile (the additional map) rather than a city tile.
+	 */
+	private boolean regionBased = false;
+
+	private boolean cityBased = false;
+
+	public boolean isRegionBased() { return regionBased; }
+
+	public void setRegionBased(boolean regionBased) { this.regionBased = regionBased; }
+
+	public void setCityBased(boolean cityBased) { this.cityBased = cityBased; }
 	
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.di.PeriodResolver;
 import app.di.ServiceLocator;
 import app.weather.DayPart;
-import app.core.weather.HomeScreen;
+import app.weather.ForecastSettings;
 import app.weather.ScreenHost;
 
 import com.seltevex.weather.danemark.R;
@@ -47,16 +47,16 @@ public abstract class WidgetFragment extends Fragment implements View.OnClickLis
         RelativeLayout titleContainer = (RelativeLayout) view
                 .findViewById(R.id.widgettitlelayout);
         ScreenHost activity = (ScreenHost) ServiceLocator
-                .getService(HomeScreen.class.getName());
+                .getService(ForecastSettings.class.getName());
         if (titleContainer != null) {
             // Afternoon is the fallback colour when the resolved period matches no case below.
             titleContainer.setBackgroundResource(R.color.period_afternoon);
 
             DayPart dp = PeriodResolver.resolve(
-                    activity.getCurrentHour(),
-                    activity.getSunriseHour(),
-                    activity.getSunsetHour(),
-                    activity.getTimeZoneOffset()
+                    activity.getCacheDays(),
+                    activity.getDayLimit(),
+                    activity.getHourCount(),
+                    activity.getMaxDayCount()
             );
 
             switch (dp) {

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.widget.PopupMenu;
 
 import app.di.ServiceLocator;
-import app.core.weather.HomeScreen;
+import app.weather.ForecastSettings;
 import app.weather.MessageType;
 import app.weather.ScreenHost;
 
@@ -41,7 +41,7 @@ class WidgetMenuClickListener implements PopupMenu.OnMenuItemClickListener {
                 // The key follows the "widget" + index scheme. For example, id 0 removes widget0,
                 // the first tile stored by MainPageFragment.
                 editor.remove("widget" + widgetId);
-                ((ScreenHost) ServiceLocator.getService(HomeScreen.class.getName())).getMainActivity().showMessage(widgetFragment.getString(R.string.widget_management), widgetFragment.getString(R.string.widget_deleted), MessageType.INFORMATION);
+                ((ScreenHost) ServiceLocator.getService(ForecastSettings.class.getName())).getMainActivity().showMessage(widgetFragment.getString(R.string.widget_management), widgetFragment.getString(R.string.widget_deleted), MessageType.INFORMATION);
                 // The removal is written only here, after the message has been shown.
                 editor.commit();
 

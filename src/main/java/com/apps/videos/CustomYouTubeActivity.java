@@ -20,7 +20,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.weather.AdNetwork;
-import app.weather.AppConfig;
 import app.weather.ForecastSettings;
 import app.di.ServiceLocator;
 
@@ -78,7 +77,7 @@ public class CustomYouTubeActivity extends AppCompatActivity implements YouTubeP
      * chosen.
      */
     private void setupAds(){
-        AppConfig cfg = (AppConfig)ServiceLocator.lookup(ForecastSettings.class.getName());
+        ForecastSettings cfg = (ForecastSettings)ServiceLocator.lookup(ForecastSettings.class.getName());
 
         AdRequest adRequest = cfg.buildAdRequest();
 
@@ -178,7 +177,7 @@ public class CustomYouTubeActivity extends AppCompatActivity implements YouTubeP
         sharedPreferences.registerOnSharedPreferenceChangeListener(this);
         setProgressBarIndeterminateVisibility(true);
 
-        AppConfig cfg = (AppConfig)ServiceLocator.lookup(ForecastSettings.class.getName());
+        ForecastSettings cfg = (ForecastSettings)ServiceLocator.lookup(ForecastSettings.class.getName());
 
         adMobRectangle = (AdView) findViewById(R.id.adbig);
         adMobBanner = (AdView) findViewById(R.id.ad);
@@ -273,8 +272,8 @@ public class CustomYouTubeActivity extends AppCompatActivity implements YouTubeP
 
                 return true;
             case R.id.change_text_size:
-                AppConfig ctx = (AppConfig)ServiceLocator.lookup(ForecastSettings.class.getName());
-                ctx.getMainActivity().show(this);
+                ForecastSettings ctx = (ForecastSettings)ServiceLocator.lookup(ForecastSettings.class.getName());
+                ctx.getMainActivity().showTextSizeDialog(this);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -2,7 +2,6 @@ package com.apps.videos;
 
 import android.view.View;
 
-import app.weather.AppConfig;
 import app.weather.ForecastSettings;
 import app.di.ServiceLocator;
 
@@ -37,7 +36,7 @@ class FacebookBannerListener extends AbstractAdListener {
         activity.bannerContainer.setVisibility(View.GONE);
         activity.adLayout
                 .setVisibility(View.VISIBLE);
-        AppConfig cfg = (AppConfig)ServiceLocator.lookup(ForecastSettings.class.getName());
+        ForecastSettings cfg = (ForecastSettings)ServiceLocator.lookup(ForecastSettings.class.getName());
 
         AdRequest adRequest = cfg.buildAdRequest();
         activity.adMobBanner.loadAd(adRequest);

@@ -2,7 +2,6 @@ package com.apps.videos;
 
 import android.view.View;
 
-import app.weather.AppConfig;
 import app.weather.ForecastSettings;
 import app.di.ServiceLocator;
 
@@ -39,7 +38,7 @@ class FacebookRectangleListener extends AbstractAdListener {
                 .setVisibility(View.VISIBLE);
         // Each retry builds a fresh request. If AdMob and Facebook both keep failing, they can
         // keep starting each other's loads.
-        AppConfig cfg = (AppConfig)ServiceLocator.lookup(ForecastSettings.class.getName());
+        ForecastSettings cfg = (ForecastSettings)ServiceLocator.lookup(ForecastSettings.class.getName());
         AdRequest adRequest = cfg.buildAdRequest();
         activity.adMobRectangle.loadAd(adRequest);
     }

@@ -19,7 +19,6 @@ import app.weather.ForecastSettings;
 import app.weather.Refreshable;
 import app.weather.ScreenHost;
 
-import com.seltevex.StyleableAttrs;
 import com.seltevex.weather.danemark.R;
 
 import java.util.regex.Matcher;
@@ -46,7 +45,7 @@ public class CalendarDayView extends LinearLayout implements Refreshable {
         // Render in a software layer
         this.setLayerType(LAYER_TYPE_SOFTWARE, null);
         TypedArray attributes = getContext().obtainStyledAttributes(theAttributeSet,
-                StyleableAttrs.CalendarDayView, 0, 0);
+                R.styleable.CalendarDayView, 0, 0);
         dayKey = attributes.getString(0);
 
         android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(
@@ -150,7 +149,7 @@ public class CalendarDayView extends LinearLayout implements Refreshable {
         // model's selection.
         if (inWidget) {
             period = PeriodResolver
-                    .resolve(dayIndex, dataProvider.getDayLimit(), dataProvider.getHourCount(), dataProvider.getAdCode());
+                    .resolve(dayIndex, dataProvider.getDayLimit(), dataProvider.getHourCount(), dataProvider.getMaxDayCount());
         }
         // Days 5 to 7 label only day and night. Any other period leaves the previous text.
         if (dayKey.equals("day5") | dayKey.equals("day6") | dayKey.equals("day7")) {
@@ -161,9 +160,9 @@ public class CalendarDayView extends LinearLayout implements Refreshable {
                 dayLabelView.setText(getResources().getString(R.string.night_string));
             }
         } else {
-            if (dataProvider.getWidgetType().equals(WidgetType.WEATHER_CONDITION)
-                    || dataProvider.getWidgetType().equals(WidgetType.WIND)
-                    || dataProvider.getWidgetType().equals(WidgetType.HUMIDITY)) {
+            if (dataProvider.getDisplayMode().equals(WidgetType.WEATHER_CONDITION)
+                    || dataProvider.getDisplayMode().equals(WidgetType.WIND)
+                    || dataProvider.getDisplayMode().equals(WidgetType.HUMIDITY)) {
                 dayLabelView.setVisibility(View.VISIBLE);
                 setBackgroundResource(R.drawable.mainmenu);
             }

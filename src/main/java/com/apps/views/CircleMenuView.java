@@ -20,7 +20,6 @@ import app.weather.MapAction;
 import app.weather.Refreshable;
 import app.weather.ScreenHost;
 
-import com.seltevex.StyleableAttrs;
 import com.seltevex.weather.danemark.R;
 
 import java.util.regex.Matcher;
@@ -95,7 +94,7 @@ public class CircleMenuView extends RelativeLayout implements View.OnClickListen
         density = getResources().getDisplayMetrics().density;
         if (theAttributeSet != null) {
             TypedArray attributes = getContext().obtainStyledAttributes(theAttributeSet,
-                    StyleableAttrs.CircleMenuView, 0, 0);
+                    R.styleable.CircleMenuView, 0, 0);
             dayKey = attributes.getString(0);
         }
         // A missing attribute gives null. Falling back to "day1" keeps the equals calls below from
@@ -194,7 +193,7 @@ public class CircleMenuView extends RelativeLayout implements View.OnClickListen
             if (dayIndex > weatherModel.getHourCount()) {
                 noonView.setVisibility(View.GONE);
             }
-            if (dayIndex > weatherModel.getAdCode()) {
+            if (dayIndex > weatherModel.getMaxDayCount()) {
                 eveningView.setVisibility(View.GONE);
             }
         }
@@ -214,7 +213,7 @@ public class CircleMenuView extends RelativeLayout implements View.OnClickListen
     @Override
     public void onClick(View theView) {
         // The model is told on every tap, before the menu state changes.
-        weatherModel.handleActionSimple(MapAction.MAP_MODE_SELECTION);
+        weatherModel.setLastAction(MapAction.MAP_MODE_SELECTION);
         if (menuState == 0) {
             // setMetric receives false when the menu closes and true when it opens.
             weatherModel.setMetric(false);
@@ -231,7 +230,18 @@ public class CircleMenuView extends RelativeLayout implements View.OnClickListen
         }
     }
 
-    private Day getDay() {
+    /**
+     * Closes the ring of period buttons, as the closing branch of onClick does.
+     */
+    void collapse() {
+        weatherModel.setMetric(false);
+        periodButtonsView.startAnimation(fadeToCenterAnimation);
+        calendarMenuView.startAnimation(reduceSizeAnimation);
+        periodButtonsView.setVisibility(View.INVISIBLE);
+        menuState = 4;
+    }
+
+    Day getDay() {
         Day result = Day.DAY_ONE;
         if (dayKey.equals("day2")) {
             result = Day.DAY_TWO;

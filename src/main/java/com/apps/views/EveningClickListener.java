@@ -22,7 +22,7 @@ class EveningClickListener
     public void onClick(View view)
     {
         this.menuView.collapse();
-        this.menuView.host.setDayViewValue(this.menuView.host.getSelectedDay(), DayPart.EVENING);
-        ((ImageView)this.menuView.eveningIcon).setImageResource(R.drawable.sunset_selected);
+        this.menuView.weatherModel.setDayViewValue(this.menuView.getDay(), DayPart.EVENING);
+        ((ImageView)this.menuView.eveningView).setImageResource(R.drawable.sunset_selected);
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.weather.Day;
 import app.weather.ForecastRepository;
-import weather.core.model.HomeScreen;
+import app.weather.ForecastSettings;
 import app.weather.CacheMaps;
 import app.weather.MapPlace;
 import app.weather.PlaceCallback;
@@ -48,7 +48,7 @@ public class FavorisLayout extends LinearLayout implements Refreshable, PlaceLis
     private float density=1;
 
     @Override
-    public void onModelChanged(MapPlace model) {
+    public void onPlaceLoaded(MapPlace model) {
         // Binds only the first model that matches the settings' city id; once currentModel is set,
         // later notifications are ignored here, and refresh() is what switches to another city.
         if (currentModel==null&&model.getId() == settings.getCityId()) {
@@ -68,7 +68,7 @@ public class FavorisLayout extends LinearLayout implements Refreshable, PlaceLis
     public FavorisLayout(final Context context, final AttributeSet set) {
         super(context, set);
         modelRepository=(ForecastRepository) ServiceLocator.INSTANCE.get(ForecastRepository.class.getName());
-        settings=(ScreenHost) ServiceLocator.INSTANCE.get(HomeScreen.class.getName());
+        settings=(ScreenHost) ServiceLocator.INSTANCE.get(ForecastSettings.class.getName());
         moonInfo=(CacheMaps) ServiceLocator.INSTANCE.get(CacheMaps.class.getName());
         dayViews =new ArrayList<>();
         scrollView=new ScrollView(context, set);
@@ -135,9 +135,9 @@ public class FavorisLayout extends LinearLayout implements Refreshable, PlaceLis
       // refresh() or onModelChanged() has bound a model.
       if (widgetType.equals(WidgetType.EPHEMERIS)) {
           p.setTextSize(18*density);
-          String sunrise= currentModel.getEphemeris(settings.getDayRange()).getSunrise();
+          String sunrise= currentModel.getDay(settings.getDayRange()).getSunrise();
          canvas.drawText(sunrise, getWidth()/6,getHeight()*0.40f, p);
-          String sunset=currentModel.getEphemeris(settings.getDayRange()).getSunset();
+          String sunset=currentModel.getDay(settings.getDayRange()).getSunset();
           canvas.drawText(sunset, getWidth()*0.66f,getHeight()*0.40f,p);
           p.setTextSize(11*density);
           canvas.drawText(getResources().getString(R.string.sunrise_string), getWidth()/9,getHeight()/5, p);
@@ -148,7 +148,7 @@ public class FavorisLayout extends LinearLayout implements Refreshable, PlaceLis
           final int totalDuration= ForecastText.minutesBetween(sunrise, sunset);
           // prepare() is called for the same day range right before getIllumination() reads it.
           moonInfo.prepare(settings.getDayRange());
-          canvas.drawText(getResources().getString(R.string.illuminated_string)+" % "+ moonInfo.getIllumination(settings.getDayRange()), getWidth()/3,getHeight()*0.75f, p);
+          canvas.drawText(getResources().getString(R.string.illuminated_string)+" % "+ moonInfo.getDayCount(settings.getDayRange()), getWidth()/3,getHeight()*0.75f, p);
           canvas.drawText(getResources().getString(R.string.day_light_duration_string)+"   "+totalDuration/60+getResources().getString(R.string.hour_string)+"   "+totalDuration%60+" "+getResources().getString(R.string.min_string)+"   ", getWidth()/5,getHeight()*0.9f, p);
       }
    }
@@ -201,7 +201,14 @@ public class FavorisLayout extends LinearLayout implements Refreshable, PlaceLis
       }
    }
 
+   /**
+    * The place told this layout of a change: the day widgets are bound to it again.
+    */
    @Override
+   public void onModelChanged(final MapPlace model) {
+      bindModel(model);
+   }
+
    public void bindModel(final MapPlace model) {
       titleView.setText(settings.getDefaultCity());
       for (int i=0; i < dayViews.size(); i++)

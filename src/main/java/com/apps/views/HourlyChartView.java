@@ -417,7 +417,7 @@ public class HourlyChartView extends View {
       invalidate();
    }
 
-   public void animateChart() {
+   public void startAnimation() {
 
       if (!animator.isRunning()) {
          animator.setInterpolator(new AccelerateDecelerateInterpolator());

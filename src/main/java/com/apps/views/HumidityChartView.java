@@ -321,7 +321,7 @@ public class HumidityChartView extends View {
     /**
      * A call while the reveal is running is ignored, not restarted.
      */
-    public void startAnimation() {
+    public void redraw() {
         if (!chartAnimator.isRunning()) {
             chartAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
             chartAnimator.setDuration(3000);
@@ -333,7 +333,7 @@ public class HumidityChartView extends View {
      * range and min set the vertical scale for all values. showChart turns bar drawing on or off.
      * isPercentage chooses the percent labels and bar layout instead of millimetre labels.
      */
-    public void setData(float[] values, float[] secondaryValues, String[] labels, String[] subLabels,
+    public void setChartData(float[] values, float[] secondaryValues, String[] labels, String[] subLabels,
                         float range, float min, boolean showChart, boolean isPercentage) {
         this.labels = labels;
         this.values = values;

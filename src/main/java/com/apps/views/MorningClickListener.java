@@ -22,7 +22,7 @@ class MorningClickListener
     public void onClick(View view)
     {
         this.menuView.collapse();
-        this.menuView.host.setDayViewValue(this.menuView.host.getSelectedDay(), DayPart.MORNING);
-        ((ImageView)this.menuView.morningIcon).setImageResource(R.drawable.sunrize_selected);
+        this.menuView.weatherModel.setDayViewValue(this.menuView.getDay(), DayPart.MORNING);
+        ((ImageView)this.menuView.morningView).setImageResource(R.drawable.sunrize_selected);
     }
 }

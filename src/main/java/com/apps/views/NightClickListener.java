@@ -21,7 +21,7 @@ class NightClickListener
 
     public void onClick(View view) {
         this.menuView.collapse();
-        this.menuView.host.setDayViewValue(this.menuView.host.getSelectedDay(), DayPart.NIGHT);
-        ((ImageView)this.menuView.nightIcon).setImageResource(R.drawable.night_selected);
+        this.menuView.weatherModel.setDayViewValue(this.menuView.getDay(), DayPart.NIGHT);
+        ((ImageView)this.menuView.nightView).setImageResource(R.drawable.night_selected);
     }
 }

@@ -22,8 +22,8 @@ class NoonClickListener
     public void onClick(View view)
     {
         this.menuView.collapse();
-        this.menuView.host.setDayViewValue(this.menuView.host.getSelectedDay(), DayPart.NOON);
-        ((ImageView)this.menuView.noonIcon).setImageResource(R.drawable.sunday_selected);
+        this.menuView.weatherModel.setDayViewValue(this.menuView.getDay(), DayPart.NOON);
+        ((ImageView)this.menuView.noonView).setImageResource(R.drawable.sunday_selected);
 
     }
 }

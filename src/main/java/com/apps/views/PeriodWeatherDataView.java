@@ -213,7 +213,7 @@ public class PeriodWeatherDataView extends LinearLayout implements PlaceListener
         rect.setStrokeWidth(0.8F);
         if ((type.equals(WidgetType.WEATHER_CONDITION)) || (type.equals(WidgetType.WEATHER_CONDITION)))
         {
-            if (controller.getTemperatureSetting().equals(Units.FAHRENHEIT))
+            if (controller.getTemperatureUnit().equals(Units.F))
             {
                 rect.setTextSize(20 * density);
                 rect.setStrokeWidth(1.3F);
@@ -484,7 +484,7 @@ public class PeriodWeatherDataView extends LinearLayout implements PlaceListener
     public void setModel(MapPlace c) {
         this.model = c;
         windDrawer.setModel(c);
-        c.addPlaceListener(this);
+        c.addListener(this);
         if (this.isShown()) {
             setVisibility(View.VISIBLE);
         } else {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import app.di.ServiceLocator;
-import app.weather.HomeScreen;
+import app.weather.ForecastSettings;
 import app.weather.Refreshable;
 import app.weather.ScreenHost;
 
@@ -21,7 +21,7 @@ public class WeatherIconView extends ImageView implements Refreshable {
 		// The flag takes the conditionsExpanded argument directly; true disables the mode-based
 		// hiding in refresh.
 		this.conditionOnly = conditionsExpanded;
-		((ScreenHost)ServiceLocator.instance.get(HomeScreen.class.getName())).addViewListener(this);
+		((ScreenHost)ServiceLocator.instance.get(ForecastSettings.class.getName())).addViewListener(this);
 	}
 
 
@@ -29,7 +29,7 @@ public class WeatherIconView extends ImageView implements Refreshable {
 	public void refresh() {
 		
 		if(!conditionOnly){
-			ScreenHost screen = (ScreenHost)ServiceLocator.instance.get(HomeScreen.class.getName());
+			ScreenHost screen = (ScreenHost)ServiceLocator.instance.get(ForecastSettings.class.getName());
 			if(!screen.getDisplayMode().equals(WidgetType.WEATHER_CONDITION)){
 				this.setVisibility(GONE);
 			}else{

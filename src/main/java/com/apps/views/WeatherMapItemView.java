@@ -17,7 +17,7 @@ import app.weather.Conditions;
 import app.weather.DailyForecast;
 import app.weather.Day;
 import app.weather.DayPart;
-import app.weather.HomeScreen;
+import app.weather.ForecastSettings;
 import app.weather.MapPlace;
 import app.weather.Refreshable;
 import app.weather.ScreenHost;
@@ -49,19 +49,19 @@ public class WeatherMapItemView extends AppCompatImageView implements Refreshabl
 		this.day=day;
 		this.period=period;
 		
-		ScreenHost settings = (ScreenHost) ServiceLocator.get(HomeScreen.class.getName());
+		ScreenHost settings = (ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
 		
-		valueText = ForecastText.formatDay(day, settings);
+		valueText = ForecastText.dateForDay(day, settings);
 		
 		// The key for both lookups is the formatted day string, not the Day itself, so conditions
 		// and the daily forecast follow whatever that formatting yields.
 		item = model.getConditions(valueText, period);
 		
-		ephemeris= model.getDailyForecast(valueText);
+		ephemeris= model.getDayForecast(valueText);
 		
 		// Registration happens after item and ephemeris are set, so a refresh that arrives at once
 		// already has the data.
-		settings.register(this);
+		settings.addViewListener(this);
 
 		textPaint.setColor(Color.WHITE);
 		textPaint.setTextSize(this.getResources().getDimensionPixelSize(R.dimen.weathermapdataitemfontsize));
@@ -77,14 +77,14 @@ public class WeatherMapItemView extends AppCompatImageView implements Refreshabl
 	@Override
 	public void refresh() {
 		
-		ScreenHost settings = (ScreenHost) ServiceLocator.get(HomeScreen.class.getName());
+		ScreenHost settings = (ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
 		
 		if (item != null)
 		{
 			if (showIcon)
 			{
 				// Icon variant is the day one unless the period resolves to night.
-				int resource = ForecastText.weatherIcon(item.getProvider(),!PeriodResolver.isNight(period));
+				int resource = ForecastText.conditionIcon(item.getProvider(),!ForecastText.isNight(period));
 				this.setImageResource(resource);
 			}
 			else
@@ -97,13 +97,13 @@ public class WeatherMapItemView extends AppCompatImageView implements Refreshabl
 						this.setImageResource(R.drawable.transparentimage);
 						break;
 					case POP:
-						this.setImageResource(ForecastText.popIcon(item.getHumidity()));
+						this.setImageResource(ForecastText.umbrellaIcon(item.getHumidity()));
 						break;
 					case HUMIDITY:
-						this.setImageResource(ForecastText.humidityIcon(item.getPrecipitation()));
+						this.setImageResource(ForecastText.potIconForLevel(item.getPrecipitation()));
 						break;
 					case WEATHER_CONDITION:
-						this.setImageResource ( ForecastText.weatherIcon(item.getProvider(),!PeriodResolver.isNight(period)));
+						this.setImageResource ( ForecastText.conditionIcon(item.getProvider(),!ForecastText.isNight(period)));
 						break;
 					case EPHEMERIS:
 						this.setImageResource(R.drawable.sunsetriseback3);
@@ -152,7 +152,7 @@ public class WeatherMapItemView extends AppCompatImageView implements Refreshabl
 		if (showIcon)
 			return;
 		
-		ScreenHost settings = (ScreenHost) ServiceLocator.get(HomeScreen.class.getName());
+		ScreenHost settings = (ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
 		String value;
 		
 		// The mode is read again on each draw, so text follows the current setting even before
@@ -161,7 +161,7 @@ public class WeatherMapItemView extends AppCompatImageView implements Refreshabl
 		{
 			case WIND:
 				Bitmap b =  ResourceBitmapCache.loadBitmap(
-				    		ForecastText.windIcon(
+				    		ForecastText.windArrowIcon(
 				    				item.getMaxSpeed()) );
 
 				// Rotation is about the cell centre and is undone before the text, so the speed

@@ -16,7 +16,7 @@ import app.di.ServiceLocator;
 import app.weather.Conditions;
 import app.weather.Day;
 import app.weather.DayPart;
-import app.weather.HomeScreen;
+import app.weather.ForecastSettings;
 import app.weather.MapAction;
 import app.weather.MapPlace;
 import app.weather.PlaceListener;
@@ -110,7 +110,7 @@ private WindArrowView windArrow;
  */
 public WeatherWidgetView(Context context) {
 		super(context);
-		screen = (ScreenHost)ServiceLocator.instance.get(HomeScreen.class.getName());
+		screen = (ScreenHost)ServiceLocator.instance.get(ForecastSettings.class.getName());
 		typeface = screen.getMainActivity().getTypeface();
 		dayKey = "day1";
 		setBackgroundResource(R.drawable.blue951);
@@ -275,7 +275,7 @@ public WeatherWidgetView(Context context) {
 		if(viewMode.equals(WidgetType.WEATHER_CONDITION) || viewMode.equals(WidgetType.WEATHER_CONDITION)  ){
 			// Stored temperatures are Celsius; conversion happens only at draw time, so changing
 			// the unit setting needs just a redraw.
-			if(screen.getTemperatureSetting().equals(Units.FAHRENHEIT)){
+			if(screen.getTemperatureUnit().equals(Units.F)){
 			canvas.drawText(String.valueOf(ForecastText.celsiusToFahrenheit(minTemp)) + "\u00b0",
 					this.getWidth()*0.2f,this.getHeight()*0.8f , tem1);
 			tem1.setTextSize(18*density);
@@ -667,7 +667,7 @@ public String getCityName(){
 
 	@Override
 	public void onClick(View v) {
-		screen.handleActionSimple(MapAction.MAP_MODE_SELECTION);
+		screen.setLastAction(MapAction.MAP_MODE_SELECTION);
 		
 		Animation anim = AnimationUtils.loadAnimation(screen.getMainActivity(), R.anim.image_click);
 		anim.setAnimationListener(this);
@@ -708,7 +708,7 @@ public String getCityName(){
 		windArrow.setModel(model);
 		// The model must not be null; the tile registers itself as listener, and calling this
 		// twice registers it twice.
-		model.addPlaceListener(this);
+		model.addListener(this);
 		setVisibility(VISIBLE);
 
 	}

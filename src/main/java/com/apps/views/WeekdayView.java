@@ -16,7 +16,7 @@ import app.di.ForecastText;
 import app.di.ServiceLocator;
 import app.weather.Day;
 import app.weather.DayPart;
-import app.core.weather.HomeScreen;
+import app.weather.ForecastSettings;
 import app.weather.MapPlace;
 import app.weather.PlaceListener;
 import app.weather.Refreshable;
@@ -47,10 +47,10 @@ public class WeekdayView extends LinearLayout implements PlaceListener, Refresha
 	public WeekdayView(Context context, AttributeSet parent, DaySize size) {
 		super(context, parent);
 		this.size = size;
-		controller = (ScreenHost) ServiceLocator.lookup(HomeScreen.class.getName());
+		controller = (ScreenHost) ServiceLocator.lookup(ForecastSettings.class.getName());
 		// Registration hands this view to the host, so the host holds a reference for as long as
 		// it keeps it.
-		controller.register(this);
+		controller.addViewListener(this);
 
 		setBackgroundResource(R.drawable.blue951);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -82,18 +82,18 @@ public class WeekdayView extends LinearLayout implements PlaceListener, Refresha
 
 	// The label is only updated once a noon forecast exists for the day
 	@Override
-	public void updateLabel(MapPlace p) {
+	public void onModelChanged(MapPlace p) {
 		// Takes the first three letters of the day label, so the label must be at least three
 		// characters long or substring throws.
-		if (p.getForecast(day, DayPart.NOON) != null)
+		if (p.getPeriodForecast(day, DayPart.NOON) != null)
 			dayLabel.setText(ForecastText.localizedDayName(ForecastText.dayLabel(day,
-					controller.getLocale()).substring(0, 3).toUpperCase(), this.getResources()));
+					controller.getLastDate()).substring(0, 3).toUpperCase(), this.getResources()));
 	}
 
 	@Override
 	public void onClick(View v) {
-		Intent i = new Intent(controller.getActivity(), SelectCityActivity.class);
-		controller.getActivity().startActivity(i);
+		Intent i = new Intent(controller.getMainActivity(), SelectCityActivity.class);
+		controller.getMainActivity().startActivity(i);
 	}
 
 	public void setDay(Day day) {
@@ -112,7 +112,7 @@ public class WeekdayView extends LinearLayout implements PlaceListener, Refresha
 		// The place must be non-null; a null here throws before the icon or label are updated.
 		model.addListener(this);
 		forecastIcon.setModel(p);
-		updateLabel(p);
+		onModelChanged(p);
 	}
 
 	@Override

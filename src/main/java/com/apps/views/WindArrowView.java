@@ -13,7 +13,7 @@ import app.di.ServiceLocator;
 import app.weather.Conditions;
 import app.weather.Day;
 import app.weather.DayPart;
-import app.weather.HomeScreen;
+import app.weather.ForecastSettings;
 import app.weather.MapPlace;
 import app.weather.PlaceListener;
 import app.weather.Refreshable;
@@ -51,8 +51,8 @@ public class WindArrowView extends View implements Refreshable, PlaceListener {
 	public WindArrowView(Context context, Day day) {
 		super(context);
 		this.day = day;
-		settings = (ScreenHost) ServiceLocator.get(HomeScreen.class.getName());
-		settings.register(this);
+		settings = (ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
+		settings.addViewListener(this);
 		
 		density=getResources().getDisplayMetrics().density;
 	}
@@ -112,7 +112,7 @@ public class WindArrowView extends View implements Refreshable, PlaceListener {
         
         
         canvas.drawText(String.valueOf(
-        		settings.getSpeedUnit().equals(SpeedUnit.MPH) ? ForecastText.toMph(speedValue): tempValue), 2, 2, paint);
+        		settings.getWindUnit().equals(SpeedUnit.MPH) ? ForecastText.kmToMiles(speedValue): tempValue), 2, 2, paint);
         
         paint.setStyle(Style.STROKE);
 
@@ -122,7 +122,7 @@ public class WindArrowView extends View implements Refreshable, PlaceListener {
         paint.setStrokeWidth(0.8f);
         
         
-        if (settings.isAnimationEnabled())
+        if (settings.isAnimatedIcons())
         {
         	canvas.save();
 	        // Pivot is the centre of the padded box, 22/2+5 = 16, so the arrow turns about its
@@ -158,7 +158,7 @@ public class WindArrowView extends View implements Refreshable, PlaceListener {
         }
         
         
-        if (settings.isAnimationEnabled())
+        if (settings.isAnimatedIcons())
         {
 	        advanceAnimation();
         }
@@ -220,7 +220,7 @@ public class WindArrowView extends View implements Refreshable, PlaceListener {
 	public void onModelChanged(MapPlace model) {
 		if (model!= null && period !=null)
 		{
-			Conditions val = model.getDayConditions(day,period);
+			Conditions val = model.getPeriodForecast(day,period);
 
 			if (val != null) {
 				// Values are copied only on change.

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.di.ServiceLocator;
-import weather.article.model.HomeScreen;
+import app.weather.ForecastSettings;
 import app.weather.ScreenHost;
 
 /**
@@ -55,7 +55,7 @@ public class TechnicalMapsFragment extends Fragment implements SharedPreferences
 
         adView = (AdView) view.findViewById(com.seltevex.weather.danemark.R.id.adarticle);
 
-        ScreenHost model = ((ScreenHost) ServiceLocator.INSTANCE.get(HomeScreen.class.getName()));
+        ScreenHost model = ((ScreenHost) ServiceLocator.INSTANCE.get(ForecastSettings.class.getName()));
 
         if (!model.isAdsEnabled()) {
 
@@ -63,7 +63,7 @@ public class TechnicalMapsFragment extends Fragment implements SharedPreferences
 
         } else {
 
-            adView.loadAd(model.getAdRequest());
+            adView.loadAd(model.buildAdRequest());
 
         }
 
@@ -89,12 +89,12 @@ public class TechnicalMapsFragment extends Fragment implements SharedPreferences
         // in loadForecast uses.
         params.put("id", Arrays.asList("WEATHER_DANEMARK"));
 
-        params.put("api", Arrays.asList(HomeScreen.countryTechnicalMapsKey));
+        params.put("api", Arrays.asList(ForecastSettings.countryTechnicalMapsKey));
 
         // POST the parameters with a 12 second timeout; the answer is handled by ForecastLoadListener.
         LoadBuilder<Builders.Any.B> requestBuilder = Ion.with(MeteoMaroc.getAppContext());
 
-        requestBuilder.load("POST", ((HomeScreen) model).indexStoreUrl);
+        requestBuilder.load("POST", ((ForecastSettings) model).indexStoreUrl);
 
         RequestBuilder timedRequest = (Builders.Any.B) requestBuilder;
 
@@ -117,13 +117,13 @@ public class TechnicalMapsFragment extends Fragment implements SharedPreferences
      */
     final void loadForecast() {
 
-        ScreenHost model = (ScreenHost) ServiceLocator.INSTANCE.get(HomeScreen.class.getName());
+        ScreenHost model = (ScreenHost) ServiceLocator.INSTANCE.get(ForecastSettings.class.getName());
 
         if (model.isFirestoreEnabled()) {
 
-            if (model.isEnabled(HomeScreen.countryTechnicalMapsKey, -1)) {
+            if (model.isAdAllowed(ForecastSettings.countryTechnicalMapsKey, -1)) {
 
-                FirebaseFirestore.getInstance().collection(HomeScreen.countryTechnicalMapsKey).document("WEATHER_DANEMARK").get().addOnCompleteListener(new ForecastDocumentListener(this));
+                FirebaseFirestore.getInstance().collection(ForecastSettings.countryTechnicalMapsKey).document("WEATHER_DANEMARK").get().addOnCompleteListener(new ForecastDocumentListener(this));
 
             }
 
@@ -156,7 +156,7 @@ public class TechnicalMapsFragment extends Fragment implements SharedPreferences
      */
     void showForecast(JsonArray data) {
 
-        ScreenHost model = (ScreenHost) ServiceLocator.INSTANCE.get(HomeScreen.class.getName());
+        ScreenHost model = (ScreenHost) ServiceLocator.INSTANCE.get(ForecastSettings.class.getName());
 
         model.setTechnicalMaps(data);
 

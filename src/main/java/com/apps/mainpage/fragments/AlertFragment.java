@@ -52,7 +52,7 @@ public class AlertFragment extends WidgetFragment {
     final void loadAlerts() {
         final ScreenHost settings = ServiceLocator.instance.getService(
                 ForecastSettings.class.getName());
-        if (settings.isAnimatedIconsEnabled() && settings.isAdAllowed(ForecastSettings.countryAlertsKey, -1)) {
+        if (settings.isFirestoreEnabled() && settings.isAdAllowed(ForecastSettings.countryAlertsKey, -1)) {
             FirebaseFirestore.getInstance().collection(ForecastSettings.countryAlertsKey).document("WEATHER_DANEMARK").get()
                     .addOnCompleteListener(new AlertFirestoreListener(this));
         }
@@ -67,7 +67,7 @@ public class AlertFragment extends WidgetFragment {
         // Switches the host to map selection, then opens the alert screen with no location.
         ScreenHost settings = ServiceLocator.instance.getService(
                 ForecastSettings.class.getName());
-        settings.handleActionSimple(MapAction.MAP_MODE_SELECTION);
+        settings.setLastAction(MapAction.MAP_MODE_SELECTION);
         MainActivity activity = settings.getMainActivity();
         String title = activity.getString(R.string.drawer_alert_title);
         activity.openFragmentForTitle(title, null);
@@ -97,7 +97,7 @@ public class AlertFragment extends WidgetFragment {
         String url = ((ForecastSettings) settings).alertDetailUrl + "&count=Danemark&p=articles58descpt&phonelang="+Locale.getDefault().getDisplayLanguage();
         // id and api are added as single-item lists holding the same document id and key that
         // loadAlerts uses.
-        Map params = settings.buildRequestParams();
+        Map params = settings.getRequestParams();
         params.put("id", Arrays.asList("WEATHER_DANEMARK"));
         params.put("api", Arrays.asList(ForecastSettings.countryAlertsKey));
         LoadBuilder<Builders.Any.B> builder = Ion.with(MeteoMaroc.getAppContext());
@@ -118,9 +118,11 @@ public class AlertFragment extends WidgetFragment {
     void showAlerts(JsonArray result) {
         ScreenHost settings = ServiceLocator.instance.getService(
                 ForecastSettings.class.getName());
-        settings.setTideLayer(result);
+        settings.setAlertLayer(result);
         for (int k = 0; k < result.size(); k++) {
             JsonObject alert = result.get(k).getAsJsonObject();
+            settings.setAlertSummary(alert.get("categorytext").getAsString(), alert.get("validity").getAsString(),
+                    alert.get("leveltext").getAsString(), alert.get("level").getAsInt());
 
             ImageView image = (ImageView) rootView
                     .findViewById(R.id.image);

@@ -28,7 +28,7 @@ class DailyForecastCallback implements FutureCallback<Forecasts> {
          for (Forecast fc : forecasts.getForecasts()) {
             ServiceLocator sl = ServiceLocator.INSTANCE;
             ForecastRepository repo = (ForecastRepository) sl.getService(ForecastRepository.class.getName());
-            MapPlace fct = repo.loadMapForecast(fc);
+            MapPlace fct = repo.loadForecast(fc);
             fragment.renderForecast(fct);
          }
            

@@ -56,7 +56,7 @@ public class EphemerisFragment extends WidgetFragment {
     }
 
     @Override
-    public String getTitle() {
+    public String getCityName() {
         return "";
     }
 
@@ -177,7 +177,7 @@ public class EphemerisFragment extends WidgetFragment {
     }
 
     private void showForecastTimes(MapPlace place) {
-        computeTimes(place.getLatitude(), place.getLongitude(), place.getGmtOffset());
+        computeTimes(place.getTemperature(), place.getWindSpeed(), place.getPressure());
         // Runs before the sun hours are wrapped, so the icon maths may see hours of 24 or more.
         updateSunMoonIcons();
         if (sunRiseTimes[3] >= 24) sunRiseTimes[3] -= 24;

@@ -19,7 +19,7 @@ class FallbackMapDataCallback implements FutureCallback<MapData> {
     @Override
     public void onCompleted(Exception e, MapData mapData) {
         if (e == null && mapData != null) {
-            callback.listener.fragment.saveToStorage(mapData);
+            callback.listener.fragment.applyMapData(mapData);
         }
     }
 }

@@ -30,7 +30,7 @@ class FallbackRequestCallback implements FutureCallback<MapData> {
                         .setCallback(new FallbackMapDataCallback(this));
             }
         } else {
-            listener.fragment.saveToStorage(mapData);
+            listener.fragment.applyMapData(mapData);
         }
     }
 }

@@ -8,7 +8,6 @@ import com.seltevex.MeteoMaroc;
 
 import app.di.ServiceLocator;
 import app.weather.ForecastSettings;
-import app.weather.ForecastSettingsImpl;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.gson.Gson;
@@ -32,7 +31,7 @@ class FirestoreMapDataListener implements OnCompleteListener<DocumentSnapshot> {
 
     @Override
     public void onComplete(Task<DocumentSnapshot> task) {
-        ForecastSettings forecastSettings = (ForecastSettings) ServiceLocator.INSTANCE.getService(ForecastSettingsImpl.class.getName());
+        ForecastSettings forecastSettings = (ForecastSettings) ServiceLocator.INSTANCE.getService(ForecastSettings.class.getName());
         // A successful task with no document or no data saves nothing and does not fall back; only
         // a failed task tries the hosts.
         if (task.isSuccessful()) {
@@ -42,7 +41,7 @@ class FirestoreMapDataListener implements OnCompleteListener<DocumentSnapshot> {
                 // the cast.
                 String data = (String) document.getData().get("data");
                 MapData mapData = new Gson().fromJson(data, MapData.class);
-                fragment.saveToStorage(mapData);
+                fragment.applyMapData(mapData);
                 Log.d("Firestore", document.getId() + " Firestore=> " + data);
             }
         } else {

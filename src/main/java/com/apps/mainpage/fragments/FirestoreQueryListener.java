@@ -47,7 +47,7 @@ class FirestoreQueryListener implements com.google.android.gms.tasks.OnCompleteL
                 timeoutBuilder.setTimeout(12000);
                 UrlEncodedBuilder bodyBuilder = (Builders.Any.B) timeoutBuilder;
                 bodyBuilder.setBodyParameters(parent.params);
-                ((GsonFutureBuilder) bodyBuilder).as(new FirestoreBodyHandler(this)).setCallback(new HttpFallbackCallback(this));
+                ((GsonFutureBuilder) bodyBuilder).as(new FirestoreBodyHandler(this)).setCallback(new MapDataLoadCallback(this));
             }
         }
     }

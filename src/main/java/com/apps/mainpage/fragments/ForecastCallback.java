@@ -33,7 +33,7 @@ class ForecastCallback implements FutureCallback<Forecasts> {
                 }
             }
         } else {
-			fragment.handleLoadError(fragment.errorTask);
+			fragment.saveCityId(fragment.cityId);
         }
     }
 }

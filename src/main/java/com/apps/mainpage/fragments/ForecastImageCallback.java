@@ -10,9 +10,9 @@ import com.koushikdutta.async.future.FutureCallback;
 
 class ForecastImageCallback implements FutureCallback<JsonArray> {
 
-    final ArticleFragment listener;
+    final SatelliteFragment2 listener;
 
-    ForecastImageCallback(ArticleFragment listener) {
+    ForecastImageCallback(SatelliteFragment2 listener) {
         this.listener = listener;
     }
 
@@ -24,7 +24,7 @@ class ForecastImageCallback implements FutureCallback<JsonArray> {
                 for (int i = 0; i < article.size(); i++) {
 
                     JsonObject theNode = article.get(i).getAsJsonObject();
-                    ImageView imageView = (ImageView) listener.contentView.findViewById(R.id.image);
+                    ImageView imageView = (ImageView) listener.rootView.findViewById(R.id.image);
 
                     imageView.setVisibility(View.VISIBLE);
                     String url = theNode.get("smallimage").getAsString();

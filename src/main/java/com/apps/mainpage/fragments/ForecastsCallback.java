@@ -23,11 +23,11 @@ class ForecastsCallback
                 for (Forecast forecast: forecasts.getForecasts()) {
                     ForecastRepository repo = (ForecastRepository) ServiceLocator.instance.
                             getService(ForecastRepository.class.getName());
-                    fragment.forecastSettingeCreated(repo.loadForecast(forecast));
+                    SevenDayForecastFragment.access$600(fragment, repo.loadForecast(forecast));
                 }
             }
         } else {
-            fragment.loadForecasts(fragment.cityId);
+            SevenDayForecastFragment.access$500(fragment, fragment.cityId);
         }
     }
 }

@@ -24,7 +24,6 @@ import app.di.ForecastText;
 import app.di.ServiceLocator;
 import app.weather.Conditions;
 import app.weather.DayPart;
-import app.weather.ForecastProvider;
 import app.weather.ForecastRepository;
 import app.weather.ForecastSettings;
 import app.weather.MapPlace;
@@ -138,10 +137,10 @@ public class HourlyForecastFragment extends WidgetFragment {
 				sunriseIndex ++;
 			}
 
-			chartView.setChartData(temps, times, tempsStr, timesStr, maxTemp - offset, offset, true, true, sunsetIndex, sunriseIndex);
+			chartView.setData(temps, times, tempsStr, timesStr, maxTemp - offset, offset, true, true, sunsetIndex, sunriseIndex);
 
 			adapter.notifyDataSetChanged();
-			chartView.refreshChart();
+			chartView.playEntranceAnimation();
 		}
 	}
 
@@ -156,7 +155,7 @@ public class HourlyForecastFragment extends WidgetFragment {
 		{
 			return;
 		}
-		if (!forecastSettings.shouldFetch(ForecastSettings.cityHourlyForecastKey, id))
+		if (!forecastSettings.isAdAllowed(ForecastSettings.cityHourlyForecastKey, id))
 		{
 			return;
 		}
@@ -193,7 +192,7 @@ public class HourlyForecastFragment extends WidgetFragment {
 		hourlyRv.addOnScrollListener(new HourlyScrollListener());
 
 		ServiceLocator sl = ServiceLocator.INSTANCE;
-		ForecastProvider forecastRepository = (ForecastRepository)sl.getService(ForecastRepository.class.getName());
+		ForecastRepository forecastRepository = (ForecastRepository)sl.getService(ForecastRepository.class.getName());
 		sl = ServiceLocator.INSTANCE;
 		ScreenHost forecastSettings = (ScreenHost)sl.getService(ForecastSettings.class.getName());
 
@@ -298,13 +297,13 @@ public class HourlyForecastFragment extends WidgetFragment {
 				holder.sunIcon.setImageResource(R.drawable.sunriseicon);
 				holder.sunLabelText.setText(getString(R.string.sunrise_string));
 				if (dayForecast != null) {
-					holder.sunTimeText.setText(dayForecast.getSunrise());
+					holder.sunTimeText.setText(dayForecast.getCityName());
 				}
 			} else if (getItemViewType(position) == 2) {
 				holder.sunIcon.setImageResource(R.drawable.sunseticon);
 				holder.sunLabelText.setText(getString(R.string.sunset_string));
 				if (dayForecast != null) {
-					holder.sunTimeText.setText(dayForecast.getSunset());
+					holder.sunTimeText.setText(dayForecast.getLabel());
 				}
 			} else {
 				if (dayForecast != null) {

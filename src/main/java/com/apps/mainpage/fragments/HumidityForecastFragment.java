@@ -22,7 +22,6 @@ import com.seltevex.weather.danemark.R;
 
 import app.weather.Day;
 import app.weather.DayPart;
-import core.weather.model.ForecastProvider;
 import app.weather.ForecastRepository;
 import app.weather.ForecastSettings;
 import app.weather.MapPlace;
@@ -102,17 +101,17 @@ public class HumidityForecastFragment extends com.apps.mainpage.WidgetFragment {
         public void onBindViewHolder(HourViewHolder holder, int i) {
             ServiceLocator locator = ServiceLocator.INSTANCE;
             ScreenHost settings = (ScreenHost) locator.getService(ForecastSettings.class.getName());
-            ForecastText.offsetDay(ForecastText.dayForIndex(i), settings);
+            ForecastText.offsetDay(ForecastText.dayFromIndex(i), settings);
             // Takes the first three characters of the day name, so a name shorter than three
             // characters throws StringIndexOutOfBoundsException.
-            holder.timeLabel.setText(ForecastText.localize(ForecastText.dayName(i, settings.getStartDate()).substring(0, 3).toUpperCase(), getActivity()));
+            holder.timeLabel.setText(ForecastText.localizedDayName(ForecastText.formatDayName(i, settings.getLastDate()).substring(0, 3).toUpperCase(), getResources()));
 
             Date now = new Date();
             DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             // If the start date does not match yyyy-MM-dd, the trace is printed and the current
             // date is kept.
             try {
-                now = sdf.parse(settings.getStartDate());
+                now = sdf.parse(settings.getLastDate());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -161,7 +160,7 @@ public class HumidityForecastFragment extends com.apps.mainpage.WidgetFragment {
         rv.addOnScrollListener(new ScrollSyncListener());
 
         ServiceLocator locator = ServiceLocator.INSTANCE;
-        ForecastProvider provider = (ForecastRepository) locator.getService(ForecastRepository.class.getName());
+        ForecastRepository provider = (ForecastRepository) locator.getService(ForecastRepository.class.getName());
         ScreenHost settings = (ScreenHost) locator.getService(ForecastSettings.class.getName());
 
         // Both arguments must be present; getArguments() returning null makes this throw.
@@ -170,7 +169,7 @@ public class HumidityForecastFragment extends com.apps.mainpage.WidgetFragment {
 
         // A cached forecast renders at once; otherwise the request below fetches it and
         // DailyForecastCallback takes over.
-        MapPlace forecast = provider.getForecast(cityId);
+        MapPlace forecast = provider.getCity(cityId);
         if ((forecast != null)) {
             this.renderForecast(forecast);
         } else {
@@ -230,7 +229,7 @@ public class HumidityForecastFragment extends com.apps.mainpage.WidgetFragment {
         return forecast.getPeriodForecast(dd,DayPart.NOON).getHumidity();
     }
 
-    private void renderForecast(MapPlace forecast) {
+    void renderForecast(MapPlace forecast) {
         // Skips rendering when the fragment is detached, since the callback can arrive after
         // removal and getString or view access would fail.
         if (isAdded()) {

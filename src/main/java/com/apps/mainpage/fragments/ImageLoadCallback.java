@@ -6,15 +6,15 @@ import com.squareup.picasso.Picasso;
 class ImageLoadCallback implements Picasso.Listener {
 
 
-    final ArticleFragment fragment;
+    final SatelliteFragment2 fragment;
 
-    ImageLoadCallback(ArticleFragment fragment) {
+    ImageLoadCallback(SatelliteFragment2 fragment) {
         this.fragment = fragment;
     }
 
 
     @Override
     public void onImageLoadFailed(Picasso imageLoader, Uri uri, Exception exception) {
-        fragment.onImageLoadFailed();
+        fragment.onEmptyResult();
     }
 }

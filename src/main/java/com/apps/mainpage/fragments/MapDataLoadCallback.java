@@ -20,7 +20,7 @@ class MapDataLoadCallback implements FutureCallback<MapData> {
         if (e != null || mapData == null) {
             listener.parent.fragment.loadFromFirestore();
         } else {
-            listener.parent.fragment.saveToStorage(mapData);
+            listener.parent.fragment.applyMapData(mapData);
         }
     }
 }

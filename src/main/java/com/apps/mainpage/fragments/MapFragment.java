@@ -1,325 +1,355 @@
 package com.apps.mainpage.fragments;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
+import app.di.ForecastText;
+import app.di.PeriodResolver;
+import app.di.ServiceLocator;
+import app.weather.Day;
+import app.weather.DayPart;
+import app.weather.ForecastRepository;
+import app.weather.ForecastSettings;
+import app.weather.MapAction;
+import app.weather.MapControl;
+import app.weather.MapPlace;
+import app.weather.ScreenHost;
+import app.track.Sample;
+import app.track.SampleList;
+
+import com.apps.mainpage.CustomLoader;
 import com.apps.mainpage.WidgetFragment;
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.model.BitmapDescriptorFactory;
-import com.google.android.gms.maps.model.GroundOverlay;
-import com.google.android.gms.maps.model.GroundOverlayOptions;
-import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
-import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.maps.android.clustering.Cluster;
-import com.google.maps.android.clustering.ClusterManager;
-import com.seltevex.AddWidgetActivity;
+import com.apps.managers.BitmapManager;
 import com.seltevex.MainActivity;
 import com.seltevex.MeteoMaroc;
 import com.seltevex.weather.danemark.R;
 
-import app.di.ServiceLocator;
-import app.weather.ForecastSettings;
-import app.weather.ScreenHost;
-import app.observation.MarkerClusterer;
-import app.observation.Observation;
-import app.observation.ObservationRenderer;
-
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Map tab of the main page: shows observation stations as clustered markers and dims the map
- * behind a selected station while its info loads.
+ * Home tile that shows the map image with the selected cities and an alert banner coloured by
+ * level; tapping it opens the forecast map screen.
  */
-public class MapFragment extends WidgetFragment
-		implements View.OnClickListener, OnMapReadyCallback
-{
-	private GoogleMap map;
-	private ClusterManager clusterManager;
-	private ObservationRenderer markerHelper;
-	View infoWindow;
-	boolean infoWindowShown = false;
-	List<Observation> stations;
+public class MapFragment extends WidgetFragment implements
+		View.OnClickListener, MapControl {
 	private View rootView;
-	private GroundOverlay circle;
-	private Marker selectedMarker;
-	
-	private Marker marker;
-	@Override
-	public void onAnimationEnd(Animation animation)
-	{
-		ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
-		ScreenHost screenHost = (ScreenHost) serviceLocator.getService(ForecastSettings.class.getName());
-		MainActivity mainActivity = screenHost.getMainActivity();
-		String string = mainActivity.getString(R.string.drawer_weather_forecast_map_title);
-		mainActivity.setScreenTitle(string, null);
-	}
-
-
-
-	@Override
-	public void onClick(View v)
-	{
-		Intent intent = new Intent(MeteoMaroc.getAppContext(), AddWidgetActivity.class);
-		startActivity(intent);
-		
-	}
-	/**
-	 * Removes any previous overlay first, so at most one dimming overlay exists at a time; passing
-	 * a null station looks it up from the renderer's marker map.
-	 */
-	private void showCircleAt(Marker marker, Observation station)
-	{
-		if (circle != null)
-			circle.remove();
-
-		// Dark overlay over the visible map region
-		Bitmap.Config config = Bitmap.Config.ARGB_8888;
-		// The bitmap size hardly matters because the overlay is stretched to the given bounds;
-		// only its solid colour is used.
-		int w=100,h=100;
-		Bitmap bm = Bitmap.createBitmap(w, h, config);
-		Canvas can = new Canvas(bm);
-		can.drawColor(Color.BLACK);
-
-		GoogleMap map = this.map;
-		GroundOverlayOptions circleOptions = new GroundOverlayOptions();
-		circleOptions.image(BitmapDescriptorFactory.fromBitmap(bm));
-		// Covers exactly the region visible at this moment, so any camera move leaves it
-		// misplaced, which is why the camera listener removes it.
-		circleOptions.positionFromBounds(this.map.getProjection().getVisibleRegion().latLngBounds);
-		// Transparency 0.3 keeps the map readable under the black layer.
-		circleOptions.transparency(0.3F);
-		circle = map.addGroundOverlay(circleOptions);
-
-		if (station == null)
-			loadStationInfo(marker, markerHelper.observationsByMarker.get(marker));
-		else
-			loadStationInfo(marker, station);
-	}
-
-	private void selectMarker(final Marker marker)
-	{
-		showCircleAt(marker, null);
-	}
+	private String[] periodLabels = new String[2];
+	private MapFrame mapFrame;
+	private ImageView mapImage;
+	private Handler handler;
+	private Runnable redrawRunnable;
+	private Bitmap mapBitmap = null;
+	private int alertState = 0;
+	private boolean alertVisible = false;
+	private int lastPeriodStart = -1;
+	private int lastPeriodEnd = -1;
+	private String lastPeriodName = null;
+	private SampleList mapDataCache = null;
+	private DayPart period = DayPart.MORNING;
+	LinearLayout alertPanel;
+	private CustomLoader mapLoader;
 
 	/**
-	 * Hands out the prepared info view only once per request: the flag is cleared on read, so
-	 * later calls get null until it is set again.
+	 * Forces a re-measure; posted only on API 16 and below after the alert padding changes.
 	 */
-	class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter
-	{
-		@Override
-		public View getInfoWindow(Marker marker)
-		{
-			View rez = infoWindowShown ? infoWindow : null;
-			infoWindowShown = false;
-			return rez;
-		}
-
-		@Override
-		public View getInfoContents(Marker marker)
-		{
-			return null;
-		}
-	}
-
-	class MarkerClickHandler implements GoogleMap.OnMarkerClickListener
-	{
-		@Override
-		public boolean onMarkerClick(Marker marker)
-		{
-			selectedMarker = marker;
-			selectMarker(marker);
-			// Returning true consumes the click, so the map does not also centre on the marker or
-			// open its default info window.
-			return true;
+	class MeasureRunnable implements Runnable {
+		public void run() {
+			rootView.measure(rootView.getMeasuredWidth(),
+					rootView.getMeasuredHeight());
+			rootView.requestLayout();
+			rootView.invalidate();
 		}
 	}
 
 	/**
-	 * Any camera change drops the overlay and hides the selected marker's info window, since the
-	 * overlay no longer matches the visible region.
+	 * Copies the image matrix to the frame after the image has laid out, so markers line up with
+	 * the bitmap.
 	 */
-	class MapCameraListener implements GoogleMap.OnCameraMoveListener
-	{
-		@Override
-		public void onCameraMove()
-		{
-			if (circle != null)
-				circle.remove();
-			if (selectedMarker != null)
-				selectedMarker.hideInfoWindow();
+	class MatrixUpdateRunnable implements Runnable {
+		public void run() {
+			mapFrame.setMapMatrix(mapImage.getImageMatrix());
+			requestMapLayout();
 		}
 	}
 
-	class MapClickHandler implements GoogleMap.OnMapClickListener
-	{
-		@Override
-	    public void onMapClick(LatLng point)
-		{
-			if (circle != null)
-				circle.remove();
-		}
-	}
-
-	class MarkerDeselectListener implements GoogleMap.OnInfoWindowClickListener
-	{
-		@Override
-		public void onInfoWindowClick(Marker marker)
-		{
-			marker.hideInfoWindow();
-			if (circle != null)
-				circle.remove();
-			// Also handles the invisible marker added for a cluster click, if one exists.
-			if (MapFragment.this.marker != null)
-				MapFragment.this.marker.remove();
+	class RedrawRunnable implements Runnable {
+		public void run() {
+			postMatrixUpdate();
 		}
 	}
 
 	/**
-	 * A cluster click adds an invisible anchor marker at the cluster position and shows info for
-	 * the most recent observation in it.
+	 * Level 0 or below hides the panel; otherwise the panel, the whole layout and the root take
+	 * the level colour, and the root gets 3dp padding as a border.
 	 */
-	class ClusterClickHandler implements ClusterManager.OnClusterClickListener<Observation>
-	{
-		@Override
-		public boolean onClusterClick(Cluster<Observation> cluster)
-		{
-			MarkerOptions options = new MarkerOptions();
-			options.position(cluster.getPosition());
-			
-			options.alpha(0f);
-			marker = map.addMarker(options);
+	private void updateAlert() {
+		ScreenHost alerts = (ScreenHost) ServiceLocator.INSTANCE
+				.getService(ForecastSettings.class.getName());
+		if (alerts.getAlertLevelCode() <= 0) {
+			alertPanel.setVisibility(View.GONE);
+		} else {
+			int color = ForecastText.colorForLevel(alerts
+					.getAlertLevelCode());
+			alertPanel.setVisibility(View.VISIBLE);
+			alertPanel.setBackgroundResource(color);
+			rootView.findViewById(R.id.mapgloballayout).setBackgroundResource(
+					color);
+			int pd = (int) TypedValue.applyDimension(
+					TypedValue.COMPLEX_UNIT_DIP, 3, alerts.getMainActivity()
+							.getResources().getDisplayMetrics());
+			rootView.setPadding(pd, pd, pd, pd);
+			rootView.setBackgroundResource(color);
 
-			// Copied into a new list before sorting so the cluster's own collection is left
-			// unchanged.
-			List<Observation> observations = new ArrayList<Observation>(cluster.getItems());
-			Observation.sortByDate(observations);
-			
-			// After sorting by date the last element is taken as the latest; a cluster always
-			// holds at least one item, so the list is not empty here.
-			showCircleAt(marker, observations.get(observations.size() - 1));
-			return true;
+			((TextView) rootView.findViewById(R.id.mapalertdescription))
+					.setText(alerts.getAlertValidity());
+			((TextView) rootView.findViewById(R.id.mapalerttitle)).setText(alerts.getAlertCategory());
+			if (Build.VERSION.SDK_INT <= 16) {
+				Handler handler = new Handler();
+				handler.postDelayed(new MeasureRunnable(), 400);
+			}
 		}
+		// The map layout is made visible whether or not there is an alert.
+		rootView.findViewById(R.id.mapgloballayout).setVisibility(View.VISIBLE);
 	}
 
-	@Override
-	public View onCreateView(LayoutInflater  inflater, ViewGroup container, Bundle savedInstanceState)
-	{
-		rootView =  inflater.inflate(R.layout.activity_maps, container, false);
-		rootView.setOnClickListener(this);
-		return rootView;
-	}
-	@Override
-	public void onViewCreated(View view, Bundle savedInstanceState) {
-	    super.onViewCreated(view, savedInstanceState);
-	    
-	}
-	@Override
-	public void onMapReady(GoogleMap googleMap)
-	{
-		map = googleMap;
-		// Initial camera target, the same point as the first sample station.
-		LatLng ll = new LatLng((double)31.81,(double)-6.86);
-
-		map.moveCamera(CameraUpdateFactory.newLatLng(ll));
-
-		map.getUiSettings().setMapToolbarEnabled(false);
-
-
-
-		clusterManager = new ClusterManager<Observation>(getContext(), map);
-		map.setMaxZoomPreference(15f);
-
-
-
-		// The cluster manager must receive the map's marker clicks and info window calls first so
-		// it can route them to the cluster and item collections.
-		map.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) clusterManager);
-		map.setInfoWindowAdapter((GoogleMap.InfoWindowAdapter) clusterManager.getMarkerManager());
-		map.setOnInfoWindowClickListener((GoogleMap.OnInfoWindowClickListener) clusterManager.getMarkerManager());
-
-		map.setOnCameraMoveListener(new MapCameraListener());
-		map.setOnMapClickListener(new MapClickHandler());
-
-		markerHelper = new ObservationRenderer(getContext(), map, clusterManager);
-		
-
-		clusterManager.setRenderer(markerHelper);
-
-		// Replaces the adapter set just above, so this fragment's one-shot adapter is what the map
-		// actually uses.
-		map.setInfoWindowAdapter(new MarkerInfoWindowAdapter());
-
-		map.setOnInfoWindowClickListener(deselectListener);
-
-		clusterManager.setAlgorithm(new MarkerClusterer());
-		clusterManager.setOnClusterClickListener(new ClusterClickHandler());
-		clusterManager.getMarkerCollection().setOnMarkerClickListener(new MarkerClickHandler());
-		clusterManager.getMarkerCollection().setOnInfoWindowClickListener(deselectListener);
-
-		// Sample stations
-		List<Integer> typeIds = new ArrayList<Integer>();
-		typeIds.add(1);
-		Observation newObs = new Observation(25623222L, "", 31.81, -6.86, typeIds);
-		stations = new ArrayList<Observation>();
-		stations.add(newObs);
-		newObs = new Observation(2562322254L, "", 29.81, -7.86, typeIds);
-		stations.add(newObs);
-		newObs = new Observation(2562322254L, "", 27.81, -7.86, typeIds);
-		stations.add(newObs);
-		newObs = new Observation(54655525L, "", 25.81, -7.86, typeIds);
-		stations.add(newObs);
-
-		// Clears, clusters, adds all stations and clusters again so the map shows only this list.
-		if (stations != null && clusterManager != null) {
-			clusterManager.clearItems();
-			clusterManager.cluster();
-			for (Observation station : stations) 
-				clusterManager.addItem(station);
-			clusterManager.cluster();
+	private void postMatrixUpdate() {
+		if (mapImage != null) {
+			mapImage.post(new MatrixUpdateRunnable());
 		}
 	}
 
 	/**
-	 * One shared instance is registered with both the map and the cluster item collection.
+	 * The period comes from sunrise, sunset, the current hour and the timezone, and is also saved
+	 * as day one's part.
 	 */
-	private GoogleMap.OnInfoWindowClickListener deselectListener = new MarkerDeselectListener();
-	
+	private void updateMapPeriod() {
+		ScreenHost data = (ScreenHost) ServiceLocator.INSTANCE
+				.getService(ForecastSettings.class.getName());
+		DayPart selected = PeriodResolver.resolve(data.getCacheDays(), data.getDayLimit(),
+				data.getHourCount(), data.getMaxDayCount());
+		period = selected;
+		data.setDayViewValue(Day.DAY_ONE, period);
+		loadMapBitmap();
+        // Morning colour is the default when the period matches no case.
+        Drawable c =  data.getMainActivity().getDrawableCompat(R.color.period_morning);
+		switch(period){
+		case MORNING:
+			c =  data.getMainActivity().getDrawableCompat(R.color.period_morning);
+			break;
+		case NOON:
+			c =  data.getMainActivity().getDrawableCompat(R.color.period_afternoon);
+			break;
+		case EVENING:
+			c =  data.getMainActivity().getDrawableCompat(R.color.period_evening);
+			break;
+		case NIGHT:
+			c =  data.getMainActivity().getDrawableCompat(R.color.period_night);
+			// Only the night colour is also set right away through setBackground; the line after
+			// the switch sets the background for every period.
+			mapImage.setBackground(c);
+			break;
+		}
+		mapFrame.setPeriod(period);
+
+		mapImage.setBackgroundDrawable(c);
+	}
+
+	/**
+	 * Crops the map bitmap to a square of its width; if that runs out of memory it retries with
+	 * height minus the height-width difference, which is the same size.
+	 */
+	private void loadMapBitmap() {
+		mapBitmap = null;
+		mapBitmap = BitmapManager.getInstance().getBitmap(
+				R.drawable.map,
+				getActivity().getApplicationContext());
+		if (mapBitmap != null) {
+			int diff = mapBitmap.getHeight() - mapBitmap.getWidth();
+			try {
+				if (!mapBitmap.isRecycled())
+					mapBitmap = Bitmap.createBitmap(mapBitmap, 0, 0,
+							mapBitmap.getWidth(), mapBitmap.getWidth());
+			} catch (OutOfMemoryError e) {
+				System.gc();
+				try {
+					mapBitmap = Bitmap.createBitmap(mapBitmap, 0, 0,
+							mapBitmap.getWidth(), mapBitmap.getHeight()
+									- diff);
+				} catch (OutOfMemoryError e2) {
+				}
+			}
+		}
+		mapImage.setImageBitmap(mapBitmap);
+	}
+
+	private void requestMapLayout() {
+		if (mapFrame != null) {
+			mapFrame.requestLayout();
+		}
+	}
+
+
 	@Override
 	public String getCityName() {
 		return "";
 	}
-	
+
+	@Override
+	public void onAnimationEnd(Animation arg0) {
+		ScreenHost data = (ScreenHost) ServiceLocator.INSTANCE
+				.getService(ForecastSettings.class.getName());
+		data.setLastAction(MapAction.MAP_MODE_SELECTION);
+		MainActivity main = data.getMainActivity();
+		main.openFragmentForTitle(main.getString(R.string.drawer_weather_forecast_map_title), null);
+
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+
+	}
+
+	@Override
+	public void onClick(View view) {
+		Animation scaleAnim = AnimationUtils.loadAnimation(
+				MeteoMaroc.getAppContext(), R.anim.image_click);
+		scaleAnim.setAnimationListener(MapFragment.this);
+		view.startAnimation(scaleAnim);
+		
+	}
 
 	/**
-	 * Runs the loader on a new thread each call; nothing limits or cancels earlier loads.
+	 * Pending callbacks are cancelled first so no runnable touches the bitmap after it is
+	 * recycled.
 	 */
-	public void loadStationInfo(final Marker m, final Observation station)
-	{
-		new Thread(new StationInfoLoader(this, m, station)).start();
-	}
 	@Override
-	public void onAnimationRepeat(Animation animation)
-	{
-		
-	}
-	@Override
-	public void onAnimationStart(Animation animation)
-	{
-		
+	public void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		if (mapBitmap != null && !mapBitmap.isRecycled()) {
+			mapBitmap.recycle();
+			mapBitmap = null;
+			System.gc();
+		}
+		super.onDestroy();
 	}
 
+	private void showDayOne(int maxTemp){
+		mapFrame.setCurrentDay(Day.DAY_ONE);
+		updateMapPeriod();
+		// Clears any queued redraw, so repeated calls give one redraw 100 ms later, plus one
+		// posted straight away.
+		handler.removeCallbacks(redrawRunnable);
+		handler.postDelayed(redrawRunnable, 100);
+		postMatrixUpdate();
 	
+	}
+
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		mapFrame.removeAllViews();
+	}
+
+	@Override
+	public void onResume() {
+		// Builds the marker list from the selected cities only, with label, id and x,y as latitude
+		// and longitude, every time this runs.
+		super.onResume();
+		SampleList list = new SampleList();
+		for (MapPlace data : ((ForecastRepository) ServiceLocator.INSTANCE
+				.getService(ForecastRepository.class.getName())).getCities()) {
+			if (data.isReady()) {
+				new Sample();
+				Sample sample = new Sample();
+				sample.setLabel(data.getLabel());
+				sample.setCount(data.getId());
+				sample.setLatitude(data.getX());
+				sample.setLongitude(data.getY());
+				list.getSamples().add(sample);
+			}
+		}
+		applyMapData(list);
+	
+	}
+
+	@Override
+	public View onCreateView(final LayoutInflater inflater,
+			final ViewGroup container, Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.widget_fragment_mappager,
+				container, false);
+		
+		alertPanel = (LinearLayout) rootView.findViewById(R.id.alertpanel);
+		DisplayMetrics metrics = MeteoMaroc.getAppContext().getResources()
+				.getDisplayMetrics();
+		ScreenHost alerts = (ScreenHost) ServiceLocator.INSTANCE
+				.getService(ForecastSettings.class.getName());
+		// The widget index is the extra height that TileWidgetView adds to the tile: 60dp when an
+		// alert shows, otherwise 0.
+		if (alerts.getAlertLevelCode() <= 0) {
+			alertPanel.setVisibility(View.GONE);
+			setWidgetIndex(0);
+		} else {
+			setWidgetIndex((int) TypedValue.applyDimension(
+					TypedValue.COMPLEX_UNIT_DIP, 60, metrics));
+		}
+		mapLoader = (CustomLoader) rootView.findViewById(R.id.maploader);
+		mapLoader.setVisibility(View.VISIBLE);
+		updateAlert();
+		return rootView;
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		handler = new Handler();
+		redrawRunnable = new RedrawRunnable();
+
+		mapImage = (ImageView) rootView.findViewById(R.id.mapViewHolder);
+		mapImage.setLayoutParams(new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
+		mapImage.setScaleType(ImageView.ScaleType.MATRIX);
+		mapImage.setAdjustViewBounds(true);
+		mapFrame = (MapFrame) rootView.findViewById(R.id.mapLayout);
+		// Must run after the view is created, since updateMapPeriod and the runnables use
+		// mapImage, mapFrame and handler.
+		mapFrame.configure(true, 50, 50, 0, 0);
+		rootView.setOnClickListener(this);
+	}
+
+	private void applyMapData(SampleList list) {
+		// Skipped when m() returns null, so no map work happens then.
+		if (getActivity() != null) {
+			if (list != null) {
+				mapFrame.setMapData(list);
+				showDayOne(0);
+				postMatrixUpdate();
+			}
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
 }

@@ -30,7 +30,6 @@ import app.weather.ForecastSettings;
 import app.weather.MapAction;
 import app.weather.MapControl;
 import app.weather.ScreenHost;
-import b.app.weather.SimpleCityForecast;
 import app.track.Sample;
 import app.track.SampleList;
 import com.apps.mainpage.CustomLoader;
@@ -89,7 +88,7 @@ public class MapFragment2 extends WidgetFragment implements MapControl {
             this.rootView.setPadding(dp, dp, dp, dp);
             this.rootView.setBackgroundResource( bgResId );
             ((TextView) this.rootView.findViewById(R.id.mapalertdescription)).setText(this.mapData.getAlertbriefdescription());
-            ((TextView) this.rootView.findViewById(R.id.mapalerttitle)).setText(settings.getAlertTitle() );
+            ((TextView) this.rootView.findViewById(R.id.mapalerttitle)).setText(this.mapData.getAlertbrieftitle() );
 
             if( Build.VERSION.SDK_INT <= 16) {
                 new Handler().postDelayed(new LayoutRefreshTask(), 400);
@@ -132,7 +131,7 @@ public class MapFragment2 extends WidgetFragment implements MapControl {
             period = DayPart.DAY;
         }
 
-        s.setPeriod(Day.DAY_ONE, period);
+        s.setDayViewValue(Day.DAY_ONE, period);
 
         if (period != DayPart.EVENING) {
             DayPart nightPeriod = DayPart.NIGHT;
@@ -260,7 +259,7 @@ public class MapFragment2 extends WidgetFragment implements MapControl {
 
     private ResultCode requestMap(String mapId, String country) {
         ScreenHost s = (ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
-        List<String> source = s.getEndpoints();
+        List<String> source = s.getServerList();
         this.fetchMap(mapId, country, source);
         return ResultCode.SUCCESS;
     }
@@ -293,7 +292,7 @@ public class MapFragment2 extends WidgetFragment implements MapControl {
         ScreenHost s = (ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
         if ("fst".equals(endpoint) && s.isFirestoreEnabled()) {
             com.google.firebase.firestore.FirebaseFirestore.getInstance().collection(ForecastSettings.countryForecastKey).document("WEATHER_DANEMARK").get()
-                    .addOnCompleteListener(new FirestoreRequestListener(MapFragment2.this, endpoint, params, secondEndpoint));
+                    .addOnCompleteListener(new FirestoreMapDataListener(MapFragment2.this, endpoint, params, secondEndpoint));
         } else {
             LoadBuilder rb = Ion.with(MeteoMaroc.getAppContext());
             rb.load("POST", "http://" + endpoint + "/api/indexstore.php");
@@ -338,14 +337,14 @@ public class MapFragment2 extends WidgetFragment implements MapControl {
             ForecastRepository cache = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
 
             for (Forecast f : mapData.getForecasts()) {
-                CityForecast mp = new SimpleCityForecast();
-                mp.setName(f.getName());
-                mp.setCityId(f.getCityid());
+                CityForecast mp = new CityForecast();
+                mp.setCountryCode(f.getName());
+                mp.setId(f.getCityid());
                 mp.setX(Float.parseFloat(f.getX()));
-                mp.setY(Float.parseFloat(f.getY()));
-                mp.setLatitude(Double.parseDouble(f.getLatitude()));
-                mp.setLongitude(Double.parseDouble(f.getLongitude()));
-                mp.setGmtLag(f.getGmtlag());
+                mp.setWindSpeed(Float.parseFloat(f.getY()));
+                mp.setTemperatureValue(Double.parseDouble(f.getLatitude()));
+                mp.setTemperature(Double.parseDouble(f.getLongitude()));
+                mp.setPressure(f.getGmtlag());
 
                 for (Datum d : f.getData()) {
                     DailyForecast df = new DailyForecast();
@@ -378,7 +377,7 @@ public class MapFragment2 extends WidgetFragment implements MapControl {
                             df.putConditions(DayPart.NOON, c);
                         }
                     }
-                    mp.addDay(d.getDay(), d.getDate(), df);
+                    mp.putForecast(d.getDay(), d.getDate(), df);
                 }
 
                 cache.getMapData().put(mapData.getCountry(), mapData);
@@ -407,7 +406,7 @@ public class MapFragment2 extends WidgetFragment implements MapControl {
     @Override
     public void onAnimationEnd(Animation a) {
         ScreenHost s = (ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
-        s.setMapAction(MapAction.MAP_SLIDING);
+        s.setLastAction(MapAction.MAP_SLIDING);
         MainActivity act = s.getMainActivity();
         String title = act.getString(R.string.drawer_weather_forecast_map_title);
         act.openFragmentForTitle(title, getArguments().getString("country"));

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.apps.views.ForecastLabelView;
+import com.apps.views.WeatherMapItemView;
 import com.apps.views.WeatherIconView;
 import com.apps.views.WidgetType;
 import com.seltevex.weather.danemark.R;
@@ -18,9 +18,7 @@ import app.weather.Conditions;
 import app.weather.Day;
 import app.weather.DayPart;
 import app.weather.ForecastRepository;
-import app.weather.ForecastRepositoryImpl;
 import app.weather.ForecastSettings;
-import app.weather.ForecastSettingsImpl;
 import app.weather.MapPlace;
 import app.weather.Marker;
 import app.track.Sample;
@@ -125,8 +123,8 @@ public class MapFrame extends ViewGroup implements Marker, View.OnClickListener 
      * resolve to a city in the repository, because the icon loop dereferences it without a check.
      */
     private void addMarkers() {
-        ForecastRepository repository = (ForecastRepositoryImpl) ServiceLocator.INSTANCE.getService(ForecastRepositoryImpl.class.getName());
-        ForecastSettings forecastSettings = (ForecastSettings) ServiceLocator.INSTANCE.getService(ForecastSettingsImpl.class.getName());
+        ForecastRepository repository = (ForecastRepository) ServiceLocator.INSTANCE.getService(ForecastRepository.class.getName());
+        ForecastSettings forecastSettings = (ForecastSettings) ServiceLocator.INSTANCE.getService(ForecastSettings.class.getName());
         String currentDate = ForecastText.dateForDay(getCurrentDay(), forecastSettings);
         if (mapData != null && mapData.getSamples() != null && hasValidOffsets()) {
             // add icons and texts
@@ -135,7 +133,7 @@ public class MapFrame extends ViewGroup implements Marker, View.OnClickListener 
                     // text
                     int wrapIndex = i / 2;
                     MapPlace weatherMapLocation = repository.getCity(mapData.getSamples().get(wrapIndex).getCount());
-                    ForecastLabelView warningView = new ForecastLabelView(getContext(), this.showIcons, weatherMapLocation, this.currentDay, this.period);
+                    WeatherMapItemView warningView = new WeatherMapItemView(getContext(), this.showIcons, weatherMapLocation, this.currentDay, this.period);
                     addView(warningView, i);
                 } else {
                     // icon
@@ -340,7 +338,7 @@ public class MapFrame extends ViewGroup implements Marker, View.OnClickListener 
         return showIcons;
     }
 
-    public void setDisplayOptions(boolean night, int insetLeft, int insetTop, int insetRight, int insetBottom) {
+    public void configure(boolean night, int insetLeft, int insetTop, int insetRight, int insetBottom) {
         this.showIcons = night;
         this.insetLeft = insetLeft;
         this.insetTop = insetTop;

@@ -85,7 +85,7 @@ public class NewsSliderFragment extends com.apps.mainpage.WidgetFragment impleme
     public void onAnimationEnd(Animation animation) {
         ServiceLocator locator = ServiceLocator.INSTANCE;
         ScreenHost settings = (ScreenHost) locator.getService(ForecastSettings.class.getName());
-        settings.setMapAction(MapAction.MAP_MODE_SELECTION);
+        settings.setLastAction(MapAction.MAP_MODE_SELECTION);
         MainActivity activity = settings.getMainActivity();
         activity.openFragmentForTitle(activity.getString(R.string.drawer_news_local_title), null);
     }
@@ -165,8 +165,8 @@ public class NewsSliderFragment extends com.apps.mainpage.WidgetFragment impleme
         dmap.put("api", Arrays.asList(collection));
         dmap.put("category", Arrays.asList(category));
 
-        if (settings.getCachedArticles() != null) {
-            this.addArticles(settings.getCachedArticles());
+        if (settings.getLocalArticles() != null) {
+            this.addArticles(settings.getLocalArticles());
         } else if ((queryList != null) && (queryList.size() >= 1)) {
             String second=queryList.size() >= 2?queryList.get(1):"";
             String third=queryList.size() >= 3?queryList.get(2):"";
@@ -203,7 +203,7 @@ public class NewsSliderFragment extends com.apps.mainpage.WidgetFragment impleme
         Gson parser = new Gson();
         JsonArray response = parser.fromJson(dataText, JsonArray.class);
         ServiceLocator locator = ServiceLocator.INSTANCE;
-        ((ScreenHost) locator.getService(ForecastSettings.class.getName())).setCachedArticles(response);
+        ((ScreenHost) locator.getService(ForecastSettings.class.getName())).saveLocalArticles(response);
         // Same three-item parsing as addArticles, with the same size and field requirements.
         for (int i = 0; i < 3; ++i) {
             JsonObject item = response.asList().get(i).getAsJsonObject();

@@ -14,7 +14,6 @@ import com.seltevex.weather.danemark.R;
 
 import app.di.ServiceLocator;
 import app.weather.ForecastSettings;
-import app.weather.ForecastSettingsImpl;
 import app.weather.MapAction;
 import com.koushikdutta.ion.Ion;
 import com.squareup.picasso.Picasso;
@@ -36,8 +35,8 @@ public class RadarFragment extends WidgetFragment {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        ForecastSettings forecastSettings = (ForecastSettings) ServiceLocator.INSTANCE.getService(ForecastSettingsImpl.class.getName());
-        forecastSettings.handleActionSimple(MapAction.MAP_MODE_SELECTION);
+        ForecastSettings forecastSettings = (ForecastSettings) ServiceLocator.INSTANCE.getService(ForecastSettings.class.getName());
+        forecastSettings.setLastAction(MapAction.MAP_MODE_SELECTION);
         MainActivity activity = forecastSettings.getMainActivity();
         activity.openFragmentForTitle(activity.getString(R.string.drawer_technical_map_title), null);
     }
@@ -46,11 +45,11 @@ public class RadarFragment extends WidgetFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // RadarImageCallback finds R.id.image in this layout, so the layout must contain it.
         rootView = inflater.inflate(R.layout.widget_fragment_satelite, container, false);
-        ForecastSettingsImpl forecastSettings = (ForecastSettingsImpl) ServiceLocator.INSTANCE.getService(ForecastSettingsImpl.class.getName());
+        ForecastSettings forecastSettings = (ForecastSettings) ServiceLocator.INSTANCE.getService(ForecastSettings.class.getName());
         // widgetImagesUrl must already carry a query string because parameters are appended with
         // "&". phonelang is the language's display name in the default locale, such as "English",
         // not a code like "en".
-        satelliteUrl = forecastSettings.widgetImagesUrl + "&count=Danemark&phonelang=" + Locale.getDefault().getDisplayLanguage();
+        satelliteUrl = forecastSettings.serverMessage + "&count=Danemark&phonelang=" + Locale.getDefault().getDisplayLanguage();
         // Start lookup
         Ion.with(MeteoMaroc.getAppContext())
                 .load(satelliteUrl)

@@ -10,11 +10,11 @@ import app.observation.Observation;
  */
 class ResultRunnable implements Runnable
 {
-    final StationMapFragment owner;
+    final GoogleMapFragment owner;
     final Marker marker;
     final Observation result;
 
-    ResultRunnable(StationMapFragment fragment, Marker marker, Observation observation)
+    ResultRunnable(GoogleMapFragment fragment, Marker marker, Observation observation)
     {
         owner = fragment;
         this.marker = marker;

@@ -15,7 +15,6 @@ import com.seltevex.weather.danemark.R;
 
 import app.di.ServiceLocator;
 import app.weather.ForecastSettings;
-import app.weather.ForecastSettingsImpl;
 import app.weather.MapAction;
 import com.koushikdutta.ion.Ion;
 import com.squareup.picasso.Picasso;
@@ -33,8 +32,8 @@ public class SatelliteFragment extends WidgetFragment {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        ForecastSettings forecastSettings = (ForecastSettings) ServiceLocator.INSTANCE.getService(ForecastSettingsImpl.class.getName());
-        forecastSettings.handleActionSimple(MapAction.MAP_MODE_SELECTION);
+        ForecastSettings forecastSettings = (ForecastSettings) ServiceLocator.INSTANCE.getService(ForecastSettings.class.getName());
+        forecastSettings.setLastAction(MapAction.MAP_MODE_SELECTION);
         MainActivity activity = forecastSettings.getMainActivity();
         activity.openFragmentForTitle(activity.getString(R.string.drawer_technical_map_title), null);
     }
@@ -42,10 +41,10 @@ public class SatelliteFragment extends WidgetFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.widget_fragment_satelite, container, false);
-        ForecastSettingsImpl forecastSettings = (ForecastSettingsImpl) ServiceLocator.INSTANCE.getService(ForecastSettingsImpl.class.getName());
+        ForecastSettings forecastSettings = (ForecastSettings) ServiceLocator.INSTANCE.getService(ForecastSettings.class.getName());
         // widgetImagesUrl must already hold a query string. phonelang is a display name such as
         // "English".
-        satelliteUrl = forecastSettings.widgetImagesUrl + "&count=Danemark&phonelang=" + Locale.getDefault().getDisplayLanguage();
+        satelliteUrl = forecastSettings.serverMessage + "&count=Danemark&phonelang=" + Locale.getDefault().getDisplayLanguage();
         // Start lookup
         Ion.with(getContext())
                 .load(satelliteUrl)

@@ -49,7 +49,7 @@ public class SatelliteFragment2 extends WidgetFragment {
         // screen titled by the alert drawer string with no location.
         ScreenHost settings = ServiceLocator.instance.getService(
                 ForecastSettings.class.getName());
-        settings.handleActionSimple(MapAction.MAP_MODE_SELECTION);
+        settings.setLastAction(MapAction.MAP_MODE_SELECTION);
         MainActivity activity = settings.getMainActivity();
         String title = activity.getString(R.string.drawer_alert_title);
         activity.openFragmentForTitle(title, null);

@@ -34,7 +34,6 @@ import app.di.ForecastText;
 import app.di.ServiceLocator;
 import app.weather.Day;
 import app.weather.DayPart;
-import app.weather.ForecastProvider;
 import app.weather.ForecastRepository;
 import app.weather.ForecastSettings;
 import app.weather.MapPlace;
@@ -72,13 +71,13 @@ public class SevenDayForecastFragment extends WidgetFragment
 
     @Override public void onAnimationStart(Animation animation) {}
 
-    @Override public int getItemSize()
+    @Override public int getColorRes()
     {
         return itemSize;
     }
 
     @Override
-    public String getTitle()
+    public String getCityName()
     {
         return this.getString(R.string.seven_days_widget);
     }
@@ -103,13 +102,13 @@ public class SevenDayForecastFragment extends WidgetFragment
                 .get(ForecastSettings.class.getName());
         // needsSync is checked before markSynced, so a city is written to the store once per
         // settings state and not on every view creation.
-        if (settings.isCloudSyncEnabled() && settings.needsSync(ForecastSettings.cityForecastKey, cityId)) {
-            settings.markSynced(ForecastSettings.cityForecastKey, cityId);
+        if (settings.isFirestoreEnabled() && settings.isAdAllowed(ForecastSettings.cityForecastKey, cityId)) {
+            settings.markFetched(ForecastSettings.cityForecastKey, cityId);
             com.google.firebase.firestore.FirebaseFirestore.getInstance()
                     .collection(ForecastSettings.cityForecastKey)
                     .document(String.valueOf(cityId))
                     .get()
-                    .addOnCompleteListener(new CitySyncListener(this));
+                    .addOnCompleteListener(new ForecastsFirestoreListener(this));
         }
     }
 
@@ -129,7 +128,7 @@ public class SevenDayForecastFragment extends WidgetFragment
         morningChart = (HourlyChartView) rootView.findViewById(R.id.hourlyChartV2);
 
         ServiceLocator   serviceLocator = ServiceLocator.INSTANCE;
-        ForecastProvider repository     = (ForecastRepository) serviceLocator.get(ForecastRepository.class.getName());
+        ForecastRepository repository     = (ForecastRepository) serviceLocator.get(ForecastRepository.class.getName());
         ScreenHost         settings       = (ScreenHost) ServiceLocator.INSTANCE
                 .get(ForecastSettings.class.getName());
 
@@ -167,8 +166,8 @@ public class SevenDayForecastFragment extends WidgetFragment
             ((RequestBuilder) builder).setTimeout(12000);
             ((UrlEncodedBuilder) builder).setBodyParameters(params);
 
-            ((GsonFutureBuilder) builder).as(new SevenDayForecastLoadTask(this))
-                         .setCallback(new SevenDayForecastCallback(this));
+            ((GsonFutureBuilder) builder).as(new ForecastsTypeToken(this))
+                         .setCallback(new ForecastsCallback(this));
         }
 
         return rootView;
@@ -182,8 +181,8 @@ public class SevenDayForecastFragment extends WidgetFragment
         String dateForDay = ForecastText.dateForDay(num,
                 (ScreenHost) ServiceLocator.INSTANCE
                         .get(ForecastSettings.class.getName()));
-        if (forecast != null && forecast.getForecast(dateForDay, DayPart.MORNING)
-                != null) return forecast.getForecast(dateForDay, DayPart.MORNING)
+        if (forecast != null && forecast.getConditions(dateForDay, DayPart.MORNING)
+                != null) return forecast.getConditions(dateForDay, DayPart.MORNING)
                 .getTemperature();
         else
             return 10;
@@ -195,8 +194,8 @@ public class SevenDayForecastFragment extends WidgetFragment
     private int noonTemperature(Day num, MapPlace forecast) {
         String dateForDay = ForecastText.dateForDay(num, (ScreenHost) ServiceLocator.INSTANCE
                 .get(ForecastSettings.class.getName()));
-        if (forecast != null && forecast.getForecast(dateForDay, DayPart.NOON) != null)
-            return forecast.getForecast(dateForDay, DayPart.NOON)
+        if (forecast != null && forecast.getConditions(dateForDay, DayPart.NOON) != null)
+            return forecast.getConditions(dateForDay, DayPart.NOON)
                     .getTemperature();
         else
             return 25;
@@ -312,7 +311,7 @@ public class SevenDayForecastFragment extends WidgetFragment
             String date = ForecastText.dateForDay(ForecastText.dayFromIndex(position), settings);
             // Takes the first three characters of the formatted name, so that name must be at
             // least three characters long.
-            String title = ForecastText.formatDayName(position, settings.getForecastDate())
+            String title = ForecastText.formatDayName(position, settings.getLastDate())
                                           .substring(0, 3)
                                           .toUpperCase();
 
@@ -320,16 +319,16 @@ public class SevenDayForecastFragment extends WidgetFragment
 
             // The icon is set only when a noon entry exists. Otherwise a recycled holder keeps
             // whatever icon it had before.
-            if (forecast != null && forecast.getForecast(date, DayPart.NOON) != null)
-                holder.icon.setImageResource(ForecastText.conditionIcon(forecast.getForecast(date, DayPart.NOON)
-                                                      .getCondition(),
+            if (forecast != null && forecast.getConditions(date, DayPart.NOON) != null)
+                holder.icon.setImageResource(ForecastText.conditionIcon(forecast.getConditions(date, DayPart.NOON)
+                                                      .getProvider(),
                                               !ForecastText.isNight(DayPart.NOON)));
             Date currentTime = new Date();
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
             try {
                 // If the forecast date cannot be parsed, the current time is used as the base date
                 // instead.
-                currentTime = df.parse(settings.getForecastDate());
+                currentTime = df.parse(settings.getLastDate());
             } catch (ParseException e) {
                 e.printStackTrace();
             }

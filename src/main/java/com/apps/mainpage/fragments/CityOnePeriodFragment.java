@@ -33,14 +33,14 @@ import com.seltevex.weather.danemark.R;
  * Small widget showing the icon, time-of-day label and temperature for the current part of the day
  * in one city. Its arguments must carry KEY_CITY_ID and KEY_CITY_DISPLAYED_NAME.
  */
-public class OnePeriodFragment extends WidgetFragment implements PlaceCallback {
+public class CityOnePeriodFragment extends WidgetFragment implements PlaceCallback {
 
     private View rootView;
 
     private String cityName;
     private int cityId;
 
-    public OnePeriodFragment() {
+    public CityOnePeriodFragment() {
     }
 
     @Override
@@ -76,9 +76,9 @@ public class OnePeriodFragment extends WidgetFragment implements PlaceCallback {
                 .getInt("KEY_CITY_ID"));
         ScreenHost settings = ServiceLocator.instance.getService(
                 ForecastSettings.class.getName());
-        DayPart dayPart = PeriodResolver.resolve(settings.getCurrentTime(),
-                settings.getTimeZone(), settings.getSunriseTime(),
-                settings.getSunsetTime());
+        DayPart dayPart = PeriodResolver.resolve(settings.getCacheDays(),
+                settings.getDayLimit(), settings.getHourCount(),
+                settings.getMaxDayCount());
 
         if (place != null) {
             ImageView condition = (ImageView) rootView
@@ -88,7 +88,8 @@ public class OnePeriodFragment extends WidgetFragment implements PlaceCallback {
             Conditions currentCondition = place
                     .getConditions(ForecastText.dateForDay(Day.DAY_ONE, settings), dayPart);
             if (currentCondition != null) {
-                boolean isNight = !PeriodResolver.isDaytime(dayPart);
+                // conditionIconBig takes isDay, so the flag passed is true for morning and noon.
+                boolean isNight = !ForecastText.isNight(dayPart);
                 condition.setImageResource(ForecastText.conditionIconBig(
                         currentCondition.getProvider(), isNight));
             }
@@ -119,11 +120,11 @@ public class OnePeriodFragment extends WidgetFragment implements PlaceCallback {
                 ForecastSettings.class.getName());
         // Map selection mode is set on the host before the forecast screen is opened with this
         // city's name and id.
-        settings.handleActionSimple(MapAction.MAP_MODE_SELECTION);
+        settings.setLastAction(MapAction.MAP_MODE_SELECTION);
         MainActivity activity = settings.getMainActivity();
         Location2 location = new Location2();
         location.setName(cityName);
-        location.setCityId(cityId);
+        location.setId(cityId);
 
         activity.openFragmentForTitle(
                 activity.getString(R.string.drawer_weather_forecast_text_title),
@@ -146,9 +147,9 @@ public class OnePeriodFragment extends WidgetFragment implements PlaceCallback {
             if (place != null) {
                 ScreenHost settings = ServiceLocator.instance.getService(
                         ForecastSettings.class.getName());
-                DayPart dayPart = PeriodResolver.resolve(settings.getCurrentTime(),
-                        settings.getTimeZone(), settings.getSunriseTime(),
-                        settings.getSunsetTime());
+                DayPart dayPart = PeriodResolver.resolve(settings.getCacheDays(),
+                        settings.getDayLimit(), settings.getHourCount(),
+                        settings.getMaxDayCount());
                 Day day = Day.DAY_ONE;
                 // At night the icon comes from DAY_TWO's date, while the temperature below still
                 // reads DAY_ONE.
@@ -161,7 +162,8 @@ public class OnePeriodFragment extends WidgetFragment implements PlaceCallback {
                         .getConditions(ForecastText.dateForDay(day, settings), dayPart);
                 if (currentCondition != null) {
                     // The night flag follows the resolved part of the day, not the chosen Day.
-                    boolean isNight = !PeriodResolver.isDaytime(dayPart);
+                    // conditionIconBig takes isDay, so the flag passed is true for morning and noon.
+                    boolean isNight = !ForecastText.isNight(dayPart);
                     condition.setImageResource(ForecastText.conditionIconBig(
                             currentCondition.getProvider(), isNight));
                 }

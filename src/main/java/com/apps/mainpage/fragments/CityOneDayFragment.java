@@ -19,9 +19,7 @@ import app.di.ServiceLocator;
 import app.weather.Day;
 import app.weather.DayPart;
 import app.weather.ForecastRepository;
-import app.weather.ForecastRepositoryImpl;
 import app.weather.ForecastSettings;
-import app.weather.ForecastSettingsImpl;
 import app.weather.Location2;
 import app.weather.MapAction;
 import app.weather.MapPlace;
@@ -34,7 +32,7 @@ import java.util.Map;
 /**
  * Fragment showing forecast details for a single day
  */
-public class OneDayForecastFragment extends WidgetFragment {
+public class CityOneDayFragment extends WidgetFragment {
 
     /**
      * Assigned in onCreateView; showForecast and the Firestore listener need it, so neither may
@@ -50,11 +48,11 @@ public class OneDayForecastFragment extends WidgetFragment {
      * id in decimal (42 becomes "42") inside the cityForecastKey collection.
      */
     void saveCityId(int cityId) {
-        ForecastSettings forecastSettings = (ForecastSettings) ServiceLocator.INSTANCE.getService(ForecastSettingsImpl.class.getName());
-        if (forecastSettings.isAnimatedIconsEnabled() && forecastSettings.isAdAllowed(ForecastSettingsImpl.cityForecastKey, cityId)) {
-            forecastSettings.recordDaySet(ForecastSettingsImpl.cityForecastKey, cityId);
+        ForecastSettings forecastSettings = (ForecastSettings) ServiceLocator.INSTANCE.getService(ForecastSettings.class.getName());
+        if (forecastSettings.isFirestoreEnabled() && forecastSettings.isAdAllowed(ForecastSettings.cityForecastKey, cityId)) {
+            forecastSettings.markFetched(ForecastSettings.cityForecastKey, cityId);
             FirebaseFirestore db = FirebaseFirestore.getInstance();
-            db.collection(ForecastSettingsImpl.cityForecastKey)
+            db.collection(ForecastSettings.cityForecastKey)
                     .document(String.valueOf(cityId))
                     .get().addOnCompleteListener(new FirestoreForecastListener(this));
         }
@@ -64,12 +62,12 @@ public class OneDayForecastFragment extends WidgetFragment {
     public void onAnimationEnd(Animation animation) {
         // Opens the forecast screen for this widget's city. cityName and cityId come from
         // onCreateView, so they are null and 0 if the animation ends before the view is created.
-        ForecastSettings forecastSettings = (ForecastSettings) ServiceLocator.INSTANCE.getService(ForecastSettingsImpl.class.getName());
-        forecastSettings.handleActionSimple(MapAction.MAP_MODE_SELECTION);
+        ForecastSettings forecastSettings = (ForecastSettings) ServiceLocator.INSTANCE.getService(ForecastSettings.class.getName());
+        forecastSettings.setLastAction(MapAction.MAP_MODE_SELECTION);
         MainActivity activity = forecastSettings.getMainActivity();
         Location2 location = new Location2();
-        location.setCityName(cityName);
-        location.setCityId(cityId);
+        location.setName(cityName);
+        location.setId(cityId);
         activity.openFragmentForTitle(activity.getString(R.string.drawer_weather_forecast_text_title), location);
     }
 
@@ -78,8 +76,8 @@ public class OneDayForecastFragment extends WidgetFragment {
                              Bundle savedInstanceState) {
         // inflate widget
         rootView = inflater.inflate(R.layout.widget_one_day_forecast, container, false);
-        ForecastRepository repository = (ForecastRepositoryImpl) ServiceLocator.INSTANCE.getService(ForecastRepositoryImpl.class.getName());
-        ForecastSettings forecastSettings = (ForecastSettings) ServiceLocator.INSTANCE.getService(ForecastSettingsImpl.class.getName());
+        ForecastRepository repository = (ForecastRepository) ServiceLocator.INSTANCE.getService(ForecastRepository.class.getName());
+        ForecastSettings forecastSettings = (ForecastSettings) ServiceLocator.INSTANCE.getService(ForecastSettings.class.getName());
         // Arguments must be set. A missing name gives null, and a missing id gives 0 because
         // Bundle.getInt defaults to 0.
         cityName = getArguments().getString("KEY_CITY_DISPLAYED_NAME");
@@ -88,16 +86,16 @@ public class OneDayForecastFragment extends WidgetFragment {
         MapPlace cityEntity = repository.getCity(cityId);
         if (cityEntity != null) {
             // cache
-            showForecast(cityEntity);
+            onForecastLoaded(cityEntity);
         } else {
             // server
-            Map<String, List<String>> params = forecastSettings.buildRequestParams();
+            Map<String, List<String>> params = forecastSettings.getRequestParams();
             // The same id goes under both "id" and "cityid", each as a one-element list.
             params.put("id", Arrays.asList(Integer.toString(cityId)));
-            params.put("api", Arrays.asList(ForecastSettingsImpl.cityForecastKey));
+            params.put("api", Arrays.asList(ForecastSettings.cityForecastKey));
             params.put("cityid", Arrays.asList(Integer.toString(cityId)));
             Ion.with(MeteoMaroc.getAppContext())
-                    .load("POST", ((ForecastSettingsImpl) forecastSettings).indexStoreUrl)
+                    .load("POST", forecastSettings.indexStoreUrl)
                     .setTimeout(12000)
                     .setBodyParameters(params)
                     .as(new ForecastLoader(this))
@@ -112,14 +110,14 @@ public class OneDayForecastFragment extends WidgetFragment {
      * maximum fills the day slot, each with a degree sign added, so 21 becomes "21°". Other slots
      * keep their layout defaults when their conditions are missing.
      */
-    void showForecast(MapPlace cityEntity) {
+    void onForecastLoaded(MapPlace cityEntity) {
         if (cityEntity != null && cityEntity.getDay(Day.DAY_ONE) != null) {
 
             TextView morningTemp = rootView.findViewById(R.id.morningtemperature);
             TextView dayTemp = rootView.findViewById(R.id.daytemperature);
 
-            morningTemp.setText(String.valueOf(cityEntity.getMinTemperature(Day.DAY_ONE)) + "\u00b0");
-            dayTemp.setText(String.valueOf(cityEntity.getMaxTemperature(Day.DAY_ONE)) + "\u00b0");
+            morningTemp.setText(String.valueOf(cityEntity.getMin(Day.DAY_ONE)) + "\u00b0");
+            dayTemp.setText(String.valueOf(cityEntity.getMax(Day.DAY_ONE)) + "\u00b0");
             // evening
             TextView eveningTmp = rootView.findViewById(R.id.eveningtemperature);
             if (cityEntity.getDay(Day.DAY_ONE).getConditions(DayPart.EVENING) != null) {
