@@ -230,7 +230,10 @@ public class MainPageFragment extends Fragment implements
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences arg0, String arg1) {
-
+        // A tile deleted from its menu (its "widget<n>" key removed) leaves the board at once.
+        if (isResumed() && !arg0.contains(arg1)) {
+            loadWidgets();
+        }
     }
 
     @Override
