@@ -17,7 +17,11 @@ class GpsPollTask implements Runnable {
         if (tracker.lastLocation != null && tracker.isSignalGood()) {
             tracker.locationManager.removeUpdates(tracker.gpsLocationListener);
             tracker.locationManager.removeUpdates(tracker.networkLocationListener);
-            tracker.locationManager.removeGpsStatusListener(tracker.gpsStatusListener);
+            try {
+                tracker.locationManager.removeGpsStatusListener(tracker.gpsStatusListener);
+            } catch (UnsupportedOperationException e) {
+                // Newer Android has no GpsStatus: the listener was never added.
+            }
             tracker.callback.onLocation(tracker.lastLocation);
         } else {
             tracker.handler.postDelayed(this, 500);

@@ -67,7 +67,12 @@ public class LocationTracker {
         if (gpsEnabled) {
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0,
                     gpsLocationListener);
-            locationManager.addGpsStatusListener(gpsStatusListener);
+            try {
+                locationManager.addGpsStatusListener(gpsStatusListener);
+            } catch (UnsupportedOperationException e) {
+                // Newer Android has no GpsStatus: counted as the satellite listener counts a failure.
+                satelliteCount = 6;
+            }
         }
         // The poll task first runs half a second after tracking starts.
         handler.postDelayed(pollTask, 500);
