@@ -294,6 +294,7 @@ public class SplashActivity extends Activity {
         screenHost.setAdConfig(adConfig);
         screenHost.setServerName(adConfig.getServerName());
         screenHost.setDateLevel(Integer.parseInt(adConfig.getHour()));
+        screenHost.setLastDate(adConfig.getDate());
         screenHost.setRefreshTime(Integer.parseInt(adConfig.getMorningHour()));
         screenHost.setHourCount(Integer.parseInt(adConfig.getNoonHour()));
         screenHost.setMaxDayCount(Integer.parseInt(adConfig.getEveningHour()));

@@ -81,7 +81,7 @@ public class StartTest {
     public void applyConfigSetsTheHoursSeasonCityAndFirestoreSwitch() throws Exception {
         SplashRun run = SplashRun.toMain(null);
         ForecastSettings settings = SplashRun.settings();
-        AdConfig config = new Gson().fromJson("{\"season\":\"summer\",\"adlaunchtimeout\":7,\"hour\":\"21\","
+        AdConfig config = new Gson().fromJson("{\"season\":\"summer\",\"adlaunchtimeout\":7,\"date\":\"2024-06-01\",\"hour\":\"21\","
                 + "\"morninghour\":\"9\",\"noonhour\":\"14\",\"eveninghour\":\"22\",\"nighthour\":\"23\","
                 + "\"refresh\":\"30\",\"shared\":\"0\",\"city\":\"Aarhus\"}", AdConfig.class);
 
@@ -94,5 +94,6 @@ public class StartTest {
         assertEquals(7, settings.getItemLimit());
         assertEquals("Aarhus", settings.getDefaultCity());
         assertFalse(settings.isFirestoreEnabled());
+        assertEquals("2024-06-01", settings.getLastDate());
     }
 }
