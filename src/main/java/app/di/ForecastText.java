@@ -883,12 +883,12 @@ public abstract class ForecastText {
 
     /**
      * The colour is picked from the speed value, with red above 60 and orange for 41 to 60. Values
-     * that reach no branch return green.
+     * of 11 to 40 return yellow, lower ones green.
      */
     public static int windArrowIcon(int val) {
         if (val > 60) return R.drawable.windarrow_red;
         else if (val <= 60 && val > 40) return R.drawable.windarrow_orange;
-        else if (val < 30 && val > 10) return R.drawable.windarrow_yellow;
+        else if (val <= 40 && val > 10) return R.drawable.windarrow_yellow;
 
         return R.drawable.windarrow_green;
     }
@@ -1399,13 +1399,14 @@ public abstract class ForecastText {
 
 
     /**
-     * Thresholds are checked from high to low, and values outside the listed ranges fall through
+     * Thresholds are checked from high to low, and values of 15 or less fall through
      * to pot10.
      */
     public static int potIconForLevel(int level) {
+        if (level >= 80) return R.drawable.pot100;
         if (level < 80 && level > 60) return R.drawable.pot75;
         else if (level <= 60 && level > 40) return R.drawable.pot50;
-        else if (level < 30 && level > 15) return R.drawable.pot25;
+        else if (level <= 40 && level > 15) return R.drawable.pot25;
         return R.drawable.pot10;
     }
 
