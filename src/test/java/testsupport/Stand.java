@@ -40,6 +40,14 @@ public final class Stand {
         return host;
     }
 
+    /** The date the sample app configuration gives the app: the first day its forecasts show. */
+    public static final String SAMPLE_DATE = "2024-06-01";
+
+    /** SAMPLE_DATE as a calendar. */
+    public static java.util.Calendar sampleDay() {
+        return java.util.GregorianCalendar.from(java.time.LocalDate.parse(SAMPLE_DATE).atStartOfDay(java.time.ZoneId.systemDefault()));
+    }
+
     /** Puts the sample documents of stubs/data (the ones the start run shows) into the store. */
     public static void loadSampleData() throws Exception {
         DocumentStore.load(new File("stubs/data"));

@@ -16,14 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.DocumentStore;
 import testsupport.SplashRun;
 import testsupport.Stand;
 
@@ -36,16 +31,6 @@ public class GraphsFragmentTest {
     public void setUp() throws Exception {
         Stand.reset();
         Stand.loadSampleData();
-        // the humidity tile reads seven days: the sample's first day stands for each
-        JsonObject doc = JsonParser.parseString(DocumentStore.get("cityforecast", "954")).getAsJsonObject();
-        JsonArray days = doc.getAsJsonArray("forecasts").get(0).getAsJsonObject().getAsJsonArray("data");
-        for (int d = days.size() + 1; d <= 7; d++) {
-            JsonObject day = days.get(0).getAsJsonObject().deepCopy();
-            day.addProperty("day", "DAY" + d);
-            day.addProperty("date", "2024-06-0" + d);
-            days.add(day);
-        }
-        DocumentStore.put("cityforecast", "954", doc.toString());
         run = SplashRun.toMain(null);
     }
 

@@ -54,7 +54,7 @@ public class MapPagerFragmentTest {
         StringBuilder cities = new StringBuilder();
         for (int c = 0; c < 2; c++) {
             StringBuilder days = new StringBuilder();
-            Calendar cal = Calendar.getInstance();
+            Calendar cal = Stand.sampleDay();
             for (int i = 0; i < 7; i++) {
                 String date = new SimpleDateFormat("yyyy-MM-dd", Locale.FRANCE).format(cal.getTime());
                 cal.add(Calendar.DATE, 1);
@@ -68,7 +68,7 @@ public class MapPagerFragmentTest {
                     .append("\",\"x\":\"0.").append(3 + 4 * c).append("\",\"y\":\"0.5\",\"latitude\":\"55.6\",\"longitude\":\"12.5\",")
                     .append("\"gmtlag\":1,\"data\":[").append(days).append("]}");
         }
-        return "{\"country\":\"Danemark\",\"mapname\":\"Danemark\",\"date\":\"" + new SimpleDateFormat("yyyy-MM-dd", Locale.FRANCE).format(Calendar.getInstance().getTime())
+        return "{\"country\":\"Danemark\",\"mapname\":\"Danemark\",\"date\":\"" + Stand.SAMPLE_DATE
                 + "\",\"hour\":11,\"morninghour\":10,\"noonhour\":15,\"eveninghour\":20,\"nighthour\":23,\"maporientation\":\"TOP_LEFT\","
                 + "\"alertlevel\":0,\"alertbrieftitle\":\"\",\"alertbriefdescription\":\"\",\"resourceurl\":\"http://" + host + "/api/maps/danemark.png\",\"forecasts\":[" + cities + "]}";
     }

@@ -58,6 +58,10 @@ public class MainShellTest {
         assertTrue(run.screen() instanceof SelectCityFragment);
         drawer(R.id.drawer_options_general);
         assertTrue(run.screen() instanceof SettingsFragment);
+        // the sample city's seven days fill the text forecast's four days
+        drawer(R.id.drawer_weather_forecast_text);
+        Stand.waitFor("the text forecast", 5000, () -> run.main.findViewById(R.id.day4day) != null
+                && ((TextView) run.main.findViewById(R.id.day4day)).getText().toString().contains("High temperature"));
 
         run.main.onBackPressed();
         Stand.waitFor("dashboard", 5000, () -> run.screen() instanceof MainPageFragment);

@@ -44,9 +44,6 @@ public class StartApp {
     public void start() throws Exception {
         System.out.println("Forecast server stand-in: " + ForecastServer.start());
         DocumentStore.load(new File("stubs/data"));
-        // The sample forecasts are of 2024-06-01: the server's app configuration gives the app that date.
-        DocumentStore.put("appconfiguration", "WEATHER_DANEMARK", DocumentStore.get("appconfiguration", "WEATHER_DANEMARK")
-                .replaceFirst("\\{", "{\"date\": \"2024-06-01\", "));
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         @SuppressWarnings("unchecked")

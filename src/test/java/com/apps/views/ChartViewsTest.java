@@ -60,7 +60,7 @@ public class ChartViewsTest {
         Stand.loadSampleData(); // the app configuration and the favourite city 954
         // seven days: morning 10+i, noon 20+i; rain i mm at noon, none else; noon humidity 50+5i
         StringBuilder days = new StringBuilder();
-        String date = SplashRun.settings().getLastDate(); // the first day the tiles show
+        String date = Stand.SAMPLE_DATE; // the first day the tiles show
         for (int i = 0; i < 7; i++, date = ForecastText.nextDay(date)) {
             days.append(i == 0 ? "" : ",").append("{\"day\":\"DAY").append(i + 1).append("\",\"date\":\"").append(date)
                     .append("\",\"sunrise\":\"04:30\",\"sunset\":\"21:50\",\"cds\":[").append(cd("06", "clear", 10 + i, 0, 40))

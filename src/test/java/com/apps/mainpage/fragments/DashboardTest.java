@@ -59,7 +59,7 @@ public class DashboardTest {
     /** Seven days from today (the date the tiles look up): morning 10+i, noon 20+i, evening 15+i, night 5+i. */
     static String daily(int city) {
         StringBuilder days = new StringBuilder();
-        Calendar c = Calendar.getInstance();
+        Calendar c = Stand.sampleDay();
         for (int i = 0; i < 7; i++) {
             String date = new SimpleDateFormat("yyyy-MM-dd", Locale.FRANCE).format(c.getTime());
             c.add(Calendar.DATE, 1);
@@ -178,7 +178,7 @@ public class DashboardTest {
         RecyclerView days = sevenDay.getView().findViewById(R.id.hourlyRv);
         Stand.waitFor("the seven day cells", 5000, () -> days.getChildCount() > 0);
         View first = days.getLayoutManager().findViewByPosition(0);
-        Calendar today = Calendar.getInstance();
+        Calendar today = Stand.sampleDay();
         assertEquals(today.get(Calendar.DAY_OF_MONTH) + "/" + (today.get(Calendar.MONTH) + 1),
                 ((TextView) first.findViewById(R.id.dayTv)).getText().toString());
         assertEquals(R.drawable.day_clear, shadowOf(((ImageView) first.findViewById(R.id.conditionIv)).getDrawable()).getCreatedFromResId());
@@ -251,7 +251,7 @@ public class DashboardTest {
         assertEquals("11\u00b0", text(week, R.id.min_2));
         String[] names = {"sunday_string", "monday_string", "tuesday_string", "wesnesday_string", "thursday_string",
                 "friday_string", "saturday_string"};
-        int tomorrow = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK)) % 7; // Calendar: Sunday = 1
+        int tomorrow = (Stand.sampleDay().get(Calendar.DAY_OF_WEEK)) % 7; // Calendar: Sunday = 1
         assertEquals(run.main.getString(run.main.getResources().getIdentifier(names[tomorrow], "string", run.main.getPackageName())),
                 text(week, R.id.day2));
     }

@@ -67,9 +67,9 @@ public class TilesTest {
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
-    /** The country map document: hour 11 with limits 10/15/20 (noon), two cities, today's date. */
+    /** The country map document: hour 11 with limits 10/15/20 (noon), two cities, the sample date. */
     static String countryMap(int alertLevel) {
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.FRANCE).format(Calendar.getInstance().getTime());
+        String today = Stand.SAMPLE_DATE;
         return "{\"country\":\"Danemark\",\"date\":\"" + today + "\",\"hour\":11,\"morninghour\":10,\"noonhour\":15,"
                 + "\"eveninghour\":20,\"maporientation\":\"TOP_LEFT\",\"alertlevel\":" + alertLevel
                 + ",\"alertbrieftitle\":\"Storm\",\"alertbriefdescription\":\"Strong wind tonight\",\"forecasts\":["
