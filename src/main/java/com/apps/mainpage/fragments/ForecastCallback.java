@@ -9,8 +9,8 @@ import com.apps.managers.Forecast;
 import com.apps.managers.Forecasts;
 
 /**
- * Sends each parsed forecast to the fragment; an error or a null result goes to handleLoadError
- * with the fragment's errorTask.
+ * Sends each parsed forecast to the fragment. On an error or a null result the fragment draws the
+ * city from the repository (now or when another tile puts it there) and saveCityId reads Firestore.
  */
 class ForecastCallback implements FutureCallback<Forecasts> {
     final CityOneDayFragment fragment;
@@ -33,6 +33,10 @@ class ForecastCallback implements FutureCallback<Forecasts> {
                 }
             }
         } else {
+            // The city is drawn when it is, or comes, in the repository: another tile may be
+            // reading it from Firestore already; if none is, saveCityId reads it.
+            ((ForecastRepository) ServiceLocator.INSTANCE.getService(ForecastRepository.class.getName()))
+                    .addListener(city -> { if (city.getId() == fragment.cityId) fragment.onForecastLoaded(city); });
 			fragment.saveCityId(fragment.cityId);
         }
     }

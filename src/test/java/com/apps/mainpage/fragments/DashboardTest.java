@@ -221,6 +221,10 @@ public class DashboardTest {
         Fragment period = tiles(run, CityOnePeriodFragment.class).get(0);
         Stand.waitFor("the period tile from Firestore", 5000, () -> !text(period, R.id.temperature).isEmpty());
         assertEquals("20\u00b0", text(period, R.id.temperature));
+        // the one-day tile's failed request finds the city in the repository and draws it
+        Fragment oneDay = tiles(run, CityOneDayFragment.class).get(0);
+        Stand.waitFor("the one-day tile from Firestore", 15000, () -> !text(oneDay, R.id.daytemperature).isEmpty());
+        assertEquals("10\u00b0", text(oneDay, R.id.morningtemperature));
         assertTrue(DocumentStore.answered().isEmpty() || !String.join(" ", DocumentStore.answered()).contains(String.valueOf(CITY)));
     }
 
