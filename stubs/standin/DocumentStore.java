@@ -1,5 +1,10 @@
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -16,12 +21,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * (ForecastServer) and the Firestore stand-in. A document is named by its api key (the Firestore
  * collection, e.g. "countryforecast", or a server path such as "weatherdata.php") and its id (the
  * Firestore document, e.g. "WEATHER_DANEMARK" or a city id); its text is the JSON the app parses.
- * It also keeps what the server records: likes per article and the registered push tokens.
+ * It also keeps what the server records: likes in the articles' details and the registered push
+ * tokens.
  * A run or a test puts the documents it needs; nothing is canned.
  */
 public final class DocumentStore {
     private static final Map<String, String> documents = new ConcurrentHashMap<>();
-    private static final Map<String, Integer> likes = new ConcurrentHashMap<>();
     private static final Set<String> tokens = ConcurrentHashMap.newKeySet();
     private static final List<String> answered = Collections.synchronizedList(new ArrayList<>());
 
@@ -57,21 +62,29 @@ public final class DocumentStore {
         }
     }
 
-    /** Drops the documents, the likes, the tokens and the request log. */
+    /** Drops the documents, the tokens and the request log. */
     public static void clear() {
         documents.clear();
-        likes.clear();
         tokens.clear();
         answered.clear();
     }
 
-    /** Records one like of the article and returns its new count. */
-    static int addLike(String articleId) {
-        return likes.merge(articleId, 1, Integer::sum);
-    }
-
-    public static int likes(String articleId) {
-        return likes.getOrDefault(articleId, 0);
+    /**
+     * Records one like of the article: raises "likes" in its details (infos/articledetails.php,
+     * an array of articles) and returns the new count, or null when there are no such details.
+     */
+    static synchronized Integer addLike(String articleId) {
+        String details = get("infos/articledetails.php", articleId);
+        JsonArray articles = details == null ? new JsonArray() : JsonParser.parseString(details).getAsJsonArray();
+        for (JsonElement article : articles) {
+            JsonObject fields = article.getAsJsonObject();
+            if (fields.get("id").getAsString().equals(articleId)) {
+                fields.addProperty("likes", fields.get("likes").getAsInt() + 1);
+                put("infos/articledetails.php", articleId, articles.toString());
+                return fields.get("likes").getAsInt();
+            }
+        }
+        return null;
     }
 
     static void addToken(String token) {

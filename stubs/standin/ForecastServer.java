@@ -38,8 +38,8 @@ import javax.net.ssl.SSLSocket;
  * first, Firestore second.
  * Answers: indexstore.php (POST api, id) the document (api, id); lookupfornearbycity.php and
  * locations.php (city) the cities of the countrycities/WEATHER_DANEMARK document whose name or
- * name_EN contains the text; likes/add_like.php (articleid) records a like and returns the new
- * count; fcm/register.php and fcm/unregister.php (token) record and drop a push token; any other
+ * name_EN contains the text; likes/add_like.php (articleid) raises the likes of the article's
+ * details (infos/articledetails.php) and returns the new count; fcm/register.php and fcm/unregister.php (token) record and drop a push token; any other
  * path the document (path, first of the parameters id, cityid, articleid, mapid, cat, country,
  * count, else ""). A missing document answers 404.
  */
@@ -198,10 +198,11 @@ public final class ForecastServer {
                 break;
             case "likes/add_like.php": {
                 logged = params.get("articleid");
+                Integer likes = DocumentStore.addLike(params.get("articleid"));
                 JsonObject count = new JsonObject();
                 count.addProperty("articleid", params.get("articleid"));
-                count.addProperty("likes", DocumentStore.addLike(params.get("articleid")));
-                reply = count.toString();
+                count.addProperty("likes", likes);
+                reply = likes == null ? null : count.toString();
                 break;
             }
             case "fcm/register.php":
