@@ -41,7 +41,7 @@ import javax.net.ssl.SSLSocket;
  * name_EN contains the text; likes/add_like.php (articleid) raises the likes of the article's
  * details (infos/articledetails.php) and returns the new count; fcm/register.php and fcm/unregister.php (token) record and drop a push token; any other
  * path the document (path, first of the parameters id, cityid, articleid, mapid, cat, country,
- * count, else ""). A missing document answers 404.
+ * count, else ""). A missing document answers 404 with the text page "Not Found".
  */
 public final class ForecastServer {
     /** The system property the FirebaseRemoteConfig stand-in reads for WEATHER_DANEMARK_SRVS. */
@@ -172,9 +172,10 @@ public final class ForecastServer {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
         String reply = path.startsWith("/api/") ? reply(path.substring(5), params) : null;
-        byte[] bytes = (reply == null ? "" : reply).getBytes(StandardCharsets.UTF_8);
+        // a missing document: a web server's short 404 page, which a JSON parser refuses
+        byte[] bytes = (reply == null ? "Not Found" : reply).getBytes(StandardCharsets.UTF_8);
         String head = "HTTP/1.1 " + (reply == null ? "404 Not Found" : "200 OK") + "\r\n"
-                + "Content-Type: application/json; charset=utf-8\r\n"
+                + "Content-Type: " + (reply == null ? "text/plain" : "application/json") + "; charset=utf-8\r\n"
                 + "Content-Length: " + bytes.length + "\r\n"
                 + "Connection: close\r\n\r\n";
         out.write(head.getBytes(StandardCharsets.ISO_8859_1));

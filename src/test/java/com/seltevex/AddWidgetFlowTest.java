@@ -213,6 +213,20 @@ public class AddWidgetFlowTest {
     }
 
     @Test
+    public void withNoRegionsListTheRegionChoiceStaysEmptyAndTheAppGoesOn() throws Exception {
+        DocumentStore.clear();
+        Stand.loadSampleData(); // no regions list (maps.php)
+        Activity add = openPicker();
+        add.findViewById(R.id.additional_map_widget).performClick();
+        Stand.waitFor("the regions' 404", 5000, () -> screen(add) instanceof RegionSelectFragment
+                && DocumentStore.answered().stream().anyMatch(r -> r.startsWith("maps.php") && r.endsWith(" 404")));
+        Stand.advance(500);
+
+        assertEquals(0, ((ExpandableListView) add.findViewById(R.id.mylist2)).getExpandableListAdapter().getGroupCount());
+        assertTrue(screen(add).isResumed());
+    }
+
+    @Test
     public void editingAnAddedTileKeepsItsPlaceAndChangesItsCity() {
         Activity add = openPicker();
         add.findViewById(R.id.one_day_widget).performClick();
