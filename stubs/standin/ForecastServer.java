@@ -39,8 +39,8 @@ import javax.net.ssl.SSLSocket;
  * Answers: indexstore.php (POST api, id) the document (api, id); lookupfornearbycity.php and
  * locations.php (city) the cities of the countrycities/WEATHER_DANEMARK document whose name or
  * name_EN contains the text; likes/add_like.php (articleid) raises the likes of the article's
- * details (infos/articledetails.php) and returns the new count; fcm/register.php and fcm/unregister.php (token) record and drop a push token; any other
- * path the document (path, first of the parameters id, cityid, articleid, mapid, cat, country,
+ * details (infos/articledetails.php) and returns the new count; fcm/register.php and
+ * fcm/unregister.php (token) record and drop a push token; any other path the document (path, first of the parameters id, cityid, articleid, mapid, cat, country,
  * count, else ""). A missing document answers 404 with the text page "Not Found".
  */
 public final class ForecastServer {

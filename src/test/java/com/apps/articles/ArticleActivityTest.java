@@ -63,8 +63,8 @@ public class ArticleActivityTest {
         like.findViewById(R.id.comments_button).performClick();
 
         TextView count = like.findViewById(R.id.comments_count);
-        Stand.waitFor("the like and the article fetched again", 10000, () -> detailsAnswers() == 2);
-        Stand.waitFor("the new like count", 5000, () -> count.getText().toString().equals("5"));
+        Stand.waitFor("the article fetched again with the new like count", 10000,
+                () -> detailsAnswers() == 2 && count.getText().toString().equals("5"));
     }
 
     /** Page 0 holds the header image, then one page per secondary image (up to four). */

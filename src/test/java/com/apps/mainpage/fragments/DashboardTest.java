@@ -56,7 +56,7 @@ public class DashboardTest {
         prefs.edit().putInt("danemarkweathercityid", CITY).putString("danemarkdisplayedfavoriscity", "Testville").commit();
     }
 
-    /** Seven days from today (the date the tiles look up): morning 10+i, noon 20+i, evening 15+i, night 5+i. */
+    /** Seven days from the sample date (the date the tiles look up): morning 10+i, noon 20+i, evening 15+i, night 5+i. */
     static String daily(int city) {
         StringBuilder days = new StringBuilder();
         Calendar c = Stand.sampleDay();

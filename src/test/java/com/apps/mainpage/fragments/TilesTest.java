@@ -36,11 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 import app.di.ForecastText;
 import app.di.ServiceLocator;
@@ -69,11 +66,11 @@ public class TilesTest {
 
     /** The country map document: hour 11 with limits 10/15/20 (noon), two cities, the sample date. */
     static String countryMap(int alertLevel) {
-        String today = Stand.SAMPLE_DATE;
-        return "{\"country\":\"Danemark\",\"date\":\"" + today + "\",\"hour\":11,\"morninghour\":10,\"noonhour\":15,"
+        String date = Stand.SAMPLE_DATE;
+        return "{\"country\":\"Danemark\",\"date\":\"" + date + "\",\"hour\":11,\"morninghour\":10,\"noonhour\":15,"
                 + "\"eveninghour\":20,\"maporientation\":\"TOP_LEFT\",\"alertlevel\":" + alertLevel
                 + ",\"alertbrieftitle\":\"Storm\",\"alertbriefdescription\":\"Strong wind tonight\",\"forecasts\":["
-                + city(954, "Copenhaguen", "0.8", "0.55", 20, today) + "," + city(955, "Aarhus", "0.25", "0.3", 16, today) + "]}";
+                + city(954, "Copenhaguen", "0.8", "0.55", 20, date) + "," + city(955, "Aarhus", "0.25", "0.3", 16, date) + "]}";
     }
 
     private static String city(int id, String name, String x, String y, int noon, String date) {
