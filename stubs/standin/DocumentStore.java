@@ -75,7 +75,10 @@ public final class DocumentStore {
      */
     static synchronized Integer addLike(String articleId) {
         String details = get("infos/articledetails.php", articleId);
-        JsonArray articles = details == null ? new JsonArray() : JsonParser.parseString(details).getAsJsonArray();
+        if (details == null) {
+            return null;
+        }
+        JsonArray articles = JsonParser.parseString(details).getAsJsonArray();
         for (JsonElement article : articles) {
             JsonObject fields = article.getAsJsonObject();
             if (fields.get("id").getAsString().equals(articleId)) {

@@ -40,8 +40,9 @@ import javax.net.ssl.SSLSocket;
  * locations.php (city) the cities of the countrycities/WEATHER_DANEMARK document whose name or
  * name_EN contains the text; likes/add_like.php (articleid) raises the likes of the article's
  * details (infos/articledetails.php) and returns the new count; fcm/register.php and
- * fcm/unregister.php (token) record and drop a push token; any other path the document (path, first of the parameters id, cityid, articleid, mapid, cat, country,
- * count, else ""). A missing document answers 404 with the text page "Not Found".
+ * fcm/unregister.php (token) record and drop a push token; any other path the document (path,
+ * first of the parameters id, cityid, articleid, mapid, cat, country, count, else ""). A missing
+ * document answers 404 with the text page "Not Found".
  */
 public final class ForecastServer {
     /** The system property the FirebaseRemoteConfig stand-in reads for WEATHER_DANEMARK_SRVS. */
