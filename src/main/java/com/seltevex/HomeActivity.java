@@ -142,6 +142,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 
         PageControl pg = (PageControl) settings.getMainActivity().findViewById(R.id.page_control);
         ((SwipeView) (settings.getMainActivity().findViewById(R.id.real_view_switcher))).scrollToPage(position);
+        settings.getMainActivity().findViewById(R.id.real_view_switcher).setVisibility(View.VISIBLE);
        finish();
 
     }

@@ -547,18 +547,18 @@ public class MainActivity extends AppCompatActivity
 
     /**
      * Shows a message over the content, then removes it after 4000 ms through
-     * removeCurrentFragment. A second message within that time replaces currentFragment, so only
-     * the last one is removed.
+     * removeCurrentFragment. A second message within that time removes the first.
      */
     public void showMessage(String title, String description, MessageType messageType) {
 
         FragmentManager myFragmentManager = getSupportFragmentManager();
-        currentFragment = new InformationMessageFragment(title, description, messageType);
+        if (currentFragment != null) removeCurrentFragment();
+        final Fragment message = currentFragment = new InformationMessageFragment(title, description, messageType);
         FragmentTransaction fragmentTransaction = myFragmentManager.beginTransaction();
         fragmentTransaction.add(R.id.content_frame, currentFragment, "trytyty");
         fragmentTransaction.commitAllowingStateLoss();
         final Handler handler = new Handler();
-        handler.postDelayed((Runnable) () -> removeCurrentFragment(), 4000);
+        handler.postDelayed((Runnable) () -> { if (currentFragment == message) removeCurrentFragment(); }, 4000);
 
     }
 

@@ -92,7 +92,12 @@ public class MyFcmListenerService extends FirebaseMessagingService {
       connection.connect();
 
       InputStream input = connection.getInputStream();
-      return BitmapFactory.decodeStream(input);
+      try {
+        return BitmapFactory.decodeStream(input);
+      } finally {
+        input.close();
+        connection.disconnect();
+      }
     } catch (IOException e) {
       return null;
     }

@@ -98,8 +98,6 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
         Location2 city = cities.get(pos);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(
                 presenter.getMainActivity());
-        // The same key is written as an int here and as a String in onItemSelected; reading it
-        // with the other type throws ClassCastException.
         int cityId = prefs.getInt("danemarkcityname", 954);
         FavoriteStore store = (FavoriteStore)
                 ServiceLocator.get(FavoriteStore.class.getName());
@@ -123,8 +121,7 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
         Location2 city = cities.get(pos);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(
                 presenter.getMainActivity());
-        // If the key holds an int, this read throws.
-        String cityName = prefs.getString("danemarkcityname", "Copenhaguen");
+        int cityId = prefs.getInt("danemarkcityname", 954);
         String favCity = prefs.getString("danemarkdisplayedfavoriscity",
                 "Copenhaguen");
         FavoriteStore store = (FavoriteStore)
@@ -134,7 +131,7 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
         presenter.setDefaultCity(city.getName());
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("danemarkdisplayedfavoriscity", city.getName());
-        editor.putString("danemarkcityname", city.getKey());
+        editor.putInt("danemarkcityname", city.getCityId());
         editor.commit();
 
         this.onBackPressed();

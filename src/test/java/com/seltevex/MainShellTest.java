@@ -96,6 +96,16 @@ public class MainShellTest {
 
         Stand.advance(4000);
         assertNull(run.main.getSupportFragmentManager().findFragmentByTag("trytyty"));
+
+        // a second message within the four seconds takes the first one's place, then goes too
+        run.main.showMessage("Tiles", "Tile added", MessageType.INFORMATION);
+        Stand.advance(2000);
+        run.main.showMessage("Tiles", "Tile deleted", MessageType.INFORMATION);
+        Stand.advance(2000);
+        assertEquals(1, run.main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof InformationMessageFragment && f.isAdded()).count());
+        Stand.advance(2000);
+        assertNull(run.main.getSupportFragmentManager().findFragmentByTag("trytyty"));
     }
 
     @Test

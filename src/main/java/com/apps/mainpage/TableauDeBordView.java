@@ -116,6 +116,14 @@ public class TableauDeBordView extends FrameLayout implements
 		}
 	}
 
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		// records where the tile was touched, which onClick reads through getLastIndex
+		touchX = (int) event.getX();
+		touchY = (int) event.getY();
+		return super.dispatchTouchEvent(event);
+	}
+
 	protected @Override
 	void onLayout(boolean changed, int l, int t, int r, int b) {
 		layoutChildren(changed, l, t, r, b);

@@ -3,6 +3,9 @@ package com.apps.mainpage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+import android.view.View;
+
 import com.seltevex.weather.danemark.R;
 
 import org.junit.Before;
@@ -73,6 +76,18 @@ public class TableauDeBordViewTest {
         assertEquals(List.of(List.of(WidgetType.MAP_ADDITIONAL), List.of(WidgetType.CITY_IMAGE), List.of(WidgetType.HOURLY),
                 List.of(WidgetType.ALERT_IMAGE, WidgetType.CITY_ONE_DAY), List.of(WidgetType.EPHEMERIS, WidgetType.CITY_ONE_PERIOD)),
                 rows(board));
+    }
+
+    @Test
+    public void aTapTellsTheItemListenerWhichTileWasTapped() throws Exception {
+        TableauDeBordView board = board();
+        int[] tapped = {-1};
+        board.setOnItemClickListener((parent, view, position, id) -> tapped[0] = position);
+        View tile = board.getChildAt(3);
+        float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
+        board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        board.performClick(); // the click the touch ends in, wherever the tile's own content lets it through
+        assertEquals(3, tapped[0]);
     }
 
     @Test

@@ -39,11 +39,9 @@ class ArticlesFallbackHandler implements FutureCallback<JsonArray> {
             fragment.addArticles(value);
         } else if ("fst".equals(host)) {
             if (settings.isFirestoreEnabled()) {
-                // Both tests compare against "ARABWORLD", so the world key branch can never be
-                // chosen; anything else maps to the local key.
                 String collection = "ARABWORLD".equals(category)
                         ? ForecastSettings.countryRegionArticlesKey
-                        : "ARABWORLD".equals(category)
+                        : "WORLD".equals(category)
                         ? ForecastSettings.countryWorldArticlesKey
                         : ForecastSettings.countryLocalArticlesKey;
 

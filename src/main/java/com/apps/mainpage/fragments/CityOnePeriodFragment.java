@@ -83,10 +83,9 @@ public class CityOnePeriodFragment extends WidgetFragment implements PlaceCallba
         if (place != null) {
             ImageView condition = (ImageView) rootView
                     .findViewById(R.id.condition);
-            // The icon here always uses DAY_ONE's date, while showPeriod switches to DAY_TWO at
-            // night.
+            // At night the icon comes from DAY_TWO's date, as in showPeriod.
             Conditions currentCondition = place
-                    .getConditions(ForecastText.dateForDay(Day.DAY_ONE, settings), dayPart);
+                    .getConditions(ForecastText.dateForDay(DayPart.NIGHT.equals(dayPart) ? Day.DAY_TWO : Day.DAY_ONE, settings), dayPart);
             if (currentCondition != null) {
                 // conditionIconBig takes isDay, so the flag passed is true for morning and noon.
                 boolean isNight = !ForecastText.isNight(dayPart);

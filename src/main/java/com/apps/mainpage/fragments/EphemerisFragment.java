@@ -158,7 +158,7 @@ public class EphemerisFragment extends WidgetFragment {
             sunSetTimes[3] = adjustHour(gmtTime, sunSetTimes[3]);
 
             moonRiseTimes = EphemerisCalculator.toDateFields(calculator.moonRise);
-            // Only moonrise wraps here. For sunrise and sunset the wrap happens later in
+            // The moon hours wrap here. For sunrise and sunset the wrap happens later in
             // showForecastTimes, after the icon levels have been computed. A negative sum is never
             // wrapped.
             if (adjustHour(gmtTime, moonRiseTimes[3]) >= 24) {
@@ -168,6 +168,7 @@ public class EphemerisFragment extends WidgetFragment {
             }
             moonSetTimes = EphemerisCalculator.toDateFields(calculator.moonSet);
             moonSetTimes[3] = adjustHour(gmtTime, moonSetTimes[3]);
+            if (moonSetTimes[3] >= 24) moonSetTimes[3] -= 24;
         }
         catch (Exception ex)
         {
@@ -178,6 +179,8 @@ public class EphemerisFragment extends WidgetFragment {
 
     private void showForecastTimes(MapPlace place) {
         computeTimes(place.getTemperature(), place.getWindSpeed(), place.getPressure());
+        // a failed calculation leaves the times of the layout
+        if (moonSetTimes == null) return;
         // Runs before the sun hours are wrapped, so the icon maths may see hours of 24 or more.
         updateSunMoonIcons();
         if (sunRiseTimes[3] >= 24) sunRiseTimes[3] -= 24;

@@ -26,9 +26,8 @@ class FirestoreForecastListener2 implements com.google.android.gms.tasks.OnCompl
          DocumentSnapshot document = task.getResult();
          if (document != null && document.getData() != null) {
             String json = (String) document.getData().get("data");
-            // Assumes the field is present and valid JSON; a missing field gives a null forecasts
-            // object and the loop below would then fail.
             Forecasts forecasts = new com.google.gson.Gson().fromJson(json, Forecasts.class);
+            if (forecasts != null && forecasts.getForecasts() != null)
             for (Forecast fc : forecasts.getForecasts()) {
                ServiceLocator sl = ServiceLocator.INSTANCE;
                ForecastRepository repo = (ForecastRepository)sl.getService(ForecastRepository.class.getName());

@@ -24,7 +24,7 @@ class ForecastCallback2 implements FutureCallback<Forecasts>
     public void onCompleted(Exception ex, Forecasts result)
     {
         // On error nothing is shown, so the text views keep their layout defaults.
-        if (ex != null) {
+        if (ex != null || result == null || result.getForecasts() == null) {
             return;
         }
         // Each forecast calls showForecastTimes in turn, so the last one in the list wins.

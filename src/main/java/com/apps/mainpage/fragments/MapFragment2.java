@@ -273,7 +273,7 @@ public class MapFragment2 extends WidgetFragment implements MapControl {
             params.put("id", Arrays.asList("WEATHER_DANEMARK"));
             params.put("api", Arrays.asList(ForecastSettings.countryForecastKey));
             params.put("mapid", Arrays.asList(mapId));
-            params.put("counrty", Arrays.asList(country));
+            params.put("country", Arrays.asList(country));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -134,10 +134,12 @@ public class MapFrame extends ViewGroup implements Marker, View.OnClickListener 
                     int wrapIndex = i / 2;
                     MapPlace weatherMapLocation = repository.getCity(mapData.getSamples().get(wrapIndex).getCount());
                     WeatherMapItemView warningView = new WeatherMapItemView(getContext(), this.showIcons, weatherMapLocation, this.currentDay, this.period);
+                    warningView.setOnClickListener(this);
                     addView(warningView, i);
                 } else {
                     // icon
                     WeatherIconView weatherIconView = new WeatherIconView(getContext(), this.showIcons);
+                    weatherIconView.setOnClickListener(this);
                     addView(weatherIconView, i);
                 }
             }
@@ -298,16 +300,14 @@ public class MapFrame extends ViewGroup implements Marker, View.OnClickListener 
 
     /**
      * x is latitude times the measured width and y is longitude times the measured height. With
-     * latitude 0.5 and a width of 800, x is 400. offsetY is added only in night mode.
+     * latitude 0.5 and a width of 800, x is 400. offsetY is added to y.
      */
     private void layoutChild(View child, int pos) {
         int index = pos / 2;
         Sample placemark = mapData.getSamples().get(index);
         int x = (int) (placemark.getLatitude() * getMeasuredWidth());
         int y = (int) (placemark.getLongitude() * getMeasuredHeight());
-        if (isNightMode()) {
-            y += this.offsetY;
-        }
+        y += this.offsetY;
         // texts are centred on the point
         if (pos % 2 == 1) {
             child.layout(x - child.getMeasuredWidth()/2,

@@ -189,7 +189,7 @@ public class NewsSliderFragment extends com.apps.mainpage.WidgetFragment impleme
                         .document("WEATHER_DANEMARK")
                         .get()
                         .addOnCompleteListener(new FirestoreCompleteHandler(this, cloud, params));
-            }
+            } else fetchArticles(params, cloud, thirdHost, "");
         } else {
             LoadBuilder<Builders.Any.B> request = Ion.with(MeteoMaroc.getAppContext());
             request.load("POST", "https://" + host + "/api/indexstore.php").setTimeout(12000).setBodyParameters(params).asJsonArray().setCallback(new ArticlesFallbackHandler(this, cloud, settings, category, params));

@@ -120,9 +120,7 @@ public class SevenDayForecastFragment extends WidgetFragment
                                       .getResources()
                                       .getDisplayMetrics();
         int dpi = dm.densityDpi;
-        // Integer division drops fractional densities before the multiply: 240 dpi gives 1 * 70 =
-        // 70, 480 dpi gives 3 * 70 = 210, and anything under 160 dpi gives 0.
-        itemSize = (dpi / 160) * 70;
+        itemSize = dpi * 70 / 160;
 
         noonChart = (HourlyChartView) rootView.findViewById(R.id.hourlyChartV);
         morningChart = (HourlyChartView) rootView.findViewById(R.id.hourlyChartV2);

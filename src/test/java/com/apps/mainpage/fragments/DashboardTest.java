@@ -188,6 +188,7 @@ public class DashboardTest {
         assertTrue(text(eph, R.id.sun_begin_time).matches("\\d{1,2}h\\d{2}"));
         assertTrue(text(eph, R.id.sun_end_time).matches("\\d{1,2}h\\d{2}"));
         assertTrue(text(eph, R.id.moon_begin_time).matches("\\d{1,2}h\\d{2}"));
+        assertTrue(text(eph, R.id.moon_end_time).matches("(1?\\d|2[0-3])h\\d{2}"));
     }
 
     @Test
@@ -226,6 +227,29 @@ public class DashboardTest {
         Stand.waitFor("the one-day tile from Firestore", 15000, () -> !text(oneDay, R.id.daytemperature).isEmpty());
         assertEquals("10\u00b0", text(oneDay, R.id.morningtemperature));
         assertTrue(DocumentStore.answered().isEmpty() || !String.join(" ", DocumentStore.answered()).contains(String.valueOf(CITY)));
+    }
+
+    @Test
+    public void anEmptyForecastAnswerLeavesTheEphemerisTileAsItIs() throws Exception {
+        putCity(CITY);
+        DocumentStore.put("weatherdata.php", String.valueOf(CITY), "{}");
+        SplashRun run = SplashRun.toMain(null);
+        Stand.waitFor("the ephemeris tile's answer", 15000,
+                () -> DocumentStore.answered().contains("weatherdata.php weatherdata.php " + CITY + " 200"));
+        Stand.advance(1000);
+        assertTrue(run.screen() instanceof MainPageFragment);
+    }
+
+    @Test
+    public void anEmptyFirestoreHourlyDocumentIsPassedOver() throws Exception {
+        putCity(CITY);
+        DocumentStore.put("cityhourlyforecast", String.valueOf(CITY), "{}");
+        ForecastServer.stop();
+        SplashRun run = SplashRun.toMain(null);
+        Fragment oneDay = tiles(run, CityOneDayFragment.class).get(0);
+        Stand.waitFor("the one-day tile from Firestore", 15000, () -> !text(oneDay, R.id.daytemperature).isEmpty());
+        Stand.advance(1000);
+        assertTrue(run.screen() instanceof MainPageFragment);
     }
 
     @Test
