@@ -70,7 +70,7 @@ public class CalendarDayView extends LinearLayout implements Refreshable {
         dayNumberView.setTypeface(null, Typeface.BOLD);
         dayNumberView.setTextColor(Color.BLACK);
         dayNumberView.setGravity(Gravity.CENTER);
-        dayKey = "day1";
+        if (dayKey == null) dayKey = "day1";
 
         dayLabelView = new TextView(theContext, theAttributeSet);
         dayLabelView.setText("JOUR");
@@ -90,7 +90,7 @@ public class CalendarDayView extends LinearLayout implements Refreshable {
         addView(monthView);
         addView(dayNumberView);
 
-        parseDay(dayKey);
+        selectedDay = parseDay(dayKey);
         // The date has to be set before updateTexts, which formats it.
         date = dataProvider.getLastDate();
         dayIndex = dataProvider.getCacheDays();

@@ -131,9 +131,8 @@ public class FavorisLayout extends LinearLayout implements Refreshable, PlaceLis
      p.setColor(Color.WHITE);
       p.setStyle(Paint.Style.FILL);
       p.setAntiAlias(true);
-      // currentModel is dereferenced without a check, so ephemeris mode must not be drawn before
-      // refresh() or onModelChanged() has bound a model.
-      if (widgetType.equals(WidgetType.EPHEMERIS)) {
+      // ephemeris mode draws nothing until refresh() or onModelChanged() has bound a model
+      if (widgetType.equals(WidgetType.EPHEMERIS) && currentModel != null) {
           p.setTextSize(18*density);
           String sunrise= currentModel.getDay(settings.getDayRange()).getSunrise();
          canvas.drawText(sunrise, getWidth()/6,getHeight()*0.40f, p);

@@ -120,12 +120,11 @@ public class HourlyChartView extends View {
       init(context, null);
    }
 
-   /**
-    * This constructor never sets density, so it stays 0 and the extra per-index spacing is lost.
-    */
    public HourlyChartView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 
       super(context, attrs, defStyleAttr, defStyleRes);
+	      density = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1,
+              getResources().getDisplayMetrics());
       init(context, attrs);
    }
 

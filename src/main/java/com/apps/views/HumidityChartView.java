@@ -106,6 +106,7 @@ public class HumidityChartView extends View {
     public HumidityChartView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         clipBounds = new Rect();
+        density = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
         init(context, attrs);
     }
 

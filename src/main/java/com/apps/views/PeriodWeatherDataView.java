@@ -241,8 +241,7 @@ public class PeriodWeatherDataView extends LinearLayout implements PlaceListener
                     currentIcon = ResourceBitmapCache.loadBitmap(R.drawable.clearmoon44);
                 }
             }
-            // The translate has no matching save; the restore at line 325 fails if the save stack
-            // is empty.
+            canvas.save();
             canvas.translate(getWidth() / 4, getHeight() / 4);
             thunderBitmap = ResourceBitmapCache.loadBitmap(R.drawable.bulletblue);
 

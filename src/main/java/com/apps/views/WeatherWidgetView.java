@@ -236,9 +236,9 @@ public WeatherWidgetView(Context context) {
 				popChance = cond.getHumidity();
 				rainAmount = cond.getRainfall();
 				humidity =cond.getPrecipitation();
-				// This second lookup is not null-checked, unlike the noon one, so a day with noon
-				// but no morning conditions throws here.
-				minTemp = model.getConditions(ForecastText.dateForDay(parseDay(dayKey), screen), DayPart.MORNING).getTemperature();
+				Conditions morning = model.getConditions(ForecastText.dateForDay(parseDay(dayKey), screen), DayPart.MORNING);
+				if (morning != null)
+					minTemp = morning.getTemperature();
 				isNightTime = cond.isHighlighted();
 				isDayTime = cond.isRefreshing();
 			}
@@ -295,6 +295,7 @@ public WeatherWidgetView(Context context) {
 		
 			// Icon drawing below works in coordinates offset by a quarter of the tile's width and
 			// height.
+			canvas.save();
 			canvas.translate(this.getWidth()/4,this.getHeight()/4);
 			Bitmap sun = ResourceBitmapCache.loadBitmap(R.drawable.clearsun);
 	

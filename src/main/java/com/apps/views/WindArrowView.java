@@ -228,6 +228,7 @@ public class WindArrowView extends View implements Refreshable, PlaceListener {
 					speedValue = val.getMaxSpeed();
 					arrowAngle = val.getWindDegrees();
 					this.refreshDrawableState();
+					this.postInvalidate();
 				}
 			}
 		}

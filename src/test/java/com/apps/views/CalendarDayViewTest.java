@@ -17,6 +17,7 @@ import com.seltevex.weather.danemark.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
@@ -91,5 +92,13 @@ public class CalendarDayViewTest {
 
         run.screen().getView().findViewById(R.id.mainmap_evening).performClick();
         assertEquals(todayText + run.main.getString(R.string.evening_string), text(badge));
+
+        // a badge whose layout names the third day shows that day
+        CalendarDayView third = new CalendarDayView(run.main,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.dayKey, "day3").build());
+        Calendar day3 = Calendar.getInstance();
+        day3.setTime(new java.text.SimpleDateFormat("yyyy-MM-dd").parse(SplashRun.settings().getLastDate()));
+        day3.add(Calendar.DATE, 2);
+        assertEquals(String.format("%02d", day3.get(Calendar.DAY_OF_MONTH)), ((TextView) third.getChildAt(1)).getText().toString());
     }
 }
