@@ -66,6 +66,12 @@ public class AlertFragment extends Fragment
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        PreferenceManager.getDefaultSharedPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         //handle textsize preferencechange
         if(key.equals("moobilesoftarticlefontsize")) {
@@ -163,7 +169,7 @@ public class AlertFragment extends Fragment
 
                 // An image is shown only when the URL is non-null and non-empty; otherwise the
                 // image view is hidden so an earlier image does not remain.
-                if (!(item.get("smallimage").getAsString() == null) && !"".equals(item.get("smallimage").getAsString())) {
+                if (item.get("smallimage") != null && !item.get("smallimage").isJsonNull() && !"".equals(item.get("smallimage").getAsString())) {
                     articleImageView.setVisibility(View.VISIBLE);
                     articleImage = item.get("smallimage").getAsString();
 
@@ -187,9 +193,9 @@ public class AlertFragment extends Fragment
                 levelLayout.setVisibility(View.VISIBLE);
                 categoryLayout.setVisibility(View.VISIBLE);
                 activity.findViewById(R.id.alert_validity_panel).setVisibility(View.VISIBLE);
-                if (getActivity() != null) {
-                    getActivity().setProgressBarIndeterminateVisibility(false);
-                }
+            }
+            if (getActivity() != null) {
+                getActivity().setProgressBarIndeterminateVisibility(false);
             }
         }
     }

@@ -280,13 +280,14 @@ public class MapItemFragment extends Fragment implements View.OnClickListener, M
 				default:
 					break;
 				}
+				period = enabledPeriod;
 				updateMapFrame();
 			}
 		}
 	}
 
 	private void updateMapFrame() {
-		// Uses the period field, not the settings value refresh just read.
+		// Uses the period field, which refresh sets to the settings value it read.
 		mapFrame.setPeriod2(period, true);
 	}
 

@@ -150,6 +150,12 @@ public class MapPagerFragment extends Fragment implements ViewPager.OnPageChange
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        appState.removeViewListener(this);
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 

@@ -28,6 +28,7 @@ public class Observation implements ClusterItem {
     public List<Integer> typeIds;
     public double latitude;
     public double longitude;
+    private transient LatLng position;
 
     public Observation(long timestamp, String stationId, double latitude, double longitude, List<Integer> typeIds) {
         this.timestamp = timestamp;
@@ -121,9 +122,11 @@ public class Observation implements ClusterItem {
 
     @Override
     public LatLng getPosition() {
-        // Each call jitters up to ±0.003125 degrees so that observations at one spot do not sit
-        // exactly on top of each other.
-        return new LatLng(latitude + (Math.random() - 0.5) * 0.005 * 1.25, longitude + (Math.random() - 0.5) * 0.005 * 1.25);
+        // The first call jitters up to ±0.003125 degrees so that observations at one spot do not
+        // sit exactly on top of each other; later calls return the same position.
+        if (position == null)
+            position = new LatLng(latitude + (Math.random() - 0.5) * 0.005 * 1.25, longitude + (Math.random() - 0.5) * 0.005 * 1.25);
+        return position;
     }
 
     /**

@@ -760,6 +760,10 @@ public class ForecastSettings implements ScreenHost,
        hourlyView.refresh();
    }
    @Override
+   public void removeViewListener(Refreshable view) {
+       viewListeners.remove(view);
+   }
+   @Override
    public          void setAdInterval(int adInterval)
    {
        this.adInterval = adInterval; 

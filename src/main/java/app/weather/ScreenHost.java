@@ -127,6 +127,8 @@ public interface ScreenHost {
 
     void addViewListener(Refreshable view);
 
+    void removeViewListener(Refreshable view);
+
     String getAdCode();
 
     JsonArray getAlertLayer();

@@ -80,6 +80,14 @@ public class AlertFragmentTest {
     }
 
     @Test
+    public void anAlertWithoutAnImageShowsItsTextAndHidesTheImage() throws Exception {
+        DocumentStore.put("countryalerts", "WEATHER_DANEMARK", alert("Fog", 1, "FOG", "").replace("\"smallimage\":\"\",", ""));
+        SplashRun run = SplashRun.toMain("OPEN_ALERT_FRAGMENT_ACTION");
+        Stand.waitFor("alert text", 10000, () -> shown(run).contains("Fog"));
+        assertEquals(View.GONE, run.main.findViewById(R.id.articleimage).getVisibility());
+    }
+
+    @Test
     public void serverDownShowsFirestoreThenTheCachedAlert() throws Exception {
         DocumentStore.put("countryalerts", "WEATHER_DANEMARK", alert("Firestore alert", 1, "RAIN", ""));
         ForecastServer.stop(); // the next test's Stand.reset() starts it again

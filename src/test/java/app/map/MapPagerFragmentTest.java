@@ -1,6 +1,7 @@
 package app.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -167,6 +168,33 @@ public class MapPagerFragmentTest {
         cities = markers(page(pager, 1));
         assertEquals(temperatureIcon(11), res(cities.get(0)));
         assertEquals(temperatureIcon(12), res(cities.get(2)));
+    }
+
+    @Test
+    public void markersStandBelowTheHeaderAndReportTapsAndTheMapLetsGoOfTheSettingsWhenLeft() throws Exception {
+        MapPagerFragment pager = openFromTheMapTile();
+        MapItemFragment today = page(pager, 0);
+        List<View> cities = markers(today);
+        MapFrame frame = today.getView().findViewById(R.id.mapLayout);
+        // the value view is centred on the city's place (y 0.5), moved down by the header and the map's offset
+        float[] matrix = new float[9];
+        frame.getMapMatrix().getValues(matrix);
+        int header = (int) run.main.getResources().getDimension(R.dimen.echeance_header_height);
+        View value = cities.get(1);
+        assertEquals((int) (0.5f * frame.getMeasuredHeight()) + header + (int) matrix[5], value.getTop() + value.getMeasuredHeight() / 2);
+        // a tap on a marker is reported with its child index
+        int[] tapped = {-1};
+        MapFrame.MapEventListener listener = id -> tapped[0] = id;
+        frame.setMapEventListener(listener);
+        value.performClick();
+        assertEquals(1, tapped[0]);
+
+        // back on the dashboard, the map screen no longer listens to the settings
+        run.main.onBackPressed();
+        Stand.waitFor("dashboard", 5000, () -> !(run.screen() instanceof MapPagerFragment));
+        java.lang.reflect.Field listeners = ForecastSettings.class.getDeclaredField("viewListeners");
+        listeners.setAccessible(true);
+        assertFalse(((java.util.Collection<?>) listeners.get(SplashRun.settings())).contains(pager));
     }
 
     @Test

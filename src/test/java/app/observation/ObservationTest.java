@@ -44,6 +44,7 @@ public class ObservationTest {
         Observation b = new Observation(200L, "2", 55.01, 10.01, Arrays.asList(2));
         Observation far = new Observation(300L, "3", 57.00, 12.00, Arrays.asList(1));
         clusterer.addItems(Arrays.asList(a, b, far));
+        assertEquals(a.getPosition(), a.getPosition()); // the jittered position stays put
 
         assertEquals(Arrays.asList(1, 2), sizes(clusterer.getClusters(5)));
         assertEquals(Arrays.asList(1, 1, 1), sizes(clusterer.getClusters(15)));
