@@ -307,7 +307,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 			if(viewSwitcher.getChildCount()>2)
 			viewSwitcher.removeViews(2,3);
 		}
-		else
+		else if(viewSwitcher.getChildCount()>2)
 		{
 			((ImageView)findViewById(R.id.articleimage2)).setVisibility(View.VISIBLE);
 
@@ -323,7 +323,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 			if(viewSwitcher.getChildCount()>3)
 			viewSwitcher.removeViews(3,2);
 		}
-		else
+		else if(viewSwitcher.getChildCount()>3)
 		{
 
 			((ImageView)findViewById(R.id.articleimage3)).setVisibility(View.VISIBLE);
@@ -339,7 +339,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 			if(viewSwitcher.getChildCount()>4)
 			viewSwitcher.removeViews(4,1);
 		}
-		else
+		else if(viewSwitcher.getChildCount()>4)
 		{
 
 			((ImageView)findViewById(R.id.articleimage4)).setVisibility(View.VISIBLE);

@@ -73,10 +73,10 @@ class ArticleFetchCallback2
                         String images = node.get("secondaryimages").getAsString();
                         article.setDayNames(images.split(";"));
 
-                        if (node.get("commentallowed").getAsInt() > 0) {
+                        if (node.get("commentallowed").getAsInt() == 0) {
                             article.setShowIcons(false);
                         }
-                        if (node.get("likeallowed").getAsInt() > 0) {
+                        if (node.get("likeallowed").getAsInt() == 0) {
                             article.setEnabled(false);
                         }
 

@@ -37,12 +37,22 @@ public class ArticlesFragment extends Fragment {
     String category = "local"; 
     
     /**
+     * The framework rebuilds the fragment with this constructor; the category comes back from the
+     * arguments.
+     */
+    public ArticlesFragment() {
+    }
+
+    /**
      * 
      * We use the constructor  just to init a member
      */
     public ArticlesFragment(String category) {
     	super();
     	this.category = category;
+    	Bundle arguments = new Bundle();
+    	arguments.putString("category", category);
+    	setArguments(arguments);
     }
     
     void addArticles(JsonArray response) {
@@ -212,6 +222,8 @@ public class ArticlesFragment extends Fragment {
 		requestParams.put("category", (Object) Arrays.asList(new String[] { category }));
     	
     	
+		// a rebuilt view fills the list again from the start
+		articles.clear();
 		// Stored articles are shown instead of asking the servers
     	if("LOCAL".equals(category)) {
     		if(null != forecastRepository.getLocalArticles()) {
@@ -255,6 +267,7 @@ public class ArticlesFragment extends Fragment {
     	
     	
       rootView = inflater.inflate(R.layout.fragment_listview, container, false);
+      if (getArguments() != null) category = getArguments().getString("category", category);
 
            
 	  if(getActivity()!=null) {

@@ -25,11 +25,7 @@ public abstract class BaseAdManager {
     public synchronized void addListener(DataChangeListener l) {
         listeners.add(l);
     }
-    /**
-     * Not synchronized like addListener, so listeners added during a notify can make the loop
-     * throw.
-     */
-    protected void notifyListeners() {
+    protected synchronized void notifyListeners() {
         for(DataChangeListener l : listeners) {
             l.onChanged();
         }

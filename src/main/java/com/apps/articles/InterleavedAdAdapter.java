@@ -107,11 +107,10 @@ public class InterleavedAdAdapter extends BaseAdapter implements
 
 	@Override
     public int getItemViewType(int position) {
-        // Type 1 is kept for ads, so the wrapped adapter's own types must not use 1.
-        // getViewTypeCount adds one type for this.
+        // Ads take the type that getViewTypeCount adds after the wrapped adapter's own types.
         if(adPositions.isAdPosition(position)) {
             //Ad
-            return 1;
+            return getViewTypeCount() - 1;
         } else {
             int item = adPositions.getOriginalPosition(position);
             return adapter.getItemViewType(item);
@@ -131,7 +130,7 @@ public class InterleavedAdAdapter extends BaseAdapter implements
 
 	@Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (getItemViewType(position) == 1) {//The position is for an ad
+        if (adPositions.isAdPosition(position)) {//The position is for an ad
             AdView view;
             // A recycled view of type 1 is already a tracked, loaded AdView, so only new views are
             // tracked and requested.

@@ -197,9 +197,9 @@ public class WeatherDetailFragment extends Fragment
   }
 
   /**
-   * Returns "" when the conditions for this day part are missing, or for a night slot whose next
-   * day has no NIGHT conditions. For NOON the MORNING conditions of the same day must exist, or
-   * this throws.
+   * Returns "" when the day or the conditions for this day part are missing, for a night slot
+   * whose next day has no NIGHT conditions, and for a NOON slot whose day has no MORNING
+   * conditions.
    */
   private String formatForecast(MapPlace place,
       Day day, DayPart dayPart) {
@@ -208,13 +208,14 @@ public class WeatherDetailFragment extends Fragment
         (ScreenHost) ServiceLocator.INSTANCE
             .lookup(ForecastSettings.class.getName());
     // Reads the forecast field, not the place parameter, so both must refer to the same data.
-    Conditions conditions = forecast.getDay(day).getConditions(dayPart);
+    Conditions conditions = forecast.getDay(day) == null ? null : forecast.getDay(day).getConditions(dayPart);
 
     if (conditions != null) {
       if (DayPart.NOON.equals(dayPart)) {
         String pattern = "12:00:00";
 
         Conditions morning = forecast.getDay(day).getConditions(DayPart.MORNING);
+        if (morning == null) return "";
 
         return ForecastText.buildForecastDescription(
             conditions.getProvider(),
@@ -291,9 +292,8 @@ public class WeatherDetailFragment extends Fragment
       dayTwoNoontView.setTypeface(typeface);
       dayTwoNoontView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
       
-      // Unused here, but getDay(DAY_THREE) must not be null or this throws. The same applies to
-      // DAY_FOUR and DAY_FIVE below.
-      Conditions dayTwoNightConditions = forecast.getDay(Day.DAY_THREE).getConditions(DayPart.NIGHT);
+      // Unused here; a missing DAY_THREE, DAY_FOUR or DAY_FIVE gives null.
+      Conditions dayTwoNightConditions = forecast.getDay(Day.DAY_THREE) == null ? null : forecast.getDay(Day.DAY_THREE).getConditions(DayPart.NIGHT);
 
       String dayTwoNight = formatForecast(forecast, Day.DAY_TWO,
               DayPart.NIGHT);
@@ -321,7 +321,7 @@ public class WeatherDetailFragment extends Fragment
       dayThreeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
 
 
-      Conditions dayThreeNightConditions = forecast.getDay(Day.DAY_FOUR).getConditions(DayPart.NIGHT);
+      Conditions dayThreeNightConditions = forecast.getDay(Day.DAY_FOUR) == null ? null : forecast.getDay(Day.DAY_FOUR).getConditions(DayPart.NIGHT);
 
       String dayThreeNight = formatForecast(forecast, Day.DAY_THREE,
               DayPart.NIGHT);
@@ -348,7 +348,7 @@ public class WeatherDetailFragment extends Fragment
       dayFourView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
 
 
-      Conditions dayFourNightConditions = forecast.getDay(Day.DAY_FIVE).getConditions(DayPart.NIGHT);
+      Conditions dayFourNightConditions = forecast.getDay(Day.DAY_FIVE) == null ? null : forecast.getDay(Day.DAY_FIVE).getConditions(DayPart.NIGHT);
 
       String dayFourNight = formatForecast(forecast, Day.DAY_FOUR,
               DayPart.NIGHT);

@@ -95,14 +95,13 @@ class ArticleLoadCallback implements FutureCallback<JsonArray> {
                         .setDayNames(article
                                 .get("secondaryimages")
                                 .getAsString().split(";"));
-                // A value greater than 0 disables the feature. This is the reverse of what the key
-                // names suggest.
+                // A value of 0 disables the feature.
                 if (article.get("commentallowed")
-                        .getAsInt() > 0)
+                        .getAsInt() == 0)
                     dateForecast.setShowIcons(false);
 
                 if (article.get("likeallowed")
-                        .getAsInt() > 0)
+                        .getAsInt() == 0)
                     dateForecast.setEnabled(false);
                 dateForecast.setMaxHours(article.get(
                         "likes").getAsInt());
@@ -147,10 +146,9 @@ class ArticleLoadCallback implements FutureCallback<JsonArray> {
                         "likes").getAsInt();
 
 
-                // This replaces the text set above, without the image getter and without the link
-                // movement method.
+                // This sets the text again, with the image getter.
                 activity.articleText.setText(Html
-                        .fromHtml(article.get("text").getAsString()));
+                        .fromHtml(article.get("text").getAsString(), new HtmlImageGetter(activity, activity.articleText), null));
 
                 // The menu may not be inflated yet. In that case onCreateOptionsMenu shows the
                 // counts later.

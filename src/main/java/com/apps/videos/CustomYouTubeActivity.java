@@ -132,7 +132,7 @@ public class CustomYouTubeActivity extends AppCompatActivity implements YouTubeP
     @Override
     public void onClick(View v) {
         // Liking is allowed only once the article has loaded and it is enabled.
-        // ArticleLoadCallback disables it when likeallowed is greater than 0.
+        // ArticleLoadCallback disables it when likeallowed is 0.
         if (v == commentsButton) {
             if (article!=null) {
                 if (article.isEnabled())

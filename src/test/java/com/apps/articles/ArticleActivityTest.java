@@ -82,6 +82,13 @@ public class ArticleActivityTest {
             assertEquals(images + " images", 1 + images, gallery.getPageCount());
             assertEquals(images == 0, article.findViewById(R.id.page_control).getVisibility() == View.GONE);
         }
+        // a second image without a first: the missing first drops the later pages
+        Intent gap = new Intent(RuntimeEnvironment.getApplication(), ArticleActivity.class);
+        gap.putExtra("ARTICLE_ID", 7);
+        gap.putExtra("ARTICLE_IMAGE", image(9));
+        gap.putExtra("ARTICLE_IMAGE1", image(1));
+        ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, gap).setup().get();
+        assertEquals(1, ((SwipeView) article.findViewById(R.id.real_view_switcher)).getPageCount());
     }
 
     @Test

@@ -110,5 +110,34 @@ public class ArticlesFragmentTest {
             rows.append(ads.getItemViewType(row) == 1 ? "A" : String.valueOf(ads.toAdapterPosition(row) % 10));
         }
         assertEquals("0A12A34A56A78A90123456789", rows.toString());
+
+        // a wrapped adapter with two row types keeps its type 1 rows apart from the ads
+        ads.setAdapter(new BaseAdapter() {
+            public int getCount() { return 2; }
+            public Object getItem(int i) { return i; }
+            public long getItemId(int i) { return i; }
+            public int getViewTypeCount() { return 2; }
+            public int getItemViewType(int i) { return 1; }
+            public android.view.View getView(int i, android.view.View v, android.view.ViewGroup p) { return null; }
+        });
+        assertEquals(3, ads.getViewTypeCount());
+        assertEquals(1, ads.getItemViewType(0));
+        assertEquals(2, ads.getItemViewType(1));
+    }
+
+    @Test
+    public void theNewsListComesBackWhenTheScreenIsRestored() {
+        DocumentStore.put(ForecastSettings.countryLocalArticlesKey, "WEATHER_DANEMARK", News.list(News.article(1, "Snow", "IMAGE", "")));
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class)
+                .setAction("OPEN_LOCAL_NEWS_FRAGMENT_ACTION");
+        org.robolectric.android.controller.ActivityController<MainActivity> screen =
+                org.robolectric.Robolectric.buildActivity(MainActivity.class, intent).setup();
+        News.listWithRows(screen.get(), 1);
+        android.os.Bundle state = new android.os.Bundle();
+        screen.pause().stop().saveInstanceState(state);
+
+        // the system builds the screen again from its saved state (MainActivity ends the process when destroyed)
+        MainActivity restored = org.robolectric.Robolectric.buildActivity(MainActivity.class, intent).setup(state).get();
+        assertEquals("Snow", title(News.listWithRows(restored, 1), 0));
     }
 }

@@ -63,8 +63,8 @@ public final class News {
         a.addProperty("likes", 4);
         a.addProperty("subcategory", "Storm");
         a.addProperty("secondaryimages", images);
-        a.addProperty("commentallowed", 0);
-        a.addProperty("likeallowed", 0);
+        a.addProperty("commentallowed", 1);
+        a.addProperty("likeallowed", 1);
         a.addProperty("text", "<p>Text of " + title + "</p>");
         a.addProperty("text2", "<p>More about " + title + "</p>");
         return a;

@@ -65,6 +65,22 @@ public class WeatherDetailFragmentTest {
     }
 
     @Test
+    public void aShortForecastFillsItsDaysAndLeavesTheOthersEmpty() {
+        // two days, the second without its morning
+        DocumentStore.put(ForecastSettings.cityForecastKey, "612", "{\"forecasts\":[{\"cityid\":612,\"name\":\"Aarhus\","
+                + "\"x\":\"10\",\"y\":\"20\",\"latitude\":\"55.67\",\"longitude\":\"12.56\",\"gmtlag\":1,\"data\":["
+                + "{\"day\":\"DAY1\",\"date\":\"2024-03-01\",\"sunrise\":\"06:30\",\"sunset\":\"18:10\",\"cds\":["
+                + slot("06", 11) + "," + slot("12", 21) + "," + slot("00", 1) + "]},"
+                + "{\"day\":\"DAY2\",\"date\":\"2024-03-02\",\"sunrise\":\"06:30\",\"sunset\":\"18:10\",\"cds\":["
+                + slot("12", 22) + "," + slot("00", 2) + "]}]}]}");
+        MainActivity main = News.openMain("OPEN_DETAILED_FORECAST_FRAGMENT_ACTION");
+        Stand.waitFor("the text forecast", 10000, () -> main.findViewById(R.id.day1day) != null
+                && text(main, R.id.day1day).contains("High temperature 21"));
+        assertEquals("", text(main, R.id.day2day));
+        assertEquals("", text(main, R.id.day3day));
+    }
+
+    @Test
     public void textForecastComesFromFirestoreWhenTheServerIsDown() throws Exception {
         News.serverDown();
         assertFourDaysShown(News.openMain("OPEN_DETAILED_FORECAST_FRAGMENT_ACTION"));
