@@ -105,9 +105,9 @@ public class SelectCityFragment extends Fragment  implements  AdapterView.OnItem
 	
 	 public  void  searchCities(String query)
 	    {
-	    	// "fst" as the first server entry selects Firestore; anything else uses the POST
-	    	// search. get(0) requires a non-empty list.
-	    	if(cityRepository.getServerList() != null  && "fst".equals(cityRepository.getServerList().get(0)))
+	    	// "fst" as the first server entry selects Firestore while it is enabled; anything else
+	    	// uses the POST search. get(0) requires a non-empty list.
+	    	if(cityRepository.getServerList() != null  && "fst".equals(cityRepository.getServerList().get(0)) && cityRepository.isFirestoreEnabled())
 	    	{
 	    		queryFirestore(query);
 	    	}

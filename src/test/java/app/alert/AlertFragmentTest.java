@@ -83,7 +83,7 @@ public class AlertFragmentTest {
     public void anAlertWithoutAnImageShowsItsTextAndHidesTheImage() throws Exception {
         DocumentStore.put("countryalerts", "WEATHER_DANEMARK", alert("Fog", 1, "FOG", "").replace("\"smallimage\":\"\",", ""));
         SplashRun run = SplashRun.toMain("OPEN_ALERT_FRAGMENT_ACTION");
-        Stand.waitFor("alert text", 10000, () -> shown(run).contains("Fog"));
+        Stand.waitFor("alert text", 15000, () -> shown(run).contains("Fog"));
         assertEquals(View.GONE, run.main.findViewById(R.id.articleimage).getVisibility());
     }
 

@@ -140,6 +140,11 @@ public class SelectCityFragmentTest {
         pick(0);
         assertDefaultCity("Aarhus", 201);
         assertFalse(DocumentStore.answered().stream().anyMatch(r -> r.startsWith("indexstore.php countrycities")));
+
+        // with Firestore switched off, the search asks the server instead
+        SplashRun.settings().setAdEnabled(false);
+        openFromDrawer();
+        assertTrue(DocumentStore.answered().contains("indexstore.php countrycities WEATHER_DANEMARK 200"));
     }
 
     /** The device's last known network fix is in the place the geocoder names locality. */
