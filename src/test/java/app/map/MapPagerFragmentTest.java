@@ -22,7 +22,7 @@ import app.weather.ForecastRepository;
 import app.weather.ForecastSettings;
 
 import com.apps.mainpage.fragments.EphemerisFragment;
-import com.apps.mainpage.fragments.MapFragment2;
+import com.apps.mainpage.fragments.AdditionalMapFragment;
 import com.apps.mainpage.fragments.MapFrame;
 import com.apps.views.WeatherMapItemView;
 import com.apps.views.WidgetType;
@@ -106,7 +106,7 @@ public class MapPagerFragmentTest {
         run = SplashRun.toMain(null);
         ForecastRepository repo = ServiceLocator.get(ForecastRepository.class.getName());
         Stand.waitFor("the country map tile's forecast", 15000, () -> repo.getMapData().containsKey("Danemark"));
-        MapFragment2 tile = find(run.main.getSupportFragmentManager(), MapFragment2.class);
+        AdditionalMapFragment tile = find(run.main.getSupportFragmentManager(), AdditionalMapFragment.class);
         tile.getView().performClick();
         Stand.waitFor("the forecast map", 5000, () -> run.screen() instanceof MapPagerFragment && run.screen().isResumed());
         return (MapPagerFragment) run.screen();

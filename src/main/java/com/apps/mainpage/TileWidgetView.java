@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.apps.mainpage.fragments.AddWidgetFragment;
 import com.apps.mainpage.fragments.AlertFragment;
-import com.apps.mainpage.fragments.SatelliteFragment2;
+import com.apps.mainpage.fragments.AlertImageTileFragment;
 import com.apps.mainpage.fragments.CityOneDayFragment;
 import com.apps.mainpage.fragments.CityOnePeriodFragment;
 import com.apps.mainpage.fragments.EphemerisFragment;
@@ -23,7 +23,7 @@ import com.apps.mainpage.fragments.GoogleMapFragment;
 import com.apps.mainpage.fragments.HourlyForecastFragment;
 import com.apps.mainpage.fragments.HumidityForecastFragment;
 import com.apps.mainpage.fragments.MapFragment;
-import com.apps.mainpage.fragments.MapFragment2;
+import com.apps.mainpage.fragments.AdditionalMapFragment;
 import com.apps.mainpage.fragments.AdsFragment;
 import com.apps.mainpage.fragments.NewsSliderFragment;
 import com.apps.mainpage.fragments.RadarFragment;
@@ -266,7 +266,7 @@ public class TileWidgetView extends FrameLayout {
 				fragment = (WidgetFragment) new MapFragment();
 				break;
 			case MAP_ADDITIONAL:
-				fragment = (WidgetFragment) new MapFragment2();
+				fragment = (WidgetFragment) new AdditionalMapFragment();
 				break;
 			case NEWS:
 				fragment = (WidgetFragment) new NewsSliderFragment();
@@ -293,7 +293,7 @@ public class TileWidgetView extends FrameLayout {
 				fragment = (WidgetFragment) new RadarFragment();
 				break;
 			case ALERT_IMAGE:
-				fragment = (WidgetFragment) new SatelliteFragment2();
+				fragment = (WidgetFragment) new AlertImageTileFragment();
 				break;
 			case NATIVE_ADD:
 				fragment = (WidgetFragment) new AdsFragment();

@@ -12,7 +12,7 @@ import app.di.ServiceLocator;
 import app.map.MapPagerFragment;
 import app.weather.ForecastRepository;
 
-import com.apps.mainpage.fragments.MapFragment2;
+import com.apps.mainpage.fragments.AdditionalMapFragment;
 import com.seltevex.weather.danemark.R;
 
 import org.junit.Test;
@@ -79,7 +79,7 @@ public class CalendarDayViewTest {
         SplashRun run = SplashRun.toMain(null);
         ForecastRepository repo = ServiceLocator.get(ForecastRepository.class.getName());
         Stand.waitFor("the country map tile's forecast", 15000, () -> repo.getMapData().containsKey("Danemark"));
-        MapFragment2 tile = find(run.main.getSupportFragmentManager(), MapFragment2.class);
+        AdditionalMapFragment tile = find(run.main.getSupportFragmentManager(), AdditionalMapFragment.class);
         // the tile's badge: today, and the part of the day of the hour 11
         String todayText = run.main.getString(WEEKDAYS[today.get(Calendar.DAY_OF_WEEK) - 1]) + " " + today.get(Calendar.DAY_OF_MONTH) + " ";
         assertEquals(todayText + run.main.getString(R.string.day_string), text(tile.getView().findViewById(R.id.calendarView)));

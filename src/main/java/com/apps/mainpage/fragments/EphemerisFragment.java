@@ -118,7 +118,7 @@ public class EphemerisFragment extends WidgetFragment {
 
             LoadBuilder<Builders.Any.B> builder = Ion.with(MeteoMaroc.getAppContext());
             builder.load(url);
-            ((Builders.Any.B) builder).as(new ForecastLoadTask(this)).setCallback(new ForecastCallback2(this));
+            ((Builders.Any.B) builder).as(new ForecastLoadTask(this)).setCallback(new EphemerisForecastCallback(this));
         }
         return rootView;
     }

@@ -9,9 +9,9 @@ import com.apps.managers.MapData;
 
 class FirestoreLoadListener implements com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.firestore.DocumentSnapshot> {
 
-    final MapFragment2 fragment;
+    final AdditionalMapFragment fragment;
 
-    FirestoreLoadListener(MapFragment2 fragment) {
+    FirestoreLoadListener(AdditionalMapFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -17,12 +17,12 @@ import java.util.Map;
 
 class FirestoreMapDataListener implements OnCompleteListener<DocumentSnapshot> {
 
-    final MapFragment2 fragment;
+    final AdditionalMapFragment fragment;
     final String primaryHost;
     final Map requestParams;
     final String secondaryHost;
 
-    FirestoreMapDataListener(MapFragment2 relatedFragment, String primaryHostRelated, Map params, String secondaryHost) {
+    FirestoreMapDataListener(AdditionalMapFragment relatedFragment, String primaryHostRelated, Map params, String secondaryHost) {
         this.fragment = relatedFragment;
         this.primaryHost = primaryHostRelated;
         this.requestParams = params;

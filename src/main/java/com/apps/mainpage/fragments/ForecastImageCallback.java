@@ -10,9 +10,9 @@ import com.koushikdutta.async.future.FutureCallback;
 
 class ForecastImageCallback implements FutureCallback<JsonArray> {
 
-    final SatelliteFragment2 listener;
+    final AlertImageTileFragment listener;
 
-    ForecastImageCallback(SatelliteFragment2 listener) {
+    ForecastImageCallback(AlertImageTileFragment listener) {
         this.listener = listener;
     }
 

@@ -162,7 +162,7 @@ public class HourlyForecastFragment extends WidgetFragment {
 		forecastSettings.markFetched(ForecastSettings.cityHourlyForecastKey, id);
 
 		FirebaseFirestore firestore = FirebaseFirestore.getInstance();
-		firestore.collection(ForecastSettings.cityHourlyForecastKey).document(String.valueOf(id)).get().addOnCompleteListener(new FirestoreForecastListener2(this));
+		firestore.collection(ForecastSettings.cityHourlyForecastKey).document(String.valueOf(id)).get().addOnCompleteListener(new HourlyFirestoreListener(this));
 	}
 
 	@Override
@@ -216,7 +216,7 @@ public class HourlyForecastFragment extends WidgetFragment {
 			timeoutRequest.setTimeout(12000);
 			UrlEncodedBuilder bodyRequest = (Builders.Any.B) timeoutRequest;
 			bodyRequest.setBodyParameters(forecastParams);
-			((GsonFutureBuilder) bodyRequest).as(new ForecastRequest(this)).setCallback(new ForecastCallback3(this, forecastSettings));
+			((GsonFutureBuilder) bodyRequest).as(new ForecastRequest(this)).setCallback(new HourlyForecastCallback(this, forecastSettings));
 		} else {
 			updateChart(place);
 		}

@@ -6,9 +6,9 @@ import com.squareup.picasso.Picasso;
 class ImageLoadCallback implements Picasso.Listener {
 
 
-    final SatelliteFragment2 fragment;
+    final AlertImageTileFragment fragment;
 
-    ImageLoadCallback(SatelliteFragment2 fragment) {
+    ImageLoadCallback(AlertImageTileFragment fragment) {
         this.fragment = fragment;
     }
 

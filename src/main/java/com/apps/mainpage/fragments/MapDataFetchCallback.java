@@ -16,13 +16,13 @@ import java.util.Map;
 
 class MapDataFetchCallback implements FutureCallback<MapData> {
 
-    final MapFragment2 fragment;
+    final AdditionalMapFragment fragment;
     final String host;
     final ScreenHost settings;
     final String fallbackHost;
     final Map params;
 
-    MapDataFetchCallback(MapFragment2 fragment,
+    MapDataFetchCallback(AdditionalMapFragment fragment,
                          String host, ScreenHost settings,
                          String fallbackHost, Map params) {
         this.fragment = fragment;

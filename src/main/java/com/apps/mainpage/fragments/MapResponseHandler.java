@@ -5,9 +5,9 @@ import com.google.gson.reflect.TypeToken;
 
 class MapResponseHandler extends TypeToken<MapData> {
 
-    final MapFragment2 fragment;
+    final AdditionalMapFragment fragment;
 
-    MapResponseHandler(MapFragment2 fragment) {
+    MapResponseHandler(AdditionalMapFragment fragment) {
         this.fragment = fragment;
     }
 

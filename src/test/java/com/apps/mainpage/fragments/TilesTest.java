@@ -134,7 +134,7 @@ public class TilesTest {
         DocumentStore.put("countryforecast", "WEATHER_DANEMARK", countryMap(3));
 
         SplashRun run = SplashRun.toMain(null);
-        MapFragment2 map = waitForTile(run, MapFragment2.class);
+        AdditionalMapFragment map = waitForTile(run, AdditionalMapFragment.class);
         MapFrame frame = map.getView().findViewById(R.id.mapLayout);
         Stand.waitFor("the city markers", 10000, () -> frame.getChildCount() == 4);
 
@@ -170,7 +170,7 @@ public class TilesTest {
         SplashRun run = SplashRun.toMain(null);
         SatelliteFragment satellite = waitForTile(run, SatelliteFragment.class);
         RadarFragment radar = waitForTile(run, RadarFragment.class);
-        SatelliteFragment2 alert = waitForTile(run, SatelliteFragment2.class);
+        AlertImageTileFragment alert = waitForTile(run, AlertImageTileFragment.class);
         // each tile reads its field of the list and hands that picture to Picasso
         Stand.waitFor("the three pictures", 10000, () -> requested("pictures/sat.png") && requested("pictures/radar.png")
                 && requested("pictures/alert.png"));
@@ -180,7 +180,7 @@ public class TilesTest {
 
         tap(run, satellite.getView(), TechnicalMapsFragment.class);
         run.main.onBackPressed();
-        tap(run, waitForTile(run, SatelliteFragment2.class).getView(), app.alert.AlertFragment.class);
+        tap(run, waitForTile(run, AlertImageTileFragment.class).getView(), app.alert.AlertFragment.class);
     }
 
     @Test
@@ -199,7 +199,7 @@ public class TilesTest {
         assertEquals(ForecastText.colorForLevel(3),
                 shadowOf(alert.getView().findViewById(R.id.alertlevellayout).getBackground()).getCreatedFromResId());
         assertTrue(DocumentStore.answered().contains("indexstore.php countryalerts WEATHER_DANEMARK 200"));
-        Stand.waitFor("the country map's cities", 10000, () -> waitForTile(run, MapFragment2.class)
+        Stand.waitFor("the country map's cities", 10000, () -> waitForTile(run, AdditionalMapFragment.class)
                 .getView().<MapFrame>findViewById(R.id.mapLayout).getChildCount() == 4);
 
         revisitDashboard(run);
@@ -258,7 +258,7 @@ public class TilesTest {
         addTile(WidgetType.NEWS, "News");
 
         SplashRun run = SplashRun.toMain(null);
-        MapFrame frame = waitForTile(run, MapFragment2.class).getView().findViewById(R.id.mapLayout);
+        MapFrame frame = waitForTile(run, AdditionalMapFragment.class).getView().findViewById(R.id.mapLayout);
         Stand.waitFor("the country map's cities", 10000, () -> frame.getChildCount() == 4);
         NewsSliderFragment news = waitForTile(run, NewsSliderFragment.class);
         Stand.waitFor("the articles", 10000, () -> slides(news).size() == 3);
@@ -268,7 +268,7 @@ public class TilesTest {
     /** The country map's two cities, the alert of the given category and three news slides. */
     static void waitForFilledTiles(SplashRun run, String alertCategory) {
         Stand.waitFor("the filled tiles", 15000, () -> {
-            MapFragment2 map = tile(run, MapFragment2.class);
+            AdditionalMapFragment map = tile(run, AdditionalMapFragment.class);
             AlertFragment alert = tile(run, AlertFragment.class);
             NewsSliderFragment news = tile(run, NewsSliderFragment.class);
             return map != null && map.getView().<MapFrame>findViewById(R.id.mapLayout).getChildCount() == 4

@@ -56,7 +56,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-public class MapFragment2 extends WidgetFragment implements MapControl {
+public class AdditionalMapFragment extends WidgetFragment implements MapControl {
 
     private SampleList forecastSet = null;
     private ImageView mapView;
@@ -292,7 +292,7 @@ public class MapFragment2 extends WidgetFragment implements MapControl {
         ScreenHost s = (ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
         if ("fst".equals(endpoint) && s.isFirestoreEnabled()) {
             com.google.firebase.firestore.FirebaseFirestore.getInstance().collection(ForecastSettings.countryForecastKey).document("WEATHER_DANEMARK").get()
-                    .addOnCompleteListener(new FirestoreMapDataListener(MapFragment2.this, endpoint, params, secondEndpoint));
+                    .addOnCompleteListener(new FirestoreMapDataListener(AdditionalMapFragment.this, endpoint, params, secondEndpoint));
         } else {
             LoadBuilder rb = Ion.with(MeteoMaroc.getAppContext());
             rb.load("POST", "http://" + endpoint + "/api/indexstore.php");
@@ -300,8 +300,8 @@ public class MapFragment2 extends WidgetFragment implements MapControl {
             timeoutBuilder.setTimeout(12000);
             UrlEncodedBuilder bodyBuilder = (Builders.Any.B) timeoutBuilder;
             bodyBuilder.setBodyParameters(params);
-            ((GsonFutureBuilder) bodyBuilder).as(new MapResponseHandler(MapFragment2.this))
-                    .setCallback(new MapDataFetchCallback(MapFragment2.this, secondEndpoint, s, thirdEndpoint, params));
+            ((GsonFutureBuilder) bodyBuilder).as(new MapResponseHandler(AdditionalMapFragment.this))
+                    .setCallback(new MapDataFetchCallback(AdditionalMapFragment.this, secondEndpoint, s, thirdEndpoint, params));
         }
     }
 

@@ -26,7 +26,7 @@ import java.util.Locale;
 /**
  * 天气卫星云图
  */
-public class SatelliteFragment2 extends WidgetFragment {
+public class AlertImageTileFragment extends WidgetFragment {
 
     /**
      * Both fields are assigned in onCreateView; url keeps the address that was requested.
@@ -34,7 +34,7 @@ public class SatelliteFragment2 extends WidgetFragment {
     View rootView;
     String url;
 
-    public SatelliteFragment2() {
+    public AlertImageTileFragment() {
     }
 
     @Override

@@ -11,11 +11,11 @@ import com.koushikdutta.async.future.FutureCallback;
  * Receives the forecast download for EphemerisFragment and shows the times for each returned
  * forecast.
  */
-class ForecastCallback2 implements FutureCallback<Forecasts>
+class EphemerisForecastCallback implements FutureCallback<Forecasts>
 {
     final EphemerisFragment owner;
 
-    ForecastCallback2(EphemerisFragment fragment)
+    EphemerisForecastCallback(EphemerisFragment fragment)
     {
         owner = fragment;
     }

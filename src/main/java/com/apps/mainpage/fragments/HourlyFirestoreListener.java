@@ -13,10 +13,10 @@ import com.google.firebase.firestore.DocumentSnapshot;
  * Applies hourly forecasts read from a Firestore document whose "data" field holds the forecasts
  * as a JSON string.
  */
-class FirestoreForecastListener2 implements com.google.android.gms.tasks.OnCompleteListener<DocumentSnapshot> {
+class HourlyFirestoreListener implements com.google.android.gms.tasks.OnCompleteListener<DocumentSnapshot> {
    final HourlyForecastFragment fragment;
 
-   FirestoreForecastListener2(HourlyForecastFragment f) {
+   HourlyFirestoreListener(HourlyForecastFragment f) {
       fragment = f;
    }
 

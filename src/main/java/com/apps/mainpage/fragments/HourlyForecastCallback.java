@@ -8,11 +8,11 @@ import com.apps.managers.Forecast;
 import com.apps.managers.Forecasts;
 import com.koushikdutta.async.future.FutureCallback;
 
-class ForecastCallback3 implements FutureCallback<Forecasts> {
+class HourlyForecastCallback implements FutureCallback<Forecasts> {
    final HourlyForecastFragment fragment;
    final ScreenHost activity;
 
-   ForecastCallback3(HourlyForecastFragment f, ScreenHost host) {
+   HourlyForecastCallback(HourlyForecastFragment f, ScreenHost host) {
       fragment = f;
       activity = host;
    }
