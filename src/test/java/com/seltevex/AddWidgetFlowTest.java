@@ -37,7 +37,7 @@ import standin.DocumentStore;
 import testsupport.SplashRun;
 import testsupport.Stand;
 
-/** Issue 8: add a tile from the picker, see it on the dashboard, edit it, delete it. */
+/** Add a tile from the picker, see it on the dashboard, edit it, delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class AddWidgetFlowTest {
     private static final String CITIES = "[{\"nearby\":\"Aarhus\",\"nearbycityid\":101,\"name\":\"Aarhus\",\"name_EN\":\"\","

@@ -25,7 +25,7 @@ import standin.DocumentStore;
 import testsupport.SplashRun;
 import testsupport.Stand;
 
-/** Issue 12: a push message becomes a notification that opens the app; the push token reaches the server. */
+/** A push message becomes a notification that opens the app; the push token reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFcmListenerServiceTest {
     private MyFcmListenerService service;

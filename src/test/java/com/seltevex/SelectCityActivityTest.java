@@ -23,7 +23,7 @@ import standin.DocumentStore;
 import testsupport.SplashRun;
 import testsupport.Stand;
 
-/** Issue 9: the city dialog (started as WeekdayView starts it) makes the city current and a favourite. */
+/** The city dialog (started as WeekdayView starts it) makes the city current and a favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCityActivityTest {
     private static void search(Dialog dialog, String name, int count) {
