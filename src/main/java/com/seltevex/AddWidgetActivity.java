@@ -30,7 +30,7 @@ public class AddWidgetActivity extends androidx.appcompat.app.AppCompatActivity 
 
         // This assumes ServiceLocator already holds the HomeScreen entry and that the entry is a
         // ScreenHost. The theme is taken from it before the fragment is added.
-        ScreenHost screen=(ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
+        ScreenHost screen=ServiceLocator.get(ForecastSettings.class.getName());
 
         app.weather.DayPart period = PeriodResolver.resolve(screen.getCacheDays(), screen.getDayLimit(), screen.getHourCount(), screen.getMaxDayCount());
         // The title span, the period colour and the up arrow (handled below) go on the action bar.

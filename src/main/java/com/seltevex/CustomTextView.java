@@ -20,7 +20,7 @@ public class CustomTextView extends TextView {
 
 		// This runs once, at construction and during inflation. The typeface is fixed then and
 		// does not follow later screen changes.
-		ScreenHost screen=(ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
+		ScreenHost screen=ServiceLocator.get(ForecastSettings.class.getName());
 
 		if (screen!=null) {
 		    if (screen.getMainActivity() != null) {
@@ -33,7 +33,7 @@ public class CustomTextView extends TextView {
 	public CustomTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		ScreenHost screen=(ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
+		ScreenHost screen=ServiceLocator.get(ForecastSettings.class.getName());
 
 	    if (screen!=null)
 		{
@@ -47,7 +47,7 @@ public class CustomTextView extends TextView {
 	public CustomTextView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		
-		ScreenHost screen=(ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
+		ScreenHost screen=ServiceLocator.get(ForecastSettings.class.getName());
 	    if (screen!=null) {
             if (screen.getMainActivity() != null) {
                 Typeface type = screen.getMainActivity().getTypeface();
@@ -59,7 +59,7 @@ public class CustomTextView extends TextView {
 	public CustomTextView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);
 
-        ScreenHost screen=(ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
+        ScreenHost screen=ServiceLocator.get(ForecastSettings.class.getName());
 		if (screen!=null)
 		{
 			if (screen.getMainActivity()!=null) {

@@ -49,7 +49,7 @@ class NewsWidgetClickListener implements View.OnClickListener {
         // commit writes synchronously, so the entry exists before the activity finishes.
         sharedPreferencesEditor.commit();
 
-        ScreenHost homeScreen=(ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
+        ScreenHost homeScreen=ServiceLocator.get(ForecastSettings.class.getName());
         homeScreen.getMainActivity().showMessage(fragment.getString(R.string.widget_management),fragment.getString(R.string.widget_added), MessageType.INFORMATION);
         fragment.getActivity().finish();
     }

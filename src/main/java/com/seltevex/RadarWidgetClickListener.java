@@ -40,7 +40,7 @@ class RadarWidgetClickListener implements View.OnClickListener {
         sharedPreferencesEditor.putString("widget" + currentWidget,new com.google.gson.Gson().toJson(config));
         sharedPreferencesEditor.commit();
 
-        ScreenHost homeScreen=(ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
+        ScreenHost homeScreen=ServiceLocator.get(ForecastSettings.class.getName());
         homeScreen.getMainActivity().showMessage(fragment.getString(R.string.widget_management),fragment.getString(R.string.widget_added), MessageType.INFORMATION);
         fragment.getActivity().finish();
     }

@@ -52,7 +52,7 @@ class SateliteWidgetClickListener implements View.OnClickListener {
         // Synchronous write, done before the activity finishes.
         sharedPreferencesEditor.commit();
 
-        ScreenHost homeScreen=(ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
+        ScreenHost homeScreen=ServiceLocator.get(ForecastSettings.class.getName());
         homeScreen.getMainActivity().showMessage(fragment.getString(R.string.widget_management),fragment.getString(R.string.widget_added), MessageType.INFORMATION);
         fragment.getActivity().finish();
     }

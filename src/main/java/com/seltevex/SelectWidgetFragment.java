@@ -30,7 +30,7 @@ public class SelectWidgetFragment extends androidx.fragment.app.Fragment {
 
         View addCitySeven=rootView.findViewById(R.id.seven_days_widget);
 
-        ForecastSettings screen=(ForecastSettings) ServiceLocator.get(ForecastSettings.class.getName());
+        ForecastSettings screen=ServiceLocator.get(ForecastSettings.class.getName());
 
         PreferenceManager.getDefaultSharedPreferences(getActivity());
 

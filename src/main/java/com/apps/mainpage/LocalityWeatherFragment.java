@@ -35,8 +35,8 @@ public class LocalityWeatherFragment extends WidgetFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.widget_fragment_locality, container,
 				false);
-		ForecastRepository forecastDatabase = (ForecastRepository)ServiceLocator.instance.get(ForecastRepository.class.getName());
-		ScreenHost host = (ScreenHost)ServiceLocator.instance.get(ForecastSettings.class.getName());
+		ForecastRepository forecastDatabase = ServiceLocator.instance.get(ForecastRepository.class.getName());
+		ScreenHost host = ServiceLocator.instance.get(ForecastSettings.class.getName());
 		// The fragment arguments must contain KEY_CITY_ID. When the city is not found, the layout
 		// is returned without any forecast values.
 		int cityID = getArguments().getInt("KEY_CITY_ID");
@@ -122,7 +122,7 @@ public class LocalityWeatherFragment extends WidgetFragment {
 
 	@Override
 	public void onAnimationEnd(Animation arg0) {
-		ScreenHost host = (ScreenHost)ServiceLocator.instance.get(ForecastSettings.class.getName());
+		ScreenHost host = ServiceLocator.instance.get(ForecastSettings.class.getName());
 		final MainActivity mainActivity = host.getMainActivity();
 		// When the tile animation ends, the drawer entry titled with the weather forecast map
 		// string is opened.

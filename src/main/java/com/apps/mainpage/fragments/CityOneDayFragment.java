@@ -48,7 +48,7 @@ public class CityOneDayFragment extends WidgetFragment {
      * id in decimal (42 becomes "42") inside the cityForecastKey collection.
      */
     void saveCityId(int cityId) {
-        ForecastSettings forecastSettings = (ForecastSettings) ServiceLocator.INSTANCE.getService(ForecastSettings.class.getName());
+        ForecastSettings forecastSettings = ServiceLocator.INSTANCE.getService(ForecastSettings.class.getName());
         if (forecastSettings.isFirestoreEnabled() && forecastSettings.isAdAllowed(ForecastSettings.cityForecastKey, cityId)) {
             forecastSettings.markFetched(ForecastSettings.cityForecastKey, cityId);
             FirebaseFirestore db = FirebaseFirestore.getInstance();
@@ -62,7 +62,7 @@ public class CityOneDayFragment extends WidgetFragment {
     public void onAnimationEnd(Animation animation) {
         // Opens the forecast screen for this widget's city. cityName and cityId come from
         // onCreateView, so they are null and 0 if the animation ends before the view is created.
-        ForecastSettings forecastSettings = (ForecastSettings) ServiceLocator.INSTANCE.getService(ForecastSettings.class.getName());
+        ForecastSettings forecastSettings = ServiceLocator.INSTANCE.getService(ForecastSettings.class.getName());
         forecastSettings.setLastAction(MapAction.MAP_MODE_SELECTION);
         MainActivity activity = forecastSettings.getMainActivity();
         Location2 location = new Location2();
@@ -76,8 +76,8 @@ public class CityOneDayFragment extends WidgetFragment {
                              Bundle savedInstanceState) {
         // inflate widget
         rootView = inflater.inflate(R.layout.widget_one_day_forecast, container, false);
-        ForecastRepository repository = (ForecastRepository) ServiceLocator.INSTANCE.getService(ForecastRepository.class.getName());
-        ForecastSettings forecastSettings = (ForecastSettings) ServiceLocator.INSTANCE.getService(ForecastSettings.class.getName());
+        ForecastRepository repository = ServiceLocator.INSTANCE.getService(ForecastRepository.class.getName());
+        ForecastSettings forecastSettings = ServiceLocator.INSTANCE.getService(ForecastSettings.class.getName());
         // Arguments must be set. A missing name gives null, and a missing id gives 0 because
         // Bundle.getInt defaults to 0.
         cityName = getArguments().getString("KEY_CITY_DISPLAYED_NAME");

@@ -31,7 +31,7 @@ class EphemerisForecastCallback implements FutureCallback<Forecasts>
         for (Forecast forecast : result.getForecasts()) {
             ForecastRepository repository = (ForecastRepository) ServiceLocator.INSTANCE
                     .get(ForecastRepository.class.getName());
-            EphemerisFragment.access$400(owner, repository.loadForecast(forecast));
+            EphemerisFragment.showForecastTimes(owner, repository.loadForecast(forecast));
         }
     }
 }

@@ -51,7 +51,7 @@ public class EphemerisFragment extends WidgetFragment {
     private int[] moonRiseTimes;
     private int[] moonSetTimes;
 
-    static void access$400(EphemerisFragment fragment, MapPlace place) {
+    static void showForecastTimes(EphemerisFragment fragment, MapPlace place) {
         fragment.showForecastTimes(place);
     }
 

@@ -31,7 +31,7 @@ class FirestoreMapDataListener implements OnCompleteListener<DocumentSnapshot> {
 
     @Override
     public void onComplete(Task<DocumentSnapshot> task) {
-        ForecastSettings forecastSettings = (ForecastSettings) ServiceLocator.INSTANCE.getService(ForecastSettings.class.getName());
+        ForecastSettings forecastSettings = ServiceLocator.INSTANCE.getService(ForecastSettings.class.getName());
         // A successful task with no document or no data saves nothing and does not fall back; only
         // a failed task tries the hosts.
         if (task.isSuccessful()) {

@@ -23,11 +23,11 @@ class ForecastsCallback
                 for (Forecast forecast: forecasts.getForecasts()) {
                     ForecastRepository repo = (ForecastRepository) ServiceLocator.instance.
                             getService(ForecastRepository.class.getName());
-                    SevenDayForecastFragment.access$600(fragment, repo.loadForecast(forecast));
+                    SevenDayForecastFragment.bindForecast(fragment, repo.loadForecast(forecast));
                 }
             }
         } else {
-            SevenDayForecastFragment.access$500(fragment, fragment.cityId);
+            SevenDayForecastFragment.syncCity(fragment, fragment.cityId);
         }
     }
 }

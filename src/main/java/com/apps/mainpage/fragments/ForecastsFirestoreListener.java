@@ -34,7 +34,7 @@ class ForecastsFirestoreListener
                     ServiceLocator serviceLocator = ServiceLocator.instance;
                     ForecastRepository repo = (ForecastRepository) serviceLocator.
                             getService(ForecastRepository.class.getName());
-                    SevenDayForecastFragment.access$600(fragment, repo.loadForecast(forecast));
+                    SevenDayForecastFragment.bindForecast(fragment, repo.loadForecast(forecast));
                 }
                 Log.d("Firestore", document.getId() + " Firestore=> " + data);
             }

@@ -248,9 +248,9 @@ public class GoogleMapFragment extends WidgetFragment
 
 		// The cluster manager must receive the map's marker clicks and info window calls first so
 		// it can route them to the cluster and item collections.
-		map.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) clusterManager);
-		map.setInfoWindowAdapter((GoogleMap.InfoWindowAdapter) clusterManager.getMarkerManager());
-		map.setOnInfoWindowClickListener((GoogleMap.OnInfoWindowClickListener) clusterManager.getMarkerManager());
+		map.setOnMarkerClickListener(clusterManager);
+		map.setInfoWindowAdapter(clusterManager.getMarkerManager());
+		map.setOnInfoWindowClickListener(clusterManager.getMarkerManager());
 
 		map.setOnCameraMoveListener(new MapCameraListener());
 		map.setOnCameraIdleListener(clusterManager);

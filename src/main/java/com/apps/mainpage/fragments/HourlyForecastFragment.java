@@ -192,7 +192,7 @@ public class HourlyForecastFragment extends WidgetFragment {
 		hourlyRv.addOnScrollListener(new HourlyScrollListener());
 
 		ServiceLocator sl = ServiceLocator.INSTANCE;
-		ForecastRepository forecastRepository = (ForecastRepository)sl.getService(ForecastRepository.class.getName());
+		ForecastRepository forecastRepository = sl.getService(ForecastRepository.class.getName());
 		sl = ServiceLocator.INSTANCE;
 		ScreenHost forecastSettings = (ScreenHost)sl.getService(ForecastSettings.class.getName());
 

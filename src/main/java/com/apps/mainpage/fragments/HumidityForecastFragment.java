@@ -160,7 +160,7 @@ public class HumidityForecastFragment extends com.apps.mainpage.WidgetFragment {
         rv.addOnScrollListener(new ScrollSyncListener());
 
         ServiceLocator locator = ServiceLocator.INSTANCE;
-        ForecastRepository provider = (ForecastRepository) locator.getService(ForecastRepository.class.getName());
+        ForecastRepository provider = locator.getService(ForecastRepository.class.getName());
         ScreenHost settings = (ScreenHost) locator.getService(ForecastSettings.class.getName());
 
         // Both arguments must be present; getArguments() returning null makes this throw.

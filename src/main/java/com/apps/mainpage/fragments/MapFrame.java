@@ -123,8 +123,8 @@ public class MapFrame extends ViewGroup implements Marker, View.OnClickListener 
      * resolve to a city in the repository, because the icon loop dereferences it without a check.
      */
     private void addMarkers() {
-        ForecastRepository repository = (ForecastRepository) ServiceLocator.INSTANCE.getService(ForecastRepository.class.getName());
-        ForecastSettings forecastSettings = (ForecastSettings) ServiceLocator.INSTANCE.getService(ForecastSettings.class.getName());
+        ForecastRepository repository = ServiceLocator.INSTANCE.getService(ForecastRepository.class.getName());
+        ForecastSettings forecastSettings = ServiceLocator.INSTANCE.getService(ForecastSettings.class.getName());
         String currentDate = ForecastText.dateForDay(getCurrentDay(), forecastSettings);
         if (mapData != null && mapData.getSamples() != null && hasValidOffsets()) {
             // add icons and texts

@@ -35,7 +35,7 @@ public class RadarFragment extends WidgetFragment {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        ForecastSettings forecastSettings = (ForecastSettings) ServiceLocator.INSTANCE.getService(ForecastSettings.class.getName());
+        ForecastSettings forecastSettings = ServiceLocator.INSTANCE.getService(ForecastSettings.class.getName());
         forecastSettings.setLastAction(MapAction.MAP_MODE_SELECTION);
         MainActivity activity = forecastSettings.getMainActivity();
         activity.openFragmentForTitle(activity.getString(R.string.drawer_technical_map_title), null);
@@ -45,7 +45,7 @@ public class RadarFragment extends WidgetFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // RadarImageCallback finds R.id.image in this layout, so the layout must contain it.
         rootView = inflater.inflate(R.layout.widget_fragment_satelite, container, false);
-        ForecastSettings forecastSettings = (ForecastSettings) ServiceLocator.INSTANCE.getService(ForecastSettings.class.getName());
+        ForecastSettings forecastSettings = ServiceLocator.INSTANCE.getService(ForecastSettings.class.getName());
         // widgetImagesUrl must already carry a query string because parameters are appended with
         // "&". phonelang is the language's display name in the default locale, such as "English",
         // not a code like "en".

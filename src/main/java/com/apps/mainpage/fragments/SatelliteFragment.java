@@ -32,7 +32,7 @@ public class SatelliteFragment extends WidgetFragment {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        ForecastSettings forecastSettings = (ForecastSettings) ServiceLocator.INSTANCE.getService(ForecastSettings.class.getName());
+        ForecastSettings forecastSettings = ServiceLocator.INSTANCE.getService(ForecastSettings.class.getName());
         forecastSettings.setLastAction(MapAction.MAP_MODE_SELECTION);
         MainActivity activity = forecastSettings.getMainActivity();
         activity.openFragmentForTitle(activity.getString(R.string.drawer_technical_map_title), null);
@@ -41,7 +41,7 @@ public class SatelliteFragment extends WidgetFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.widget_fragment_satelite, container, false);
-        ForecastSettings forecastSettings = (ForecastSettings) ServiceLocator.INSTANCE.getService(ForecastSettings.class.getName());
+        ForecastSettings forecastSettings = ServiceLocator.INSTANCE.getService(ForecastSettings.class.getName());
         // widgetImagesUrl must already hold a query string. phonelang is a display name such as
         // "English".
         satelliteUrl = forecastSettings.serverMessage + "&count=Danemark&phonelang=" + Locale.getDefault().getDisplayLanguage();

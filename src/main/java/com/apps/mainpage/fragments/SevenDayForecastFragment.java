@@ -85,12 +85,12 @@ public class SevenDayForecastFragment extends WidgetFragment
     /**
      * Static bridges so the helper listener and callback classes can reach the private methods.
      */
-    static void access$500(SevenDayForecastFragment fragment, int cityId)
+    static void syncCity(SevenDayForecastFragment fragment, int cityId)
     {
         fragment.syncCity(cityId);
     }
 
-    static void access$600(SevenDayForecastFragment fragment, MapPlace place)
+    static void bindForecast(SevenDayForecastFragment fragment, MapPlace place)
     {
         fragment.bindForecast(place);
     }
@@ -126,7 +126,7 @@ public class SevenDayForecastFragment extends WidgetFragment
         morningChart = (HourlyChartView) rootView.findViewById(R.id.hourlyChartV2);
 
         ServiceLocator   serviceLocator = ServiceLocator.INSTANCE;
-        ForecastRepository repository     = (ForecastRepository) serviceLocator.get(ForecastRepository.class.getName());
+        ForecastRepository repository     = serviceLocator.get(ForecastRepository.class.getName());
         ScreenHost         settings       = (ScreenHost) ServiceLocator.INSTANCE
                 .get(ForecastSettings.class.getName());
 
@@ -145,7 +145,7 @@ public class SevenDayForecastFragment extends WidgetFragment
         cityId = args.getInt("KEY_CITY_ID");
 
         // A cached city is bound at once. Otherwise binding waits for the network callback, which
-        // reaches bindForecast through access$600.
+        // reaches bindForecast through its static bridge.
         final MapPlace place = repository.getCity(cityId);
         if (place != null) {
             bindForecast(place);
