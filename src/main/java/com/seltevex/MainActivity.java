@@ -558,7 +558,7 @@ public class MainActivity extends AppCompatActivity
         fragmentTransaction.add(R.id.content_frame, currentFragment, "trytyty");
         fragmentTransaction.commitAllowingStateLoss();
         final Handler handler = new Handler();
-        handler.postDelayed((Runnable) () -> { if (currentFragment == message) removeCurrentFragment(); }, 4000);
+        handler.postDelayed(() -> { if (currentFragment == message) removeCurrentFragment(); }, 4000);
 
     }
 
@@ -744,9 +744,9 @@ public class MainActivity extends AppCompatActivity
         builder.setView(view);
         SeekBar seekbar = view.findViewById(R.id.seekBar1);
 
-        SharedPreferences clickCount = PreferenceManager.getDefaultSharedPreferences(currentActivity);
+        SharedPreferences fontPreferences = PreferenceManager.getDefaultSharedPreferences(currentActivity);
         // The bar shows the stored font size, which FontSizeSeekListener stores as the progress.
-        int pos = clickCount.getInt("moobilesoftarticlefontsize", 16);
+        int pos = fontPreferences.getInt("moobilesoftarticlefontsize", 16);
         seekbar.setProgress(pos);
         // The maximum of 50 is set after the progress, so a start value above the default maximum
         // of 100 is not clamped to it first.

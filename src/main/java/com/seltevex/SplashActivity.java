@@ -243,11 +243,11 @@ public class SplashActivity extends Activity {
 
     private void requestAdConfig() {
         ScreenHost instance = (ScreenHost) ServiceLocator.locate(ForecastSettings.class.getName());
-        Map buildRequestParams = instance.getRequestParams();
+        Map adConfigParams = instance.getRequestParams();
         String str = "UTF-8";
         try {
-            buildRequestParams.put("id", Arrays.asList(new String[]{URLEncoder.encode("WEATHER_DANEMARK", str)}));
-            buildRequestParams.put("api", Arrays.asList(new String[]{URLEncoder.encode(ForecastSettings.appConfigurationKey, str)}));
+            adConfigParams.put("id", Arrays.asList(new String[]{URLEncoder.encode("WEATHER_DANEMARK", str)}));
+            adConfigParams.put("api", Arrays.asList(new String[]{URLEncoder.encode(ForecastSettings.appConfigurationKey, str)}));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -257,7 +257,7 @@ public class SplashActivity extends Activity {
         // Request timeout of 12000 ms, matching the consent form timeout.
         timeoutRequest.setTimeout(12000);
         com.koushikdutta.ion.builder.UrlEncodedBuilder bodyRequest = (com.koushikdutta.ion.builder.Builders.Any.B) timeoutRequest;
-        bodyRequest.setBodyParameters(buildRequestParams);
+        bodyRequest.setBodyParameters(adConfigParams);
         ((com.koushikdutta.ion.builder.GsonFutureBuilder) bodyRequest).as(new SplashTask(this)).setCallback(new AdConfigCallback(this, instance));
     }
 

@@ -49,17 +49,17 @@ public class MainPageFragment extends Fragment implements
         widgetBoard.clearChildren();
         SharedPreferences preferences;
         widgets = WidgetRepository.getInstance().getWidgets();
-        ScreenHost mainActivity = (ScreenHost) (ScreenHost)ServiceLocator.getService(ForecastSettings.class.getName());
+        ScreenHost mainActivity = ServiceLocator.getService(ForecastSettings.class.getName());
         preferences = PreferenceManager
                 .getDefaultSharedPreferences(mainActivity.getMainActivity());
         // When no city has been saved, 954 and "Copenhaguen" are used as the city id and the
         // displayed name.
         int cityId = preferences.getInt("danemarkweathercityid", 954);
-        String horairepriereville = preferences.getString(
+        String displayedCityName = preferences.getString(
                 "danemarkdisplayedfavoriscity",
                 "Copenhaguen");
 
-        Gson jsp = new Gson();
+        Gson configGson = new Gson();
 
         // widget0 holds the serialized config of the first tile. An empty string means nothing has
         // been stored yet.
@@ -67,115 +67,114 @@ public class MainPageFragment extends Fragment implements
 
         if (!toParse.equals("")) {
             // Rebuilds the first tile from the config stored under widget0.
-            WidgetConfig mapConfig = jsp.fromJson(toParse, WidgetConfig.class);
-            TileWidgetView moroccoImage1 = new TileWidgetView(mainActivity.getMainActivity(), mapConfig);
-            moroccoImage1.setOnClickListener(this);
-            widgetBoard.addTile(moroccoImage1);
+            WidgetConfig mapConfig = configGson.fromJson(toParse, WidgetConfig.class);
+            TileWidgetView countryMapTile = new TileWidgetView(mainActivity.getMainActivity(), mapConfig);
+            countryMapTile.setOnClickListener(this);
+            widgetBoard.addTile(countryMapTile);
         } else {
             // First run: build the default map tile, show it, then store it under widget0 so later
             // loads take the branch above.
-            WidgetConfig wmc = new WidgetConfig();
-            wmc.setVisible(true);
-            wmc.setType(WidgetType.MAP_ADDITIONAL.getKey());
+            WidgetConfig mapWidgetConfig = new WidgetConfig();
+            mapWidgetConfig.setVisible(true);
+            mapWidgetConfig.setType(WidgetType.MAP_ADDITIONAL.getKey());
             HashMap<String, String> extras = new HashMap<String, String>();
             extras.put("country", "Danemark");
-            wmc.setExtras(extras);
-            wmc.setShowHighLow(mainActivity.isHighLowEnabled());
-            wmc.setLocalityName("Danemark");
-            wmc.setCityName("5");
-            wmc.setNumber(0);
-            TileWidgetView moroccoImage1 = new TileWidgetView(mainActivity.getMainActivity(), wmc);
-            moroccoImage1.setOnClickListener(this);
-            widgetBoard.addTile(moroccoImage1);
+            mapWidgetConfig.setExtras(extras);
+            mapWidgetConfig.setShowHighLow(mainActivity.isHighLowEnabled());
+            mapWidgetConfig.setLocalityName("Danemark");
+            mapWidgetConfig.setCityName("5");
+            mapWidgetConfig.setNumber(0);
+            TileWidgetView countryMapTile = new TileWidgetView(mainActivity.getMainActivity(), mapWidgetConfig);
+            countryMapTile.setOnClickListener(this);
+            widgetBoard.addTile(countryMapTile);
 
-            Gson jsp1 = new Gson();
             SharedPreferences.Editor mEditor = preferences.edit();
-            String jsp_wb = jsp1.toJson(wmc);
+            String mapConfigJson = configGson.toJson(mapWidgetConfig);
 
             int widgetCommenceIndex = preferences.getInt("widgetnumber", 0);
             // commit() writes synchronously, so widget0 is saved before the remaining tiles are
             // built.
-            mEditor.putString("widget0", jsp_wb).commit();
+            mEditor.putString("widget0", mapConfigJson).commit();
 
         }
 
         // weather icon
 
-        WidgetConfig wi = new WidgetConfig();
+        WidgetConfig weatherImageConfig = new WidgetConfig();
         // Tiles appear in the order addTile is called. Moving these blocks reorders the dashboard.
-        wi.setVisible(true);
-        wi.setType(WidgetType.CITY_IMAGE.getKey());
-        wi.setCityId(cityId);
-        wi.setLocalityName(horairepriereville);
-        TileWidgetView weatherImage = new TileWidgetView(mainActivity.getMainActivity(), wi);
+        weatherImageConfig.setVisible(true);
+        weatherImageConfig.setType(WidgetType.CITY_IMAGE.getKey());
+        weatherImageConfig.setCityId(cityId);
+        weatherImageConfig.setLocalityName(displayedCityName);
+        TileWidgetView weatherImage = new TileWidgetView(mainActivity.getMainActivity(), weatherImageConfig);
         weatherImage.setOnClickListener(this);
         widgetBoard.addTile(weatherImage);
 
         // hourly temp
 
-        WidgetConfig whl_hc = new WidgetConfig();
+        WidgetConfig hourlyConfig = new WidgetConfig();
 
-        whl_hc.setVisible(true);
-        whl_hc.setType(WidgetType.HOURLY.getKey());
-        whl_hc.setCityId(cityId);
-        whl_hc.setLocalityName(horairepriereville);
+        hourlyConfig.setVisible(true);
+        hourlyConfig.setType(WidgetType.HOURLY.getKey());
+        hourlyConfig.setCityId(cityId);
+        hourlyConfig.setLocalityName(displayedCityName);
 
-        TileWidgetView whl_hc_Temperatures = new TileWidgetView(
-                mainActivity.getMainActivity(), whl_hc);
-        whl_hc_Temperatures.setOnClickListener(this);
-        widgetBoard.addTile(whl_hc_Temperatures);
+        TileWidgetView hourlyWidget = new TileWidgetView(
+                mainActivity.getMainActivity(), hourlyConfig);
+        hourlyWidget.setOnClickListener(this);
+        widgetBoard.addTile(hourlyWidget);
 
         // alert
-        WidgetConfig walert = new WidgetConfig();
+        WidgetConfig alertConfig = new WidgetConfig();
         // The alert tile has no city id. Its title comes from a string resource, not from the
         // saved city.
-        walert.setType(WidgetType.ALERT_IMAGE.getKey());
-        walert.setShowHighLow(false);
-        walert.setLocalityName(mainActivity.getMainActivity().getResources()
+        alertConfig.setType(WidgetType.ALERT_IMAGE.getKey());
+        alertConfig.setShowHighLow(false);
+        alertConfig.setLocalityName(mainActivity.getMainActivity().getResources()
                 .getString(R.string.alert_widget_title));
-        walert.setVisible(true);
-        TileWidgetView alertWidget = new TileWidgetView(mainActivity.getMainActivity(), walert);
+        alertConfig.setVisible(true);
+        TileWidgetView alertWidget = new TileWidgetView(mainActivity.getMainActivity(), alertConfig);
         alertWidget.setOnClickListener(this);
         widgetBoard.addTile(alertWidget);
 
-        WidgetConfig wslocal = new WidgetConfig();
-        wslocal.setType(WidgetType.CITY_ONE_DAY.getKey());
-        wslocal.setVisible(true);
-        wslocal.setCityId(cityId);
-        wslocal.setLocalityName(horairepriereville);
-        TileWidgetView localWidget = new TileWidgetView(mainActivity.getMainActivity(), wslocal);
+        WidgetConfig oneDayConfig = new WidgetConfig();
+        oneDayConfig.setType(WidgetType.CITY_ONE_DAY.getKey());
+        oneDayConfig.setVisible(true);
+        oneDayConfig.setCityId(cityId);
+        oneDayConfig.setLocalityName(displayedCityName);
+        TileWidgetView localWidget = new TileWidgetView(mainActivity.getMainActivity(), oneDayConfig);
         localWidget.setOnClickListener(this);
         widgetBoard.addTile(localWidget);
 
         // ephemeries
 
-        WidgetConfig weph = new WidgetConfig();
+        WidgetConfig ephemerisConfig = new WidgetConfig();
 
-        weph.setType(WidgetType.EPHEMERIS.getKey());
+        ephemerisConfig.setType(WidgetType.EPHEMERIS.getKey());
         // Only the ephemeris tile turns auto refresh off.
-        weph.setAutoRefresh(false);
-        weph.setVisible(true);
-        weph.setCityId(cityId);
-        weph.setLocalityName(horairepriereville);
-        TileWidgetView ephWidget = new TileWidgetView(mainActivity.getMainActivity(), weph);
+        ephemerisConfig.setAutoRefresh(false);
+        ephemerisConfig.setVisible(true);
+        ephemerisConfig.setCityId(cityId);
+        ephemerisConfig.setLocalityName(displayedCityName);
+        TileWidgetView ephWidget = new TileWidgetView(mainActivity.getMainActivity(), ephemerisConfig);
         ephWidget.setOnClickListener(this);
         widgetBoard.addTile(ephWidget);
 
-        WidgetConfig weop = new WidgetConfig();
+        WidgetConfig onePeriodConfig = new WidgetConfig();
 
-        weop.setType(WidgetType.CITY_ONE_PERIOD.getKey());
-        weop.setVisible(true);
-        weop.setCityId(cityId);
-        weop.setLocalityName(horairepriereville);
+        onePeriodConfig.setType(WidgetType.CITY_ONE_PERIOD.getKey());
+        onePeriodConfig.setVisible(true);
+        onePeriodConfig.setCityId(cityId);
+        onePeriodConfig.setLocalityName(displayedCityName);
         // Unlike the other tiles, this one gets no click listener.
-        TileWidgetView eopWidget = new TileWidgetView(mainActivity.getMainActivity(), weop);
+        TileWidgetView onePeriodWidget = new TileWidgetView(mainActivity.getMainActivity(), onePeriodConfig);
 
-        widgetBoard.addTile(eopWidget);
+        widgetBoard.addTile(onePeriodWidget);
 
         // Tiles the user added (widget1..widget<widgetnumber>, saved by the add-widget flow), in
         // that order; a deleted one has no key any more and is skipped.
         for (int i = 1; i <= preferences.getInt("widgetnumber", 0); i++) {
-            WidgetConfig added = jsp.fromJson(preferences.getString("widget" + i, ""), WidgetConfig.class);
+            WidgetConfig added = configGson.fromJson(preferences.getString("widget" + i, ""), WidgetConfig.class);
             if (added != null) {
                 widgetBoard.addTile(new TileWidgetView(mainActivity.getMainActivity(), added));
             }

@@ -25,9 +25,9 @@ public class WidgetRepository {
     private void createDefaultWidgets() {
         widgets = new ArrayList<WidgetConfig>();
 
-        WidgetConfig wmc = new WidgetConfig();
-        wmc.setType(WidgetType.MAP.getKey());
-        widgets.add(wmc);
+        WidgetConfig mapWidgetConfig = new WidgetConfig();
+        mapWidgetConfig.setType(WidgetType.MAP.getKey());
+        widgets.add(mapWidgetConfig);
 
     }
 
