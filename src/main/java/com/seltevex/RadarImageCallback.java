@@ -28,12 +28,12 @@ class RadarImageCallback implements com.koushikdutta.async.future.FutureCallback
             // replaces the one before.
             for (int i=0;i<result.size();i++)
             {
-                com.google.gson.JsonObject curentNode=result.get(i).getAsJsonObject();
+                com.google.gson.JsonObject radarNode=result.get(i).getAsJsonObject();
 
                 ImageView iv=(ImageView) fragment.rootView.findViewById(R.id.addradarwidgetimage);
                 iv.setVisibility(View.VISIBLE);
 
-                String imageUrl=curentNode.get("radar").getAsString();
+                String imageUrl=radarNode.get("radar").getAsString();
 
                 com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder=com.koushikdutta.ion.Ion.with(MeteoMaroc.getAppContext());
                 builder.load(imageUrl);

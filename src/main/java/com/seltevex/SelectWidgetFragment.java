@@ -42,17 +42,17 @@ public class SelectWidgetFragment extends androidx.fragment.app.Fragment {
 
         String localNewsUrl=screen.articlesListUrl+"&cat=LOCAL&count=Danemark&phonelang="+Locale.getDefault().getDisplayLanguage()+"&lang=EN";
 
-        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder2= com.koushikdutta.ion.Ion.with(MeteoMaroc.getAppContext());
-        builder2.load(localNewsUrl);
-        ((com.koushikdutta.ion.builder.Builders.Any.B) builder2).asJsonArray().setCallback(new LocalNewsCallback(this));
+        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> localNewsLoader= com.koushikdutta.ion.Ion.with(MeteoMaroc.getAppContext());
+        localNewsLoader.load(localNewsUrl);
+        ((com.koushikdutta.ion.builder.Builders.Any.B) localNewsLoader).asJsonArray().setCallback(new LocalNewsCallback(this));
 
         // Built the same way as url. RadarImageCallback takes the "radar" entry of each returned
         // element.
         final String radarurl=screen.serverMessage+"&count=Danemark&p=articles58descpt&phonelang="+Locale.getDefault().getDisplayLanguage();
 
-        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder3= com.koushikdutta.ion.Ion.with(MeteoMaroc.getAppContext());
-        builder3.load(radarurl);
-        ((com.koushikdutta.ion.builder.Builders.Any.B) builder3).asJsonArray().setCallback(new RadarImageCallback(this));
+        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> radarLoader= com.koushikdutta.ion.Ion.with(MeteoMaroc.getAppContext());
+        radarLoader.load(radarurl);
+        ((com.koushikdutta.ion.builder.Builders.Any.B) radarLoader).asJsonArray().setCallback(new RadarImageCallback(this));
 
 
         addCitySeven.setOnClickListener(new CityImageClickListener(this));
@@ -88,15 +88,15 @@ public class SelectWidgetFragment extends androidx.fragment.app.Fragment {
             }
         }
 
-        View am=rootView.findViewById(R.id.additional_map_widget);
+        View additionalMapEntry=rootView.findViewById(R.id.additional_map_widget);
 
         // The entry is hidden once a match is found, but it still gets its listener below.
         if (addCityMapFound)
         {
-            am.setVisibility(View.GONE);
+            additionalMapEntry.setVisibility(View.GONE);
         }
 
-        am.setOnClickListener(new AdditionalMapClickListener(this));
+        additionalMapEntry.setOnClickListener(new AdditionalMapClickListener(this));
 
         View radarImageWidget = rootView.findViewById(R.id.local_news_widget);
         // Hidden in every case here.

@@ -38,10 +38,10 @@ public abstract class WidgetFragment extends Fragment implements View.OnClickLis
             view.setOnClickListener(this);
         }
 
-        TextView nomdeville = (TextView) view.findViewById(R.id.cityname);
-        if (nomdeville != null) {
+        TextView cityNameView = (TextView) view.findViewById(R.id.cityname);
+        if (cityNameView != null) {
             // The title reads "<displayed name> - <getCityName()>".
-            nomdeville.setText(getArguments().getString("KEY_CITY_DISPLAYED_NAME") + " - " + getCityName());
+            cityNameView.setText(getArguments().getString("KEY_CITY_DISPLAYED_NAME") + " - " + getCityName());
         }
 
         RelativeLayout titleContainer = (RelativeLayout) view

@@ -149,8 +149,8 @@ private List<Forecast> forecasts = null;
     /**
      * Stores the caller's list itself, so later changes to that list show through this object.
      */
-    public void setForecasts(List<Forecast> mforecasts) {
-        this.forecasts = mforecasts;
+    public void setForecasts(List<Forecast> forecastList) {
+        this.forecasts = forecastList;
     }
 
     public void setHour(int hour) {

@@ -23,11 +23,11 @@ class ForecastImageCallback implements FutureCallback<JsonArray> {
             if( article != null ) {
                 for (int i = 0; i < article.size(); i++) {
 
-                    JsonObject theNode = article.get(i).getAsJsonObject();
+                    JsonObject imageNode = article.get(i).getAsJsonObject();
                     ImageView imageView = (ImageView) listener.rootView.findViewById(R.id.image);
 
                     imageView.setVisibility(View.VISIBLE);
-                    String url = theNode.get("smallimage").getAsString();
+                    String url = imageNode.get("smallimage").getAsString();
                     listener.loadImage(imageView, url);
                 }
             }

@@ -123,9 +123,9 @@ public class GoogleMapFragment extends WidgetFragment
 		@Override
 		public View getInfoWindow(Marker marker)
 		{
-			View rez = infoWindowShown ? infoWindow : null;
+			View shownWindow = infoWindowShown ? infoWindow : null;
 			infoWindowShown = false;
-			return rez;
+			return shownWindow;
 		}
 
 		@Override

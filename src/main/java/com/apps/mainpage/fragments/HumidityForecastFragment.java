@@ -208,7 +208,7 @@ public class HumidityForecastFragment extends com.apps.mainpage.WidgetFragment {
      * Sums the precipitation of the four day parts, each truncated to int; a missing part or null
      * forecast counts as 0, e.g. 1.7+0.9+0+2.4 gives 1+0+0+2 = 3.
      */
-    private int totalHumidity(Day day, MapPlace forecast) {
+    private int totalPrecipitation(Day day, MapPlace forecast) {
         int noon=0,morning=0,evening=0,night=0;
         if (forecast!=null) {
             morning = (forecast.getPeriodForecast(day, DayPart.MORNING) != null ? (int) forecast.getPeriodForecast(day, DayPart.MORNING).getPrecipitation() : 0);
@@ -219,7 +219,7 @@ public class HumidityForecastFragment extends com.apps.mainpage.WidgetFragment {
         return morning+noon+evening+night;
     }
     /**
-     * Unlike totalHumidity this shifts the day by the settings offset first, and throws if the
+     * Unlike totalPrecipitation this shifts the day by the settings offset first, and throws if the
      * forecast or its noon period is null.
      */
     private int noonHumidity(Day day, MapPlace forecast) {
@@ -235,82 +235,82 @@ public class HumidityForecastFragment extends com.apps.mainpage.WidgetFragment {
         if (isAdded()) {
             ServiceLocator locator = ServiceLocator.INSTANCE;
             ScreenHost settings = (ScreenHost) locator.getService(ForecastSettings.class.getName());
-            String[] dl2 = new String[7];
-            float[] dl1 = new float[7];
-            String[] datel = new String[7];
-            dl1[0] = noonHumidity(Day.DAY_ONE, forecast);
-            datel[0] = String.valueOf((int) dl1[0]);
+            String[] noSubLabels = new String[7];
+            float[] noonHumidities = new float[7];
+            String[] noonHumidityLabels = new String[7];
+            noonHumidities[0] = noonHumidity(Day.DAY_ONE, forecast);
+            noonHumidityLabels[0] = String.valueOf((int) noonHumidities[0]);
 
-            dl1[1] = noonHumidity(Day.DAY_TWO, forecast);
-            datel[1] = String.valueOf((int) dl1[1]);
+            noonHumidities[1] = noonHumidity(Day.DAY_TWO, forecast);
+            noonHumidityLabels[1] = String.valueOf((int) noonHumidities[1]);
 
-            dl1[2] = noonHumidity(Day.DAY_THREE, forecast);
-            datel[2] = String.valueOf((int) dl1[2]);
+            noonHumidities[2] = noonHumidity(Day.DAY_THREE, forecast);
+            noonHumidityLabels[2] = String.valueOf((int) noonHumidities[2]);
 
-            dl1[3] = noonHumidity(Day.DAY_FOUR, forecast);
-            datel[3] = String.valueOf((int) dl1[3]);
+            noonHumidities[3] = noonHumidity(Day.DAY_FOUR, forecast);
+            noonHumidityLabels[3] = String.valueOf((int) noonHumidities[3]);
 
-            dl1[4] = noonHumidity(Day.DAY_FIVE, forecast);
-            datel[4] = String.valueOf((int) dl1[4]);
+            noonHumidities[4] = noonHumidity(Day.DAY_FIVE, forecast);
+            noonHumidityLabels[4] = String.valueOf((int) noonHumidities[4]);
 
-            dl1[5] = noonHumidity(Day.DAY_SIX, forecast);
-            datel[5] = String.valueOf((int) dl1[5]);
+            noonHumidities[5] = noonHumidity(Day.DAY_SIX, forecast);
+            noonHumidityLabels[5] = String.valueOf((int) noonHumidities[5]);
 
-            dl1[6] = noonHumidity(Day.DAY_SEVEN, forecast);
-            datel[6] = String.valueOf((int) dl1[6]);
+            noonHumidities[6] = noonHumidity(Day.DAY_SEVEN, forecast);
+            noonHumidityLabels[6] = String.valueOf((int) noonHumidities[6]);
 
             // The sorted copy gives min and max for the humidity chart's range; the second sorted
             // copy below yields the same values and is not used further.
-            float[] temp = dl1.clone();
+            float[] temp = noonHumidities.clone();
             Arrays.sort(temp);
-            float minh = temp[0];
-            float maxh = temp[temp.length - 1];
-            float[] ptemp = dl1.clone();
-            Arrays.sort(ptemp);
-            float minminp = ptemp[0];
-            float maxmaxp = ptemp[ptemp.length - 1];
+            float minHumidity = temp[0];
+            float maxHumidity = temp[temp.length - 1];
+            float[] humidityCopy = noonHumidities.clone();
+            Arrays.sort(humidityCopy);
+            float humidityCopyMin = humidityCopy[0];
+            float humidityCopyMax = humidityCopy[humidityCopy.length - 1];
             // Stored for later use after rendering.
             this.forecast = forecast;
-            float[] dl = new float[7];
-            String[] datelb = new String[7];
-            dl[0] = totalHumidity(Day.DAY_ONE, forecast);
-            datelb[0] = String.valueOf((int) dl[0]);
+            float[] precipitationTotals = new float[7];
+            String[] precipitationLabels = new String[7];
+            precipitationTotals[0] = totalPrecipitation(Day.DAY_ONE, forecast);
+            precipitationLabels[0] = String.valueOf((int) precipitationTotals[0]);
 
-            dl[1] = totalHumidity(Day.DAY_TWO, forecast);
-            datelb[1] = String.valueOf((int) dl[1]);
+            precipitationTotals[1] = totalPrecipitation(Day.DAY_TWO, forecast);
+            precipitationLabels[1] = String.valueOf((int) precipitationTotals[1]);
 
-            dl[2] = totalHumidity(Day.DAY_THREE, forecast);
-            datelb[2] = String.valueOf((int) dl[2]);
+            precipitationTotals[2] = totalPrecipitation(Day.DAY_THREE, forecast);
+            precipitationLabels[2] = String.valueOf((int) precipitationTotals[2]);
 
-            dl[3] = totalHumidity(Day.DAY_FOUR, forecast);
-            datelb[3] = String.valueOf((int) dl[3]);
+            precipitationTotals[3] = totalPrecipitation(Day.DAY_FOUR, forecast);
+            precipitationLabels[3] = String.valueOf((int) precipitationTotals[3]);
 
-            dl[4] = totalHumidity(Day.DAY_FIVE, forecast);
-            datelb[4] = String.valueOf((int) dl[4]);
+            precipitationTotals[4] = totalPrecipitation(Day.DAY_FIVE, forecast);
+            precipitationLabels[4] = String.valueOf((int) precipitationTotals[4]);
 
-            dl[5] = totalHumidity(Day.DAY_SIX, forecast);
-            datelb[5] = String.valueOf((int) dl[5]);
+            precipitationTotals[5] = totalPrecipitation(Day.DAY_SIX, forecast);
+            precipitationLabels[5] = String.valueOf((int) precipitationTotals[5]);
 
-            dl[6] = totalHumidity(Day.DAY_SEVEN, forecast);
-            datelb[6] = String.valueOf((int) dl[6]);
+            precipitationTotals[6] = totalPrecipitation(Day.DAY_SEVEN, forecast);
+            precipitationLabels[6] = String.valueOf((int) precipitationTotals[6]);
 
-            // Same min/max extraction for the precipitation totals; only minph and maxhp feed the
+            // Same min/max extraction for the precipitation totals; only minPrecipitation and maxPrecipitation feed the
             // chart.
-            float[] tempb = dl.clone();
-            Arrays.sort(tempb);
-            float minph = tempb[0];
-            float maxhp = tempb[tempb.length - 1];
-            float[] ptempb = dl.clone();
-            Arrays.sort(ptempb);
-            float minminph = ptempb[0];
-            float maxmaxhp = ptempb[ptempb.length - 1];
+            float[] sortedPrecipitation = precipitationTotals.clone();
+            Arrays.sort(sortedPrecipitation);
+            float minPrecipitation = sortedPrecipitation[0];
+            float maxPrecipitation = sortedPrecipitation[sortedPrecipitation.length - 1];
+            float[] precipitationCopy = precipitationTotals.clone();
+            Arrays.sort(precipitationCopy);
+            float precipitationCopyMin = precipitationCopy[0];
+            float precipitationCopyMax = precipitationCopy[precipitationCopy.length - 1];
 
             // Range argument is max minus min; with all days equal it is 0, which the chart
             // receives as is.
-            hourlyChart.setChartData(dl1, dl, datel, dl2, maxh-minh, minh,true,true);
+            hourlyChart.setChartData(noonHumidities, precipitationTotals, noonHumidityLabels, noSubLabels, maxHumidity-minHumidity, minHumidity,true,true);
             hourlyAdapter.notifyDataSetChanged();
             hourlyChart.redraw();
-            precipitationChart.setChartData(dl, dl, datelb, datelb, maxhp-minph, minph,true,false);
+            precipitationChart.setChartData(precipitationTotals, precipitationTotals, precipitationLabels, precipitationLabels, maxPrecipitation-minPrecipitation, minPrecipitation,true,false);
             hourlyAdapter.notifyDataSetChanged();
             precipitationChart.redraw();
         }

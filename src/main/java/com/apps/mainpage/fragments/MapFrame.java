@@ -146,11 +146,11 @@ public class MapFrame extends ViewGroup implements Marker, View.OnClickListener 
             // set icons
             for (int i=0; i<getChildCount(); i++) {
                 int wrapIndex = i / 2;
-                Conditions wcl = repository.getCity(mapData.getSamples().get(wrapIndex).getCount()).getConditions(currentDate, period);
-                if (i % 2 != 1 && wcl != null) {
+                Conditions sampleConditions = repository.getCity(mapData.getSamples().get(wrapIndex).getCount()).getConditions(currentDate, period);
+                if (i % 2 != 1 && sampleConditions != null) {
                     // iconsByTemperature needs an entry for every temperature shown; a missing
                     // entry fails when the result is unboxed to int.
-                    int weatherIconResourceId = WeatherIconMap.iconsByTemperature.get(wcl.getTemperature());
+                    int weatherIconResourceId = WeatherIconMap.iconsByTemperature.get(sampleConditions.getTemperature());
                     ((WeatherIconView) getChildAt(i)).setImageResource(weatherIconResourceId);
                 }
             }
