@@ -17,7 +17,7 @@ class ConsentFormTimeoutRunnable implements Runnable {
     public void run() {
         if (!holder.activity.adsStarted) {
             ConsentForm form = holder.activity.consentForm;
-            // Ads load when there is no form, or when form.a() returns false.
+            // Ads load when there is no form, or when the form is not showing.
             if (form == null || form != null && !form.isShowing()) {
                 holder.activity.loadAds();
             }

@@ -1,6 +1,7 @@
 package com.seltevex;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
@@ -27,12 +28,12 @@ public class CustomTypefaceSpan extends MetricAffectingSpan {
         textPaint.setTypeface(this.typeface);
         // Flag 128 is Paint.SUBPIXEL_TEXT_FLAG, set for both drawing and measuring so widths
         // match.
-        textPaint.setFlags(textPaint.getFlags() | 128);
+        textPaint.setFlags(textPaint.getFlags() | Paint.SUBPIXEL_TEXT_FLAG);
     }
 
     @Override
     public void updateMeasureState(TextPaint textPaint) {
         textPaint.setTypeface(this.typeface);
-        textPaint.setFlags(textPaint.getFlags() | 128);
+        textPaint.setFlags(textPaint.getFlags() | Paint.SUBPIXEL_TEXT_FLAG);
     }
 }

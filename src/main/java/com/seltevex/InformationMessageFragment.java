@@ -42,8 +42,7 @@ public class InformationMessageFragment extends androidx.fragment.app.Fragment i
             ((LinearLayout) inflate.findViewById(R.id.informationlayout)).setBackgroundColor(getActivity().getResources().getColor(R.color.orange_color));
         }
         this.informationlayout = (LinearLayout) inflate.findViewById(R.id.informationlayout);
-        // Visibility 0 is View.VISIBLE.
-        this.informationlayout.setVisibility(0);
+        this.informationlayout.setVisibility(View.VISIBLE);
         this.slideInAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.abc_slide_in_top);
         this.slideInAnimation.setDuration(500L);
         this.slideInAnimation.setAnimationListener(this);
@@ -53,7 +52,7 @@ public class InformationMessageFragment extends androidx.fragment.app.Fragment i
     @Override
     public void onAnimationEnd(Animation animation) {
         if (animation == this.slideInAnimation) {
-            this.informationlayout.setVisibility(0);
+            this.informationlayout.setVisibility(View.VISIBLE);
         } else if (animation == this.slideOutAnimation) {
             ((ScreenHost) ServiceLocator.locate(ForecastSettings.class.getName())).getMainActivity().removeCurrentFragment();
         }

@@ -489,7 +489,7 @@ public class MainActivity extends AppCompatActivity
             MapPagerFragment detailFragment = MapPagerFragment.newInstance((String) extraData);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.content_frame, detailFragment);
-            // This commit differs from the others, which commit through a().
+            // This commit differs from the others, which use commit().
             transaction.commitAllowingStateLoss();
             currentTitle = getString(R.string.drawer_weather_forecast_map_title);
         } else if (navigationTitle.contains(getString(R.string.drawer_weather_forecast_text_title))) {

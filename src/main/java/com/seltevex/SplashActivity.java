@@ -130,7 +130,7 @@ public class SplashActivity extends Activity {
     public boolean onTouchEvent(MotionEvent motionEvent) {
         // Action 0 is ACTION_DOWN; only the first touch ends the splash wait, and every event is
         // consumed.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.splashActive = false;
         }
         return true;

@@ -62,7 +62,7 @@ public class DrawerIconView extends ImageView {
     private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs,
                 R.styleable.DrawerIconView);
-        tintList = styledAttributes.getColorStateList(0);
+        tintList = styledAttributes.getColorStateList(R.styleable.DrawerIconView_tintColor);
         styledAttributes.recycle();
     }
 

@@ -108,19 +108,19 @@ public class TileWidgetView extends FrameLayout {
 	}
 
 	/**
-	 * With no fragment this is the plain span height; a fragment adds its widget index and 23dp,
-	 * and a NativeAdFragment uses only those two values and ignores the span.
+	 * With no fragment this is the plain span height; a fragment adds its extra height and 23dp,
+	 * and an AdsFragment uses only those two values and ignores the span.
 	 */
 	public int getRealHeight() {
-		int pixelWidth110 = (int) TypedValue.applyDimension(
+		int baseExtraHeight = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 23, metrics);
 		if (fragment != null) {
 			if (fragment instanceof AdsFragment) {
-				return (pixelWidth110 + fragment.getWidgetIndex());
+				return (baseExtraHeight + fragment.getExtraHeight());
 			} else {
 				return (getWidgetHeight() * cellHeight)
 						+ ((getWidgetHeight() - 1) * gap)
-						+ fragment.getWidgetIndex() + pixelWidth110;
+						+ fragment.getExtraHeight() + baseExtraHeight;
 			}
 		} else {
 			return (getWidgetHeight() * cellHeight)
@@ -129,13 +129,13 @@ public class TileWidgetView extends FrameLayout {
 	}
 
 	/**
-	 * A loading fragment widens the tile to the expanded width plus its colour value, but only
+	 * A loading fragment widens the tile to the expanded width plus its extra width, but only
 	 * while widthOffset is zero; a negative offset is taken off the expanded width, and any other
 	 * offset is added to the collapsed width.
 	 */
 	public int getRealWidth() {
 		if (fragment != null && fragment.isLoading() && (widthOffset == 0)) {
-			return (getExpandedWidth() + fragment.getColorRes());
+			return (getExpandedWidth() + fragment.getExtraWidth());
 		} else if (widthOffset < 0) {
 			return (getExpandedWidth() + widthOffset);
 		} else {

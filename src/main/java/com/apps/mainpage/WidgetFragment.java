@@ -25,7 +25,7 @@ public abstract class WidgetFragment extends Fragment implements View.OnClickLis
 
     private boolean loading = false;
 
-    private int colorRes = 0;
+    private int extraWidth = 0;
 
     private PopupMenu popupMenu;
 
@@ -96,14 +96,14 @@ public abstract class WidgetFragment extends Fragment implements View.OnClickLis
         }
     }
 
-    private int widgetIndex = 0;
+    private int extraHeight = 0;
 
-    public void setWidgetIndex(int widgetIndex) {
-        this.widgetIndex = widgetIndex;
+    public void setExtraHeight(int extraHeight) {
+        this.extraHeight = extraHeight;
     }
 
-    public int getWidgetIndex() {
-        return widgetIndex;
+    public int getExtraHeight() {
+        return extraHeight;
     }
 
     /**
@@ -148,8 +148,8 @@ public abstract class WidgetFragment extends Fragment implements View.OnClickLis
         v.startAnimation(animation);
     }
 
-    public int getColorRes() {
-        return colorRes;
+    public int getExtraWidth() {
+        return extraWidth;
     }
 
     public PopupMenu getPopupMenu() {

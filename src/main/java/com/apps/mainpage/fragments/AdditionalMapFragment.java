@@ -79,12 +79,12 @@ public class AdditionalMapFragment extends WidgetFragment implements MapControl 
         ScreenHost settings = (ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
         if (this.mapData != null && this.mapData.getAlertlevel() > 0) {
             DisplayMetrics metrics = MeteoMaroc.getAppContext().getResources().getDisplayMetrics();
-            setWidgetIndex((int) TypedValue.applyDimension(1, 60F, metrics));
+            setExtraHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60F, metrics));
             int bgResId = ForecastText.colorForLevel(this.mapData.getAlertlevel());
             alertPanel.setVisibility(View.VISIBLE);
             alertPanel.setBackgroundResource( bgResId );
             this.rootView.findViewById( R.id.mapgloballayout).setBackgroundResource( bgResId );
-            int dp = (int) TypedValue.applyDimension(1, 3F, metrics);
+            int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3F, metrics);
             this.rootView.setPadding(dp, dp, dp, dp);
             this.rootView.setBackgroundResource( bgResId );
             ((TextView) this.rootView.findViewById(R.id.mapalertdescription)).setText(this.mapData.getAlertbriefdescription());

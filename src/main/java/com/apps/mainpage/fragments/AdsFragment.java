@@ -48,7 +48,7 @@ public class AdsFragment extends WidgetFragment {
         // The size and unit id are set before the view is added and given its request; applyAdSize
         // gets that same size resolved with the app context.
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-        setWidgetIndex(AdSize.MEDIUM_RECTANGLE.getHeightInPixels(MeteoMaroc.getAppContext()));
+        setExtraHeight(AdSize.MEDIUM_RECTANGLE.getHeightInPixels(MeteoMaroc.getAppContext()));
         adView.setAdUnitId(getString(R.string.ad_mainpage_rectangle_bloc_id_admob));
         adcontainer.addView(adView);
         ScreenHost settings = ServiceLocator.instance.getService(

@@ -166,7 +166,7 @@ public class HourlyForecastFragment extends WidgetFragment {
 	}
 
 	@Override
-	public int getWidgetIndex()
+	public int getExtraHeight()
 	{
 		return widgetType;
 	}

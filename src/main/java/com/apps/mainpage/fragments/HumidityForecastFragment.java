@@ -46,7 +46,7 @@ public class HumidityForecastFragment extends com.apps.mainpage.WidgetFragment {
     private String cityName;
     private int cityId;
     /**
-     * Returned as the widget index; never changed in this class, so it stays 0.
+     * Returned as the extra height; never changed in this class, so it stays 0.
      */
     int selectedDayIndex = 0;
 
@@ -57,7 +57,7 @@ public class HumidityForecastFragment extends com.apps.mainpage.WidgetFragment {
 
 
     @Override
-    public int getWidgetIndex() {
+    public int getExtraHeight() {
         return selectedDayIndex;
     }
 

@@ -302,13 +302,13 @@ public class MapFragment extends WidgetFragment implements
 				.getDisplayMetrics();
 		ScreenHost alerts = (ScreenHost) ServiceLocator.INSTANCE
 				.getService(ForecastSettings.class.getName());
-		// The widget index is the extra height that TileWidgetView adds to the tile: 60dp when an
+		// The extra height is what TileWidgetView adds to the tile: 60dp when an
 		// alert shows, otherwise 0.
 		if (alerts.getAlertLevelCode() <= 0) {
 			alertPanel.setVisibility(View.GONE);
-			setWidgetIndex(0);
+			setExtraHeight(0);
 		} else {
-			setWidgetIndex((int) TypedValue.applyDimension(
+			setExtraHeight((int) TypedValue.applyDimension(
 					TypedValue.COMPLEX_UNIT_DIP, 60, metrics));
 		}
 		mapLoader = (CustomLoader) rootView.findViewById(R.id.maploader);
@@ -337,7 +337,7 @@ public class MapFragment extends WidgetFragment implements
 	}
 
 	private void applyMapData(SampleList list) {
-		// Skipped when m() returns null, so no map work happens then.
+		// Skipped when getActivity() returns null, so no map work happens then.
 		if (getActivity() != null) {
 			if (list != null) {
 				mapFrame.setMapData(list);

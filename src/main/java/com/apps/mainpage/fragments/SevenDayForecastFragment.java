@@ -71,7 +71,7 @@ public class SevenDayForecastFragment extends WidgetFragment
 
     @Override public void onAnimationStart(Animation animation) {}
 
-    @Override public int getColorRes()
+    @Override public int getExtraWidth()
     {
         return itemSize;
     }
@@ -131,7 +131,7 @@ public class SevenDayForecastFragment extends WidgetFragment
                 .get(ForecastSettings.class.getName());
 
         RecyclerView recycler = (RecyclerView) rootView.findViewById(R.id.hourlyRv);
-        recycler.addItemDecoration(new DividerItemDecoration(getActivity(), 0));
+        recycler.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL));
         adapter = new DayAdapter();
         recycler.setLayoutManager(new LinearLayoutManager(MeteoMaroc.getAppContext(), LinearLayoutManager.HORIZONTAL, false));
         recycler.setItemAnimator(new DefaultItemAnimator());
