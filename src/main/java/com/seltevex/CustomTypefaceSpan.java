@@ -14,12 +14,12 @@ public class CustomTypefaceSpan extends MetricAffectingSpan {
     private static androidx.collection.LruCache<String, Typeface> typefaceCache = new androidx.collection.LruCache<>(12);
     private Typeface typeface;
 
-    public CustomTypefaceSpan(Context context, String str) {
-        this.typeface = typefaceCache.get(str);
+    public CustomTypefaceSpan(Context context, String assetPath) {
+        this.typeface = typefaceCache.get(assetPath);
         if (this.typeface == null) {
             // The application context's assets are used so the cache holds no activity.
-            this.typeface = Typeface.createFromAsset(context.getApplicationContext().getAssets(), str);
-            typefaceCache.put(str, this.typeface);
+            this.typeface = Typeface.createFromAsset(context.getApplicationContext().getAssets(), assetPath);
+            typefaceCache.put(assetPath, this.typeface);
         }
     }
 

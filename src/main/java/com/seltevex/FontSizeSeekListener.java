@@ -12,14 +12,14 @@ class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Keeps the font size at 10 or above; lower values snap back to 10.
-        if (i <= 10) {
+        if (progress <= 10) {
             seekBar.setProgress(10);
-            i = 10;
+            progress = 10;
         }
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.activity.currentActivity).edit();
-        edit.putInt("moobilesoftarticlefontsize", i);
+        edit.putInt("moobilesoftarticlefontsize", progress);
         // commit writes synchronously on every progress change.
         edit.commit();
     }

@@ -27,9 +27,9 @@ public class InformationMessageFragment extends androidx.fragment.app.Fragment i
     /**
      * Title and message are shown as given; ERROR type gets an orange background.
      */
-    public InformationMessageFragment(String str, String str2, MessageType messageType) {
-        this.title = str;
-        this.message = str2;
+    public InformationMessageFragment(String titleText, String messageText, MessageType messageType) {
+        this.title = titleText;
+        this.message = messageText;
         this.messageType = messageType;
     }
 

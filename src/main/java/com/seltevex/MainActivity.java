@@ -673,25 +673,25 @@ public class MainActivity extends AppCompatActivity
             switch(part){
                 case MORNING:
                     Drawable d;
-                    if (Build.VERSION.SDK_INT >= 21)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                         d = getResources().getDrawable(R.color.period_morning, getTheme());
                     else d = getResources().getDrawable(R.color.period_morning);
                     getSupportActionBar().setBackgroundDrawable(d);
                     break;
                 case NOON:
-                    if (Build.VERSION.SDK_INT >= 21)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                         d = getResources().getDrawable(R.color.period_afternoon, getTheme());
                     else d = getResources().getDrawable(R.color.period_afternoon);
                     getSupportActionBar().setBackgroundDrawable(d);
                     break;
                 case EVENING:
-                    if (Build.VERSION.SDK_INT >= 21)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                         d = getResources().getDrawable(R.color.period_evening, getTheme());
                     else d = getResources().getDrawable(R.color.period_evening);
                     getSupportActionBar().setBackgroundDrawable(d);
                     break;
                 case NIGHT:
-                    if (Build.VERSION.SDK_INT >= 21)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                         d = getResources().getDrawable(R.color.period_night, getTheme());
                     else d = getResources().getDrawable(R.color.period_night);
                     getSupportActionBar().setBackgroundDrawable(d);

@@ -56,17 +56,17 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
 
         // onCreate is called a second time here.
         super.onCreate(savedInstanceState);
-        SpannableStringBuilder str = new SpannableStringBuilder(getResources().
+        SpannableStringBuilder title = new SpannableStringBuilder(getResources().
                 getString(R.string.selectcity_title_string));
         StyleSpan boldSpan = new StyleSpan(Typeface.NORMAL);
         ScaleXSpan scaleXSpan = new ScaleXSpan(1.0f);
         // Both spans cover only the first character of the title.
-        str.setSpan(boldSpan, 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        str.setSpan(scaleXSpan, 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        title.setSpan(boldSpan, 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        title.setSpan(scaleXSpan, 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         dialog = new Dialog(this);
         dialog.setContentView(R.layout.selectcitylayout);
-        dialog.setTitle(str);
+        dialog.setTitle(title);
         dialog.setCancelable(true);
         dialog.setOnDismissListener(this);
 
@@ -149,10 +149,10 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
             searchProgress.setVisibility(View.VISIBLE);
 
             EditText cityname = dialog.findViewById(R.id.citynameedittext);
-            String w = cityname.getText().toString();
+            String query = cityname.getText().toString();
             // The != check compares references, so an empty text still gets searched.
-            if ((w != null) && (w != "")) {
-                searchCities(w);
+            if ((query != null) && (query != "")) {
+                searchCities(query);
             }
 
             InputMethodManager imm = (InputMethodManager) getSystemService(

@@ -182,11 +182,11 @@ public class MainPageFragment extends Fragment implements
 
         // On API 16 and below, the board is laid out again 200 ms later, after the tiles have been
         // added.
-        if (Build.VERSION.SDK_INT <= 16)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN)
             new Handler().postDelayed(new WidgetLayoutRefresher(), 200);
 
         // Also forces one measure and layout pass straight away on those versions.
-        if (Build.VERSION.SDK_INT <= 16) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
 
             widgetBoard.measure(widgetBoard.getMeasuredWidth(),
                     widgetBoard.getMeasuredHeight());
@@ -228,9 +228,9 @@ public class MainPageFragment extends Fragment implements
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences arg0, String arg1) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // A tile deleted from its menu (its "widget<n>" key removed) leaves the board at once.
-        if (isResumed() && !arg0.contains(arg1)) {
+        if (isResumed() && !sharedPreferences.contains(key)) {
             loadWidgets();
         }
     }

@@ -90,7 +90,7 @@ public class AdditionalMapFragment extends WidgetFragment implements MapControl 
             ((TextView) this.rootView.findViewById(R.id.mapalertdescription)).setText(this.mapData.getAlertbriefdescription());
             ((TextView) this.rootView.findViewById(R.id.mapalerttitle)).setText(this.mapData.getAlertbrieftitle() );
 
-            if( Build.VERSION.SDK_INT <= 16) {
+            if( Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 new Handler().postDelayed(new LayoutRefreshTask(), 400);
             }
 

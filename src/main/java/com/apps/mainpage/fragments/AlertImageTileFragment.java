@@ -24,7 +24,7 @@ import com.seltevex.weather.danemark.R;
 import java.util.Locale;
 
 /**
- * 天气卫星云图
+ * Alert image tile: the alert picture from the server; a tap opens the alert screen.
  */
 public class AlertImageTileFragment extends WidgetFragment {
 

@@ -115,7 +115,7 @@ public class MapFragment extends WidgetFragment implements
 			((TextView) rootView.findViewById(R.id.mapalertdescription))
 					.setText(alerts.getAlertValidity());
 			((TextView) rootView.findViewById(R.id.mapalerttitle)).setText(alerts.getAlertCategory());
-			if (Build.VERSION.SDK_INT <= 16) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
 				Handler handler = new Handler();
 				handler.postDelayed(new MeasureRunnable(), 400);
 			}
