@@ -86,21 +86,21 @@ public class BitmapManager {
      * Same caching rules as the resource overload, keyed by the exact path string. Two different
      * spellings of one file get two entries.
      */
-    public Bitmap getBitmap(String flocation, Context context)
+    public Bitmap getBitmap(String filePath, Context context)
     {
         if(!mActive)
             return null;
 
-        if(!sBitmaps.containsKey(flocation) || (sBitmaps.get(flocation)!= null && sBitmaps.get(flocation).isRecycled()))
+        if(!sBitmaps.containsKey(filePath) || (sBitmaps.get(filePath)!= null && sBitmaps.get(filePath).isRecycled()))
         {
-            Bitmap bitMap = BitmapFactory.decodeFile(flocation);
+            Bitmap bitMap = BitmapFactory.decodeFile(filePath);
             if (bitMap == null)
                 return null;
 
-            sBitmaps.put(flocation, bitMap);
+            sBitmaps.put(filePath, bitMap);
         }
 
-        return sBitmaps.get(flocation);
+        return sBitmaps.get(filePath);
     }
 
 }

@@ -104,15 +104,15 @@ public class AlertFragment extends WidgetFragment {
         builder.load("POST", ((ForecastSettings) settings).indexStoreUrl);
         RequestBuilder timed = (Builders.Any.B) builder;
         timed.setTimeout(12000);
-        UrlEncodedBuilder paramB = (Builders.Any.B) timed;
-        paramB.setBodyParameters(params);
-        ((GsonFutureBuilder) paramB).asJsonArray().setCallback(new AlertCallback(this, settings));
+        UrlEncodedBuilder paramsBuilder = (Builders.Any.B) timed;
+        paramsBuilder.setBodyParameters(params);
+        ((GsonFutureBuilder) paramsBuilder).asJsonArray().setCallback(new AlertCallback(this, settings));
         return rootView;
     }
 
 
     /**
-     * Stores the result through setTideLayer, then writes each element into the same views, so
+     * Stores the result through setAlertLayer, then writes each element into the same views, so
      * only the last element stays visible. An empty result leaves the views unchanged.
      */
     void showAlerts(JsonArray result) {

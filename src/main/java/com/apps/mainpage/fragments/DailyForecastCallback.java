@@ -28,8 +28,8 @@ class DailyForecastCallback implements FutureCallback<Forecasts> {
          for (Forecast fc : forecasts.getForecasts()) {
             ServiceLocator sl = ServiceLocator.INSTANCE;
             ForecastRepository repo = (ForecastRepository) sl.getService(ForecastRepository.class.getName());
-            MapPlace fct = repo.loadForecast(fc);
-            fragment.renderForecast(fct);
+            MapPlace dailyPlace = repo.loadForecast(fc);
+            fragment.renderForecast(dailyPlace);
          }
            
    }

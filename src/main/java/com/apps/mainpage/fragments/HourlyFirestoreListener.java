@@ -31,8 +31,8 @@ class HourlyFirestoreListener implements com.google.android.gms.tasks.OnComplete
             for (Forecast fc : forecasts.getForecasts()) {
                ServiceLocator sl = ServiceLocator.INSTANCE;
                ForecastRepository repo = (ForecastRepository)sl.getService(ForecastRepository.class.getName());
-               MapPlace plc = repo.loadMapForecast(fc);
-               fragment.updateChart(plc);
+               MapPlace hourlyPlace = repo.loadMapForecast(fc);
+               fragment.updateChart(hourlyPlace);
             }
             // Logs the document id along with the raw JSON.
             Log.d("Firestore", document.getId() + " Firestore=> " + json);
