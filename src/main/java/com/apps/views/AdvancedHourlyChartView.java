@@ -205,7 +205,7 @@ public class AdvancedHourlyChartView extends View {
             Paint.FontMetrics metrics = labelPaint.getFontMetrics();
             float fontHeight = metrics.bottom - metrics.top;
             float halfFontHeight = fontHeight / 2F;
-            float variableDimen = fontHeight * 1.3F;
+            float labelRowHeight = fontHeight * 1.3F;
             // This is the distance from the text's vertical centre to its baseline. An ascent of
             // -20 and a descent of 5 give 12.5 - 5 = 7.5.
             float labelFontDrawOffset = (labelPaint.getFontMetrics().descent - labelPaint.getFontMetrics().ascent) / 2F
@@ -219,7 +219,7 @@ public class AdvancedHourlyChartView extends View {
             // This local rectangle shadows the labelBounds list field, which is reached through
             // this.labelBounds. Its top leaves room for a label above the highest dot.
             RectF labelBounds = new RectF(pointBounds.left,
-                    pointBounds.top + variableDimen + halfFontHeight, pointBounds.right,
+                    pointBounds.top + labelRowHeight + halfFontHeight, pointBounds.right,
                     pointBounds.bottom - dotRadius/2f);
 
             float offset = labelOffset;
@@ -261,7 +261,7 @@ public class AdvancedHourlyChartView extends View {
                     else this.linePath.lineTo(x, y + 0F);
                 }
 
-                y = y + labelFontDrawOffset - variableDimen;
+                y = y + labelFontDrawOffset - labelRowHeight;
                 float labelWidth = labelPaint.measureText(temperatureLabels[i]) / 2F;
                 RectF labelBound = new RectF(x - labelWidth, y - halfFontHeight / 4f,
                         x + labelWidth, y + halfFontHeight);
@@ -284,7 +284,7 @@ public class AdvancedHourlyChartView extends View {
                     plotBounds.height() - dotRadius);
             pointBounds.offset(plotBounds.centerX() - pointBounds.centerX(), plotBounds.centerY() - pointBounds.centerY());
             labelBounds = new RectF(pointBounds.left,
-                    pointBounds.top + (variableDimen) + halfFontHeight, pointBounds.right    ,
+                    pointBounds.top + (labelRowHeight) + halfFontHeight, pointBounds.right    ,
                     pointBounds.bottom - dotRadius/2f);
 
             this.secondaryLinePath.rewind();

@@ -196,8 +196,8 @@ public class CalendarDayView extends LinearLayout implements Refreshable {
     /**
      * Takes effect on the next refresh. Nothing is redrawn here.
      */
-    public void setInWidget(boolean framgnetInWidget) {
-        inWidget = framgnetInWidget;
+    public void setInWidget(boolean isInWidget) {
+        inWidget = isInWidget;
     }
 
     private Day parseDay(String theDayKey) {

@@ -363,12 +363,12 @@ public class HourlyChartView extends View {
                canvas.drawCircle(p.x, p.y, (float) (pointRadius * 1.3), pointPaint);
             }
             RectF rectF = highLabelBounds.get(i);
-            Rect bounds222 = new Rect();
+            Rect labelTextBounds = new Rect();
             // Bounds are measured over the label characters only, excluding the degree sign, and
             // half their height centres the text vertically on the point.
             highTextPaint.getTextBounds(temperatureLabels[i] + "°", 0,
-                                        temperatureLabels[i].length(), bounds222);
-            final int textVerticalSpace = bounds222.height() / 2;
+                                        temperatureLabels[i].length(), labelTextBounds);
+            final int textVerticalSpace = labelTextBounds.height() / 2;
 
             canvas.drawText(temperatureLabels[i] + "°", p.x, p.y + textVerticalSpace, highTextPaint);
             if (highValues[i] == baseValue + valueRange) {

@@ -205,10 +205,10 @@ public class HumidityChartView extends View {
             // Moves from the point up to the label's text line. labelMetrics is half the text
             // height less the descent, which centres the text vertically.
             ny += labelMetrics - spaceBetween;
-            float haldWidth = labelPaint.measureText(this.labels[i]) / 2;
-            RectF labelRect = new RectF(nx - haldWidth, ny - labelHeight / 4, nx + haldWidth, ny + labelHeight);
+            float halfLabelWidth = labelPaint.measureText(this.labels[i]) / 2;
+            RectF labelRect = new RectF(nx - halfLabelWidth, ny - labelHeight / 4, nx + halfLabelWidth, ny + labelHeight);
             // The rect was centred on nx; this shifts it so its left edge sits at nx.
-            labelRect.offset(haldWidth, 0);
+            labelRect.offset(halfLabelWidth, 0);
             labelBounds.add(labelRect);
         }
 

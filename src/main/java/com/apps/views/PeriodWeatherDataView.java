@@ -73,7 +73,7 @@ public class PeriodWeatherDataView extends LinearLayout implements PlaceListener
     private int rainChance = 0;
     private int cloudAlpha = 0;
     private float cloudOffset = -1.5F;
-    Bitmap thunderBitmap;
+    Bitmap bulletIcon;
 
     public PeriodWeatherDataView(Context context)
     {
@@ -243,7 +243,7 @@ public class PeriodWeatherDataView extends LinearLayout implements PlaceListener
             }
             canvas.save();
             canvas.translate(getWidth() / 4, getHeight() / 4);
-            thunderBitmap = ResourceBitmapCache.loadBitmap(R.drawable.bulletblue);
+            bulletIcon = ResourceBitmapCache.loadBitmap(R.drawable.bulletblue);
 
             if ((!weatherState.equals(WeatherCondition.PARTLY_CLOUDY)) && (!weatherState.equals(WeatherCondition.CLEAR)))
                 currentIcon = ResourceBitmapCache.loadBitmap(R.drawable.clearsun);
@@ -288,13 +288,13 @@ public class PeriodWeatherDataView extends LinearLayout implements PlaceListener
                 }
                 if ((elapsedMillis > 1000L) && (elapsedMillis <= 2000L)) {
                     canvas.drawBitmap(ResourceBitmapCache.loadBitmap(R.drawable.nuagesombre5250white), 2.0F, 1.0F, null);
-                    canvas.drawBitmap(ResourceBitmapCache.loadBitmap(R.drawable.smallthunder), this.thunderBitmap.getWidth() - this.thunderBitmap.getWidth() * 3 / 4, getHeight() / 4, null);
+                    canvas.drawBitmap(ResourceBitmapCache.loadBitmap(R.drawable.smallthunder), this.bulletIcon.getWidth() - this.bulletIcon.getWidth() * 3 / 4, getHeight() / 4, null);
                     elapsedMillis = 0L;
                     startTime = 0L;
                 }
                 // Without animation, the bolt is drawn on every frame.
                 if(!controller.isAnimatedIcons())
-                canvas.drawBitmap(ResourceBitmapCache.loadBitmap(R.drawable.smallthunder), this.thunderBitmap.getWidth() - this.thunderBitmap.getWidth() * 3 / 4, getHeight() / 4, null);
+                canvas.drawBitmap(ResourceBitmapCache.loadBitmap(R.drawable.smallthunder), this.bulletIcon.getWidth() - this.bulletIcon.getWidth() * 3 / 4, getHeight() / 4, null);
             }
             if ((weatherState.equals(WeatherCondition.chancetstorms_question)) || (weatherState.equals(WeatherCondition.CHANCE_OF_RAIN_QUESTION)) || (weatherState.equals(WeatherCondition.SNOW_SHOWERS_QUESTION)) || (weatherState.equals(WeatherCondition.SNOW_QUESTION)) || (weatherState.equals(WeatherCondition.SOME_RAIN_QUESTION))) {
                 canvas.drawBitmap(ResourceBitmapCache.loadBitmap(R.drawable.question), 0.0F, 2.0F, rect);

@@ -9,18 +9,18 @@ import app.weather.Refreshable;
 import app.weather.ScreenHost;
 
 /**
- * Icon that registers for refreshes and, unless built with conditionOnly true, shows only in
+ * Icon that registers for refreshes and, unless built with showInAllModes true, shows only in
  * weather-condition mode.
  */
 public class WeatherIconView extends ImageView implements Refreshable {
 
-	private boolean conditionOnly = true;
+	private boolean showInAllModes = true;
 
-	public WeatherIconView(Context context,boolean conditionsExpanded) {
+	public WeatherIconView(Context context,boolean showInAllModes) {
 		super(context);	
-		// The flag takes the conditionsExpanded argument directly; true disables the mode-based
+		// The flag takes the showInAllModes argument directly; true disables the mode-based
 		// hiding in refresh.
-		this.conditionOnly = conditionsExpanded;
+		this.showInAllModes = showInAllModes;
 		((ScreenHost)ServiceLocator.instance.get(ForecastSettings.class.getName())).addViewListener(this);
 	}
 
@@ -28,7 +28,7 @@ public class WeatherIconView extends ImageView implements Refreshable {
 	@Override
 	public void refresh() {
 		
-		if(!conditionOnly){
+		if(!showInAllModes){
 			ScreenHost screen = (ScreenHost)ServiceLocator.instance.get(ForecastSettings.class.getName());
 			if(!screen.getDisplayMode().equals(WidgetType.WEATHER_CONDITION)){
 				this.setVisibility(GONE);

@@ -51,13 +51,13 @@ public class WeatherMapItemView extends AppCompatImageView implements Refreshabl
 		
 		ScreenHost settings = (ScreenHost) ServiceLocator.get(ForecastSettings.class.getName());
 		
-		valueText = ForecastText.dateForDay(day, settings);
+		dayDate = ForecastText.dateForDay(day, settings);
 		
 		// The key for both lookups is the formatted day string, not the Day itself, so conditions
 		// and the daily forecast follow whatever that formatting yields.
-		item = model.getConditions(valueText, period);
+		item = model.getConditions(dayDate, period);
 		
-		ephemeris= model.getDayForecast(valueText);
+		ephemeris= model.getDayForecast(dayDate);
 		
 		// Registration happens after item and ephemeris are set, so a refresh that arrives at once
 		// already has the data.
@@ -71,7 +71,7 @@ public class WeatherMapItemView extends AppCompatImageView implements Refreshabl
 	}
 	
 	
-	private String valueText="";
+	private String dayDate="";
 	
 
 	@Override

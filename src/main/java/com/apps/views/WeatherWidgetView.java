@@ -47,7 +47,7 @@ public class WeatherWidgetView extends LinearLayout implements PlaceListener, We
 	
 	private int alpha = 255;
 
-	private int alpha2 = 0;
+	private int secondGlyphAlpha = 0;
 
 	private int popChance = 0;
 	
@@ -73,7 +73,7 @@ private float i = -0.0f;
 
 private float j = -1.5f;
 
-private long tts = 0;
+private long lastFrameMillis = 0;
 
 private boolean reverse = false;
 
@@ -97,7 +97,7 @@ private float density;
 
 private float rainAmount =0.0f;
 
-private long ct=0;
+private long cycleMillis=0;
 private long startTime = 0;
 
 private String dayLabel ="";
@@ -169,16 +169,16 @@ public WeatherWidgetView(Context context) {
 	private void updateAnimation() {
 		// Check if the minimum time (100ms) per frame has elapsed
 		if (
-				System.currentTimeMillis() - tts > 100) {
+				System.currentTimeMillis() - lastFrameMillis > 100) {
 			// Update the time of the current frame
-			tts = System.currentTimeMillis();
+			lastFrameMillis = System.currentTimeMillis();
 			long ts = System.currentTimeMillis();
 			if(startTime ==0){
 				startTime= ts;
 			}
-			// ct is the time since the cycle began; draw() resets startTime to 0 once ct passes
+			// cycleMillis is the time since the cycle began; draw() resets startTime to 0 once cycleMillis passes
 			// 1000 ms, restarting the thunder flash cycle.
-			ct = ts - startTime;
+			cycleMillis = ts - startTime;
 
 
 			// Reset the position if the receding glyph is off screen
@@ -189,7 +189,7 @@ public WeatherWidgetView(Context context) {
 
 			if (j > 15) {
 				j = -1.5f;
-				alpha2 = 0;
+				secondGlyphAlpha = 0;
 				reverse = false;
 			}
 
@@ -205,11 +205,11 @@ public WeatherWidgetView(Context context) {
 			i = i + 1;
 			j = j + 0.9f;
 			if (reverse) {
-				// alpha2 is not clamped and can leave 0..255 between resets.
-				alpha2 = alpha2 - 25;
+				// secondGlyphAlpha is not clamped and can leave 0..255 between resets.
+				secondGlyphAlpha = secondGlyphAlpha - 25;
 
 			} else {
-				alpha2 = alpha2 + 25;
+				secondGlyphAlpha = secondGlyphAlpha + 25;
 
 			}
 			// The receding glyph loses 25 alpha per frame and is clamped at 0, so it is invisible
@@ -261,35 +261,35 @@ public WeatherWidgetView(Context context) {
 	@Override
 	public void draw(Canvas canvas) {
 		super.draw(canvas);
-		Paint tem1 = new Paint();
+		Paint tilePaint = new Paint();
 		WidgetType viewMode=screen.getDisplayMode();
-		tem1.setTextSize(20*density);
-		tem1.setColor(Color.WHITE);
-		tem1.setAntiAlias(true);
-		tem1.setTypeface(typeface);
-		canvas.drawText(dayLabel, this.getWidth()*0.2f,this.getHeight()*0.2f , tem1);
-		tem1.setColor(Color.WHITE);
-		tem1.setTextSize(20*density);
+		tilePaint.setTextSize(20*density);
+		tilePaint.setColor(Color.WHITE);
+		tilePaint.setAntiAlias(true);
+		tilePaint.setTypeface(typeface);
+		canvas.drawText(dayLabel, this.getWidth()*0.2f,this.getHeight()*0.2f , tilePaint);
+		tilePaint.setColor(Color.WHITE);
+		tilePaint.setTextSize(20*density);
 	
-		tem1.setStrokeWidth(0.8f);
+		tilePaint.setStrokeWidth(0.8f);
 		if(viewMode.equals(WidgetType.WEATHER_CONDITION) || viewMode.equals(WidgetType.WEATHER_CONDITION)  ){
 			// Stored temperatures are Celsius; conversion happens only at draw time, so changing
 			// the unit setting needs just a redraw.
 			if(screen.getTemperatureUnit().equals(Units.F)){
 			canvas.drawText(String.valueOf(ForecastText.celsiusToFahrenheit(minTemp)) + "\u00b0",
-					this.getWidth()*0.2f,this.getHeight()*0.8f , tem1);
-			tem1.setTextSize(18*density);
-			tem1.setStrokeWidth(1.3f);
+					this.getWidth()*0.2f,this.getHeight()*0.8f , tilePaint);
+			tilePaint.setTextSize(18*density);
+			tilePaint.setStrokeWidth(1.3f);
 			canvas.drawText(String.valueOf(ForecastText.celsiusToFahrenheit(maxTemp)) + "\u00b0",
-					this.getWidth()*0.6f,this.getHeight()*0.8f , tem1); 
+					this.getWidth()*0.6f,this.getHeight()*0.8f , tilePaint); 
 			}else{
-				tem1.setTextSize(16*density);
+				tilePaint.setTextSize(16*density);
 				canvas.drawText(String.valueOf(minTemp) + "\u00b0",
-						this.getWidth()*0.2f,this.getHeight()*0.8f , tem1);
-				tem1.setTextSize(18*density);
-				tem1.setStrokeWidth(1.3f);
+						this.getWidth()*0.2f,this.getHeight()*0.8f , tilePaint);
+				tilePaint.setTextSize(18*density);
+				tilePaint.setStrokeWidth(1.3f);
 				canvas.drawText(String.valueOf(maxTemp) + "\u00b0",
-						this.getWidth()*0.5f,this.getHeight()*0.8f , tem1);
+						this.getWidth()*0.5f,this.getHeight()*0.8f , tilePaint);
 			}
 		
 		
@@ -400,19 +400,19 @@ public WeatherWidgetView(Context context) {
 					|| condition.equals(WeatherCondition.chancetstormswithout))) {
 					// The dark storm cloud shows except between 1000 and 2000 ms of the cycle,
 					// when the white cloud and lightning flash replace it.
-					if(!((ct >= 1000) && (ct <= 2000))){
+					if(!((cycleMillis >= 1000) && (cycleMillis <= 2000))){
 					Bitmap bc = ResourceBitmapCache.loadBitmap(R.drawable.nuagesombre5250);
 					canvas.drawBitmap(bc, 2, 1, null);
 					
 					}
 					
 					
-					if(ct > 2000){
-						ct=0;
+					if(cycleMillis > 2000){
+						cycleMillis=0;
 						startTime=0;
 					}
 
-					if((ct > 1000) && (ct <= 2000)){
+					if((cycleMillis > 1000) && (cycleMillis <= 2000)){
 						Bitmap f = ResourceBitmapCache.loadBitmap(R.drawable.nuagesombre5250white);
 						canvas.drawBitmap(f, 2, 1, null);
 						
@@ -421,10 +421,10 @@ public WeatherWidgetView(Context context) {
 						canvas.drawBitmap(c,
 								bulletBitmap.getWidth() - (bulletBitmap.getWidth() * 3 / 4),
 								this.getHeight()/4, null);
-						ct=0;
+						cycleMillis=0;
 						startTime=0;
 					}
-					// Without animation the lightning bolt is drawn on every frame, since ct never
+					// Without animation the lightning bolt is drawn on every frame, since cycleMillis never
 					// advances.
 					if (!screen.isAnimatedIcons()) {
 						Bitmap c = ResourceBitmapCache.loadBitmap(R.drawable.smallthunder);
@@ -440,26 +440,26 @@ public WeatherWidgetView(Context context) {
 					|| condition.equals(WeatherCondition.SNOW_QUESTION) || condition
 					.equals(WeatherCondition.SOME_RAIN_QUESTION))) {
 				Bitmap dot = ResourceBitmapCache.loadBitmap(R.drawable.question);
-				canvas.drawBitmap(dot, 00, 2, tem1);
+				canvas.drawBitmap(dot, 00, 2, tilePaint);
 	
 			}
 	
 			if (condition.equals(WeatherCondition.FOG)) {
 				
-				tem1.setAlpha(255-alpha);
+				tilePaint.setAlpha(255-alpha);
 				Bitmap c2 = ResourceBitmapCache.loadBitmap(R.drawable.fogsmall);
-				canvas.drawBitmap(c2, 2, 1, tem1);
+				canvas.drawBitmap(c2, 2, 1, tilePaint);
 	
 			}
 			if (condition.equals(WeatherCondition.MIST)) {
-				tem1.setAlpha(255-alpha);
+				tilePaint.setAlpha(255-alpha);
 				if (!screen.isAnimatedIcons()) {
-					tem1.setAlpha(255);
+					tilePaint.setAlpha(255);
 					Bitmap f = ResourceBitmapCache.loadBitmap(R.drawable.fogsmall);
-					canvas.drawBitmap(f, -10, 10, tem1);
+					canvas.drawBitmap(f, -10, 10, tilePaint);
 				} else {
 					Bitmap f = ResourceBitmapCache.loadBitmap(R.drawable.fogsmall);
-					canvas.drawBitmap(f, -10, 10, tem1);
+					canvas.drawBitmap(f, -10, 10, tilePaint);
 	
 				}
 	
@@ -484,14 +484,14 @@ public WeatherWidgetView(Context context) {
 					
 					// alpha is the fading glyph's opacity, so rain and snow fade as they fall and
 					// reappear when i wraps.
-					tem1.setAlpha(alpha);
+					tilePaint.setAlpha(alpha);
 					
 					if(rainAmount >= 5.0){
 						Bitmap s = ResourceBitmapCache.loadBitmap(R.drawable.goutefortepluie4829);
-						canvas.drawBitmap(s, 2, this.getHeight()/5, tem1);
+						canvas.drawBitmap(s, 2, this.getHeight()/5, tilePaint);
 					}else{
 						Bitmap s = ResourceBitmapCache.loadBitmap(R.drawable.goutepluie);
-						canvas.drawBitmap(s, 2, this.getHeight()/5, tem1);
+						canvas.drawBitmap(s, 2, this.getHeight()/5, tilePaint);
 					}
 					if (screen.isAnimatedIcons()) {
 
@@ -510,9 +510,9 @@ public WeatherWidgetView(Context context) {
 					canvas.translate(0, i);
 					}
 					
-					tem1.setAlpha(alpha);
+					tilePaint.setAlpha(alpha);
 					Bitmap s = ResourceBitmapCache.loadBitmap(R.drawable.smallsnow);
-					canvas.drawBitmap(s, 2, this.getHeight()/5, tem1);
+					canvas.drawBitmap(s, 2, this.getHeight()/5, tilePaint);
 	
 					if (screen.isAnimatedIcons()) {
 	
@@ -529,7 +529,7 @@ public WeatherWidgetView(Context context) {
 				// These horizontal shifts are never undone before restore(); with animation the
 				// wind, humidity and POP modes are unaffected because they are separate branches.
 				canvas.translate(i, 0);	
-				tem1.setAlpha(alpha2);
+				tilePaint.setAlpha(secondGlyphAlpha);
 				Bitmap b = ResourceBitmapCache.loadBitmap(R.drawable.smallcloudnew);
 				canvas.drawBitmap(b, 3, sun.getScaledHeight(canvas) / 4, null);
 				}
@@ -544,9 +544,9 @@ public WeatherWidgetView(Context context) {
 					) {
 			if(screen.isAnimatedIcons()){
 				canvas.translate(i, 0);	
-				tem1.setAlpha(alpha2);
+				tilePaint.setAlpha(secondGlyphAlpha);
 				Bitmap b = ResourceBitmapCache.loadBitmap(R.drawable.cloudynewsmall);
-				canvas.drawBitmap(b, 2, sun.getScaledHeight(canvas) / 4 -3, tem1);
+				canvas.drawBitmap(b, 2, sun.getScaledHeight(canvas) / 4 -3, tilePaint);
 				}
 			}
 
@@ -556,10 +556,10 @@ public WeatherWidgetView(Context context) {
 					) {
 			if(screen.isAnimatedIcons()){
 				canvas.translate(i, 0);	
-				tem1.setAlpha(alpha2);
+				tilePaint.setAlpha(secondGlyphAlpha);
 		
 				Bitmap b = ResourceBitmapCache.loadBitmap(R.drawable.cloudgreysmall);
-				canvas.drawBitmap(b, 2, sun.getScaledHeight(canvas) / 4 -3, tem1);
+				canvas.drawBitmap(b, 2, sun.getScaledHeight(canvas) / 4 -3, tilePaint);
 				}
 			}
 			
@@ -593,49 +593,49 @@ public WeatherWidgetView(Context context) {
 		}else if(viewMode.equals(WidgetType.HUMIDITY)){
 			canvas.translate(this.getWidth()/6,this.getHeight()/5);	
 			
-			Bitmap humi = ResourceBitmapCache.loadBitmap(R.drawable.pot100);
+			Bitmap humidityPot = ResourceBitmapCache.loadBitmap(R.drawable.pot100);
 			// Humidity buckets: 50 to 80 gives pot50, 25 to 49 pot25, 0 to 24 pot10; above 80 or
 			// negative keeps pot100.
 			if(humidity <=80 && humidity>=50){
-			humi = ResourceBitmapCache.loadBitmap(R.drawable.pot50);
+			humidityPot = ResourceBitmapCache.loadBitmap(R.drawable.pot50);
 			}else if(humidity <50 && humidity>=25){
-				humi = ResourceBitmapCache.loadBitmap(R.drawable.pot25);
+				humidityPot = ResourceBitmapCache.loadBitmap(R.drawable.pot25);
 			}else if(humidity <25 && humidity>=0){
-				humi = ResourceBitmapCache.loadBitmap(R.drawable.pot10);
+				humidityPot = ResourceBitmapCache.loadBitmap(R.drawable.pot10);
 				}
 		
 			
-			canvas.drawBitmap(humi, 0, 0, tem1);	
-			tem1.setColor(Color.BLACK);  
-			tem1.setStyle(Paint.Style.STROKE);  
-			tem1.setStrokeWidth(0.8f);  
+			canvas.drawBitmap(humidityPot, 0, 0, tilePaint);	
+			tilePaint.setColor(Color.BLACK);  
+			tilePaint.setStyle(Paint.Style.STROKE);  
+			tilePaint.setStrokeWidth(0.8f);  
 			 
 			canvas.drawText(String.valueOf(humidity),
-					this.getWidth()*0.22f,this.getHeight()*0.65f , tem1);
+					this.getWidth()*0.22f,this.getHeight()*0.65f , tilePaint);
 			
 		}else if(viewMode.equals(WidgetType.POP)){
 			canvas.translate(this.getWidth()/5,this.getHeight()/4);	
-			Bitmap tin = ResourceBitmapCache.loadBitmap(R.drawable.umberllafull32);
+			Bitmap umbrellaBitmap = ResourceBitmapCache.loadBitmap(R.drawable.umberllafull32);
 			// POP buckets: 51 to 79, 25 to 50, 1 to 24 and exactly 0 each get their own umbrella;
 			// 80 or more or negative keep the full one.
 			if(popChance< 80 && popChance >50){
-			tin = ResourceBitmapCache.loadBitmap(R.drawable.umberlla2out332);
+			umbrellaBitmap = ResourceBitmapCache.loadBitmap(R.drawable.umberlla2out332);
 			}else if(popChance <= 50 && popChance >=25){
-				tin = ResourceBitmapCache.loadBitmap(R.drawable.umberlla5032);
+				umbrellaBitmap = ResourceBitmapCache.loadBitmap(R.drawable.umberlla5032);
 			}else if(popChance<25 && popChance >0){
-				tin = ResourceBitmapCache.loadBitmap(R.drawable.umberlla1out32);
+				umbrellaBitmap = ResourceBitmapCache.loadBitmap(R.drawable.umberlla1out32);
 				}else if(popChance ==0){
-					tin = ResourceBitmapCache.loadBitmap(R.drawable.umberllaempty32);
+					umbrellaBitmap = ResourceBitmapCache.loadBitmap(R.drawable.umberllaempty32);
 				}
 			
 			
-			canvas.drawBitmap(tin, 0, 0, tem1);
-			tem1.setColor(Color.WHITE);  
-			tem1.setStyle(Paint.Style.STROKE);  
-			tem1.setStrokeWidth(0.8f);  
-			tem1.setTextSize(10f * density);
+			canvas.drawBitmap(umbrellaBitmap, 0, 0, tilePaint);
+			tilePaint.setColor(Color.WHITE);  
+			tilePaint.setStyle(Paint.Style.STROKE);  
+			tilePaint.setStrokeWidth(0.8f);  
+			tilePaint.setTextSize(10f * density);
 			canvas.drawText(String.valueOf(popChance),
-					this.getWidth()*0.1f,this.getHeight()*0.45f , tem1);
+					this.getWidth()*0.1f,this.getHeight()*0.45f , tilePaint);
 		}
 
 }
@@ -729,7 +729,7 @@ public String getCityName(){
 		j = -1.5f;
 		i = -0.0f;
 		alpha = 255;
-		alpha2 = 255;
+		secondGlyphAlpha = 255;
 	}
 
 	@Override

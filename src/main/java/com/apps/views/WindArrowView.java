@@ -169,7 +169,7 @@ public class WindArrowView extends View implements Refreshable, PlaceListener {
 	/**
 	 * get the height of the view
 	 */
-	public int getLastHeight ()
+	public int getArrowBoxHeight ()
 	{
 		return arrowSize + arrowPadding*2;
 		
@@ -178,7 +178,7 @@ public class WindArrowView extends View implements Refreshable, PlaceListener {
 	/**
 	 * get the width
 	 */
-	public int getLastWidth()
+	public int getArrowBoxWidth()
 	{
 		return arrowSize + arrowPadding*2;
 	}
@@ -189,7 +189,7 @@ public class WindArrowView extends View implements Refreshable, PlaceListener {
 	@Override
 	protected void onMeasure(int widthSpec, int height) {
 		// Size is fixed at 22 + 2*5 = 32 px whatever the parent's constraints.
-		this.setMeasuredDimension(getLastWidth(), getLastHeight()); 
+		this.setMeasuredDimension(getArrowBoxWidth(), getArrowBoxHeight()); 
 	}
 	
 	public void setDay (Day day)
