@@ -350,11 +350,11 @@ public class AdvancedHourlyChartView extends View {
                     PointF pointF = points.get(i);
                     dotPaint.setAlpha(255);
 
-                    Rect rect = new Rect();
+                    Rect labelTextBounds = new Rect();
                     // Only the label without the degree sign is measured. Adding half its height
                     // to the dot's y centres the text on the dot.
-                    labelPaint.getTextBounds(temperatureLabels[i] + "\u00b0", 0, temperatureLabels[i].length(), rect);
-                    int textHeight = rect.height() / 2;
+                    labelPaint.getTextBounds(temperatureLabels[i] + "\u00b0", 0, temperatureLabels[i].length(), labelTextBounds);
+                    int textHeight = labelTextBounds.height() / 2;
 
                     canvas.drawCircle(pointF.x, pointF.y, dotRadius, dotPaint);
                     canvas.drawText(temperatureLabels[i] + "\u00b0", pointF.x, pointF.y + textHeight, labelPaint);

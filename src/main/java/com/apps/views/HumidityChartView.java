@@ -118,7 +118,7 @@ public class HumidityChartView extends View {
         // that name.
         chartAnimator = ObjectAnimator.ofFloat(this, "chartPercentage", 0, 1f);
         frameBitmap = ((BitmapDrawable) ContextCompat.getDrawable(getContext(), com.seltevex.weather.danemark.R.mipmap.hourly_temperature_frame)).getBitmap();
-        // The inner margin is 7.5 stroke widths. It shrinks the centred plot rect on every side.
+        // The inner margin is 7.5 stroke widths. It shrinks the centred plot rectangle on every side.
         padding = strokeWidth * 7.5f;
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(strokeWidth);
@@ -207,7 +207,7 @@ public class HumidityChartView extends View {
             ny += labelMetrics - spaceBetween;
             float halfLabelWidth = labelPaint.measureText(this.labels[i]) / 2;
             RectF labelRect = new RectF(nx - halfLabelWidth, ny - labelHeight / 4, nx + halfLabelWidth, ny + labelHeight);
-            // The rect was centred on nx; this shifts it so its left edge sits at nx.
+            // The rectangle was centred on nx; this shifts it so its left edge sits at nx.
             labelRect.offset(halfLabelWidth, 0);
             labelBounds.add(labelRect);
         }

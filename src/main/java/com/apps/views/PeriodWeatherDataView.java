@@ -64,7 +64,7 @@ public class PeriodWeatherDataView extends LinearLayout implements PlaceListener
     private MapPlace model;
     private Typeface typeface;
     private ScreenHost controller;
-    private float windSpeed = 0.0F;
+    private float rainAmount = 0.0F;
     private String dayKey = "";
 
     private WindArrowView windDrawer;
@@ -167,10 +167,10 @@ public class PeriodWeatherDataView extends LinearLayout implements PlaceListener
             if(today != null) {
             this.weatherState = today.getProvider();
             this.temperature = today.getTemperature();
-            // The getters are crossed: humidity feeds rainChance, rainfall feeds windSpeed and
+            // Two getters are crossed: humidity feeds rainChance, rainfall feeds rainAmount and
             // precipitation feeds humidity. The POP and humidity modes draw these fields.
             this.rainChance =  today.getHumidity();
-            this.windSpeed = today.getRainfall();
+            this.rainAmount = today.getRainfall();
             this.humidity = today.getPrecipitation();
             Conditions morning = c.getConditions(ForecastText.dateForDay(parseDay(dayKey), controller), DayPart.MORNING);
             if(morning != null)
@@ -195,40 +195,40 @@ public class PeriodWeatherDataView extends LinearLayout implements PlaceListener
      */
     public void draw(Canvas canvas) {
         super.draw(canvas);
-        Paint rect = new Paint();
+        Paint cellPaint = new Paint();
         WidgetType type = controller.getDisplayMode();
 
-        rect.setTextSize(20 * density);
-        rect.setColor(Color.WHITE);
-        rect.setAntiAlias(true);
-        rect.setTypeface(typeface);
+        cellPaint.setTextSize(20 * density);
+        cellPaint.setColor(Color.WHITE);
+        cellPaint.setAntiAlias(true);
+        cellPaint.setTypeface(typeface);
         periodLabel =  ForecastText.timeOfDayLabel(period, getContext());
         canvas.drawText(periodLabel,
                 getWidth() * 0.20F,
                 getHeight() * 0.20F,
-                rect);
+                cellPaint);
 
-        rect.setColor(Color.WHITE);
-        rect.setTextSize(20 * density);
-        rect.setStrokeWidth(0.8F);
+        cellPaint.setColor(Color.WHITE);
+        cellPaint.setTextSize(20 * density);
+        cellPaint.setStrokeWidth(0.8F);
         if ((type.equals(WidgetType.WEATHER_CONDITION)) || (type.equals(WidgetType.WEATHER_CONDITION)))
         {
             if (controller.getTemperatureUnit().equals(Units.F))
             {
-                rect.setTextSize(20 * density);
-                rect.setStrokeWidth(1.3F);
-                rect.setColor(Color.rgb(255, 255, 255));
+                cellPaint.setTextSize(20 * density);
+                cellPaint.setStrokeWidth(1.3F);
+                cellPaint.setColor(Color.rgb(255, 255, 255));
                 // The temperature is stored in Celsius and converted only for display.
-                canvas.drawText(String.valueOf(app.di.ForecastText.celsiusToFahrenheit(this.temperature)) + "\u00b0", getWidth() * 0.35F, getHeight() * 0.83F , rect);
+                canvas.drawText(String.valueOf(app.di.ForecastText.celsiusToFahrenheit(this.temperature)) + "\u00b0", getWidth() * 0.35F, getHeight() * 0.83F , cellPaint);
             }
             else {
-                rect.setTextSize(24 * density);
-                rect.setColor(Color.rgb(0, 0, 153));
+                cellPaint.setTextSize(24 * density);
+                cellPaint.setColor(Color.rgb(0, 0, 153));
 
-                rect.setTextSize(20 * density);
-                rect.setStrokeWidth(1.3F);
-                rect.setColor(Color.rgb(255, 255, 255));
-                canvas.drawText(String.valueOf(this.temperature) + "\u00b0", getWidth() * 0.38F, getHeight() * 0.83F, rect);
+                cellPaint.setTextSize(20 * density);
+                cellPaint.setStrokeWidth(1.3F);
+                cellPaint.setColor(Color.rgb(255, 255, 255));
+                canvas.drawText(String.valueOf(this.temperature) + "\u00b0", getWidth() * 0.38F, getHeight() * 0.83F, cellPaint);
             }
 
             Bitmap currentIcon = ResourceBitmapCache.loadBitmap(R.drawable.clearsun);
@@ -271,7 +271,7 @@ public class PeriodWeatherDataView extends LinearLayout implements PlaceListener
             if ((weatherState.equals(WeatherCondition.FEW_SHOWERS)) || (weatherState.equals(WeatherCondition.SNOW_SHOWERS_QUESTION)) || (weatherState.equals(WeatherCondition.CHANCE_OF_RAIN)) || (weatherState.equals(WeatherCondition.CHANCE_OF_RAIN_QUESTION)) || (weatherState.equals(WeatherCondition.SNOW)) || (weatherState.equals(WeatherCondition.SNOW_SHOWERS)) || (weatherState
                     .equals(WeatherCondition.CHANCE_OF_SNOW)) || (weatherState.equals(WeatherCondition.RAIN)) || (weatherState.equals(WeatherCondition.SNOW_MIXED)) || (weatherState
                     .equals(WeatherCondition.SOME_RAIN)) || (weatherState.equals(WeatherCondition.HEAVY_RAIN)) || (weatherState.equals(WeatherCondition.HEAVY_RAIN_STORM))) {
-                if (((weatherState.equals(WeatherCondition.SOME_RAIN)) || (weatherState.equals(WeatherCondition.HEAVY_RAIN)) || (weatherState.equals(WeatherCondition.FEW_SHOWERS)) || (weatherState.equals(WeatherCondition.CHANCE_OF_RAIN)) || (weatherState.equals(WeatherCondition.RAIN))) && (windSpeed >= 5.0F))
+                if (((weatherState.equals(WeatherCondition.SOME_RAIN)) || (weatherState.equals(WeatherCondition.HEAVY_RAIN)) || (weatherState.equals(WeatherCondition.FEW_SHOWERS)) || (weatherState.equals(WeatherCondition.CHANCE_OF_RAIN)) || (weatherState.equals(WeatherCondition.RAIN))) && (rainAmount >= 5.0F))
                     canvas.drawBitmap(ResourceBitmapCache.loadBitmap(R.drawable.nuagesombre5250), 2.0F, 1.0F, null);
                 else
                     canvas.drawBitmap(ResourceBitmapCache.loadBitmap(R.drawable.cloudynewpng), 2.0F, 1.0F, null);
@@ -297,17 +297,17 @@ public class PeriodWeatherDataView extends LinearLayout implements PlaceListener
                 canvas.drawBitmap(ResourceBitmapCache.loadBitmap(R.drawable.smallthunder), this.bulletIcon.getWidth() - this.bulletIcon.getWidth() * 3 / 4, getHeight() / 4, null);
             }
             if ((weatherState.equals(WeatherCondition.chancetstorms_question)) || (weatherState.equals(WeatherCondition.CHANCE_OF_RAIN_QUESTION)) || (weatherState.equals(WeatherCondition.SNOW_SHOWERS_QUESTION)) || (weatherState.equals(WeatherCondition.SNOW_QUESTION)) || (weatherState.equals(WeatherCondition.SOME_RAIN_QUESTION))) {
-                canvas.drawBitmap(ResourceBitmapCache.loadBitmap(R.drawable.question), 0.0F, 2.0F, rect);
+                canvas.drawBitmap(ResourceBitmapCache.loadBitmap(R.drawable.question), 0.0F, 2.0F, cellPaint);
             }
             if (weatherState.equals(WeatherCondition.FOG)) {
-                rect.setAlpha(255 - alpha + 0);
-                canvas.drawBitmap(ResourceBitmapCache.loadBitmap(R.drawable.fogsmall), 2.0F, 1.0F, rect);
+                cellPaint.setAlpha(255 - alpha + 0);
+                canvas.drawBitmap(ResourceBitmapCache.loadBitmap(R.drawable.fogsmall), 2.0F, 1.0F, cellPaint);
             }
             if (weatherState.equals(WeatherCondition.MIST)) {
-                rect.setAlpha(255 - alpha + 0);
+                cellPaint.setAlpha(255 - alpha + 0);
                 if(!controller.isAnimatedIcons())
-                    rect.setAlpha(255);
-                canvas.drawBitmap(ResourceBitmapCache.loadBitmap(R.drawable.fogsmall), -10.0F, 10.0F, rect);
+                    cellPaint.setAlpha(255);
+                canvas.drawBitmap(ResourceBitmapCache.loadBitmap(R.drawable.fogsmall), -10.0F, 10.0F, cellPaint);
             }
             if ((weatherState.equals(WeatherCondition.SOME_RAIN)) || (weatherState.equals(WeatherCondition.HEAVY_RAIN_STORM)) || (weatherState.equals(WeatherCondition.HEAVY_RAIN)) || (weatherState
                     .equals(WeatherCondition.FEW_SHOWERS)) || (weatherState.equals(WeatherCondition.RAIN)) || (weatherState.equals(WeatherCondition.CHANCE_OF_RAIN)) || (weatherState.equals(WeatherCondition.CHANCE_OF_RAIN_QUESTION)) || (weatherState.equals(WeatherCondition.chancetstorms)) || (weatherState.equals(WeatherCondition.chancetstorms_question)) || (weatherState.equals(WeatherCondition.THUNDERSTORM)) || (weatherState
@@ -316,11 +316,11 @@ public class PeriodWeatherDataView extends LinearLayout implements PlaceListener
                 // not; they add to the offset of the icon origin.
                 if(controller.isAnimatedIcons())
                 canvas.translate(0.0F, this.offsetX);
-                rect.setAlpha(this.alpha);
-                if ((this.windSpeed >= 5.0F))
-                    canvas.drawBitmap(ResourceBitmapCache.loadBitmap(R.drawable.goutefortepluie4829), 2.0F, getHeight() / 5, rect);
+                cellPaint.setAlpha(this.alpha);
+                if ((this.rainAmount >= 5.0F))
+                    canvas.drawBitmap(ResourceBitmapCache.loadBitmap(R.drawable.goutefortepluie4829), 2.0F, getHeight() / 5, cellPaint);
                 else {
-                    canvas.drawBitmap(ResourceBitmapCache.loadBitmap(R.drawable.goutepluie), 2.0F, getHeight() / 5, rect);
+                    canvas.drawBitmap(ResourceBitmapCache.loadBitmap(R.drawable.goutepluie), 2.0F, getHeight() / 5, cellPaint);
                 }
                 if(controller.isAnimatedIcons())
                 canvas.translate(0.0F, -this.offsetX);
@@ -329,8 +329,8 @@ public class PeriodWeatherDataView extends LinearLayout implements PlaceListener
             if ((weatherState.equals(WeatherCondition.SNOW)) || (weatherState.equals(WeatherCondition.SNOW)) || (weatherState.equals(WeatherCondition.CHANCE_OF_SNOW)) || (weatherState.equals(WeatherCondition.SNOW_SHOWERS)) || (weatherState.equals(WeatherCondition.SNOW_MIXED))) {
                 if(controller.isAnimatedIcons())
                 canvas.translate(0.0F, this.offsetX);
-                rect.setAlpha(this.alpha);
-                canvas.drawBitmap(ResourceBitmapCache.loadBitmap(R.drawable.smallsnow), 2.0F, getHeight() / 5, rect);
+                cellPaint.setAlpha(this.alpha);
+                canvas.drawBitmap(ResourceBitmapCache.loadBitmap(R.drawable.smallsnow), 2.0F, getHeight() / 5, cellPaint);
                 if(controller.isAnimatedIcons())
                 canvas.translate(0.0F, -this.offsetX);
             }
@@ -338,22 +338,22 @@ public class PeriodWeatherDataView extends LinearLayout implements PlaceListener
             if (((weatherState.equals(WeatherCondition.PARTLY_CLOUDY)))  && controller.isAnimatedIcons())
             {
                 canvas.translate(this.offsetX, 0.0F);
-                rect.setAlpha(this.cloudAlpha);
+                cellPaint.setAlpha(this.cloudAlpha);
                 canvas.drawBitmap(ResourceBitmapCache.loadBitmap(R.drawable.smallcloudnew), 3.0F, currentIcon.getScaledHeight(canvas) / 4, null);
             }
             if (((weatherState.equals(WeatherCondition.HEAVY_RAIN)) || (weatherState.equals(WeatherCondition.HEAVY_RAIN_STORM)) || (weatherState.equals(WeatherCondition.FEW_SHOWERS)) || (weatherState.equals(WeatherCondition.SOME_RAIN)) || (weatherState.equals(WeatherCondition.CHANCE_OF_RAIN)) || (weatherState.equals(WeatherCondition.RAIN))) &&
                     (controller.isAnimatedIcons()))
             {
                 canvas.translate(this.offsetX, 0.0F);
-                rect.setAlpha(this.cloudAlpha);
-                canvas.drawBitmap(ResourceBitmapCache.loadBitmap(R.drawable.cloudynewsmall), 2.0F, currentIcon.getScaledHeight(canvas) / 4 - 3, rect);
+                cellPaint.setAlpha(this.cloudAlpha);
+                canvas.drawBitmap(ResourceBitmapCache.loadBitmap(R.drawable.cloudynewsmall), 2.0F, currentIcon.getScaledHeight(canvas) / 4 - 3, cellPaint);
             }
             if (((weatherState.equals(WeatherCondition.CLOUDY)) || (weatherState.equals(WeatherCondition.QUITE_CLOUDY))  || (weatherState.equals(WeatherCondition.MOSTLY_CLOUDY))) &&
                     (controller.isAnimatedIcons()))
             {
                 canvas.translate(this.offsetX, 0.0F);
-                rect.setAlpha(this.cloudAlpha);
-                canvas.drawBitmap(ResourceBitmapCache.loadBitmap(R.drawable.cloudgreysmall), 2.0F, currentIcon.getScaledHeight(canvas) / 4 - 3, rect);
+                cellPaint.setAlpha(this.cloudAlpha);
+                canvas.drawBitmap(ResourceBitmapCache.loadBitmap(R.drawable.cloudgreysmall), 2.0F, currentIcon.getScaledHeight(canvas) / 4 - 3, cellPaint);
             }
 
             canvas.restore();
@@ -388,11 +388,11 @@ public class PeriodWeatherDataView extends LinearLayout implements PlaceListener
                 humidityIcon = ResourceBitmapCache.loadBitmap(R.drawable.pot25);
             else if ((this.humidity < 25) && (this.humidity >= 0))
                 humidityIcon = ResourceBitmapCache.loadBitmap(R.drawable.pot10);
-            canvas.drawBitmap(humidityIcon, 0.0F, 0.0F, rect);
-            rect.setColor(Color.BLACK);
-            rect.setStyle(Paint.Style.STROKE);
-            rect.setStrokeWidth(0.8F);
-            canvas.drawText(String.valueOf(this.humidity), getWidth() * 0.22F, getHeight() * 0.65F, rect);
+            canvas.drawBitmap(humidityIcon, 0.0F, 0.0F, cellPaint);
+            cellPaint.setColor(Color.BLACK);
+            cellPaint.setStyle(Paint.Style.STROKE);
+            cellPaint.setStrokeWidth(0.8F);
+            canvas.drawText(String.valueOf(this.humidity), getWidth() * 0.22F, getHeight() * 0.65F, cellPaint);
             return;
         }if (type.equals(WidgetType.POP))
         {
@@ -413,12 +413,12 @@ public class PeriodWeatherDataView extends LinearLayout implements PlaceListener
                 else if (this.rainChance == 0)
                     umbrellaIcon = ResourceBitmapCache.loadBitmap(R.drawable.umberllaempty32);
             }
-            canvas.drawBitmap(umbrellaIcon, 0.0F, 0.0F, rect);
-            rect.setColor(Color.WHITE);
-            rect.setStyle(Paint.Style.STROKE);
-            rect.setStrokeWidth(0.8F);
-            rect.setTextSize(10 * this.density);
-            canvas.drawText(String.valueOf(this.rainChance), getWidth() * 0.1F, getHeight() * 0.45F, rect);
+            canvas.drawBitmap(umbrellaIcon, 0.0F, 0.0F, cellPaint);
+            cellPaint.setColor(Color.WHITE);
+            cellPaint.setStyle(Paint.Style.STROKE);
+            cellPaint.setStrokeWidth(0.8F);
+            cellPaint.setTextSize(10 * this.density);
+            canvas.drawText(String.valueOf(this.rainChance), getWidth() * 0.1F, getHeight() * 0.45F, cellPaint);
             return;
         }
     }
