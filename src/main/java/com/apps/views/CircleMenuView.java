@@ -182,7 +182,7 @@ public class CircleMenuView extends RelativeLayout implements View.OnClickListen
         nightView.setOnClickListener(new NightClickListener(this));
 
         // For the first day, morning, noon and evening are hidden once the cached day index
-        // exceeds getDayLimit, getHourCount and getAdCode respectively. Night always stays. A
+        // exceeds getDayLimit, getHourCount and getMaxDayCount respectively. Night always stays. A
         // cache index of 10 against a getDayLimit of 8 hides morning.
         int dayIndex = weatherModel.getCacheDays();
 

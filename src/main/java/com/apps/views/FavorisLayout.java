@@ -145,7 +145,7 @@ public class FavorisLayout extends LinearLayout implements Refreshable, PlaceLis
           // Daylight length in minutes, split below into hours and minutes; for example 725
           // minutes prints as 12 hours and 5 minutes.
           final int totalDuration= ForecastText.minutesBetween(sunrise, sunset);
-          // prepare() is called for the same day range right before getIllumination() reads it.
+          // prepare() is called for the same day range right before getDayCount() reads it.
           moonInfo.prepare(settings.getDayRange());
           canvas.drawText(getResources().getString(R.string.illuminated_string)+" % "+ moonInfo.getDayCount(settings.getDayRange()), getWidth()/3,getHeight()*0.75f, p);
           canvas.drawText(getResources().getString(R.string.day_light_duration_string)+"   "+totalDuration/60+getResources().getString(R.string.hour_string)+"   "+totalDuration%60+" "+getResources().getString(R.string.min_string)+"   ", getWidth()/5,getHeight()*0.9f, p);

@@ -232,7 +232,7 @@ public class PeriodWeatherDataView extends LinearLayout implements PlaceListener
             }
 
             Bitmap currentIcon = ResourceBitmapCache.loadBitmap(R.drawable.clearsun);
-            // At night, and in winter evenings, a moon replaces the sun; line 217 then sets it
+            // At night, and in winter evenings, a moon replaces the sun; a check below then sets it
             // back to the sun for any state other than PARTLY_CLOUDY and CLEAR.
             if ((period.equals(DayPart.NIGHT)) || ((period.equals(DayPart.EVENING)) && (controller.getSeason().equals(Season.WINTER)))) {
                 if ((weatherState.equals(WeatherCondition.PARTLY_CLOUDY)) || (weatherState.equals(WeatherCondition.CLEAR)))
