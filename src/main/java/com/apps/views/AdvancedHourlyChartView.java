@@ -413,8 +413,8 @@ public class AdvancedHourlyChartView extends View {
         invalidate();
     }
 
-    public void setDrawTranslateX(float y) {
-        this.translateX = y;
+    public void setDrawTranslateX(float translateX) {
+        this.translateX = translateX;
         invalidate();
     }
 

@@ -44,8 +44,8 @@ public class WeekdayView extends LinearLayout implements PlaceListener, Refresha
 	private ImageView indicator;
 	private TextView dayLabel;
 
-	public WeekdayView(Context context, AttributeSet parent, DaySize size) {
-		super(context, parent);
+	public WeekdayView(Context context, AttributeSet attrs, DaySize size) {
+		super(context, attrs);
 		this.size = size;
 		controller = (ScreenHost) ServiceLocator.lookup(ForecastSettings.class.getName());
 		// Registration hands this view to the host, so the host holds a reference for as long as
@@ -57,7 +57,7 @@ public class WeekdayView extends LinearLayout implements PlaceListener, Refresha
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		setOrientation(LinearLayout.VERTICAL);
 		setPadding(6, 2, 3, 8);
-		dayLabel = new TextView(context, parent);
+		dayLabel = new TextView(context, attrs);
 		dayLabel.setLayoutParams(params);
 		dayLabel.setText("Lun");
 		// Only SMALL gets the small size; every other size is drawn larger and bold.
@@ -72,7 +72,7 @@ public class WeekdayView extends LinearLayout implements PlaceListener, Refresha
 		forecastIcon = new WeatherWidgetView(context);
 		forecastIcon.setLayoutParams(params);
 		forecastIcon.setPadding(0, 0, 0, 0);
-		indicator = new ImageView(context, parent);
+		indicator = new ImageView(context, attrs);
 		indicator.setLayoutParams(params);
 		this.setOnClickListener(this);
 		// Only the forecast icon is attached; the day label and indicator are configured but never

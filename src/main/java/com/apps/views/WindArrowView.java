@@ -187,7 +187,7 @@ public class WindArrowView extends View implements Refreshable, PlaceListener {
 	 * @see android.view.View#onMeasure(int, int)
 	 */
 	@Override
-	protected void onMeasure(int widthSpec, int height) {
+	protected void onMeasure(int widthSpec, int heightSpec) {
 		// Size is fixed at 22 + 2*5 = 32 px whatever the parent's constraints.
 		this.setMeasuredDimension(getArrowBoxWidth(), getArrowBoxHeight()); 
 	}
