@@ -161,7 +161,6 @@ public class CircleMenuView extends RelativeLayout implements View.OnClickListen
 
         TextView dayTextView = (TextView) findViewById(R.id.calendar_menu_day_name);
         dayTextView.setTypeface(typeface);
-        TextView periodTextView = (TextView) findViewById(R.id.circle_menu_selected_period);
 
         dayTextView.setText(ForecastText.localizedDayName(monthName, getResources()));
 

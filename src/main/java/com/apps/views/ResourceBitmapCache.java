@@ -3,6 +3,7 @@ package com.apps.views;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.DisplayMetrics;
 
 import app.di.ServiceLocator;
 import app.weather.ForecastSettings;
@@ -22,13 +23,13 @@ public final class ResourceBitmapCache
 
   public static final Bitmap loadBitmap(int resId)
   {
-    currentBitmap = (Bitmap)bitmapCache.get(Integer.valueOf(resId));
+    currentBitmap = bitmapCache.get(Integer.valueOf(resId));
     if (currentBitmap == null)
     {
          Resources resources = ((ScreenHost)ServiceLocator.instance.get(ForecastSettings.class.getName())).getMainActivity().getResources();
                BitmapFactory.Options  options = new BitmapFactory.Options();
       // With inScaled false, the bitmap keeps its resource pixel size whatever the screen density.
-      options.inTargetDensity = 160;
+      options.inTargetDensity = DisplayMetrics.DENSITY_DEFAULT;
       options.inScaled = false;
         currentBitmap = BitmapFactory.decodeResource(resources, resId, options);
       bitmapCache.put(Integer.valueOf(resId), currentBitmap);
