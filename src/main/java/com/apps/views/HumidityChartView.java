@@ -165,16 +165,16 @@ public class HumidityChartView extends View {
         Arrays.sort(sortedValue);
         float min = sortedValue[0];
         float max = sortedValue[sortedValue.length - 1];
-        float labelHeight, labelMetrics, spaceBetween;
+        float labelHeight, labelCenterOffset, spaceBetween;
 
         Paint.FontMetrics requiredMetrics = labelPaint.getFontMetrics();
         labelHeight = requiredMetrics.bottom - requiredMetrics.top;
         spaceBetween = (requiredMetrics.bottom - requiredMetrics.top) * 1.3f;
         labelHeight = labelHeight / 2;
         Paint.FontMetrics labelFontMetrics = labelPaint.getFontMetrics();
-        labelMetrics = labelFontMetrics.descent - labelFontMetrics.ascent;
-        labelMetrics = labelMetrics / 2;
-        labelMetrics = labelMetrics - labelPaint.getFontMetrics().descent;
+        labelCenterOffset = labelFontMetrics.descent - labelFontMetrics.ascent;
+        labelCenterOffset = labelCenterOffset / 2;
+        labelCenterOffset = labelCenterOffset - labelPaint.getFontMetrics().descent;
         chartBounds = new RectF(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
         RectF newBoundsToCenter = new RectF(0, 0, chartBounds.width() - padding, chartBounds.height() - padding);
         newBoundsToCenter.offset(chartBounds.centerX() - newBoundsToCenter.centerX(), chartBounds.centerY() - newBoundsToCenter.centerY());
@@ -192,19 +192,19 @@ public class HumidityChartView extends View {
             float nx = (barWidth * i) + barWidth / 2 + (i * density);
             // Values are scaled by the caller's valueMin and valueRange, not by this data's own
             // min and max. valueMin lands on the bottom edge and valueMin + valueRange on the top.
-            // With min 20 and range 60, a value of 50 gives np = 0.5, halfway up. A range of 0
+            // With min 20 and range 60, a value of 50 gives valueFraction = 0.5, halfway up. A range of 0
             // yields an infinite or NaN y.
-            float np = values[i] - valueMin;
-            np = np / (valueRange);
-            float ny = newCornersBounds.bottom - (newCornersBounds.height() * np);
+            float valueFraction = values[i] - valueMin;
+            valueFraction = valueFraction / (valueRange);
+            float ny = newCornersBounds.bottom - (newCornersBounds.height() * valueFraction);
             points.add(new PointF(nx, ny));
             if (i == 0)
                 linePath.moveTo(nx + 0, ny);
             else
                 linePath.lineTo(nx + 0, ny);
-            // Moves from the point up to the label's text line. labelMetrics is half the text
+            // Moves from the point up to the label's text line. labelCenterOffset is half the text
             // height less the descent, which centres the text vertically.
-            ny += labelMetrics - spaceBetween;
+            ny += labelCenterOffset - spaceBetween;
             float halfLabelWidth = labelPaint.measureText(this.labels[i]) / 2;
             RectF labelRect = new RectF(nx - halfLabelWidth, ny - labelHeight / 4, nx + halfLabelWidth, ny + labelHeight);
             // The rectangle was centred on nx; this shifts it so its left edge sits at nx.
