@@ -1,12 +1,12 @@
 package app.citysearch;
 
-import app.weather.Location2;
+import app.weather.CityEntry;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 
 /**
- * Handles the city search response. Each array element becomes a Location2 in the fragment's city
+ * Handles the city search response. Each array element becomes a CityEntry in the fragment's city
  * list.
  */
 class CitySearchCallback implements FutureCallback<JsonArray> {
@@ -28,7 +28,7 @@ class CitySearchCallback implements FutureCallback<JsonArray> {
             for (int i = 0; i < s.size(); i++) {
                 JsonObject jNode = s.get(i).getAsJsonObject();
                 String nearby = jNode.get("nearby").getAsString();
-                Location2 loc = new Location2();
+                CityEntry loc = new CityEntry();
                 loc.setNearby(jNode.get("nearby").getAsString());
                 loc.setId(jNode.get("nearbycityid").getAsInt());
                 String cityname = jNode.get("name").getAsString();

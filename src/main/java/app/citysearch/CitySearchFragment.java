@@ -28,7 +28,7 @@ import app.di.ServiceLocator;
 import app.gps.LocationTracker;
 import app.permissions.PermissionHelper;
 import app.weather.ForecastSettings;
-import app.weather.Location2;
+import app.weather.CityEntry;
 import app.weather.MessageType;
 import app.weather.Refreshable;
 import app.weather.ScreenHost;
@@ -58,7 +58,7 @@ import java.util.Locale;
 public class CitySearchFragment extends Fragment implements
         AdapterView.OnItemSelectedListener, AdapterView.OnItemClickListener {
     ScreenHost widgetHost;
-    ArrayList<Location2> cities = new ArrayList<Location2>();
+    ArrayList<CityEntry> cities = new ArrayList<CityEntry>();
     View rootView;
     ListView cityList;
     boolean editMode = false;
@@ -176,7 +176,7 @@ public class CitySearchFragment extends Fragment implements
         // The guard covers an empty list. The position is assumed to index into cities, which
         // backs the adapter.
         if (widgetHost != null && cities.size() > 0) {
-            Location2 selectedLocation = cities.get(position);
+            CityEntry selectedLocation = cities.get(position);
             final SharedPreferences prefs = PreferenceManager
                     .getDefaultSharedPreferences(getContext());
             final Gson gson = new Gson();
@@ -226,7 +226,7 @@ public class CitySearchFragment extends Fragment implements
     public void onItemSelected(AdapterView<?> parent, View view, int position,
                                long id) {
         if (widgetHost != null && cities.size() > 0) {
-            Location2 selectedLocation = cities.get(position);
+            CityEntry selectedLocation = cities.get(position);
             final SharedPreferences prefs = PreferenceManager
                     .getDefaultSharedPreferences(getContext());
             final Gson gson = new Gson();
@@ -359,7 +359,7 @@ public class CitySearchFragment extends Fragment implements
                         .setVisibility(View.INVISIBLE);
             }
 
-            // The list shows each Location2 through its toString.
+            // The list shows each CityEntry through its toString.
             ArrayAdapter<Object> adapter = new ArrayAdapter<Object>(rootView
                     .getContext(), android.R.layout.simple_list_item_1, cities.toArray());
             if (cityList != null)

@@ -2,7 +2,7 @@ package app.citysearch;
 
 import android.util.Log;
 
-import app.weather.Location2;
+import app.weather.CityEntry;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -36,7 +36,7 @@ class FirestoreCitiesCallback implements OnCompleteListener<DocumentSnapshot> {
                 {
                     // The list is replaced, not appended to, so each completed search shows only
                     // its own matches.
-                    fragment.cities = new ArrayList<Location2>();
+                    fragment.cities = new ArrayList<CityEntry>();
                     String data = (String)document.getData().get("data");
                     JsonArray artListResponse =  new Gson().fromJson(data, JsonArray.class);
                     for(JsonElement item : artListResponse)
@@ -57,7 +57,7 @@ class FirestoreCitiesCallback implements OnCompleteListener<DocumentSnapshot> {
                             // postal_code. A missing field returns null from get and the next call
                             // throws.
                             String nearby2 = obj.get("nearby").getAsString();
-                            Location2 currentCity = new Location2();
+                            CityEntry currentCity = new CityEntry();
                             currentCity.setNearby(obj.get("nearby").getAsString());
                             currentCity.setId(obj.get("nearbycityid").getAsInt());
                             String cityName =  obj.get("name").getAsString();

@@ -32,7 +32,7 @@ import app.favorites.FavoriteStore;
 import app.gps.LocationTracker;
 import app.permissions.PermissionHelper;
 import app.weather.ForecastSettings;
-import app.weather.Location2;
+import app.weather.CityEntry;
 import app.weather.MessageType;
 import app.weather.Refreshable;
 import app.weather.ScreenHost;
@@ -78,7 +78,7 @@ public class SelectCityFragment extends Fragment  implements  AdapterView.OnItem
 	  * Results of the last search. A row's list position indexes this list, because updateView
 	  * builds the adapter from it.
 	  */
-	 ArrayList<Location2> cities = new ArrayList<Location2>();
+	 ArrayList<CityEntry> cities = new ArrayList<CityEntry>();
 	
     ScreenHost cityRepository;
     
@@ -128,7 +128,7 @@ public class SelectCityFragment extends Fragment  implements  AdapterView.OnItem
 	    		// After 12000 ms the callback receives an error and returns without refreshing.
 	    		builder.setTimeout(12000);
 	    		builder.setBodyParameters(parameters);
-	    		builder.asJsonArray().setCallback(new CitySearchCallback2(this, query));
+	    		builder.asJsonArray().setCallback(new SelectCitySearchCallback(this, query));
 	    	}
 	    }
 	    
@@ -154,7 +154,7 @@ public class SelectCityFragment extends Fragment  implements  AdapterView.OnItem
 	    	LoadBuilder<Builders.Any.B> request = Ion.with(MeteoMaroc.getAppContext());
 		   			
 		   request.load(url);
-		   ((Builders.Any.B) request).asJsonArray().setCallback(new NearbyCityIdCallback2(this));
+		   ((Builders.Any.B) request).asJsonArray().setCallback(new SelectCityNearbyIdCallback(this));
 	    }
 	    
 
@@ -166,7 +166,7 @@ public class SelectCityFragment extends Fragment  implements  AdapterView.OnItem
 		    // own name.
 		    if (cityRepository != null && cities.size() > 0)
 		    {
-		    	Location2 item =  cities.get(position);
+		    	CityEntry item =  cities.get(position);
 		    	SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(MeteoMaroc.getAppContext());
 		    	int oldCityId = sp.getInt("danemarkcityname", 954) ;
 		    	((FavoriteStore) ServiceLocator.INSTANCE.getService(FavoriteStore.class.getName())).add(item.getNearby(), item.getCountryName());
@@ -195,7 +195,7 @@ public class SelectCityFragment extends Fragment  implements  AdapterView.OnItem
 				int position, long id) {
 			 if (cityRepository != null && cities.size() > 0)
 			    {
-				    	Location2 item =  cities.get(position);
+				    	CityEntry item =  cities.get(position);
 				    	SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(MeteoMaroc.getAppContext());
 				    	int oldCityId = sp.getInt("danemarkcityname", 954) ;
 				    	String oldDisplayedForCity = sp.getString("danemarkdisplayedfavoriscity", "Copenhaguen");
@@ -280,7 +280,7 @@ public class SelectCityFragment extends Fragment  implements  AdapterView.OnItem
 
 		/**
 		 * Called by every callback. The adapter is rebuilt from cities each time, and rows show
-		 * Location2's toString.
+		 * CityEntry's toString.
 		 */
 		public void updateView() {
 			
@@ -312,7 +312,7 @@ public class SelectCityFragment extends Fragment  implements  AdapterView.OnItem
 							 cityListView.setAdapter(adapter);
 						 }
 			 }
-			// cityId is assigned only by NearbyCityIdCallback2, whose request follows the location
+			// cityId is assigned only by SelectCityNearbyIdCallback, whose request follows the location
 			// button. By then that button has set the progressBar field.
 			if(!currentCity.equals("") && cityId != -1)
 				progressBar.setVisibility(View.GONE);

@@ -42,7 +42,7 @@ public class ForecastSettings implements ScreenHost,
     JsonArray mapLayer;
     public String configurationUrl = "";
     public  String indexStoreUrl = "";
-    private ArrayList<Location2> listeners;
+    private ArrayList<CityEntry> listeners;
     private int selectedDayIndex;
     public static String countryForecastKey = "countryforecast";
     public static String countryLocalArticlesKey = "countrylocalarticles";
@@ -115,7 +115,7 @@ public class ForecastSettings implements ScreenHost,
     private String customText = "";
     private boolean debugFlag = false;
     private String countryCode = "92";
-    private Map<String, Location2> cityCache = new HashMap<String, Location2>(); 
+    private Map<String, CityEntry> cityCache = new HashMap<String, CityEntry>(); 
     private String defaultCity = "Riyad"; 
     private boolean metricFlag = true; 
     private boolean windFlag = false; 
@@ -751,7 +751,7 @@ public class ForecastSettings implements ScreenHost,
    }
 
    @Override
-   public ArrayList<Location2> getListeners() {
+   public ArrayList<CityEntry> getListeners() {
 		return listeners;
 	} 
    @Override
@@ -1136,7 +1136,7 @@ public class ForecastSettings implements ScreenHost,
         		   adCounter < getAdMinInterval()) {
                if (getAdView().isLoaded()) {
                    getAdView().setAdListener(
-                       new InterstitialAdListener2(this));
+                       new InterstitialCloseListener(this));
                    getAdView().show();
                    if (!adShown) {
                       adShown = true;

@@ -161,7 +161,7 @@ public interface ScreenHost {
 
     String getNetworkType();
 
-    ArrayList<Location2> getListeners();
+    ArrayList<CityEntry> getListeners();
 
     int getSelectedDayIndex();
 

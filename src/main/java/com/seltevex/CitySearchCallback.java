@@ -1,6 +1,6 @@
 package com.seltevex;
 
-import app.weather.Location2;
+import app.weather.CityEntry;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -8,7 +8,7 @@ import com.koushikdutta.async.future.FutureCallback;
 
 /**
  * Handles SelectCityActivity's city search response (lookupfornearbycity.php, the same JSON as
- * app.citysearch.CitySearchCallback's): each array element becomes a Location2 in the activity's
+ * app.citysearch.CitySearchCallback's): each array element becomes a CityEntry in the activity's
  * list, then the activity shows the list.
  */
 class CitySearchCallback implements FutureCallback<JsonArray> {
@@ -28,7 +28,7 @@ class CitySearchCallback implements FutureCallback<JsonArray> {
         if (s != null) {
             for (int i = 0; i < s.size(); i++) {
                 JsonObject jNode = s.get(i).getAsJsonObject();
-                Location2 loc = new Location2();
+                CityEntry loc = new CityEntry();
                 loc.setNearby(jNode.get("nearby").getAsString());
                 loc.setId(jNode.get("nearbycityid").getAsInt());
                 // English names are preferred when they are non-empty.

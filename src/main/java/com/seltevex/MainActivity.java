@@ -58,7 +58,7 @@ import weather.article.ui.TechnicalMapsFragment;
 import app.weather.DayPart;
 import app.weather.ForecastSettings;
 import app.weather.Day;
-import app.weather.Location2;
+import app.weather.CityEntry;
 import app.weather.MapAction;
 import app.weather.MessageType;
 import app.weather.Refreshable;
@@ -270,7 +270,7 @@ public class MainActivity extends AppCompatActivity
             transaction.commit();
             currentTitle = getString(R.string.drawer_alert_title);
         } else if ("OPEN_DETAILED_FORECAST_FRAGMENT_ACTION".equals(getIntent().getAction())) {
-            Location2 location = new Location2();
+            CityEntry location = new CityEntry();
             location.setName(weatherModel.getDefaultCity());
             location.setId(weatherModel.getCityId());
             WeatherDetailFragment weatherDetailFragment = WeatherDetailFragment.newInstance(location.getCityId(), location.getName());
@@ -482,7 +482,7 @@ public class MainActivity extends AppCompatActivity
     /**
      * Picks the screen by substring match on the title, testing the titles in order, so the first
      * title that matches wins. For the map screen extraData must be a String, and for the text
-     * forecast it must be a Location2. A title that matches nothing changes only the menus.
+     * forecast it must be a CityEntry. A title that matches nothing changes only the menus.
      */
     public void openFragmentForTitle(String navigationTitle, Object extraData) {
         if (navigationTitle.contains(getString(R.string.drawer_weather_forecast_map_title))) {
@@ -493,7 +493,7 @@ public class MainActivity extends AppCompatActivity
             transaction.commitAllowingStateLoss();
             currentTitle = getString(R.string.drawer_weather_forecast_map_title);
         } else if (navigationTitle.contains(getString(R.string.drawer_weather_forecast_text_title))) {
-            Location2 location = (Location2) extraData;
+            CityEntry location = (CityEntry) extraData;
             WeatherDetailFragment detailFragment = WeatherDetailFragment.newInstance(location.getCityId(), location.getName());
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.content_frame, detailFragment);
@@ -579,7 +579,7 @@ public class MainActivity extends AppCompatActivity
             weatherModel.setLastAction(MapAction.MENU_SELECTION);
             currentTitle = getString(R.string.drawer_weather_forecast_map_title);
         } else if (id == R.id.drawer_weather_forecast_text) {
-            Location2 location = new Location2();
+            CityEntry location = new CityEntry();
             location.setName(weatherModel.getDefaultCity());
             location.setId(weatherModel.getCityId());
             WeatherDetailFragment weatherDetailFragment = WeatherDetailFragment.newInstance(location.getCityId(), location.getName());

@@ -25,7 +25,7 @@ import com.seltevex.weather.danemark.R;
 
 import app.di.ServiceLocator;
 import app.favorites.FavoriteStore;
-import app.weather.Location2;
+import app.weather.CityEntry;
 import app.weather.ForecastSettings;
 import app.weather.Refreshable;
 import app.weather.ScreenHost;
@@ -44,7 +44,7 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
 
     Dialog dialog = null;
     ListView cityList;
-    ArrayList<Location2> cities = new ArrayList<>();
+    ArrayList<CityEntry> cities = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +95,7 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
     public void onItemClick(AdapterView<?> adapterView, View view,
                             int pos, long id) {
         // cities must stay in the same order as the adapter, or pos picks the wrong city.
-        Location2 city = cities.get(pos);
+        CityEntry city = cities.get(pos);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(
                 presenter.getMainActivity());
         int cityId = prefs.getInt("danemarkcityname", 954);
@@ -118,7 +118,7 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int pos,
                                long id) {
-        Location2 city = cities.get(pos);
+        CityEntry city = cities.get(pos);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(
                 presenter.getMainActivity());
         int cityId = prefs.getInt("danemarkcityname", 954);
@@ -187,7 +187,7 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
                 searchProgress.setVisibility(View.INVISIBLE);
             }
 
-            // The list shows each CityLocation's toString().
+            // The list shows each CityEntry's toString().
             ArrayAdapter<Object> adapter = new ArrayAdapter<>(this,
                     android.R.layout.simple_list_item_1,
                     cities.toArray());

@@ -20,7 +20,7 @@ import app.weather.Day;
 import app.weather.DayPart;
 import app.weather.ForecastRepository;
 import app.weather.ForecastSettings;
-import app.weather.Location2;
+import app.weather.CityEntry;
 import app.weather.MapAction;
 import app.weather.MapPlace;
 import com.koushikdutta.ion.Ion;
@@ -65,7 +65,7 @@ public class CityOneDayFragment extends WidgetFragment {
         ForecastSettings forecastSettings = ServiceLocator.INSTANCE.getService(ForecastSettings.class.getName());
         forecastSettings.setLastAction(MapAction.MAP_MODE_SELECTION);
         MainActivity activity = forecastSettings.getMainActivity();
-        Location2 location = new Location2();
+        CityEntry location = new CityEntry();
         location.setName(cityName);
         location.setId(cityId);
         activity.openFragmentForTitle(activity.getString(R.string.drawer_weather_forecast_text_title), location);

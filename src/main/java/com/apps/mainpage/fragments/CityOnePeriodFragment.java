@@ -17,7 +17,7 @@ import app.weather.Day;
 import app.weather.DayPart;
 import app.weather.ForecastSettings;
 import app.weather.ForecastRepository;
-import app.weather.Location2;
+import app.weather.CityEntry;
 import app.weather.MapAction;
 import app.weather.MapPlace;
 import app.weather.PlaceCallback;
@@ -121,7 +121,7 @@ public class CityOnePeriodFragment extends WidgetFragment implements PlaceCallba
         // city's name and id.
         settings.setLastAction(MapAction.MAP_MODE_SELECTION);
         MainActivity activity = settings.getMainActivity();
-        Location2 location = new Location2();
+        CityEntry location = new CityEntry();
         location.setName(cityName);
         location.setId(cityId);
 

@@ -3,7 +3,7 @@ package app.weather;
 /**
  * A place the user can pick, with a title, position and search radius.
  */
-public class Location2 {
+public class CityEntry {
 		
 	private String title;
 	private String subtitle;

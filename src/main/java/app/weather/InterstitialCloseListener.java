@@ -2,11 +2,11 @@ package app.weather;
 
 import com.google.android.gms.ads.AdListener;
 
-class InterstitialAdListener2 extends AdListener
+class InterstitialCloseListener extends AdListener
 {
     final ForecastSettings screen;
     
-    InterstitialAdListener2(final ForecastSettings homeScreen) {
+    InterstitialCloseListener(final ForecastSettings homeScreen) {
         super();
         this.screen = homeScreen;
     }

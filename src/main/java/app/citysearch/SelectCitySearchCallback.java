@@ -1,6 +1,6 @@
 package app.citysearch;
 
-import app.weather.Location2;
+import app.weather.CityEntry;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -12,10 +12,10 @@ import java.util.ArrayList;
  * Parses the HTTP search response with the same fields and the same English-name preference as the
  * Firestore path.
  */
-class CitySearchCallback2 implements FutureCallback<JsonArray> {
+class SelectCitySearchCallback implements FutureCallback<JsonArray> {
     final SelectCityFragment fragment;
     final String query;
-    CitySearchCallback2(SelectCityFragment fragment,  String query)
+    SelectCitySearchCallback(SelectCityFragment fragment,  String query)
     {
         this.fragment = fragment;
         this.query =  query;
@@ -25,13 +25,13 @@ class CitySearchCallback2 implements FutureCallback<JsonArray> {
         // On a request error or timeout, nothing changes and the view is not refreshed.
         if (error != null) return;
         // The list is replaced first, so a null array still refreshes the view with an empty list.
-        fragment.cities = new ArrayList<Location2>();
+        fragment.cities = new ArrayList<CityEntry>();
         if(artList != null)
         {
             for(int i=0; i<artList.size();i++) {
                 JsonObject obj = artList.get(i).getAsJsonObject();
                 String nearby2 = obj.get("nearby").getAsString();
-                Location2 currentCity = new Location2();
+                CityEntry currentCity = new CityEntry();
                 currentCity.setNearby(obj.get("nearby").getAsString());
                 currentCity.setId(obj.get("nearbycityid").getAsInt());
                 String cityName =  obj.get("name").getAsString();

@@ -4,10 +4,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 
-class NearbyCityIdCallback2 implements FutureCallback<JsonArray> {
+class SelectCityNearbyIdCallback implements FutureCallback<JsonArray> {
 
     final SelectCityFragment fragment;
-    NearbyCityIdCallback2(SelectCityFragment fragment)
+    SelectCityNearbyIdCallback(SelectCityFragment fragment)
     {
         this.fragment = fragment;
     }
