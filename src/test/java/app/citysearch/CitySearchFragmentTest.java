@@ -33,7 +33,7 @@ import standin.DocumentStore;
 import testsupport.SplashRun;
 import testsupport.Stand;
 
-/** Issue 9: a new tile's city taken from the device's location (no last known fix: a fresh one). */
+/** A new tile's city taken from the device's location (no last known fix: a fresh one). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocatingGeocoder.class)
 public class CitySearchFragmentTest {

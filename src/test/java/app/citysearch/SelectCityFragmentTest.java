@@ -38,7 +38,7 @@ import standin.ForecastServer;
 import testsupport.SplashRun;
 import testsupport.Stand;
 
-/** Issue 9: the default city chosen by name (server or Firestore) or by location. */
+/** The default city chosen by name (server or Firestore) or by location. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocatingGeocoder.class)
 public class SelectCityFragmentTest {

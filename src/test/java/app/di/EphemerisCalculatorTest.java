@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Issue 3: sun times as the ephemeris tile asks for them (the day from 00:00 UT, degrees in radians). */
+/** Sun times as the ephemeris tile asks for them (the day from 00:00 UT, degrees in radians). */
 public class EphemerisCalculatorTest {
 
     private static EphemerisCalculator day(int year, int month, int day, double latDeg, double lonDeg) {

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import app.weather.WeatherCondition;
 
-/** Issue 3: the choices of ForecastText the tiles and map cells rest on. */
+/** The choices of ForecastText the tiles and map cells rest on. */
 public class ForecastTextTest {
 
     @Test

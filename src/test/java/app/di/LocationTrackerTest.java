@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.gps.LocationTracker;
 import testsupport.Stand;
 
-/** Issue 3: with GPS on, the tracker waits for a settled GPS signal (network only: app.citysearch tests). */
+/** With GPS on, the tracker waits for a settled GPS signal (network only: app.citysearch tests). */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTrackerTest {
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import app.weather.DayPart;
 
-/** Issue 3: the part of the day for an hour (limits 10/15/20 as configured) and its colour. */
+/** The part of the day for an hour (limits 10/15/20 as configured) and its colour. */
 public class PeriodResolverTest {
 
     @Test

@@ -13,7 +13,7 @@ import app.weather.ForecastRepository;
 import app.weather.ForecastSettings;
 import testsupport.Stand;
 
-/** Issue 3: one settings object and one repository, whatever name a caller looks them up by. */
+/** One settings object and one repository, whatever name a caller looks them up by. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceLocatorTest {
 

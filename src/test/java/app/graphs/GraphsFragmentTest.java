@@ -22,7 +22,7 @@ import java.util.List;
 import testsupport.SplashRun;
 import testsupport.Stand;
 
-/** Issue 12: the graphs screen (drawer "graphs") shows three tiles of the favourite city. */
+/** The graphs screen (drawer "graphs") shows three tiles of the favourite city. */
 @RunWith(RobolectricTestRunner.class)
 public class GraphsFragmentTest {
     private SplashRun run;

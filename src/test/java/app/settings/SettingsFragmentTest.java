@@ -20,7 +20,7 @@ import app.weather.Units;
 import testsupport.SplashRun;
 import testsupport.Stand;
 
-/** Issue 12: the general options (drawer "options_general"): units and ad consent. */
+/** The general options (drawer "options_general"): units and ad consent. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
     private SplashRun run;

@@ -11,7 +11,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 3: the repository as the tiles feed it (server JSON through Gson). */
+/** The repository as the tiles feed it (server JSON through Gson). */
 public class ForecastRepositoryTest {
     private static final String HOURLY = "{\"forecasts\":[{\"cityid\":5,\"name\":\"Testville\",\"x\":\"0.5\",\"y\":\"0.4\","
             + "\"latitude\":\"55.68\",\"longitude\":\"12.57\",\"gmtlag\":1,\"data\":[{\"day\":\"DAY1\",\"date\":\"2024-06-01\","

@@ -15,7 +15,7 @@ import java.util.Date;
 import testsupport.SplashRun;
 import testsupport.Stand;
 
-/** Issue 3: the rules of the settings object the screens' requests rest on. */
+/** The rules of the settings object the screens' requests rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ForecastSettingsTest {
     private ForecastSettings settings;
