@@ -6,7 +6,7 @@ import com.seltevex.weather.danemark.R;
 
 /**
  * The part of the day for an hour, from the hour limits of morning, noon and evening (the settings
- * give them as getCacheDays() = current hour, getDayLimit(), getHourCount(), getMaxDayCount()),
+ * give them as getHourOfDay() = current hour, getMorningLimit(), getNoonLimit(), getEveningLimit()),
  * and the colour that stands for each part.
  */
 public final class PeriodResolver {

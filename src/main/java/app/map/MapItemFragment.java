@@ -74,9 +74,9 @@ public class MapItemFragment extends Fragment implements View.OnClickListener, M
 			calendarView
 					.setDay(ForecastText.dayFromIndex(getArguments().getInt("position")));
 			if (data != null) {
-				// An hour below ForecastSettings.minCacheDays shows the previous day's date with
+				// An hour below ForecastSettings.dayStartHour shows the previous day's date with
 				// that hour.
-				if (data.getHour() < ForecastSettings.minCacheDays) {
+				if (data.getHour() < ForecastSettings.dayStartHour) {
 					calendarView.setDate(ForecastText.previousDay(data.getDate()),data.getHour());
 				} else {
 					calendarView.setDate(data.getDate(),data.getHour());
@@ -197,11 +197,11 @@ public class MapItemFragment extends Fragment implements View.OnClickListener, M
 		ScreenHost settings = (ScreenHost) locator.getService(ForecastSettings.class.getName());
 		ServiceLocator locator2 = ServiceLocator.INSTANCE;
 		MapData data = ((ForecastRepository) locator2.getService(ForecastRepository.class.getName())).getMapData().get(getArguments().get("country"));
-		int currentHour = settings.getCacheDays();
+		int currentHour = settings.getHourOfDay();
 		// The hour from map data wins over the settings hour, so the greying follows the data's
 		// time.
 		int epocMinute = data != null ? data.getHour() : currentHour;
-		enabledPeriod = PeriodResolver.resolve(epocMinute,settings.getDayLimit(),settings.getHourCount(),settings.getMaxDayCount());
+		enabledPeriod = PeriodResolver.resolve(epocMinute,settings.getMorningLimit(),settings.getNoonLimit(),settings.getEveningLimit());
 
 		boolean result = false;
 		switch (target) {

@@ -57,8 +57,8 @@ public class ForecastSettings implements ScreenHost,
     private HashMap<Integer, Set<String>> daySets = new HashMap<Integer, Set<String>>();
     private boolean adEnabled = false;
     private boolean sharedFlag = false;
-    public static int minCacheDays = 4;
-    private int dateFormatLevel;
+    public static int dayStartHour = 4;
+    private int hourOfDay;
     private String lastDate;
     public static int cacheDays = 8;
     private AdConfig consentListener;
@@ -137,9 +137,9 @@ public class ForecastSettings implements ScreenHost,
     private String mainServerName = "";
     private String fallbackServerName = "";
     private Day selectedDay = Day.NONE;
-    private int dayCount = 10;
-    private int hourCount = 15;
-    private int maxDayCount = 20;
+    private int morningLimit = 10;
+    private int noonLimit = 15;
+    private int eveningLimit = 20;
     private int pageIndex = 0;
     MainActivity mainActivity;  
     private Season season = Season.WINTER;
@@ -206,8 +206,8 @@ public class ForecastSettings implements ScreenHost,
        return fallbackServerName;
    } 
    @Override
-   public int getHourCount() { 
-       return hourCount;
+   public int getNoonLimit() { 
+       return noonLimit;
    } 
 
    @Override
@@ -274,7 +274,7 @@ public class ForecastSettings implements ScreenHost,
        viewListeners = new ArrayList<Refreshable>();
        
        dayViews = new HashMap<Day,DayPart>();
-       DayPart dayPart = PeriodResolver.resolve(getCacheDays(), getDayLimit(), getHourCount(), getMaxDayCount());
+       DayPart dayPart = PeriodResolver.resolve(getHourOfDay(), getMorningLimit(), getNoonLimit(), getEveningLimit());
        dayViews.put(Day.DAY_ONE, dayPart);
        dayViews.put(Day.DAY_TWO, DayPart.MORNING);
        dayViews.put(Day.DAY_THREE, DayPart.MORNING);
@@ -460,9 +460,9 @@ public class ForecastSettings implements ScreenHost,
    }
 
    @Override
-   public  int getMaxDayCount()
+   public  int getEveningLimit()
    {
-       return this.maxDayCount;
+       return this.eveningLimit;
    }
    
    @Override
@@ -478,9 +478,9 @@ public class ForecastSettings implements ScreenHost,
    }
 
    @Override
-   public  int getCacheDays()
+   public  int getHourOfDay()
    {
-       return this.dateFormatLevel;
+       return this.hourOfDay;
    }
 
    @Override
@@ -588,16 +588,16 @@ public class ForecastSettings implements ScreenHost,
    }
 
    @Override
-   public  void setDateLevel(int dateLevel)
+   public  void setHourOfDay(int hourOfDay)
    {
-       this.dateFormatLevel = dateLevel;
+       this.hourOfDay = hourOfDay;
    }
 
    @Override
    public  String getLastDate()
    {
        if (lastDate != null && !"".equals(lastDate)) {
-           if (dateFormatLevel < minCacheDays) {
+           if (hourOfDay < dayStartHour) {
                return ForecastText.previousDay(lastDate);
            } else {
                return lastDate;
@@ -628,9 +628,9 @@ public class ForecastSettings implements ScreenHost,
    }
 
    @Override
-   public  void setRefreshTime(int refreshTime)
+   public  void setMorningLimit(int refreshTime)
    {
-       this.dayCount = refreshTime;
+       this.morningLimit = refreshTime;
    } 
 
    @Override
@@ -853,9 +853,9 @@ public class ForecastSettings implements ScreenHost,
    }
    
    @Override
-   public  void setHourCount(int hourCount)
+   public  void setNoonLimit(int noonLimit)
    {
-       this.hourCount = hourCount;
+       this.noonLimit = noonLimit;
    }
 
 
@@ -877,17 +877,17 @@ public class ForecastSettings implements ScreenHost,
 
 
    @Override
-   public  void setMaxDayCount(int maxDayCount)
+   public  void setEveningLimit(int eveningLimit)
    {
-       this.maxDayCount = maxDayCount;
+       this.eveningLimit = eveningLimit;
    }
 
 
    @Override
    public  void attachActivity(MainActivity mainActivity)
    { 
-       DayPart dayPart = PeriodResolver.resolve(getCacheDays(), 
-               getDayLimit(), getHourCount(), getMaxDayCount());
+       DayPart dayPart = PeriodResolver.resolve(getHourOfDay(), 
+               getMorningLimit(), getNoonLimit(), getEveningLimit());
        this.mainActivity = mainActivity; 
        setDayViewValue(Day.DAY_ONE, dayPart);
        loadAd();        
@@ -1052,9 +1052,9 @@ public class ForecastSettings implements ScreenHost,
 
 
    @Override
-   public  int getDayLimit()
+   public  int getMorningLimit()
    {
-       return dayCount;
+       return morningLimit;
    }
 
    
@@ -1292,7 +1292,7 @@ public class ForecastSettings implements ScreenHost,
 	}
 
 	@Override
-	public void setLimit(int nightHour) {
+	public void setNightLimit(int nightHour) {
 		this.nightHour = nightHour;
 	}
 

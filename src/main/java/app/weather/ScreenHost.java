@@ -18,7 +18,7 @@ import java.util.Map;
  * servers to use.
  */
 public interface ScreenHost {
-    int getHourCount();
+    int getNoonLimit();
 
     MainActivity getMainActivity();
 
@@ -28,7 +28,7 @@ public interface ScreenHost {
 
     String getPrimaryServer();
 
-    int getCacheDays();
+    int getHourOfDay();
 
     Map<String, List<String>> getRequestParams();
 
@@ -75,7 +75,7 @@ public interface ScreenHost {
      */
     boolean isAdAllowed(String type, int count);
 
-    void setHourCount(int count);
+    void setNoonLimit(int count);
 
     void setRefreshTimeMillis(long refreshTimeMillis);
 
@@ -143,9 +143,9 @@ public interface ScreenHost {
 
     void setCityId(int cityId);
 
-    int getDayLimit();
+    int getMorningLimit();
 
-    int getMaxDayCount();
+    int getEveningLimit();
 
     Day getDayRange();
 
@@ -219,13 +219,13 @@ public interface ScreenHost {
 
     void setDataLoader(GeoPoint loader);
 
-    void setDateLevel(int hour);
+    void setHourOfDay(int hour);
 
-    void setRefreshTime(int morningHour);
+    void setMorningLimit(int morningHour);
 
-    void setMaxDayCount(int eveningHour);
+    void setEveningLimit(int eveningHour);
 
-    void setLimit(int nightHour);
+    void setNightLimit(int nightHour);
 
     void setKeepAlive(boolean keepAlive);
 

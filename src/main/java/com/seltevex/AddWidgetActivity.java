@@ -32,7 +32,7 @@ public class AddWidgetActivity extends androidx.appcompat.app.AppCompatActivity 
         // ScreenHost. The theme is taken from it before the fragment is added.
         ScreenHost screen=ServiceLocator.get(ForecastSettings.class.getName());
 
-        app.weather.DayPart period = PeriodResolver.resolve(screen.getCacheDays(), screen.getDayLimit(), screen.getHourCount(), screen.getMaxDayCount());
+        app.weather.DayPart period = PeriodResolver.resolve(screen.getHourOfDay(), screen.getMorningLimit(), screen.getNoonLimit(), screen.getEveningLimit());
         // The title span, the period colour and the up arrow (handled below) go on the action bar.
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(s);

@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity
         transaction.commit();
         currentTitle = getString(R.string.drawer_main_title);
 // change toolbar color according to the selected period
-        applyPeriodTheme(PeriodResolver.resolve(weatherModel.getCacheDays(),weatherModel.getDayLimit(),weatherModel.getHourCount(),weatherModel.getMaxDayCount()));
+        applyPeriodTheme(PeriodResolver.resolve(weatherModel.getHourOfDay(),weatherModel.getMorningLimit(),weatherModel.getNoonLimit(),weatherModel.getEveningLimit()));
         updateTextSizeMenu();
     }
 

@@ -293,12 +293,12 @@ public class SplashActivity extends Activity {
     void applyConfig(AdConfig adConfig, ScreenHost screenHost) {
         screenHost.setAdConfig(adConfig);
         screenHost.setServerName(adConfig.getServerName());
-        screenHost.setDateLevel(Integer.parseInt(adConfig.getHour()));
+        screenHost.setHourOfDay(Integer.parseInt(adConfig.getHour()));
         screenHost.setLastDate(adConfig.getDate());
-        screenHost.setRefreshTime(Integer.parseInt(adConfig.getMorningHour()));
-        screenHost.setHourCount(Integer.parseInt(adConfig.getNoonHour()));
-        screenHost.setMaxDayCount(Integer.parseInt(adConfig.getEveningHour()));
-        screenHost.setLimit(Integer.parseInt(adConfig.getNightHour()));
+        screenHost.setMorningLimit(Integer.parseInt(adConfig.getMorningHour()));
+        screenHost.setNoonLimit(Integer.parseInt(adConfig.getNoonHour()));
+        screenHost.setEveningLimit(Integer.parseInt(adConfig.getEveningHour()));
+        screenHost.setNightLimit(Integer.parseInt(adConfig.getNightHour()));
         String refreshRaw = adConfig.getRefreshRaw();
         // "no" or a missing value turns refresh off; "infinite" turns it on; both use one hour
         // (3600000 ms).

@@ -28,7 +28,7 @@ public class UpdateWidgetActivity extends androidx.appcompat.app.AppCompatActivi
         super.onCreate(bundle);
         setContentView(R.layout.addwidgetactivitylayout);
         ScreenHost instance = (ScreenHost) ServiceLocator.locate(ForecastSettings.class.getName());
-        DayPart resolvePeriod = PeriodResolver.resolve(instance.getCacheDays(), instance.getDayLimit(), instance.getHourCount(), instance.getMaxDayCount());
+        DayPart resolvePeriod = PeriodResolver.resolve(instance.getHourOfDay(), instance.getMorningLimit(), instance.getNoonLimit(), instance.getEveningLimit());
         if (getSupportActionBar() != null && instance != null && instance.getMainActivity() != null) {
             getSupportActionBar().setBackgroundDrawable(instance.getMainActivity().getDrawableCompat(PeriodResolver.toColorRes(resolvePeriod)));
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -41,9 +41,9 @@ public class ForecastSettingsTest {
     public void theForecastDateIsThePreviousDayBeforeFourOClock() {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), settings.getLastDate());
         settings.setLastDate("2024-03-01");
-        settings.setDateLevel(3);
+        settings.setHourOfDay(3);
         assertEquals("2024-02-29", settings.getLastDate());
-        settings.setDateLevel(4);
+        settings.setHourOfDay(4);
         assertEquals("2024-03-01", settings.getLastDate());
     }
 }

@@ -87,9 +87,9 @@ public class StartTest {
 
         run.splash.get().applyConfig(config, settings);
 
-        assertEquals(DayPart.EVENING, PeriodResolver.resolve(settings.getCacheDays(), settings.getDayLimit(),
-                settings.getHourCount(), settings.getMaxDayCount()));
-        assertEquals(9, settings.getDayLimit());
+        assertEquals(DayPart.EVENING, PeriodResolver.resolve(settings.getHourOfDay(), settings.getMorningLimit(),
+                settings.getNoonLimit(), settings.getEveningLimit()));
+        assertEquals(9, settings.getMorningLimit());
         assertEquals(Season.SUMMER, settings.getSeason());
         assertEquals(7, settings.getItemLimit());
         assertEquals("Aarhus", settings.getDefaultCity());

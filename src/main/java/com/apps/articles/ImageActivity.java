@@ -38,9 +38,9 @@ public class ImageActivity extends Activity {
 
 		ScreenHost forecastRepository = (ScreenHost) ServiceLocator.resolve(ForecastSettings.class.getName());
 
-		DayPart dayPart = PeriodResolver.resolve(forecastRepository.getCacheDays(),forecastRepository.getDayLimit(),
-				forecastRepository.getHourCount(),
-				forecastRepository.getMaxDayCount());
+		DayPart dayPart = PeriodResolver.resolve(forecastRepository.getHourOfDay(),forecastRepository.getMorningLimit(),
+				forecastRepository.getNoonLimit(),
+				forecastRepository.getEveningLimit());
 
 		if ((getActionBar() != null) && (forecastRepository != null)
 				&& (forecastRepository.getMainActivity() != null)) {

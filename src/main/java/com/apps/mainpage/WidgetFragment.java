@@ -53,10 +53,10 @@ public abstract class WidgetFragment extends Fragment implements View.OnClickLis
             titleContainer.setBackgroundResource(R.color.period_afternoon);
 
             DayPart dp = PeriodResolver.resolve(
-                    activity.getCacheDays(),
-                    activity.getDayLimit(),
-                    activity.getHourCount(),
-                    activity.getMaxDayCount()
+                    activity.getHourOfDay(),
+                    activity.getMorningLimit(),
+                    activity.getNoonLimit(),
+                    activity.getEveningLimit()
             );
 
             switch (dp) {

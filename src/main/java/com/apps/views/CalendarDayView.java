@@ -93,7 +93,7 @@ public class CalendarDayView extends LinearLayout implements Refreshable {
         selectedDay = parseDay(dayKey);
         // The date has to be set before updateTexts, which formats it.
         date = dataProvider.getLastDate();
-        dayIndex = dataProvider.getCacheDays();
+        dayIndex = dataProvider.getHourOfDay();
         updateTexts();
         addView(dayLabelView);
 
@@ -149,7 +149,7 @@ public class CalendarDayView extends LinearLayout implements Refreshable {
         // model's selection.
         if (inWidget) {
             period = PeriodResolver
-                    .resolve(dayIndex, dataProvider.getDayLimit(), dataProvider.getHourCount(), dataProvider.getMaxDayCount());
+                    .resolve(dayIndex, dataProvider.getMorningLimit(), dataProvider.getNoonLimit(), dataProvider.getEveningLimit());
         }
         // Days 5 to 7 label only day and night. Any other period leaves the previous text.
         if (dayKey.equals("day5") | dayKey.equals("day6") | dayKey.equals("day7")) {

@@ -181,18 +181,18 @@ public class CircleMenuView extends RelativeLayout implements View.OnClickListen
         nightView.setOnClickListener(new NightClickListener(this));
 
         // For the first day, morning, noon and evening are hidden once the cached day index
-        // exceeds getDayLimit, getHourCount and getMaxDayCount respectively. Night always stays. A
-        // cache index of 10 against a getDayLimit of 8 hides morning.
-        int dayIndex = weatherModel.getCacheDays();
+        // exceeds getMorningLimit, getNoonLimit and getEveningLimit respectively. Night always stays. A
+        // cache index of 10 against a getMorningLimit of 8 hides morning.
+        int dayIndex = weatherModel.getHourOfDay();
 
         if (dayKey.equals("day1")) {
-            if (dayIndex > weatherModel.getDayLimit()) {
+            if (dayIndex > weatherModel.getMorningLimit()) {
                 morningView.setVisibility(View.GONE);
             }
-            if (dayIndex > weatherModel.getHourCount()) {
+            if (dayIndex > weatherModel.getNoonLimit()) {
                 noonView.setVisibility(View.GONE);
             }
-            if (dayIndex > weatherModel.getMaxDayCount()) {
+            if (dayIndex > weatherModel.getEveningLimit()) {
                 eveningView.setVisibility(View.GONE);
             }
         }

@@ -199,7 +199,7 @@ public class AdditionalMapFragment extends WidgetFragment implements MapControl 
 
         if (mapData != null) {
             CalendarDayView cal = (CalendarDayView) rootView.findViewById(R.id.calendarView);
-            if (mapData.getHour() < ForecastSettings.minCacheDays)
+            if (mapData.getHour() < ForecastSettings.dayStartHour)
                 cal.setDate(ForecastText.previousDay(mapData.getDate()), mapData.getHour());
             else
                 cal.setDate(mapData.getDate(), mapData.getHour());

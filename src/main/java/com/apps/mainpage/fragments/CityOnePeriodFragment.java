@@ -76,9 +76,9 @@ public class CityOnePeriodFragment extends WidgetFragment implements PlaceCallba
                 .getInt("KEY_CITY_ID"));
         ScreenHost settings = ServiceLocator.instance.getService(
                 ForecastSettings.class.getName());
-        DayPart dayPart = PeriodResolver.resolve(settings.getCacheDays(),
-                settings.getDayLimit(), settings.getHourCount(),
-                settings.getMaxDayCount());
+        DayPart dayPart = PeriodResolver.resolve(settings.getHourOfDay(),
+                settings.getMorningLimit(), settings.getNoonLimit(),
+                settings.getEveningLimit());
 
         if (place != null) {
             ImageView condition = (ImageView) rootView
@@ -146,9 +146,9 @@ public class CityOnePeriodFragment extends WidgetFragment implements PlaceCallba
             if (place != null) {
                 ScreenHost settings = ServiceLocator.instance.getService(
                         ForecastSettings.class.getName());
-                DayPart dayPart = PeriodResolver.resolve(settings.getCacheDays(),
-                        settings.getDayLimit(), settings.getHourCount(),
-                        settings.getMaxDayCount());
+                DayPart dayPart = PeriodResolver.resolve(settings.getHourOfDay(),
+                        settings.getMorningLimit(), settings.getNoonLimit(),
+                        settings.getEveningLimit());
                 Day day = Day.DAY_ONE;
                 // At night the icon comes from DAY_TWO's date, while the temperature below still
                 // reads DAY_ONE.

@@ -137,8 +137,8 @@ public class MapFragment extends WidgetFragment implements
 	private void updateMapPeriod() {
 		ScreenHost data = (ScreenHost) ServiceLocator.INSTANCE
 				.getService(ForecastSettings.class.getName());
-		DayPart selected = PeriodResolver.resolve(data.getCacheDays(), data.getDayLimit(),
-				data.getHourCount(), data.getMaxDayCount());
+		DayPart selected = PeriodResolver.resolve(data.getHourOfDay(), data.getMorningLimit(),
+				data.getNoonLimit(), data.getEveningLimit());
 		period = selected;
 		data.setDayViewValue(Day.DAY_ONE, period);
 		loadMapBitmap();
