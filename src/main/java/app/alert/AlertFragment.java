@@ -58,7 +58,7 @@ public class AlertFragment extends Fragment
     final void loadAlert() {
         ScreenHost config = (ScreenHost) ServiceLocator.Companion.lookup(ForecastSettings.class.getName());
         if(config.isFirestoreEnabled()){
-            if (config.isAdAllowed(ForecastSettings.countryAlertsKey, -1)) {
+            if (config.needsFetch(ForecastSettings.countryAlertsKey, -1)) {
                 FirebaseFirestore db = FirebaseFirestore.getInstance();
                 db.collection(ForecastSettings.countryAlertsKey).document("WEATHER_DANEMARK").get().addOnCompleteListener(new DocumentLoadListener(this));
             }

@@ -45,7 +45,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 		getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 		// The whole "adsproperties" group is taken off the screen when the flag is unset. adsPref
 		// was already looked up above.
-		if(!((ScreenHost) ServiceLocator.INSTANCE.getService(ForecastSettings.class.getName())).isSharedFlagSet())
+		if(!((ScreenHost) ServiceLocator.INSTANCE.getService(ForecastSettings.class.getName())).isInEeaOrUnknown())
 			getPreferenceScreen().removePreference(getPreferenceScreen().findPreference("adsproperties"));
 	}
 

@@ -36,10 +36,10 @@ import java.util.Set;
 
 public class ForecastSettings implements ScreenHost,
         SharedPreferences.OnSharedPreferenceChangeListener{
-    JsonArray forecastLayer;
+    JsonArray localArticles;
     JsonArray alertLayer;
-    JsonArray tideLayer;
-    JsonArray mapLayer;
+    JsonArray regionArticles;
+    JsonArray technicalMaps;
     public String configurationUrl = "";
     public  String indexStoreUrl = "";
     private ArrayList<CityEntry> listeners;
@@ -54,16 +54,16 @@ public class ForecastSettings implements ScreenHost,
     public static String appConfigurationKey = "appconfiguration";
     public static String countryAlertsKey = "countryalerts";
     public static String countryTechnicalMapsKey = "countrytechnicalmaps";
-    private HashMap<Integer, Set<String>> daySets = new HashMap<Integer, Set<String>>();
+    private HashMap<Integer, Set<String>> fetchedKeys = new HashMap<Integer, Set<String>>();
     private boolean adEnabled = false;
     private boolean sharedFlag = false;
     public static int dayStartHour = 4;
     private int hourOfDay;
     private String lastDate;
     public static int cacheDays = 8;
-    private AdConfig consentListener;
+    private AdConfig adSettings;
     private ConsentStatus consentStatus = ConsentStatus.UNKNOWN;
-    private boolean loadingFlag = false;
+    private boolean inEeaOrUnknown = false;
     public String mapDataUrl = "";
     public String flagsUrl = "";
     public String articlesListUrl = "";
@@ -118,7 +118,7 @@ public class ForecastSettings implements ScreenHost,
     private Map<String, CityEntry> cityCache = new HashMap<String, CityEntry>(); 
     private String defaultCity = "Riyad"; 
     private boolean metricFlag = true; 
-    private boolean windFlag = false; 
+    private boolean compactLayout = false; 
     private boolean animatedIconsFlag = false;  
     private boolean animatedIcons = false;  
     private Units temperatureUnit = Units.C;
@@ -160,15 +160,15 @@ public class ForecastSettings implements ScreenHost,
 	}
     @Override
 	public JsonArray getTechnicalMaps() {
-		return mapLayer;
+		return technicalMaps;
 	}
     @Override
-	public void saveRegionArticles(JsonArray tideLayer) {
-		this.tideLayer = tideLayer;
+	public void saveRegionArticles(JsonArray regionArticles) {
+		this.regionArticles = regionArticles;
 	}
     @Override
-	public void setTechnicalMaps(JsonArray mapLayer) {
-		this.mapLayer = mapLayer;
+	public void setTechnicalMaps(JsonArray technicalMaps) {
+		this.technicalMaps = technicalMaps;
 	}
     private HashMap<Day, DayPart> dayViews;
     List<String> serverList;
@@ -186,11 +186,11 @@ public class ForecastSettings implements ScreenHost,
 	}
    @Override
    public  boolean isCompact() {
-    	return windFlag;
+    	return compactLayout;
      }
    @Override
    public JsonArray getLocalArticles() {
-		return forecastLayer;
+		return localArticles;
 	}
    @Override
    public Day getSelectedDay() { 
@@ -212,7 +212,7 @@ public class ForecastSettings implements ScreenHost,
 
    @Override
    public JsonArray getRegionArticles() {
-       return tideLayer;
+       return regionArticles;
    }
     
    @Override
@@ -329,8 +329,8 @@ public class ForecastSettings implements ScreenHost,
    public int getSelectedDayIndex() {
 		return selectedDayIndex;
 	}
-   public void setSharedFlag(boolean sharedFlag) {
-		this.loadingFlag = sharedFlag;
+   public void setInEeaOrUnknown(boolean inEeaOrUnknown) {
+		this.inEeaOrUnknown = inEeaOrUnknown;
 	}
    public void setFavoritesEnabled(boolean favoritesEnabled) {
 		this.favoritesEnabled = favoritesEnabled;
@@ -340,8 +340,8 @@ public class ForecastSettings implements ScreenHost,
 		this.animatedIcons = animatedIcons;
 		notifyViewListeners();
 	}
-   public void setAdEnabled(boolean adEnabled) {
-		this.sharedFlag = adEnabled;
+   public void setFirestoreEnabled(boolean firestoreEnabled) {
+		this.sharedFlag = firestoreEnabled;
 	}
    @Override
    public  Season getSeason()
@@ -466,9 +466,9 @@ public class ForecastSettings implements ScreenHost,
    }
    
    @Override
-   public  boolean isSharedFlagSet()
+   public  boolean isInEeaOrUnknown()
    {
-       return this.loadingFlag;
+       return this.inEeaOrUnknown;
    }
 
    @Override
@@ -491,31 +491,31 @@ public class ForecastSettings implements ScreenHost,
 
    // True while no data was recorded yet for this key and id
    @Override
-   public  boolean isAdAllowed(String adId, int pageIndex)
+   public  boolean needsFetch(String dataKey, int pageIndex)
    {
-       if(cityForecastKey.equals(adId)) {
-        return forecastRepository.getCity(pageIndex) == null && (daySets.get(pageIndex) == null || 
-       		(daySets.get(pageIndex) != null
-                && !daySets.get(pageIndex).contains(adId)));
+       if(cityForecastKey.equals(dataKey)) {
+        return forecastRepository.getCity(pageIndex) == null && (fetchedKeys.get(pageIndex) == null || 
+       		(fetchedKeys.get(pageIndex) != null
+                && !fetchedKeys.get(pageIndex).contains(dataKey)));
        }
        else {
-           return daySets.get(pageIndex) == null || 
-           		(daySets.get(pageIndex) != null
-                           && !daySets.get(pageIndex).contains(adId));
+           return fetchedKeys.get(pageIndex) == null || 
+           		(fetchedKeys.get(pageIndex) != null
+                           && !fetchedKeys.get(pageIndex).contains(dataKey));
        }
    }
 
    @Override
-   public  void markFetched(String adId, int pageIndex)
+   public  void markFetched(String dataKey, int pageIndex)
    {
-       Set<String> set = daySets.get(pageIndex);
+       Set<String> set = fetchedKeys.get(pageIndex);
        if (set == null) {
            set = new HashSet<String>();
-           set.add(adId);
-           daySets.put(pageIndex, set);
+           set.add(dataKey);
+           fetchedKeys.put(pageIndex, set);
        }
        else {
-           set.add(adId);
+           set.add(dataKey);
        }
    }
 
@@ -577,7 +577,7 @@ public class ForecastSettings implements ScreenHost,
    @Override
    public  AdConfig getAdConfig()
    {
-       return this.consentListener;
+       return this.adSettings;
    }
 
 
@@ -694,9 +694,9 @@ public class ForecastSettings implements ScreenHost,
    } 
    
    @Override
-   public  void saveLocalArticles(JsonArray forecastLayer)
+   public  void saveLocalArticles(JsonArray localArticles)
    { 
-       this.forecastLayer = forecastLayer;
+       this.localArticles = localArticles;
    } 
 
    @Override
@@ -825,9 +825,9 @@ public class ForecastSettings implements ScreenHost,
    
 
    @Override
-   public  void setAdConfig(AdConfig consentHandler)
+   public  void setAdConfig(AdConfig adSettings)
    {
-       this.consentListener = consentHandler; 
+       this.adSettings = adSettings; 
    }
 
 
@@ -866,7 +866,7 @@ public class ForecastSettings implements ScreenHost,
    }
 
    @Override
-   public  void setRunning(boolean favoriteLoaded)
+   public  void setFavoriteLoaded(boolean favoriteLoaded)
    {
        this.favoriteLoaded = favoriteLoaded;
    }
@@ -1045,9 +1045,9 @@ public class ForecastSettings implements ScreenHost,
        this.timeoutMillis = timeoutMillis;
    }
 
-   public  void setAdEnabledState(boolean adCheck)
+   public  void setFirestoreFlag(boolean firestoreEnabled)
    {
-       sharedFlag = adCheck; 
+       sharedFlag = firestoreEnabled; 
    }
 
 
@@ -1058,12 +1058,12 @@ public class ForecastSettings implements ScreenHost,
    }
 
    
-   public          void saveServers(Context context, String focusList, String serverKey)
+   public          void saveServers(Context context, String mainServer, String fallbackServer)
    {
        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
        SharedPreferences.Editor editor = prefs.edit();
-       editor.putString("fallbackserver", serverKey);
-       editor.putString("mainserver", focusList);
+       editor.putString("fallbackserver", fallbackServer);
+       editor.putString("mainserver", mainServer);
        editor.commit();
    }
 
@@ -1102,10 +1102,10 @@ public class ForecastSettings implements ScreenHost,
    
    // Counts user actions; on back press an interstitial is shown once enough actions were counted
    @Override
-   public  int handleAction(MapAction serverKey, Intent intent, Activity actvty)
+   public  int handleAction(MapAction mapAction, Intent intent, Activity actvty)
    {
        this.pendingIntent = intent;
-       switch (serverKey) {
+       switch (mapAction) {
            case ALERT_MENU_SELECTION:
                actionCounter += 2;
                break;
@@ -1130,7 +1130,7 @@ public class ForecastSettings implements ScreenHost,
 
        int adControl = getAdInterval();
        if (premiumEnabled &&
-    		   MapAction.BACK_PRESSED.equals(serverKey)) {
+    		   MapAction.BACK_PRESSED.equals(mapAction)) {
            adControl = adShown ? getAdMaxInterval() : adControl;
            if (actionCounter >= adControl && 
         		   adCounter < getAdMinInterval()) {
@@ -1150,7 +1150,7 @@ public class ForecastSettings implements ScreenHost,
             	   }
                }
            } else {               
-               if (MapAction.BACK_PRESSED.equals(serverKey)) { 
+               if (MapAction.BACK_PRESSED.equals(mapAction)) { 
             	   if(mainActivity != null) { 
                        mainActivity.showMainPage();
             	   }
@@ -1163,7 +1163,7 @@ public class ForecastSettings implements ScreenHost,
                }
            }
        } else {
-           if (MapAction.BACK_PRESSED.equals(serverKey)) { 
+           if (MapAction.BACK_PRESSED.equals(mapAction)) { 
         	   if(mainActivity != null) { 
                    mainActivity.showMainPage();
         	   }
@@ -1180,8 +1180,8 @@ public class ForecastSettings implements ScreenHost,
    } 
 
    @Override
-   public int setLastAction(MapAction serverKey) {
-       switch (serverKey) {
+   public int setLastAction(MapAction mapAction) {
+       switch (mapAction) {
            case ALERT_MENU_SELECTION:
                actionCounter += 2;
                break;
@@ -1209,7 +1209,7 @@ public class ForecastSettings implements ScreenHost,
 
    @Override
    public com.google.android.gms.ads.AdRequest buildAdRequest() {
-       if(!isSharedFlagSet() ||
+       if(!isInEeaOrUnknown() ||
     		   getConsentStatus().equals(ConsentStatus.PERSONALIZED)) {
            return new com.google.android.gms.ads.AdRequest.Builder()                        
          		  .build(); 
@@ -1283,7 +1283,7 @@ public class ForecastSettings implements ScreenHost,
 
 	@Override
 	public void setCompact(boolean compact) {
-		this.windFlag = compact;
+		this.compactLayout = compact;
 	}
 
 	@Override

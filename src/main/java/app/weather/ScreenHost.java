@@ -73,7 +73,7 @@ public interface ScreenHost {
     /**
      * Pairs with markFetched, which records the key as fetched for that id.
      */
-    boolean isAdAllowed(String type, int count);
+    boolean needsFetch(String type, int count);
 
     void setNoonLimit(int count);
 
@@ -189,7 +189,7 @@ public interface ScreenHost {
      */
     boolean isFirestoreEnabled();
 
-    void setAdEnabled(boolean firestoreEnabled);
+    void setFirestoreEnabled(boolean firestoreEnabled);
 
     boolean isDailyEnabled();
 
@@ -197,7 +197,7 @@ public interface ScreenHost {
 
     boolean isFavoriteLoaded();
 
-    void setRunning(boolean favoriteLoaded);
+    void setFavoriteLoaded(boolean favoriteLoaded);
 
     boolean isFavoritesEnabled();
 
@@ -211,7 +211,7 @@ public interface ScreenHost {
 
     boolean isReady();
 
-    boolean isSharedFlagSet();
+    boolean isInEeaOrUnknown();
 
     void markFetched(String key, int id);
 

@@ -27,7 +27,7 @@ class ConsentInfoCallback implements ConsentInfoUpdateListener {
 
     @Override
     public void onConsentInfoUpdated(ConsentStatus consentStatus) {
-        this.settings.setSharedFlag(this.consentInfo.isRequestLocationInEeaOrUnknown());
+        this.settings.setInEeaOrUnknown(this.consentInfo.isRequestLocationInEeaOrUnknown());
         this.settings.setConsentStatus(consentStatus);
         // Outside the consent area, or with a known personalized or non-personalized choice, ads
         // load directly.

@@ -142,7 +142,7 @@ public class SplashActivity extends Activity {
         // The server list is split on "-", so no entry may itself contain a dash.
         this.lists = new ArrayList<>(Arrays.asList(servers.split("-")));
         forecastSettings.setServerList(this.lists);
-        forecastSettings.setAdEnabled(this.lists.contains("fst"));
+        forecastSettings.setFirestoreEnabled(this.lists.contains("fst"));
         // "fst" is a marker entry in the server list, not a host
         String primaryServer;
         // With two entries the primary is whichever one is not the "fst" marker.
@@ -346,9 +346,9 @@ public class SplashActivity extends Activity {
             screenHost.setCompactMode(false);
         }
         if ("1".equals(adConfig.getSharedFlagRaw())) {
-            screenHost.setAdEnabled(true);
+            screenHost.setFirestoreEnabled(true);
         } else {
-            screenHost.setAdEnabled(false);
+            screenHost.setFirestoreEnabled(false);
         }
         if (adConfig.getGridFlagRaw().equals("1")) {
             screenHost.setGridFlag(true);

@@ -142,7 +142,7 @@ public class SelectCityFragmentTest {
         assertFalse(DocumentStore.answered().stream().anyMatch(r -> r.startsWith("indexstore.php countrycities")));
 
         // with Firestore switched off, the search asks the server instead
-        SplashRun.settings().setAdEnabled(false);
+        SplashRun.settings().setFirestoreEnabled(false);
         openFromDrawer();
         assertTrue(DocumentStore.answered().contains("indexstore.php countrycities WEATHER_DANEMARK 200"));
     }

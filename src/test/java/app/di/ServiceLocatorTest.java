@@ -37,6 +37,6 @@ public class ServiceLocatorTest {
         }
         // the settings object works on that repository
         repository.putCity(7, new CityForecast());
-        assertFalse(settings.isAdAllowed(ForecastSettings.cityForecastKey, 7));
+        assertFalse(settings.needsFetch(ForecastSettings.cityForecastKey, 7));
     }
 }

@@ -59,7 +59,7 @@ public class SettingsFragmentTest {
         assertNull(open().findPreference("adsproperties"));
 
         run.main.onBackPressed();
-        SplashRun.settings().setSharedFlag(true); // what the consent check says in the EEA
+        SplashRun.settings().setInEeaOrUnknown(true); // what the consent check says in the EEA
         SettingsFragment settings = open();
         ListPreference ads = (ListPreference) settings.findPreference("adsproperty");
         ads.setValue("npads");

@@ -28,13 +28,13 @@ public class ForecastSettingsTest {
 
     @Test
     public void firestoreIsReadOncePerCollectionAndId() {
-        assertTrue(settings.isAdAllowed(ForecastSettings.countryAlertsKey, 44));
+        assertTrue(settings.needsFetch(ForecastSettings.countryAlertsKey, 44));
         settings.markFetched(ForecastSettings.countryAlertsKey, 44);
-        assertFalse(settings.isAdAllowed(ForecastSettings.countryAlertsKey, 44));
-        assertTrue(settings.isAdAllowed(ForecastSettings.countryForecastKey, 44));
-        assertTrue(settings.isAdAllowed(ForecastSettings.countryAlertsKey, 45));
+        assertFalse(settings.needsFetch(ForecastSettings.countryAlertsKey, 44));
+        assertTrue(settings.needsFetch(ForecastSettings.countryForecastKey, 44));
+        assertTrue(settings.needsFetch(ForecastSettings.countryAlertsKey, 45));
         settings.markFetched(ForecastSettings.cityForecastKey, 46);
-        assertFalse(settings.isAdAllowed(ForecastSettings.cityForecastKey, 46));
+        assertFalse(settings.needsFetch(ForecastSettings.cityForecastKey, 46));
     }
 
     @Test

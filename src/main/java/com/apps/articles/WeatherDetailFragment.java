@@ -69,7 +69,7 @@ public class WeatherDetailFragment extends Fragment
   void displayFailure(int cityId) {
     ScreenHost screenHost = (ScreenHost) ServiceLocator.INSTANCE.lookup(ForecastSettings.class.getName());
     if (screenHost.isFirestoreEnabled()) {
-      if (screenHost.isAdAllowed(ForecastSettings.cityForecastKey, cityId)) {
+      if (screenHost.needsFetch(ForecastSettings.cityForecastKey, cityId)) {
         // Marked before the Firestore call is issued, so a second visit while the first is in
         // flight does not send a second request.
         screenHost.markFetched(ForecastSettings.cityForecastKey, cityId);

@@ -121,7 +121,7 @@ public class TechnicalMapsFragment extends Fragment implements SharedPreferences
 
         if (model.isFirestoreEnabled()) {
 
-            if (model.isAdAllowed(ForecastSettings.countryTechnicalMapsKey, -1)) {
+            if (model.needsFetch(ForecastSettings.countryTechnicalMapsKey, -1)) {
 
                 FirebaseFirestore.getInstance().collection(ForecastSettings.countryTechnicalMapsKey).document("WEATHER_DANEMARK").get().addOnCompleteListener(new ForecastDocumentListener(this));
 

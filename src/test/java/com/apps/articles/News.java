@@ -36,7 +36,7 @@ public final class News {
         ForecastSettings settings = ServiceLocator.get(ForecastSettings.class.getName());
         settings.setServerList(Arrays.asList(host, "fst"));
         settings.setServers(host, host);
-        settings.setAdEnabled(true);
+        settings.setFirestoreEnabled(true);
         return settings;
     }
 

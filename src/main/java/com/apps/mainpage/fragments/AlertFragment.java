@@ -52,7 +52,7 @@ public class AlertFragment extends WidgetFragment {
     final void loadAlerts() {
         final ScreenHost settings = ServiceLocator.instance.getService(
                 ForecastSettings.class.getName());
-        if (settings.isFirestoreEnabled() && settings.isAdAllowed(ForecastSettings.countryAlertsKey, -1)) {
+        if (settings.isFirestoreEnabled() && settings.needsFetch(ForecastSettings.countryAlertsKey, -1)) {
             FirebaseFirestore.getInstance().collection(ForecastSettings.countryAlertsKey).document("WEATHER_DANEMARK").get()
                     .addOnCompleteListener(new AlertFirestoreListener(this));
         }

@@ -43,13 +43,13 @@ public class CityOneDayFragment extends WidgetFragment {
     int cityId;
 
     /**
-     * Runs only when animated icons are enabled and isAdAllowed accepts this city id. The day is
+     * Runs only when animated icons are enabled and needsFetch accepts this city id. The day is
      * recorded before the Firestore read starts. The read targets the document named by the city
      * id in decimal (42 becomes "42") inside the cityForecastKey collection.
      */
     void saveCityId(int cityId) {
         ForecastSettings forecastSettings = ServiceLocator.INSTANCE.getService(ForecastSettings.class.getName());
-        if (forecastSettings.isFirestoreEnabled() && forecastSettings.isAdAllowed(ForecastSettings.cityForecastKey, cityId)) {
+        if (forecastSettings.isFirestoreEnabled() && forecastSettings.needsFetch(ForecastSettings.cityForecastKey, cityId)) {
             forecastSettings.markFetched(ForecastSettings.cityForecastKey, cityId);
             FirebaseFirestore db = FirebaseFirestore.getInstance();
             db.collection(ForecastSettings.cityForecastKey)

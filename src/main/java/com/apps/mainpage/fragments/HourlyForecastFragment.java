@@ -155,7 +155,7 @@ public class HourlyForecastFragment extends WidgetFragment {
 		{
 			return;
 		}
-		if (!forecastSettings.isAdAllowed(ForecastSettings.cityHourlyForecastKey, id))
+		if (!forecastSettings.needsFetch(ForecastSettings.cityHourlyForecastKey, id))
 		{
 			return;
 		}

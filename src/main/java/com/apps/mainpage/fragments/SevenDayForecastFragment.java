@@ -102,7 +102,7 @@ public class SevenDayForecastFragment extends WidgetFragment
                 .get(ForecastSettings.class.getName());
         // needsSync is checked before markSynced, so a city is written to the store once per
         // settings state and not on every view creation.
-        if (settings.isFirestoreEnabled() && settings.isAdAllowed(ForecastSettings.cityForecastKey, cityId)) {
+        if (settings.isFirestoreEnabled() && settings.needsFetch(ForecastSettings.cityForecastKey, cityId)) {
             settings.markFetched(ForecastSettings.cityForecastKey, cityId);
             com.google.firebase.firestore.FirebaseFirestore.getInstance()
                     .collection(ForecastSettings.cityForecastKey)
