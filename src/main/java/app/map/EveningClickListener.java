@@ -15,9 +15,9 @@ class EveningClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // Loads the evening map only when setDisplayedPeriod returns false for this part of day.
-        if (!periodFragment.setDisplayedPeriod(DayPart.EVENING)) {
-            periodFragment.updateMapAtDate(DayPart.EVENING);
+        // Loads the evening map only when isPeriodDisabled returns false for this part of day.
+        if (!periodFragment.isPeriodDisabled(DayPart.EVENING)) {
+            periodFragment.selectPeriod(DayPart.EVENING);
         }
     }
 }

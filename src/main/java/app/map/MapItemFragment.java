@@ -82,7 +82,7 @@ public class MapItemFragment extends Fragment implements View.OnClickListener, M
 					calendarView.setDate(data.getDate(),data.getHour());
 				}
 			}
-			// Layout params need resources, so they are set only while t() is non-null and map
+			// Layout params need resources, so they are set only while getContext() is non-null and map
 			// data exists.
 			if (getContext() != null) {
 				if (data != null) {
@@ -109,26 +109,26 @@ public class MapItemFragment extends Fragment implements View.OnClickListener, M
 		morningView = (TextView) rootView
 				.findViewById(R.id.mainmap_morning);
 		// A true result marks the label grey; the click listener is attached either way.
-		if (setDisplayedPeriod(DayPart.MORNING)) {
+		if (isPeriodDisabled(DayPart.MORNING)) {
 			morningView.setTextColor(getResources().getColor(R.color.secondary_text_disabled_material_light));
 		}
 		morningView.setOnClickListener(new MorningClickListener(this));
 		noonView = (TextView) rootView
 				.findViewById(R.id.mainmap_day);
-		if (setDisplayedPeriod(DayPart.NOON)) {
+		if (isPeriodDisabled(DayPart.NOON)) {
 			noonView.setTextColor(getResources().getColor(R.color.secondary_text_disabled_material_light));
 		}
 		noonView.setOnClickListener(new NoonClickListener(this));
 		eveningView = (TextView) rootView
 				.findViewById(R.id.mainmap_evening);
-		if (setDisplayedPeriod(DayPart.EVENING)) {
+		if (isPeriodDisabled(DayPart.EVENING)) {
 			eveningView.setTextColor(getResources().getColor(R.color.secondary_text_disabled_material_light));
 		}
 		eveningView.setOnClickListener(new EveningClickListener(this));
 		nightView = (TextView) rootView
 				.findViewById(R.id.mainmap_night);
 		// Night is greyed on day seven, where a click on it shows nothing.
-		if (setDisplayedPeriod(DayPart.NIGHT)) {
+		if (isPeriodDisabled(DayPart.NIGHT)) {
 			nightView.setTextColor(getResources().getColor(R.color.secondary_text_disabled_material_light));
 		}
 		nightView.setOnClickListener(new NightClickListener(this));
@@ -155,7 +155,6 @@ public class MapItemFragment extends Fragment implements View.OnClickListener, M
 			Collection<MapPlace> cities = repo.getCities();
 			for (MapPlace place : cities) {
 				if (place.isReady()) {
-					new Sample();
 					Sample sample = new Sample();
 					sample.setLabel(place.getName());
 					sample.setCount(place.getId());
@@ -167,7 +166,6 @@ public class MapItemFragment extends Fragment implements View.OnClickListener, M
 		} else {
 			List<Forecast> forecasts = data.getForecasts();
 			for (Forecast forecast : forecasts) {
-				new Sample();
 				Sample sample = new Sample();
 				sample.setLabel(forecast.getName());
 				sample.setCount(forecast.getCityid());
@@ -185,10 +183,10 @@ public class MapItemFragment extends Fragment implements View.OnClickListener, M
 	}
 
 	/**
-	 * Despite the name, true means the period is already over on day one and is shown greyed; only
+	 * True means the period is already over on day one and is shown greyed; only
 	 * day seven gives true for NIGHT.
 	 */
-	boolean setDisplayedPeriod(DayPart target){
+	boolean isPeriodDisabled(DayPart target){
 		Day day = ForecastText.dayFromIndex(getArguments().getInt("position"));
 		Boolean isDayOne = day.equals(Day.DAY_ONE);
 	    Boolean isDaySeven = day.equals(Day.DAY_SEVEN);
@@ -200,8 +198,8 @@ public class MapItemFragment extends Fragment implements View.OnClickListener, M
 		int currentHour = settings.getHourOfDay();
 		// The hour from map data wins over the settings hour, so the greying follows the data's
 		// time.
-		int epocMinute = data != null ? data.getHour() : currentHour;
-		enabledPeriod = PeriodResolver.resolve(epocMinute,settings.getMorningLimit(),settings.getNoonLimit(),settings.getEveningLimit());
+		int shownHour = data != null ? data.getHour() : currentHour;
+		enabledPeriod = PeriodResolver.resolve(shownHour,settings.getMorningLimit(),settings.getNoonLimit(),settings.getEveningLimit());
 
 		boolean result = false;
 		switch (target) {
@@ -320,7 +318,7 @@ public class MapItemFragment extends Fragment implements View.OnClickListener, M
 	}
 
 	private void setMapData(SampleList data) {
-		// m() non-null means the fragment has its arguments.
+		// getActivity() non-null means the fragment is attached.
 		if (getActivity() != null) {
 			if (data != null) {
 				mapFrame.setMapData(data);
@@ -423,7 +421,7 @@ public class MapItemFragment extends Fragment implements View.OnClickListener, M
 	 * Stores the period both locally and per day in the settings, so later fragments for this day
 	 * read it.
 	 */
-	void updateMapAtDate(DayPart part) {
+	void selectPeriod(DayPart part) {
 		Day day = ForecastText.dayFromIndex(getArguments().getInt("position"));
 		this.period = part;
 		ServiceLocator locator = ServiceLocator.INSTANCE;

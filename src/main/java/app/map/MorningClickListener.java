@@ -15,9 +15,9 @@ class MorningClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // Loads the morning map only when setDisplayedPeriod returns false for this part of day.
-        if (!periodFragment.setDisplayedPeriod(DayPart.MORNING)) {
-            periodFragment.updateMapAtDate(DayPart.MORNING);
+        // Loads the morning map only when isPeriodDisabled returns false for this part of day.
+        if (!periodFragment.isPeriodDisabled(DayPart.MORNING)) {
+            periodFragment.selectPeriod(DayPart.MORNING);
         }
     }
 }

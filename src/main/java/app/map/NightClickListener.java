@@ -15,9 +15,9 @@ class NightClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // Loads the night map only when setDisplayedPeriod returns false for this part of day.
-        if (!periodFragment.setDisplayedPeriod(DayPart.NIGHT)) {
-            periodFragment.updateMapAtDate(DayPart.NIGHT);
+        // Loads the night map only when isPeriodDisabled returns false for this part of day.
+        if (!periodFragment.isPeriodDisabled(DayPart.NIGHT)) {
+            periodFragment.selectPeriod(DayPart.NIGHT);
         }
     }
 }

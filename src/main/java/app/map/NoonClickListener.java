@@ -15,9 +15,9 @@ class NoonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // Loads the noon map only when setDisplayedPeriod returns false for this part of day.
-        if (!periodFragment.setDisplayedPeriod(DayPart.NOON)) {
-            periodFragment.updateMapAtDate(DayPart.NOON);
+        // Loads the noon map only when isPeriodDisabled returns false for this part of day.
+        if (!periodFragment.isPeriodDisabled(DayPart.NOON)) {
+            periodFragment.selectPeriod(DayPart.NOON);
         }
     }
 }
