@@ -27,7 +27,6 @@ class CitySearchCallback implements FutureCallback<JsonArray> {
         if (s != null) {
             for (int i = 0; i < s.size(); i++) {
                 JsonObject jNode = s.get(i).getAsJsonObject();
-                String nearby = jNode.get("nearby").getAsString();
                 CityEntry loc = new CityEntry();
                 loc.setNearby(jNode.get("nearby").getAsString());
                 loc.setId(jNode.get("nearbycityid").getAsInt());

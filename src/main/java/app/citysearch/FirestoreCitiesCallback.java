@@ -38,11 +38,11 @@ class FirestoreCitiesCallback implements OnCompleteListener<DocumentSnapshot> {
                     // its own matches.
                     fragment.cities = new ArrayList<CityEntry>();
                     String data = (String)document.getData().get("data");
-                    JsonArray artListResponse =  new Gson().fromJson(data, JsonArray.class);
-                    for(JsonElement item : artListResponse)
+                    JsonArray cityArray =  new Gson().fromJson(data, JsonArray.class);
+                    for(JsonElement item : cityArray)
                     {
                         JsonObject obj = item.getAsJsonObject();
-                        String nearby = obj.get("name").getAsString();
+                        String localName = obj.get("name").getAsString();
                         String namecity = obj.get("name").getAsString();
                         // A non-empty English name wins over the local one, both for matching and
                         // for display.
@@ -51,12 +51,11 @@ class FirestoreCitiesCallback implements OnCompleteListener<DocumentSnapshot> {
                         // The first test compares references, so it passes only for the very same
                         // string object. An empty query that fails it still passes, because
                         // contains("") is true.
-                        if( ( "" == this.query ) || ((namecity != null && namecity.contains(this.query)) || (nearby != null && nearby.contains(this.query))  ))
+                        if( ( "" == this.query ) || ((namecity != null && namecity.contains(this.query)) || (localName != null && localName.contains(this.query))  ))
                         {
                             // Each element must carry nearby, nearbycityid, name, countryname and
                             // postal_code. A missing field returns null from get and the next call
                             // throws.
-                            String nearby2 = obj.get("nearby").getAsString();
                             CityEntry currentCity = new CityEntry();
                             currentCity.setNearby(obj.get("nearby").getAsString());
                             currentCity.setId(obj.get("nearbycityid").getAsInt());

@@ -13,14 +13,14 @@ class SelectCityNearbyIdCallback implements FutureCallback<JsonArray> {
     }
 
     @Override
-    public void onCompleted(Exception error, JsonArray artList) {
+    public void onCompleted(Exception error, JsonArray cityArray) {
         // On error, cityId and the view are left untouched.
         if (error != null) return;
-        if(artList != null) {
+        if(cityArray != null) {
             // Each element overwrites cityId, so the last element wins. An empty array leaves the
             // previous id.
-            for (int i = 0; i < artList.size(); i++) {
-                JsonObject obj = artList.get(i).getAsJsonObject();
+            for (int i = 0; i < cityArray.size(); i++) {
+                JsonObject obj = cityArray.get(i).getAsJsonObject();
                 fragment.cityId = obj.get("nearbycityid").getAsInt();
             }
         }

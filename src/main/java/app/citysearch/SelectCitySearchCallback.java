@@ -21,16 +21,15 @@ class SelectCitySearchCallback implements FutureCallback<JsonArray> {
         this.query =  query;
     }
     @Override
-    public void onCompleted(Exception error, JsonArray artList) {
+    public void onCompleted(Exception error, JsonArray cityArray) {
         // On a request error or timeout, nothing changes and the view is not refreshed.
         if (error != null) return;
         // The list is replaced first, so a null array still refreshes the view with an empty list.
         fragment.cities = new ArrayList<CityEntry>();
-        if(artList != null)
+        if(cityArray != null)
         {
-            for(int i=0; i<artList.size();i++) {
-                JsonObject obj = artList.get(i).getAsJsonObject();
-                String nearby2 = obj.get("nearby").getAsString();
+            for(int i=0; i<cityArray.size();i++) {
+                JsonObject obj = cityArray.get(i).getAsJsonObject();
                 CityEntry currentCity = new CityEntry();
                 currentCity.setNearby(obj.get("nearby").getAsString());
                 currentCity.setId(obj.get("nearbycityid").getAsInt());

@@ -19,8 +19,6 @@ class AdLoadRunnable implements Runnable
      */
     @Override
     public void run() {
-        // Assigned but never read.
-        final ServiceLocator locator = ServiceLocator.instance;
         final AdRequest buildAdRequest = ((ScreenHost) ServiceLocator.getService(ForecastSettings.class.getName())).buildAdRequest();
         this.uiRunnable.screen.adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         this.uiRunnable.screen.adView.loadAd(buildAdRequest);
