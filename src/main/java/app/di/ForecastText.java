@@ -1203,17 +1203,17 @@ public abstract class ForecastText {
     }
 
     /**
-     * The input must be yyyy-MM-dd. If parsing fails, doing stays null and getTime throws.
+     * The input must be yyyy-MM-dd. If parsing fails, parsedDate stays null and getTime throws.
      */
     public static String previousDay(String strDate) {
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Date doing = null;
+        Date parsedDate = null;
         try {
-            doing = dateFormat.parse(strDate);
+            parsedDate = dateFormat.parse(strDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return dateFormat.format(new Date(doing.getTime() - 2));
+        return dateFormat.format(new Date(parsedDate.getTime() - 2));
 
     }
 
@@ -1539,8 +1539,8 @@ public abstract class ForecastText {
      * Levels 1 to 4 map to rising colours from yellow to black. Any other value, including 0,
      * returns green.
      */
-    public static int colorForLevel(int icverse) {
-        switch (icverse) {
+    public static int colorForLevel(int warningLevel) {
+        switch (warningLevel) {
             case 1:
                 return R.drawable.colored_rectangle_yellow;
 

@@ -163,11 +163,11 @@ public class MarkerClusterer<T extends com.google.maps.android.clustering.Cluste
     }
 
     /**
-     * Despite the parameter name, this is a full side length in projected units; half goes on each
+     * A square around the point; sideLength is its full side in projected units, half on each
      * side.
      */
-    private Bounds boundsAt(Point point, double radiusRadian) {
-        return new Bounds(point.x - radiusRadian / 2d, point.x + radiusRadian / 2d, point.y - radiusRadian / 2d, point.y + radiusRadian / 2d);
+    private Bounds boundsAt(Point point, double sideLength) {
+        return new Bounds(point.x - sideLength / 2d, point.x + sideLength / 2d, point.y - sideLength / 2d, point.y + sideLength / 2d);
     }
 
     /**

@@ -73,7 +73,7 @@ public interface ScreenHost {
     /**
      * Pairs with markFetched, which records the key as fetched for that id.
      */
-    boolean needsFetch(String type, int count);
+    boolean needsFetch(String key, int id);
 
     void setNoonLimit(int count);
 
