@@ -8,7 +8,7 @@ public class Conditions implements Cloneable {
 	private String text="";
 	private CompassDirection direction;
 	private int temperature = 0, speed;
-	private int humidity = 0, precipitation = 0,maxSpeed = 0;
+	private int rainChance = 0, relativeHumidity = 0,maxSpeed = 0;
 	private boolean refreshing = false, highlighted = false;
 	private float rainfall = 0.0f;
 	private DayPart dayPart;
@@ -34,8 +34,8 @@ public class Conditions implements Cloneable {
 		return this.speed;
 	}
 
-	public int getPrecipitation () {
-		return this.precipitation;
+	public int getRelativeHumidity () {
+		return this.relativeHumidity;
 	}
 	
 	/**
@@ -61,8 +61,8 @@ public class Conditions implements Cloneable {
 		return this.rainfall;
 	}
 	
-	public int getHumidity () {
-		return this.humidity;
+	public int getRainChance () {
+		return this.rainChance;
 	}
 	
 	public int getTemperature () {
@@ -121,12 +121,12 @@ public class Conditions implements Cloneable {
 		this.label = label;
 	}
 
-	public void setPrecipitation(int prec) {
-		this.precipitation=prec;		
+	public void setRelativeHumidity(int relativeHumidity) {
+		this.relativeHumidity=relativeHumidity;		
 	}
 	
-	public void setHumidity(int humidity) {
-		this.humidity=humidity;		
+	public void setRainChance(int rainChance) {
+		this.rainChance=rainChance;		
 	}
 	
 	public void setTemperature(int temp) {

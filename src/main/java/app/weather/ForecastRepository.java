@@ -58,10 +58,10 @@ public class ForecastRepository implements PlaceRepository {
 				// Integer.parseInt throws on an empty or non-numeric value and stops the load.
 				conditions.setTemperature(Integer.parseInt(cd.getTp()));
 				conditions.setLabel(data.getDay());
-				conditions.setPrecipitation(Integer.parseInt(cd.getHm()));
+				conditions.setRelativeHumidity(Integer.parseInt(cd.getHm()));
 				conditions.setMaxSpeed(Integer.parseInt(cd.getSp()));
 				conditions.setDirection(ForecastText.windDirectionFromDegrees(Integer.parseInt(cd.getDir())));
-				conditions.setHumidity(Integer.parseInt(cd.getP()));
+				conditions.setRainChance(Integer.parseInt(cd.getP()));
 				conditions.setRainfall(Float.parseFloat(cd.getQpf()));
 				String hour = cd.getHr();
 				if (hour.equalsIgnoreCase("06")) {
@@ -111,10 +111,10 @@ public class ForecastRepository implements PlaceRepository {
 				conditions.setProvider(ForecastText.conditionFromText(cd.getCd()));
 				conditions.setTemperature(Integer.parseInt(cd.getTp()));
 				conditions.setLabel(data.getDay());
-				conditions.setPrecipitation(Integer.parseInt(cd.getHm()));
+				conditions.setRelativeHumidity(Integer.parseInt(cd.getHm()));
 				conditions.setMaxSpeed(Integer.parseInt(cd.getSp()));
 				conditions.setDirection(ForecastText.windDirectionFromDegrees(Integer.parseInt(cd.getDir())));
-				conditions.setHumidity(Integer.parseInt(cd.getP()));
+				conditions.setRainChance(Integer.parseInt(cd.getP()));
 				conditions.setRainfall(Float.parseFloat(cd.getQpf()));
 				conditions.setText(cd.getSm());
 				// A condition text containing "night" marks the night part; anything else is the

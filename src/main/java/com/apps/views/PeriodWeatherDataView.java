@@ -167,11 +167,10 @@ public class PeriodWeatherDataView extends LinearLayout implements PlaceListener
             if(today != null) {
             this.weatherState = today.getProvider();
             this.temperature = today.getTemperature();
-            // Two getters are crossed: humidity feeds rainChance, rainfall feeds rainAmount and
-            // precipitation feeds humidity. The POP and humidity modes draw these fields.
-            this.rainChance =  today.getHumidity();
+            // The POP and humidity modes draw these fields.
+            this.rainChance =  today.getRainChance();
             this.rainAmount = today.getRainfall();
-            this.humidity = today.getPrecipitation();
+            this.humidity = today.getRelativeHumidity();
             Conditions morning = c.getConditions(ForecastText.dateForDay(parseDay(dayKey), controller), DayPart.MORNING);
             if(morning != null)
                 this.morningTemperature = morning.getTemperature();

@@ -97,10 +97,10 @@ public class WeatherMapItemView extends AppCompatImageView implements Refreshabl
 						this.setImageResource(R.drawable.transparentimage);
 						break;
 					case POP:
-						this.setImageResource(ForecastText.umbrellaIcon(item.getHumidity()));
+						this.setImageResource(ForecastText.umbrellaIcon(item.getRainChance()));
 						break;
 					case HUMIDITY:
-						this.setImageResource(ForecastText.potIconForLevel(item.getPrecipitation()));
+						this.setImageResource(ForecastText.potIconForLevel(item.getRelativeHumidity()));
 						break;
 					case WEATHER_CONDITION:
 						this.setImageResource ( ForecastText.conditionIcon(item.getProvider(),!ForecastText.isNight(period)));
@@ -188,7 +188,7 @@ public class WeatherMapItemView extends AppCompatImageView implements Refreshabl
 			    
 				break;
 			case POP:
-				value =  String.valueOf(item.getHumidity());
+				value =  String.valueOf(item.getRainChance());
 
 	    
 			    canvas.drawText(value, 
@@ -198,7 +198,7 @@ public class WeatherMapItemView extends AppCompatImageView implements Refreshabl
 			    
 				break;
 			case HUMIDITY:
-				value =  String.valueOf( item.getPrecipitation());
+				value =  String.valueOf( item.getRelativeHumidity());
 
 	    
 			    canvas.drawText(value, 

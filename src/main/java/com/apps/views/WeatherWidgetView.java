@@ -233,9 +233,9 @@ public WeatherWidgetView(Context context) {
 				maxTemp = cond.getTemperature();
 				// Values are stored as the getters return them: humidity shows in POP mode and
 				// precipitation in HUMIDITY mode.
-				popChance = cond.getHumidity();
+				popChance = cond.getRainChance();
 				rainAmount = cond.getRainfall();
-				humidity =cond.getPrecipitation();
+				humidity =cond.getRelativeHumidity();
 				Conditions morning = model.getConditions(ForecastText.dateForDay(parseDay(dayKey), screen), DayPart.MORNING);
 				if (morning != null)
 					minTemp = morning.getTemperature();

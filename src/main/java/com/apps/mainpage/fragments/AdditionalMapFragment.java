@@ -356,10 +356,10 @@ public class AdditionalMapFragment extends WidgetFragment implements MapControl 
                         c.setProvider(ForecastText.conditionFromText(cd.getCd()));
                         c.setTemperature(Integer.parseInt(cd.getTp()));
                         c.setLabel(d.getDay());
-                        c.setPrecipitation(Integer.parseInt(cd.getHm()));
+                        c.setRelativeHumidity(Integer.parseInt(cd.getHm()));
                         c.setMaxSpeed(Integer.parseInt(cd.getSp()));
                         c.setDirection(ForecastText.windDirectionFromDegrees(Integer.parseInt(cd.getDir())));
-                        c.setHumidity(Integer.parseInt(cd.getP()));
+                        c.setRainChance(Integer.parseInt(cd.getP()));
                         c.setRainfall(Float.parseFloat(cd.getQpf()));
 
                         String h = cd.getHr();

@@ -211,10 +211,10 @@ public class HumidityForecastFragment extends com.apps.mainpage.WidgetFragment {
     private int totalPrecipitation(Day day, MapPlace forecast) {
         int noon=0,morning=0,evening=0,night=0;
         if (forecast!=null) {
-            morning = (forecast.getPeriodForecast(day, DayPart.MORNING) != null ? (int) forecast.getPeriodForecast(day, DayPart.MORNING).getPrecipitation() : 0);
-            noon = (forecast.getPeriodForecast(day, DayPart.NOON) != null ? (int) forecast.getPeriodForecast(day, DayPart.NOON).getPrecipitation() : 0);
-            evening = (forecast.getPeriodForecast(day, DayPart.EVENING) != null ? (int) forecast.getPeriodForecast(day, DayPart.EVENING).getPrecipitation() : 0);
-            night = (forecast.getPeriodForecast(day, DayPart.NIGHT) != null ? (int) forecast.getPeriodForecast(day, DayPart.NIGHT).getPrecipitation() : 0);
+            morning = (forecast.getPeriodForecast(day, DayPart.MORNING) != null ? (int) forecast.getPeriodForecast(day, DayPart.MORNING).getRelativeHumidity() : 0);
+            noon = (forecast.getPeriodForecast(day, DayPart.NOON) != null ? (int) forecast.getPeriodForecast(day, DayPart.NOON).getRelativeHumidity() : 0);
+            evening = (forecast.getPeriodForecast(day, DayPart.EVENING) != null ? (int) forecast.getPeriodForecast(day, DayPart.EVENING).getRelativeHumidity() : 0);
+            night = (forecast.getPeriodForecast(day, DayPart.NIGHT) != null ? (int) forecast.getPeriodForecast(day, DayPart.NIGHT).getRelativeHumidity() : 0);
         }
         return morning+noon+evening+night;
     }
@@ -226,7 +226,7 @@ public class HumidityForecastFragment extends com.apps.mainpage.WidgetFragment {
         ServiceLocator locator = ServiceLocator.INSTANCE;
         ScreenHost settings = (ScreenHost) locator.getService(ForecastSettings.class.getName());
         Day dd = ForecastText.offsetDay(day, settings);
-        return forecast.getPeriodForecast(dd,DayPart.NOON).getHumidity();
+        return forecast.getPeriodForecast(dd,DayPart.NOON).getRainChance();
     }
 
     void renderForecast(MapPlace forecast) {
