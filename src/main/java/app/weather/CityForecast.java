@@ -7,9 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * One city's forecast. Several fields live in the weather object under other names: temperature is
- * kept as its longitude, the value as its latitude, wind speed as its Y, the country code as its
- * name.
+ * One city's forecast. The weather object keeps its name, latitude, longitude and map position.
  */
 public class CityForecast implements MapPlace, Cloneable {
 	private GeoPoint weather;
@@ -23,7 +21,7 @@ public class CityForecast implements MapPlace, Cloneable {
 	private int cityId;
     private int timeZoneOffset = 0;
     private String timeZone = "";
-    private int pressure = 0;
+    private int gmtLag = 0;
 	private List<Conditions> hours = new ArrayList<Conditions>();
 
 	private Day selectedDay = Day.NONE;
@@ -44,8 +42,8 @@ public class CityForecast implements MapPlace, Cloneable {
 	}
 
 	@Override
-	public void setTemperature(double temperature) {
-		weather.setLongitude(temperature);
+	public void setLongitude(double longitude) {
+		weather.setLongitude(longitude);
 	}
 
 	@Override
@@ -54,8 +52,8 @@ public class CityForecast implements MapPlace, Cloneable {
 	}
 
 	@Override
-	public void setTemperatureValue(double temperature) {
-		weather.setLatitude(temperature);
+	public void setLatitude(double latitude) {
+		weather.setLatitude(latitude);
 	}
 
 	@Override
@@ -123,8 +121,8 @@ public class CityForecast implements MapPlace, Cloneable {
 	}
 
 	@Override
-	public void setCountryCode(String countryCode) {
-		weather.setName(countryCode);
+	public void setName(String name) {
+		weather.setName(name);
 	}
 
 	@Override
@@ -172,19 +170,18 @@ public class CityForecast implements MapPlace, Cloneable {
 	}
 
 	@Override
-	public double getTemperature() {
+	public double getLatitude() {
 		return weather.getLatitude();
 	}
 
 	@Override
-	public double getWindSpeed() {
-		// Returns the value saved by setTemperature, not by setWindSpeed.
+	public double getLongitude() {
 		return weather.getLongitude();
 	}
 
 	@Override
-	public void setWindSpeed(float wind) {
-		weather.setY(wind);
+	public void setY(float y) {
+		weather.setY(y);
 	}
 
 	@Override
@@ -193,15 +190,15 @@ public class CityForecast implements MapPlace, Cloneable {
 	}
 
 	@Override
-	public int getPressure() {
-		return pressure;
+	public int getGmtLag() {
+		return gmtLag;
 	}
 
 
     @Override
-    public int setPressure(int pressure) {
+    public int setGmtLag(int gmtLag) {
         // Returns the value it stored.
-        return this.pressure = pressure;
+        return this.gmtLag = gmtLag;
     }
 
 	@Override

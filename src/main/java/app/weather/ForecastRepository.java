@@ -35,16 +35,13 @@ public class ForecastRepository implements PlaceRepository {
 		MapPlace place = cities.get(forecast.getCityid());
 		if (place == null) {
 			place = new CityForecast();
-			place.setCountryCode(forecast.getName());
+			place.setName(forecast.getName());
 			place.setId(forecast.getCityid());
-			// Y goes to setWindSpeed and latitude/longitude go to the temperature setters; getY,
-			// getTemperature and getWindSpeed read them back from the same fields.
 			place.setX(Float.parseFloat(forecast.getX()));
-			place.setWindSpeed(Float.parseFloat(forecast.getY()));
-			place.setTemperatureValue(Double.parseDouble(forecast.getLatitude()));
-			place.setTemperature(Double.parseDouble(forecast.getLongitude()));
-            // The GMT lag is stored as pressure.
-            place.setPressure(forecast.getGmtlag());
+			place.setY(Float.parseFloat(forecast.getY()));
+			place.setLatitude(Double.parseDouble(forecast.getLatitude()));
+			place.setLongitude(Double.parseDouble(forecast.getLongitude()));
+            place.setGmtLag(forecast.getGmtlag());
 		}
 		List<Datum> datas = forecast.getData();
 		for (Datum data : datas) {
@@ -91,13 +88,13 @@ public class ForecastRepository implements PlaceRepository {
 		MapPlace place = cities.get(forecast.getCityid());
 		if (place == null) {
 			place = new CityForecast();
-			place.setCountryCode(forecast.getName());
+			place.setName(forecast.getName());
 			place.setId(forecast.getCityid());
 			place.setX(Float.parseFloat(forecast.getX()));
-			place.setWindSpeed(Float.parseFloat(forecast.getY()));
-			place.setTemperatureValue(Double.parseDouble(forecast.getLatitude()));
-			place.setTemperature(Double.parseDouble(forecast.getLongitude()));
-			place.setPressure(forecast.getGmtlag());
+			place.setY(Float.parseFloat(forecast.getY()));
+			place.setLatitude(Double.parseDouble(forecast.getLatitude()));
+			place.setLongitude(Double.parseDouble(forecast.getLongitude()));
+			place.setGmtLag(forecast.getGmtlag());
 		}
 		List<Datum> datas = forecast.getData();
 		place.getHours().clear();

@@ -31,7 +31,7 @@ public interface MapPlace
     
     void removeListener(final PlaceListener p0);
     
-    void setCountryCode(final String p0);
+    void setName(final String p0);
     
     String getDescription();
     
@@ -43,26 +43,23 @@ public interface MapPlace
     
     String getName();
 
+    void setLatitude(final double p0);
+
+    double getLatitude();
+
+    void setLongitude(final double p0);
+
+    double getLongitude();
+
+    void setY(final float p0);
+
+    int setGmtLag(final int p0);
+
+    int getGmtLag();
+
     /**
-     * Several values are kept under other names: the latitude as the temperature value
-     * (setTemperatureValue, read by getTemperature), the longitude as the temperature
-     * (setTemperature, read by getWindSpeed), the map Y as the wind speed, the GMT lag as the
-     * pressure; an hourly load keeps the last day's sunrise and sunset as city name and label.
+     * An hourly load keeps the last day's sunrise and sunset as city name and label.
      */
-    void setTemperatureValue(final double p0);
-
-    double getTemperature();
-
-    void setTemperature(final double p0);
-
-    double getWindSpeed();
-
-    void setWindSpeed(final float p0);
-
-    int setPressure(final int p0);
-
-    int getPressure();
-
     void setCityName(final String p0);
 
     String getCityName();

@@ -338,13 +338,13 @@ public class AdditionalMapFragment extends WidgetFragment implements MapControl 
 
             for (Forecast f : mapData.getForecasts()) {
                 CityForecast mp = new CityForecast();
-                mp.setCountryCode(f.getName());
+                mp.setName(f.getName());
                 mp.setId(f.getCityid());
                 mp.setX(Float.parseFloat(f.getX()));
-                mp.setWindSpeed(Float.parseFloat(f.getY()));
-                mp.setTemperatureValue(Double.parseDouble(f.getLatitude()));
-                mp.setTemperature(Double.parseDouble(f.getLongitude()));
-                mp.setPressure(f.getGmtlag());
+                mp.setY(Float.parseFloat(f.getY()));
+                mp.setLatitude(Double.parseDouble(f.getLatitude()));
+                mp.setLongitude(Double.parseDouble(f.getLongitude()));
+                mp.setGmtLag(f.getGmtlag());
 
                 for (Datum d : f.getData()) {
                     DailyForecast df = new DailyForecast();

@@ -178,7 +178,7 @@ public class EphemerisFragment extends WidgetFragment {
     }
 
     private void showForecastTimes(MapPlace place) {
-        computeTimes(place.getTemperature(), place.getWindSpeed(), place.getPressure());
+        computeTimes(place.getLatitude(), place.getLongitude(), place.getGmtLag());
         // a failed calculation leaves the times of the layout
         if (moonSetTimes == null) return;
         // Runs before the sun hours are wrapped, so the icon maths may see hours of 24 or more.
