@@ -42,7 +42,7 @@ public class ForecastSettings implements ScreenHost,
     JsonArray technicalMaps;
     public String configurationUrl = "";
     public  String indexStoreUrl = "";
-    private ArrayList<CityEntry> listeners;
+    private ArrayList<CityEntry> cityEntries;
     private int selectedDayIndex;
     public static String countryForecastKey = "countryforecast";
     public static String countryLocalArticlesKey = "countrylocalarticles";
@@ -146,7 +146,7 @@ public class ForecastSettings implements ScreenHost,
     private boolean premiumEnabled = false;  
     private boolean readyFlag = false;  
     private int retryIndex = 0;  
-    private boolean compactFlag = false;
+    private boolean menuOpen = false;
     private boolean hourlyFlag = true; 
     private boolean dailyFlag = true;   
     private boolean gridFlag = true;  
@@ -541,9 +541,9 @@ public class ForecastSettings implements ScreenHost,
    }
 
    @Override
-   public  void setMetric(boolean metric)
+   public  void setMenuOpen(boolean menuOpen)
    {
-       this.compactFlag = metric;
+       this.menuOpen = menuOpen;
        this.notifyViewListeners();
    }
 
@@ -628,9 +628,9 @@ public class ForecastSettings implements ScreenHost,
    }
 
    @Override
-   public  void setMorningLimit(int refreshTime)
+   public  void setMorningLimit(int morningLimit)
    {
-       this.morningLimit = refreshTime;
+       this.morningLimit = morningLimit;
    } 
 
    @Override
@@ -731,7 +731,7 @@ public class ForecastSettings implements ScreenHost,
    }
    
    @Override
-   public void setCountryCode(String code) { 
+   public void setAdCode(String code) { 
        adCode = code;
    } 
    
@@ -751,8 +751,8 @@ public class ForecastSettings implements ScreenHost,
    }
 
    @Override
-   public ArrayList<CityEntry> getListeners() {
-		return listeners;
+   public ArrayList<CityEntry> getCityEntries() {
+		return cityEntries;
 	} 
    @Override
    public  void addViewListener(Refreshable hourlyView) {
@@ -1102,7 +1102,7 @@ public class ForecastSettings implements ScreenHost,
    
    // Counts user actions; on back press an interstitial is shown once enough actions were counted
    @Override
-   public  int handleAction(MapAction mapAction, Intent intent, Activity actvty)
+   public  int handleAction(MapAction mapAction, Intent intent, Activity activity)
    {
        this.pendingIntent = intent;
        switch (mapAction) {

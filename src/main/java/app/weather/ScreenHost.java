@@ -83,7 +83,7 @@ public interface ScreenHost {
 
     void setTechnicalMaps(JsonArray maps);
 
-    void setCountryCode(String countryCode);
+    void setAdCode(String adCode);
 
     AdConfig getAdConfig();
 
@@ -161,7 +161,7 @@ public interface ScreenHost {
 
     String getNetworkType();
 
-    ArrayList<CityEntry> getListeners();
+    ArrayList<CityEntry> getCityEntries();
 
     int getSelectedDayIndex();
 
@@ -231,7 +231,7 @@ public interface ScreenHost {
 
     void setLastError(String lastError);
 
-    void setMetric(boolean metric);
+    void setMenuOpen(boolean menuOpen);
 
     void setOfflineFlag(boolean cityChanged);
 

@@ -214,14 +214,14 @@ public class CircleMenuView extends RelativeLayout implements View.OnClickListen
         // The model is told on every tap, before the menu state changes.
         weatherModel.setLastAction(MapAction.MAP_MODE_SELECTION);
         if (menuState == 0) {
-            // setMetric receives false when the menu closes and true when it opens.
-            weatherModel.setMetric(false);
+            // setMenuOpen receives false when the menu closes and true when it opens.
+            weatherModel.setMenuOpen(false);
             periodButtonsView.startAnimation(fadeToCenterAnimation);
             calendarMenuView.startAnimation(reduceSizeAnimation);
             periodButtonsView.setVisibility(View.INVISIBLE);
             menuState = 4;
         } else {
-            weatherModel.setMetric(true);
+            weatherModel.setMenuOpen(true);
             periodButtonsView.startAnimation(growFromCenterAnimation);
             calendarMenuView.startAnimation(increaseSizeAnimation);
             periodButtonsView.setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public class CircleMenuView extends RelativeLayout implements View.OnClickListen
      * Closes the ring of period buttons, as the closing branch of onClick does.
      */
     void collapse() {
-        weatherModel.setMetric(false);
+        weatherModel.setMenuOpen(false);
         periodButtonsView.startAnimation(fadeToCenterAnimation);
         calendarMenuView.startAnimation(reduceSizeAnimation);
         periodButtonsView.setVisibility(View.INVISIBLE);
