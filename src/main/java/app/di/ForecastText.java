@@ -1164,11 +1164,11 @@ public abstract class ForecastText {
         // therefore gets Arabic labels above but English direction words here.
         String windDirection;
         if ("FR".equals(language))
-            windDirection = expandCompassFr(compassFromDegrees((double) windDegrees));
+            windDirection = expandCompassFr(compassFromDegrees(windDegrees));
         else if ("AR".equals(language))
-            windDirection = expandCompassAr(compassFromDegrees((double) windDegrees));
+            windDirection = expandCompassAr(compassFromDegrees(windDegrees));
         else
-            windDirection = expandCompassEn(compassFromDegrees((double) windDegrees));
+            windDirection = expandCompassEn(compassFromDegrees(windDegrees));
         // Wind speed is rounded to the nearest 5 before display. For example, 23 km/h is shown as
         // 25.
         return message + windLabel + windDirection + speedLabel + roundToMultiple(windSpeed, 5) + speedUnit;

@@ -146,8 +146,7 @@ public class MapItemFragment extends Fragment implements View.OnClickListener, M
 		settings.setDayViewValue(day,settings.getDayViewValue(day));
 		period = settings.getDayViewValue(day);
 		SampleList list = new SampleList();
-		ServiceLocator locator2 = ServiceLocator.INSTANCE;
-		ForecastRepository repo = (ForecastRepository) locator2.getService(ForecastRepository.class.getName());
+		ForecastRepository repo = (ForecastRepository) locator.getService(ForecastRepository.class.getName());
 		MapData data = repo.getMapData().get(getArguments().get("country"));
 		// Without map data for the country, every ready city is plotted; with data, only that
 		// data's forecasts.
@@ -193,8 +192,7 @@ public class MapItemFragment extends Fragment implements View.OnClickListener, M
 	    DayPart enabledPeriod ;
 		ServiceLocator locator = ServiceLocator.INSTANCE;
 		ScreenHost settings = (ScreenHost) locator.getService(ForecastSettings.class.getName());
-		ServiceLocator locator2 = ServiceLocator.INSTANCE;
-		MapData data = ((ForecastRepository) locator2.getService(ForecastRepository.class.getName())).getMapData().get(getArguments().get("country"));
+		MapData data = ((ForecastRepository) locator.getService(ForecastRepository.class.getName())).getMapData().get(getArguments().get("country"));
 		int currentHour = settings.getHourOfDay();
 		// The hour from map data wins over the settings hour, so the greying follows the data's
 		// time.

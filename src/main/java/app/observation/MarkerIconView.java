@@ -39,7 +39,7 @@ class MarkerIconView extends LinearLayout {
 
         // The setBackground method exists only from API 16, so older devices use the deprecated
         // setter.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(background);
         } else {
             setBackgroundDrawable(background);

@@ -20,8 +20,8 @@ public class ObservationRenderer extends DefaultClusterRenderer<Observation> imp
 
     public HashMap<Marker, Observation> markerObservations = new HashMap<>();
 
-    public ObservationRenderer(Context context, GoogleMap google_map_wrapper, ClusterManager<Observation> clusterManager) {
-        super(context, google_map_wrapper, clusterManager);
+    public ObservationRenderer(Context context, GoogleMap googleMap, ClusterManager<Observation> clusterManager) {
+        super(context, googleMap, clusterManager);
     }
 
     @Override

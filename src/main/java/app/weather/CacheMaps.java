@@ -13,8 +13,7 @@ public class CacheMaps {
 	 * Unboxing throws NullPointerException when no count is stored for the day.
 	 */
 	public int getDayCount (Day day) {
-		int count = this.dayCounts.get(day);
-		return count;
+		return this.dayCounts.get(day);
 	}
 
 	/**

@@ -73,8 +73,7 @@ public class CityForecast implements MapPlace, Cloneable {
 
 	@Override
 	public float getY() {
-		float flt = weather.getY();
-		return flt;
+		return weather.getY();
 	}
 
 	@Override
@@ -116,8 +115,7 @@ public class CityForecast implements MapPlace, Cloneable {
 
 	@Override
 	public String getName() {
-        String string = weather.getName();
-		return string;
+		return weather.getName();
 	}
 
 	@Override

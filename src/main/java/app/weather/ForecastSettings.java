@@ -217,7 +217,7 @@ public class ForecastSettings implements ScreenHost,
     
    @Override
    public boolean isFirestoreEnabled() { 
-       return sharedFlag && Build.VERSION.SDK_INT > 19;
+       return sharedFlag && Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT;
    } 
     
    @Override
@@ -290,8 +290,8 @@ public class ForecastSettings implements ScreenHost,
    private void notifyViewListeners() { 
        Iterator<Refreshable> iter = viewListeners.iterator();
        while (iter.hasNext()) {         
-           Refreshable hourlyView = iter.next();
-           hourlyView.refresh();
+           Refreshable viewListener = iter.next();
+           viewListener.refresh();
        }
    } 
    @Override
@@ -755,9 +755,9 @@ public class ForecastSettings implements ScreenHost,
 		return cityEntries;
 	} 
    @Override
-   public  void addViewListener(Refreshable hourlyView) {
-       viewListeners.add(hourlyView); 
-       hourlyView.refresh();
+   public  void addViewListener(Refreshable viewListener) {
+       viewListeners.add(viewListener); 
+       viewListener.refresh();
    }
    @Override
    public void removeViewListener(Refreshable view) {
