@@ -21,10 +21,10 @@ import org.apache.http.protocol.HTTP;
 public class ArticleActionTask extends AsyncTask<String, String, String> {
 
   
-   private WeatherSettings article; 
+   private Article article; 
    private String statusResult; 
    
-   public ArticleActionTask(WeatherSettings article) {
+   public ArticleActionTask(Article article) {
 	   super();
 	   this.article = article; 
    }

@@ -58,7 +58,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 
 	View adViewLayout;
 
-	WeatherSettings article;
+	Article article;
 
 
 	String articleImageUrl,articleImageUrl0 , articleImageUrl1,articleImageUrl2,articleImageUrl3,articleImageText ;
@@ -167,8 +167,8 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 
 		if(article!=null){
 
-			commentsCount = article.getMaxDays();
-			likesCount = article.getMaxHours();
+			commentsCount = article.getCommentCount();
+			likesCount = article.getLikeCount();
 
 		}
 

@@ -34,53 +34,53 @@ class ArticleFetchCallback2
                 if ((result != null) && (result.asList() != null)
                     && (result.asList().get(i) != null) && (result.asList().get(i) instanceof JsonObject)) {
                     JsonObject node = result.asList().get(i).getAsJsonObject();
-                    WeatherSettings article = new WeatherSettings();
+                    Article article = new Article();
                     if ((node != null) && (node.get("title") != null)) {
-                        article.setCountryName(node.get("title").getAsString());
+                        article.setTitle(node.get("title").getAsString());
 
                         // is it an image or a video
                         String mediaType = node.get("type").getAsString();
                         if (mediaType.equals("IMAGE")) {
-                            article.setForecast(MediaType.IMAGE);
+                            article.setMedia(MediaType.IMAGE);
                         } else {
-                            article.setForecast(MediaType.VIDEO);
+                            article.setMedia(MediaType.VIDEO);
                         }
 
                         // is it a weather forecast or an alert
                         String category = node.get("field").getAsString();
                         if (category.equals("ALERT")) {
-                            article.setDataSource(ArticleCategory.ALERT);
+                            article.setArticleCategory(ArticleCategory.ALERT);
                         } else if (category.equals("DISASTER")) {
-                            article.setDataSource(ArticleCategory.DISASTER);
+                            article.setArticleCategory(ArticleCategory.DISASTER);
                         } else if (category.equals("NEWS")) {
-                            article.setDataSource(ArticleCategory.NEWS);
+                            article.setArticleCategory(ArticleCategory.NEWS);
                         } else {
-                            article.setDataSource(ArticleCategory.FORECAST);
+                            article.setArticleCategory(ArticleCategory.FORECAST);
                         }
 
-                        article.setRegionName(node.get("smallimage").getAsString());
+                        article.setThumbnailUrl(node.get("smallimage").getAsString());
                         article.setCityName(node.get("imagetext").getAsString());
-                        article.setSuffix(node.get("image").getAsString());
+                        article.setVideoId(node.get("image").getAsString());
                         article.setUnit(node.get("shorttext").getAsString());
                         article.setSummary(node.get("date").getAsString());
                         article.setLanguage(node.get("source").getAsString());
                         article.setCityId(node.get("id").getAsInt());
-                        article.setTitle(node.get("country").getAsString());
-                        article.setMaxDays(node.get("comments").getAsInt());
-                        article.setMaxHours(node.get("likes").getAsInt());
-                        article.setPrefix(node.get("subcategory").getAsString());
+                        article.setCountry(node.get("country").getAsString());
+                        article.setCommentCount(node.get("comments").getAsInt());
+                        article.setLikeCount(node.get("likes").getAsInt());
+                        article.setSubCategory(node.get("subcategory").getAsString());
 
                         String images = node.get("secondaryimages").getAsString();
-                        article.setDayNames(images.split(";"));
+                        article.setGalleryImages(images.split(";"));
 
                         if (node.get("commentallowed").getAsInt() == 0) {
-                            article.setShowIcons(false);
+                            article.setCommentsAllowed(false);
                         }
                         if (node.get("likeallowed").getAsInt() == 0) {
                             article.setEnabled(false);
                         }
 
-                        article.setMaxHours(node.get("likes").getAsInt());
+                        article.setLikeCount(node.get("likes").getAsInt());
 
                         article.addListener(activity);
 

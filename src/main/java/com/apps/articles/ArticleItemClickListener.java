@@ -28,7 +28,7 @@ class ArticleItemClickListener implements AdapterView.OnItemClickListener {
 
         position=activity.adView.toAdapterPosition(position);
 
-        if(activity.articles.size()>position && activity.articles.get(position)!=null && ((WeatherSettings)activity.articles.get(position)).getForecast().equals(MediaType.VIDEO))
+        if(activity.articles.size()>position && activity.articles.get(position)!=null && ((Article)activity.articles.get(position)).getMedia().equals(MediaType.VIDEO))
             i=new Intent(activity.getActivity(),CustomYouTubeActivity.class);
 
         // If the mapped position is out of range or the item is null, the intent is still handed
@@ -36,28 +36,28 @@ class ArticleItemClickListener implements AdapterView.OnItemClickListener {
         if(activity.articles.size()>position)
         {
 
-            WeatherSettings thatTabContent=(WeatherSettings)activity.articles.get(position);
+            Article thatTabContent=(Article)activity.articles.get(position);
             if(thatTabContent!=null)
             {
-                i.putExtra("ARTICLE_TITLE", thatTabContent.getCountryName());
+                i.putExtra("ARTICLE_TITLE", thatTabContent.getTitle());
                 i.putExtra("ARTICLE_ID", thatTabContent.getCityId());
-                i.putExtra("ARTICLE_TEXT", thatTabContent.getTimezone());
+                i.putExtra("ARTICLE_TEXT", thatTabContent.getBodyText());
 
                 i.putExtra("ARTICLE_SOURCE", thatTabContent.getLanguage());
                 i.putExtra("ARTICLE_DATE",thatTabContent.getSummary());
-                i.putExtra("ARTICLE_IMAGE", thatTabContent.getRegionName());
+                i.putExtra("ARTICLE_IMAGE", thatTabContent.getThumbnailUrl());
                 // Gallery images go out as ARTICLE_IMAGE0, ARTICLE_IMAGE1, and so on;
                 // ArticleActivity reads only indices 0 to 3, so any more are ignored.
-                for(int idx=0;idx<((WeatherSettings)activity.articles.get(position)).getDayNames().length;idx++)
-                    i.putExtra("ARTICLE_IMAGE"+idx, thatTabContent.getDayNames()[idx]);
+                for(int idx=0;idx<((Article)activity.articles.get(position)).getGalleryImages().length;idx++)
+                    i.putExtra("ARTICLE_IMAGE"+idx, thatTabContent.getGalleryImages()[idx]);
                 i.putExtra("ARTICLE_IMAGE_TEXT", thatTabContent.getCityName());
-                i.putExtra("ARTICLE_VIDEO", thatTabContent.getSuffix());
+                i.putExtra("ARTICLE_VIDEO", thatTabContent.getVideoId());
 
-                i.putExtra("ARTICLE_SUBCATEGORY", thatTabContent.getPrefix());
-                i.putExtra("ARTICLE_COUNTRY", thatTabContent.getTitle());
+                i.putExtra("ARTICLE_SUBCATEGORY", thatTabContent.getSubCategory());
+                i.putExtra("ARTICLE_COUNTRY", thatTabContent.getCountry());
 
-                i.putExtra("COMMENTS_NUMBER", thatTabContent.getMaxDays());
-                i.putExtra("LIKES_NUMBER", thatTabContent.getMaxHours());
+                i.putExtra("COMMENTS_NUMBER", thatTabContent.getCommentCount());
+                i.putExtra("LIKES_NUMBER", thatTabContent.getLikeCount());
 
             }
         }

@@ -27,14 +27,14 @@ public class ArticleListAdapter extends BaseAdapter {
 
     private Activity activity;
     private LayoutInflater inflater;
-    private List<WeatherSettings> items;
+    private List<Article> items;
 
     /**
      * Constructor
      * @param fileActivity the activity to be used
      * @param fileItems the items to be displayed
      */
-    public ArticleListAdapter(Activity fileActivity, List<WeatherSettings> fileItems){
+    public ArticleListAdapter(Activity fileActivity, List<Article> fileItems){
         activity = fileActivity;
         items = fileItems;
     }
@@ -75,16 +75,16 @@ public class ArticleListAdapter extends BaseAdapter {
         TextView articleDate = (TextView) vi.findViewById(R.id.article_date);
 
         // Setting all values in listview
-        WeatherSettings active = items.get(position);
-        category.setBackgroundResource(ForecastText.alertBackground(active.getDataSource()));
-        thumbnail.setBackgroundResource(ForecastText.alertColor(active.getDataSource()));
+        Article active = items.get(position);
+        category.setBackgroundResource(ForecastText.alertBackground(active.getArticleCategory()));
+        thumbnail.setBackgroundResource(ForecastText.alertColor(active.getArticleCategory()));
         LoadBuilder<Builders.Any.B> creator = Ion.with(activity);
-        creator.load(active.getRegionName());
+        creator.load(active.getThumbnailUrl());
         ((Builders.Any.B) creator).intoImageView(thumbnail);
         articleDate.setText(active.getSummary());
-        categoryTitle.setText(active.getTitle());
-        category.setText(active.getPrefix());
-        title.setText(active.getCountryName());
+        categoryTitle.setText(active.getCountry());
+        category.setText(active.getSubCategory());
+        title.setText(active.getTitle());
         return vi;
     }
 }

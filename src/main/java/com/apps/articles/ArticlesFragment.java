@@ -32,7 +32,7 @@ public class ArticlesFragment extends Fragment {
 	
 	ArticleListAdapter adapter;
 	InterleavedAdAdapter adView;
-	List<WeatherSettings> articles = new ArrayList<>();
+	List<Article> articles = new ArrayList<>();
     View rootView; 
     String category = "local"; 
     
@@ -67,41 +67,41 @@ public class ArticlesFragment extends Fragment {
     	
     	
     	JsonObject fields; 
-    	WeatherSettings article; 
+    	Article article; 
     	
     	for(int i=0; i<response.size();i++) {
     		fields = response.get(i).getAsJsonObject();
     		
-    		 article= new WeatherSettings(); 
-    		 article.setCountryName(fields.get("title").getAsString());
+    		 article= new Article(); 
+    		 article.setTitle(fields.get("title").getAsString());
     		 if(fields.get("type").getAsString().equals("IMAGE")) {
-    			 article.setForecast(MediaType.IMAGE);
+    			 article.setMedia(MediaType.IMAGE);
     		 }else {
-    			 article.setForecast(MediaType.VIDEO);
+    			 article.setMedia(MediaType.VIDEO);
     		 }
     		 if(fields.get("field").getAsString().equals("ALERT")) {
-     			 article.setDataSource(ArticleCategory.ALERT);
+     			 article.setArticleCategory(ArticleCategory.ALERT);
      		 }else if(fields.get("field").getAsString().equals("DISASTER")) {
-     			article.setDataSource(ArticleCategory.DISASTER);
+     			article.setArticleCategory(ArticleCategory.DISASTER);
      		 }else if(fields.get("field").getAsString().equals("NEWS")) {
-     			article.setDataSource(ArticleCategory.NEWS);
+     			article.setArticleCategory(ArticleCategory.NEWS);
      		 }else {
-     			article.setDataSource(ArticleCategory.FORECAST);	
+     			article.setArticleCategory(ArticleCategory.FORECAST);	
      		 }
     		 
-    		 article.setRegionName(fields.get("smallimage").getAsString());
+    		 article.setThumbnailUrl(fields.get("smallimage").getAsString());
     		 article.setCityName(fields.get("imagetext").getAsString());
-    		 article.setSuffix(fields.get("image").getAsString());
+    		 article.setVideoId(fields.get("image").getAsString());
     		 article.setUnit(fields.get("shorttext").getAsString());
     		 article.setSummary(fields.get("date").getAsString());
     		 article.setLanguage(fields.get("source").getAsString());
     		 article.setCityId(fields.get("id").getAsInt());
-    		 article.setTitle(fields.get("country").getAsString());
-    		 article.setMaxDays(fields.get("comments").getAsInt());
-    		 article.setMaxHours(fields.get("likes").getAsInt());
-    		 article.setPrefix(fields.get("subcategory").getAsString());
+    		 article.setCountry(fields.get("country").getAsString());
+    		 article.setCommentCount(fields.get("comments").getAsInt());
+    		 article.setLikeCount(fields.get("likes").getAsInt());
+    		 article.setSubCategory(fields.get("subcategory").getAsString());
     		 
-    		 article.setDayNames(fields.get("secondaryimages").getAsString().split(";"));
+    		 article.setGalleryImages(fields.get("secondaryimages").getAsString().split(";"));
     		 articles.add(article);
     	}
 
@@ -123,41 +123,41 @@ public class ArticlesFragment extends Fragment {
      	
     	
     	JsonObject fields; 
-    	WeatherSettings article; 
+    	Article article; 
     	
     	for(JsonElement entry: document) {
     		fields = entry.getAsJsonObject();
     		
-    		 article= new WeatherSettings(); 
-    		 article.setCountryName(fields.get("title").getAsString());
+    		 article= new Article(); 
+    		 article.setTitle(fields.get("title").getAsString());
     		 if(fields.get("type").getAsString().equals("IMAGE")) {
-    			 article.setForecast(MediaType.IMAGE);
+    			 article.setMedia(MediaType.IMAGE);
     		 }else {
-    			 article.setForecast(MediaType.VIDEO);
+    			 article.setMedia(MediaType.VIDEO);
     		 }
     		 if(fields.get("field").getAsString().equals("ALERT")) {
-     			 article.setDataSource(ArticleCategory.ALERT);
+     			 article.setArticleCategory(ArticleCategory.ALERT);
      		 }else if(fields.get("field").getAsString().equals("DISASTER")) {
-     			article.setDataSource(ArticleCategory.DISASTER);
+     			article.setArticleCategory(ArticleCategory.DISASTER);
      		 }else if(fields.get("field").getAsString().equals("NEWS")) {
-     			article.setDataSource(ArticleCategory.NEWS);
+     			article.setArticleCategory(ArticleCategory.NEWS);
      		 }else {
-     			article.setDataSource(ArticleCategory.FORECAST);	
+     			article.setArticleCategory(ArticleCategory.FORECAST);	
      		 }
     		 
-    		 article.setRegionName(fields.get("smallimage").getAsString());
+    		 article.setThumbnailUrl(fields.get("smallimage").getAsString());
     		 article.setCityName(fields.get("imagetext").getAsString());
-    		 article.setSuffix(fields.get("image").getAsString());
+    		 article.setVideoId(fields.get("image").getAsString());
     		 article.setUnit(fields.get("shorttext").getAsString());
     		 article.setSummary(fields.get("date").getAsString());
     		 article.setLanguage(fields.get("source").getAsString());
     		 article.setCityId(fields.get("id").getAsInt());
-    		 article.setTitle(fields.get("country").getAsString());
-    		 article.setMaxDays(fields.get("comments").getAsInt());
-    		 article.setMaxHours(fields.get("likes").getAsInt());
-    		 article.setPrefix(fields.get("subcategory").getAsString());
+    		 article.setCountry(fields.get("country").getAsString());
+    		 article.setCommentCount(fields.get("comments").getAsInt());
+    		 article.setLikeCount(fields.get("likes").getAsInt());
+    		 article.setSubCategory(fields.get("subcategory").getAsString());
     		 
-    		 article.setDayNames(fields.get("secondaryimages").getAsString().split(";"));
+    		 article.setGalleryImages(fields.get("secondaryimages").getAsString().split(";"));
     		 articles.add(article);
     	}
     	
@@ -283,7 +283,7 @@ public class ArticlesFragment extends Fragment {
       articlesList.setOnItemClickListener(new ArticleItemClickListener(this));
       
         
-      List<WeatherSettings> articles = new ArrayList<WeatherSettings>(); 
+      List<Article> articles = new ArrayList<Article>(); 
      
       
       String articlesUrl = ((ForecastSettings)forecastRepository).articlesListUrl+"&cat="+category+"&count=Danemark&phonelang="+Locale.getDefault().getDisplayLanguage()+

@@ -12,7 +12,7 @@ import com.apps.articles.ArticleCategory;
 import com.apps.articles.ArticleLinkMovementMethod;
 import com.apps.articles.HtmlImageGetter;
 import com.apps.articles.MediaType;
-import com.apps.articles.WeatherSettings;
+import com.apps.articles.Article;
 import com.seltevex.weather.danemark.R;
 
 /**
@@ -34,40 +34,40 @@ class ArticleLoadCallback implements FutureCallback<JsonArray> {
             for (int k = 0; k < result.asList().size(); k++) {
                 JsonObject article = result.asList().get(k).getAsJsonObject();
 
-                WeatherSettings dateForecast = new WeatherSettings();
-                dateForecast.setCountryName(article.get("title").getAsString());
+                Article dateForecast = new Article();
+                dateForecast.setTitle(article.get("title").getAsString());
                 // Any type other than "IMAGE" is treated as VIDEO.
                 if (article.get("type").getAsString().equals(
                         "IMAGE"))
                     dateForecast
-                            .setForecast(MediaType.IMAGE);
+                            .setMedia(MediaType.IMAGE);
                 else
                     dateForecast
-                            .setForecast(MediaType.VIDEO);
+                            .setMedia(MediaType.VIDEO);
 
                 if (article.get("field")
                         .getAsString().equals("ALERT")) {
                     dateForecast
-                            .setDataSource(ArticleCategory.ALERT);
+                            .setArticleCategory(ArticleCategory.ALERT);
                 } else if (article.get(
                         "field").getAsString().equals(
                         "DISASTER")) {
                     dateForecast
-                            .setDataSource(ArticleCategory.DISASTER);
+                            .setArticleCategory(ArticleCategory.DISASTER);
                 } else if (article.get("field")
                         .getAsString().equals("NEWS")) {
                     dateForecast
-                            .setDataSource(ArticleCategory.NEWS);
+                            .setArticleCategory(ArticleCategory.NEWS);
                 } else
                     dateForecast
-                            .setDataSource(ArticleCategory.FORECAST);
-                dateForecast.setRegionName(article.get(
+                            .setArticleCategory(ArticleCategory.FORECAST);
+                dateForecast.setThumbnailUrl(article.get(
                         "smallimage")
                         .getAsString());
                 dateForecast.setCityName(article.get(
                         "imagetext")
                         .getAsString());
-                dateForecast.setSuffix(article.get(
+                dateForecast.setVideoId(article.get(
                         "image")
                         .getAsString());
                 dateForecast.setUnit(article.get(
@@ -80,30 +80,30 @@ class ArticleLoadCallback implements FutureCallback<JsonArray> {
                         .getAsString());
                 dateForecast.setCityId(article.get("id")
                         .getAsInt());
-                dateForecast.setTitle(article.get(
+                dateForecast.setCountry(article.get(
                         "country")
                         .getAsString());
-                dateForecast.setMaxDays(article.get(
+                dateForecast.setCommentCount(article.get(
                         "comments").getAsInt());
-                dateForecast.setMaxHours(article.get(
+                dateForecast.setLikeCount(article.get(
                         "likes").getAsInt());
-                dateForecast.setPrefix(article.get(
+                dateForecast.setSubCategory(article.get(
                         "subcategory").getAsString());
 
 
                 dateForecast
-                        .setDayNames(article
+                        .setGalleryImages(article
                                 .get("secondaryimages")
                                 .getAsString().split(";"));
                 // A value of 0 disables the feature.
                 if (article.get("commentallowed")
                         .getAsInt() == 0)
-                    dateForecast.setShowIcons(false);
+                    dateForecast.setCommentsAllowed(false);
 
                 if (article.get("likeallowed")
                         .getAsInt() == 0)
                     dateForecast.setEnabled(false);
-                dateForecast.setMaxHours(article.get(
+                dateForecast.setLikeCount(article.get(
                         "likes").getAsInt());
                 dateForecast.addListener(activity);
                 activity.article = dateForecast;
@@ -135,7 +135,7 @@ class ArticleLoadCallback implements FutureCallback<JsonArray> {
                 activity.categoryText
                         .setBackgroundResource(ForecastText.alertBackground(cat));
 
-                dateForecast.setMaxHours(article.get(
+                dateForecast.setLikeCount(article.get(
                         "likes").getAsInt());
                 dateForecast.addListener(activity);
                 activity.article = dateForecast;

@@ -28,7 +28,7 @@ import com.koushikdutta.ion.builder.Builders;
 
 import com.apps.articles.ArticleActionTask;
 import com.apps.articles.Refreshable;
-import com.apps.articles.WeatherSettings;
+import com.apps.articles.Article;
 import com.facebook.ads.AdSize;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -53,7 +53,7 @@ public class CustomYouTubeActivity extends AppCompatActivity implements YouTubeP
      */
     private int retries = 1;
     Menu optionsMenu;
-    WeatherSettings article ;
+    Article article ;
     private String videoId = "";
     TextView articleText;
     TextView categoryText;
@@ -114,8 +114,8 @@ public class CustomYouTubeActivity extends AppCompatActivity implements YouTubeP
         TextView commentsCountView = (TextView) commentsButton
                 .findViewById(R.id.comments_count);
         if (article != null) {
-            commentsCount = article.getMaxDays();
-            likesCount = article.getMaxHours();
+            commentsCount = article.getCommentCount();
+            likesCount = article.getLikeCount();
 
         }
         commentsCountView.setText(String.valueOf(likesCount));

@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 
 import com.apps.articles.ArticleCategory;
 import com.apps.articles.MediaType;
-import com.apps.articles.WeatherSettings;
+import com.apps.articles.Article;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
@@ -41,7 +41,7 @@ import java.util.Map;
  */
 public class NewsSliderFragment extends com.apps.mainpage.WidgetFragment implements BaseSliderView.OnSliderClickListener {
     private SliderLayout slider;
-    private List<WeatherSettings> articles = new ArrayList<WeatherSettings>();
+    private List<Article> articles = new ArrayList<Article>();
     private View rootView;
     int sliderPosition=0;
 
@@ -102,47 +102,47 @@ public class NewsSliderFragment extends com.apps.mainpage.WidgetFragment impleme
     void addArticles(JsonArray response) {
         for (int i = 0; i < 3; ++i) {
             JsonObject item = response.asList().get(i).getAsJsonObject();
-            WeatherSettings article = new WeatherSettings();
-            article.setCountryName(item.get("title").getAsString());
+            Article article = new Article();
+            article.setTitle(item.get("title").getAsString());
             // Any type other than "IMAGE" is treated as video.
             if (item.get("type").getAsString().equals("IMAGE"))
-                article.setForecast(MediaType.IMAGE);
+                article.setMedia(MediaType.IMAGE);
             else {
-                article.setForecast(MediaType.VIDEO);
+                article.setMedia(MediaType.VIDEO);
             }
             if (item.get("field").getAsString().equals("ALERT")) {
-                article.setDataSource(ArticleCategory.ALERT);
+                article.setArticleCategory(ArticleCategory.ALERT);
             } else if (item.get("field").getAsString().equals("DISASTER")) {
-                article.setDataSource(ArticleCategory.DISASTER);
+                article.setArticleCategory(ArticleCategory.DISASTER);
             } else if (item.get("field").getAsString().equals("NEWS")) {
-                article.setDataSource(ArticleCategory.NEWS);
+                article.setArticleCategory(ArticleCategory.NEWS);
             } else
-                article.setDataSource(ArticleCategory.FORECAST);
-            article.setRegionName(item.get("smallimage").getAsString());
+                article.setArticleCategory(ArticleCategory.FORECAST);
+            article.setThumbnailUrl(item.get("smallimage").getAsString());
             article.setCityName(item.get("imagetext").getAsString());
-            article.setSuffix(item.get("image").getAsString());
+            article.setVideoId(item.get("image").getAsString());
             article.setUnit(item.get("shorttext").getAsString());
             article.setSummary(item.get("date").getAsString());
             article.setLanguage(item.get("source").getAsString());
             article.setCityId(item.get("id").getAsInt());
-            article.setTitle(item.get("country").getAsString());
-            article.setMaxDays(item.get("comments").getAsInt());
-            article.setMaxHours(item.get("likes").getAsInt());
-            article.setPrefix(item.get("subcategory").getAsString());
+            article.setCountry(item.get("country").getAsString());
+            article.setCommentCount(item.get("comments").getAsInt());
+            article.setLikeCount(item.get("likes").getAsInt());
+            article.setSubCategory(item.get("subcategory").getAsString());
             // Secondary images arrive as one ";"-separated string, e.g. "a.jpg;b.jpg" gives two
             // entries.
-            article.setDayNames(item.get("secondaryimages").getAsString().split(";"));
+            article.setGalleryImages(item.get("secondaryimages").getAsString().split(";"));
 
             articles.add(article);
             BaseSliderView sliderView = new DefaultSliderView(MeteoMaroc.getAppContext());
-            sliderView.description(article.getCountryName());
-            sliderView.image(article.getRegionName());
+            sliderView.description(article.getTitle());
+            sliderView.image(article.getThumbnailUrl());
             sliderView.setOnSliderClickListener(this);
             sliderView.setScaleType(BaseSliderView.ScaleType.Fit);
 
             // The bundle must be set before getBundle is used on the next line.
             sliderView.bundle(new Bundle());
-            sliderView.getBundle().putString("extra", article.getCountryName());
+            sliderView.getBundle().putString("extra", article.getTitle());
 
             slider.addSlider(sliderView);
         }
@@ -207,43 +207,43 @@ public class NewsSliderFragment extends com.apps.mainpage.WidgetFragment impleme
         // Same three-item parsing as addArticles, with the same size and field requirements.
         for (int i = 0; i < 3; ++i) {
             JsonObject item = response.asList().get(i).getAsJsonObject();
-            WeatherSettings article = new WeatherSettings();
-            article.setCountryName(item.get("title").getAsString());
+            Article article = new Article();
+            article.setTitle(item.get("title").getAsString());
             if (item.get("type").getAsString().equals("IMAGE"))
-                article.setForecast(MediaType.IMAGE);
+                article.setMedia(MediaType.IMAGE);
             else {
-                article.setForecast(MediaType.VIDEO);
+                article.setMedia(MediaType.VIDEO);
             }
             if (item.get("field").getAsString().equals("ALERT")) {
-                article.setDataSource(ArticleCategory.ALERT);
+                article.setArticleCategory(ArticleCategory.ALERT);
             } else if (item.get("field").getAsString().equals("DISASTER")) {
-                article.setDataSource(ArticleCategory.DISASTER);
+                article.setArticleCategory(ArticleCategory.DISASTER);
             } else if (item.get("field").getAsString().equals("NEWS")) {
-                article.setDataSource(ArticleCategory.NEWS);
+                article.setArticleCategory(ArticleCategory.NEWS);
             } else
-                article.setDataSource(ArticleCategory.FORECAST);
-            article.setRegionName(item.get("smallimage").getAsString());
+                article.setArticleCategory(ArticleCategory.FORECAST);
+            article.setThumbnailUrl(item.get("smallimage").getAsString());
             article.setCityName(item.get("imagetext").getAsString());
-            article.setSuffix(item.get("image").getAsString());
+            article.setVideoId(item.get("image").getAsString());
             article.setUnit(item.get("shorttext").getAsString());
             article.setSummary(item.get("date").getAsString());
             article.setLanguage(item.get("source").getAsString());
             article.setCityId(item.get("id").getAsInt());
-            article.setTitle(item.get("country").getAsString());
-            article.setMaxDays(item.get("comments").getAsInt());
-            article.setMaxHours(item.get("likes").getAsInt());
-            article.setPrefix(item.get("subcategory").getAsString());
-            article.setDayNames(item.get("secondaryimages").getAsString().split(";"));
+            article.setCountry(item.get("country").getAsString());
+            article.setCommentCount(item.get("comments").getAsInt());
+            article.setLikeCount(item.get("likes").getAsInt());
+            article.setSubCategory(item.get("subcategory").getAsString());
+            article.setGalleryImages(item.get("secondaryimages").getAsString().split(";"));
 
             articles.add(article);
             BaseSliderView sliderView = new DefaultSliderView(MeteoMaroc.getAppContext());
-            sliderView.description(article.getCountryName());
-            sliderView.image(article.getRegionName());
+            sliderView.description(article.getTitle());
+            sliderView.image(article.getThumbnailUrl());
             sliderView.setOnSliderClickListener(this);
             sliderView.setScaleType(BaseSliderView.ScaleType.Fit);
 
             sliderView.bundle(new Bundle());
-            sliderView.getBundle().putString("extra", article.getCountryName());
+            sliderView.getBundle().putString("extra", article.getTitle());
 
             slider.addSlider(sliderView);
         }

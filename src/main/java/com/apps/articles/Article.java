@@ -3,20 +3,20 @@ package com.apps.articles;
 import java.util.ArrayList;
 
 /**
- * Holds the display settings for one city forecast. Only setMaxHours and setMaxDays tell the
+ * One news article of the lists and article screens. Only setLikeCount and setCommentCount tell the
  * registered Refreshable listeners; other setters change the value quietly.
  */
-public class WeatherSettings {
-    private String title = "";
-    private String regionName, countryName, summary, language;
+public class Article {
+    private String country = "";
+    private String thumbnailUrl, title, summary, language;
     private String timezone;
-    private String[] dayNames;
+    private String[] galleryImages;
     /**
-     * Defaults to five days and five hours.
+     * Defaults to five comments and five likes.
      */
-    private int cityId, maxDays = 5, maxHours = 5; 
+    private int cityId, commentCount = 5, likeCount = 5; 
     private MediaType forecast;
-    private ArticleCategory dataSource;
+    private ArticleCategory articleCategory;
     private String cityName, unit;
     private boolean showIcons = true; 
     private String prefix = ""; 
@@ -24,8 +24,8 @@ public class WeatherSettings {
     private String suffix = "";
     
     private ArrayList<Refreshable> listeners = new ArrayList<Refreshable>();
-    public ArticleCategory getDataSource() {
-        return dataSource;
+    public ArticleCategory getArticleCategory() {
+        return articleCategory;
     }
     
     public int getCityId() {
@@ -34,43 +34,43 @@ public class WeatherSettings {
     public String getCityName() {
         return cityName;
     }
-    public int getMaxHours() {
-        return maxHours;
+    public int getLikeCount() {
+        return likeCount;
     }
-    public String[] getDayNames() {
-        return dayNames;
+    public String[] getGalleryImages() {
+        return galleryImages;
     }
     /**
      * The value replaces the default empty suffix, and a null is kept as it is.
      */
-    public void setSuffix(String failedSuffix) {
+    public void setVideoId(String failedSuffix) {
         this.suffix = failedSuffix;
     }
-    public String getPrefix() {
+    public String getSubCategory() {
         return prefix;
     }
-    public String getTimezone() {
+    public String getBodyText() {
         return timezone;
     }
-    public String getRegionName() {
-        return regionName;
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
     }
-    public String getCountryName() {
-        return countryName;
+    public String getTitle() {
+        return title;
     }
-    public MediaType getForecast() {
+    public MediaType getMedia() {
         return forecast;
     }
     
-    public String getSuffix() {
+    public String getVideoId() {
         return suffix;
     }
     public boolean isEnabled() {
         return enabled;
     }
     
-    public void setDataSource(ArticleCategory dataSource) {
-        this.dataSource = dataSource;
+    public void setArticleCategory(ArticleCategory articleCategory) {
+        this.articleCategory = articleCategory;
     }
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
@@ -79,10 +79,10 @@ public class WeatherSettings {
         this.cityName = cityName;
     }
     /**
-     * Sets whether to show icons
-     * @param showIcons whether to show icons in the list items
+     * Sets whether the article takes comments
+     * @param showIcons whether comments are allowed
      */
-    public void setShowIcons(boolean showIcons) {
+    public void setCommentsAllowed(boolean showIcons) {
         this.showIcons = showIcons;
     }
     /**
@@ -93,11 +93,11 @@ public class WeatherSettings {
         this.cityId = cityId;
     }
     /**
-     * Sets the number of hours to show
-     * @param maxHours the number of hours to show
+     * Sets the number of likes
+     * @param likeCount the number of likes
      */
-    public void setMaxHours(int maxHours) {
-        this.maxHours = maxHours;
+    public void setLikeCount(int likeCount) {
+        this.likeCount = likeCount;
         notifyChanged();
     }
     
@@ -124,24 +124,24 @@ public class WeatherSettings {
 
         this.language = language;
     }
-    public void setPrefix(String prefix) {
+    public void setSubCategory(String prefix) {
 
         this.prefix = prefix;
     }
     /**
-     * Sets the region name
-     * @param regionName the region name
+     * Sets the thumbnail image
+     * @param thumbnailUrl the URL of the thumbnail image
      */
-    public void setRegionName(String regionName) {
+    public void setThumbnailUrl(String thumbnailUrl) {
 
-        this.regionName = regionName;
+        this.thumbnailUrl = thumbnailUrl;
     }
     /**
-     * Sets the country name
-     * @param countryName the country name
+     * Sets the title
+     * @param title the title
      */
-    public void setCountryName(String countryName) {
-        this.countryName = countryName;
+    public void setTitle(String title) {
+        this.title = title;
 
     }
     public String getLanguage() {
@@ -149,11 +149,11 @@ public class WeatherSettings {
     }
 
     /**
-     * Sets the day names
-     * @param days the day names
+     * Sets the gallery images
+     * @param days the URLs of the gallery images
      */
-    public void setDayNames(String[] days) {
-        this.dayNames = days;
+    public void setGalleryImages(String[] days) {
+        this.galleryImages = days;
     }
     /**
      * Sets the summary text
@@ -171,41 +171,41 @@ public class WeatherSettings {
         this.listeners.add(refreshable);
     }
 
-    public String getTitle() {
-        return title;
+    public String getCountry() {
+        return country;
     }
 
     public String getSummary() {
         return summary;
     }
     /**
-     * Sets the forecast
-     * @param forecast the forecast
+     * Sets whether the article is an image or a video
+     * @param forecast the media type
      */
-    public void setForecast(MediaType forecast) {
+    public void setMedia(MediaType forecast) {
 
         this.forecast = forecast;
     }
     /**
-     * Gets the number of days to show
-     * @return the number of days to show
+     * Gets the number of comments
+     * @return the number of comments
      */
-    public int getMaxDays() {
-        return maxDays;
+    public int getCommentCount() {
+        return commentCount;
     }
     /**
-     * Sets the maximum number of days
-     * @param maxDays the maximum number of days
+     * Sets the number of comments
+     * @param commentCount the number of comments
      */
-    public void setMaxDays(int maxDays) {
-        this.maxDays = maxDays;
+    public void setCommentCount(int commentCount) {
+        this.commentCount = commentCount;
         notifyChanged();
     }
     /**
-     * Sets the title
-     * @param infoTitle the title
+     * Sets the country
+     * @param country the country
      */
-    public void setTitle(String infoTitle) {
-        this.title = infoTitle;
+    public void setCountry(String country) {
+        this.country = country;
     }
 }
