@@ -127,7 +127,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 		}
 		else
 		{
-			bannerAdView.setAdListener(new FacebookAdListener2(this));
+			bannerAdView.setAdListener(new FacebookBannerAdListener(this));
 			bannerAdView.loadAd();
 		}
 
@@ -354,7 +354,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 		pgCntrl.setInactiveDrawable(dr2);
 
 
-		articleImageView.setOnClickListener(new FifthImageClickListener(this));
+		articleImageView.setOnClickListener(new HeaderImageClickListener(this));
 
 		Typeface tf = Typeface.createFromAsset(getAssets(), "RobotoB.ttf");
 
@@ -397,7 +397,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 	}
 
 	/**
-	 * Asks the server for the article's details; ArticleFetchCallback2 shows them, with the like
+	 * Asks the server for the article's details; ArticleDetailsCallback shows them, with the like
 	 * count, and stops the spinner.
 	 */
 	void loadArticle() {
@@ -413,7 +413,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 		RequestBuilder timedRequest = (Builders.Any.B) reqBuilder;
 		// The details request times out after 12000 ms, i.e. 12 seconds.
 		timedRequest.setTimeout(12000);
-		((Builders.Any.B) timedRequest).asJsonArray().setCallback(new ArticleFetchCallback2(this));
+		((Builders.Any.B) timedRequest).asJsonArray().setCallback(new ArticleDetailsCallback(this));
 
 
 	}

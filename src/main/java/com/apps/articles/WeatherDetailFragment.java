@@ -75,7 +75,7 @@ public class WeatherDetailFragment extends Fragment
         screenHost.markFetched(ForecastSettings.cityForecastKey, cityId);
         FirebaseFirestore.getInstance().collection(ForecastSettings.cityForecastKey).document(String.valueOf(cityId))
             .get()
-            .addOnCompleteListener(new FirestoreArticleListener(this));
+            .addOnCompleteListener(new FirestoreForecastCallback(this));
       }
     }
   }
@@ -166,7 +166,7 @@ public class WeatherDetailFragment extends Fragment
       .setTimeout(12 * 1000);
       ((Builders.Any.B) callBuilder).setBodyParameters(parameters);
 
-      ((Builders.Any.B) callBuilder).as(new ForecastsHolder(this))
+      ((Builders.Any.B) callBuilder).as(new ForecastsType(this))
           .setCallback(new ForecastCallback(this, cityId));
 
     }

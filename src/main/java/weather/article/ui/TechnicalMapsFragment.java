@@ -49,7 +49,7 @@ public class TechnicalMapsFragment extends Fragment implements SharedPreferences
 
         View view = inflater.inflate(com.seltevex.weather.danemark.R.layout.technical_maps_layout, container, false);
 
-        // The indicator stays on until showForecast finishes or ForecastLoadListener handles a
+        // The indicator stays on until showForecast finishes or TechnicalMapsCallback handles a
         // failed request.
         getActivity().setProgressBarIndeterminateVisibility(true);
 
@@ -91,7 +91,7 @@ public class TechnicalMapsFragment extends Fragment implements SharedPreferences
 
         params.put("api", Arrays.asList(ForecastSettings.countryTechnicalMapsKey));
 
-        // POST the parameters with a 12 second timeout; the answer is handled by ForecastLoadListener.
+        // POST the parameters with a 12 second timeout; the answer is handled by TechnicalMapsCallback.
         LoadBuilder<Builders.Any.B> requestBuilder = Ion.with(MeteoMaroc.getAppContext());
 
         requestBuilder.load("POST", ((ForecastSettings) model).indexStoreUrl);
@@ -104,7 +104,7 @@ public class TechnicalMapsFragment extends Fragment implements SharedPreferences
 
         paramRequest.setBodyParameters(params);
 
-        ((GsonFutureBuilder) paramRequest).asJsonArray().setCallback(new ForecastLoadListener(this, model));
+        ((GsonFutureBuilder) paramRequest).asJsonArray().setCallback(new TechnicalMapsCallback(this, model));
 
         return view;
 
@@ -123,7 +123,7 @@ public class TechnicalMapsFragment extends Fragment implements SharedPreferences
 
             if (model.needsFetch(ForecastSettings.countryTechnicalMapsKey, -1)) {
 
-                FirebaseFirestore.getInstance().collection(ForecastSettings.countryTechnicalMapsKey).document("WEATHER_DANEMARK").get().addOnCompleteListener(new ForecastDocumentListener(this));
+                FirebaseFirestore.getInstance().collection(ForecastSettings.countryTechnicalMapsKey).document("WEATHER_DANEMARK").get().addOnCompleteListener(new TechnicalMapsDocumentListener(this));
 
             }
 

@@ -11,11 +11,11 @@ import com.google.gson.Gson;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-class FirestoreArticleListener implements OnCompleteListener<com.google.firebase.firestore.DocumentSnapshot>{
+class FirestoreForecastCallback implements OnCompleteListener<com.google.firebase.firestore.DocumentSnapshot>{
 
 	final WeatherDetailFragment owner;
 
-	FirestoreArticleListener(WeatherDetailFragment owner){
+	FirestoreForecastCallback(WeatherDetailFragment owner){
 		this.owner = owner;
 	}
 

@@ -7,9 +7,9 @@ import com.google.gson.JsonArray;
 
 import com.google.firebase.firestore.DocumentSnapshot;
 
-class ForecastDocumentListener implements com.google.android.gms.tasks.OnCompleteListener<DocumentSnapshot> {
+class TechnicalMapsDocumentListener implements com.google.android.gms.tasks.OnCompleteListener<DocumentSnapshot> {
 
-    ForecastDocumentListener(TechnicalMapsFragment technicalMapsFragment) {
+    TechnicalMapsDocumentListener(TechnicalMapsFragment technicalMapsFragment) {
         this.fragment = technicalMapsFragment;
     }
 

@@ -11,10 +11,10 @@ import app.weather.ForecastSettings;
 import app.weather.ScreenHost;
 import app.di.ServiceLocator;
 
-class FacebookAdListener2 extends AbstractAdListener {
+class FacebookBannerAdListener extends AbstractAdListener {
     final ArticleActivity activity;
 
-    FacebookAdListener2(ArticleActivity parent) {
+    FacebookBannerAdListener(ArticleActivity parent) {
         this.activity = parent;
     }
 

@@ -5,9 +5,9 @@ import com.koushikdutta.async.future.FutureCallback;
 
 import app.weather.ScreenHost;
 
-class ForecastLoadListener implements FutureCallback<JsonArray> {
+class TechnicalMapsCallback implements FutureCallback<JsonArray> {
 
-    ForecastLoadListener(TechnicalMapsFragment technicalMapsFragment, ScreenHost screenHost) {
+    TechnicalMapsCallback(TechnicalMapsFragment technicalMapsFragment, ScreenHost screenHost) {
         this.fragment = technicalMapsFragment;
         this.model = screenHost;
     }

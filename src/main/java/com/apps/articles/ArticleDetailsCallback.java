@@ -9,11 +9,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 
-class ArticleFetchCallback2
+class ArticleDetailsCallback
     implements FutureCallback<JsonArray>
 {
     final ArticleActivity activity;
-    ArticleFetchCallback2(ArticleActivity parent) {
+    ArticleDetailsCallback(ArticleActivity parent) {
         this.activity = parent;
     }
 

@@ -3,9 +3,9 @@ package com.apps.articles;
 import android.content.Intent;
 import android.view.View;
 
-class FifthImageClickListener implements View.OnClickListener {
+class HeaderImageClickListener implements View.OnClickListener {
     final ArticleActivity activity;
-    FifthImageClickListener(ArticleActivity activity) {
+    HeaderImageClickListener(ArticleActivity activity) {
         this.activity = activity;
     }
     @Override

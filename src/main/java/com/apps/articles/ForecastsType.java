@@ -4,11 +4,11 @@ import com.apps.managers.Forecasts;
 
 import com.google.gson.reflect.TypeToken;
 
-class ForecastsHolder extends TypeToken<Forecasts>{
+class ForecastsType extends TypeToken<Forecasts>{
 	
 	final WeatherDetailFragment owner;
 	
-	ForecastsHolder(WeatherDetailFragment owner){
+	ForecastsType(WeatherDetailFragment owner){
 		
 		this.owner = owner;
 	}
