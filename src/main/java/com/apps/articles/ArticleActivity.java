@@ -252,7 +252,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 			((Builders.Any.B) req).intoImageView(articleImageView);
 
 		}
-		final PageControl pgCntrl=(PageControl)findViewById(R.id.page_control);
+		final PageControl pageControl=(PageControl)findViewById(R.id.page_control);
 
 		final SwipeView viewSwitcher= (SwipeView) findViewById(R.id.real_view_switcher);
 		Shape s= new OvalShape();
@@ -276,7 +276,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 
 		// Indicator drawables are 9 raw pixels, while the control size is scaled by density, e.g.
 		// 9 × 2.0 = 18 px on an xhdpi screen.
-		pgCntrl.setIndicatorSize((int) (indicatorSize * getResources().getDisplayMetrics().density));
+		pageControl.setIndicatorSize((int) (indicatorSize * getResources().getDisplayMetrics().density));
 
 
 
@@ -287,7 +287,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 		if(articleImageUrl0==null || "".equals(articleImageUrl0)){
 			((ImageView)findViewById(R.id.articleimage1)).setVisibility(View.GONE);
 			viewSwitcher.removeViews(1,4);
-			pgCntrl.setVisibility(View.GONE);
+			pageControl.setVisibility(View.GONE);
 		}
 		else
 		{
@@ -349,9 +349,9 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 			((Builders.Any.B) req).intoImageView((ImageView)findViewById(R.id.articleimage4));
 			((ImageView)findViewById(R.id.articleimage4)).setOnClickListener(new FourthImageClickListener(this));
 		}
-		viewSwitcher.setPageControl(pgCntrl);
-		pgCntrl.setActiveDrawable(dr);
-		pgCntrl.setInactiveDrawable(dr2);
+		viewSwitcher.setPageControl(pageControl);
+		pageControl.setActiveDrawable(dr);
+		pageControl.setInactiveDrawable(dr2);
 
 
 		articleImageView.setOnClickListener(new HeaderImageClickListener(this));

@@ -36,28 +36,28 @@ class ArticleItemClickListener implements AdapterView.OnItemClickListener {
         if(activity.articles.size()>position)
         {
 
-            Article thatTabContent=(Article)activity.articles.get(position);
-            if(thatTabContent!=null)
+            Article clickedArticle=(Article)activity.articles.get(position);
+            if(clickedArticle!=null)
             {
-                i.putExtra("ARTICLE_TITLE", thatTabContent.getTitle());
-                i.putExtra("ARTICLE_ID", thatTabContent.getCityId());
-                i.putExtra("ARTICLE_TEXT", thatTabContent.getBodyText());
+                i.putExtra("ARTICLE_TITLE", clickedArticle.getTitle());
+                i.putExtra("ARTICLE_ID", clickedArticle.getCityId());
+                i.putExtra("ARTICLE_TEXT", clickedArticle.getBodyText());
 
-                i.putExtra("ARTICLE_SOURCE", thatTabContent.getLanguage());
-                i.putExtra("ARTICLE_DATE",thatTabContent.getSummary());
-                i.putExtra("ARTICLE_IMAGE", thatTabContent.getThumbnailUrl());
+                i.putExtra("ARTICLE_SOURCE", clickedArticle.getLanguage());
+                i.putExtra("ARTICLE_DATE",clickedArticle.getSummary());
+                i.putExtra("ARTICLE_IMAGE", clickedArticle.getThumbnailUrl());
                 // Gallery images go out as ARTICLE_IMAGE0, ARTICLE_IMAGE1, and so on;
                 // ArticleActivity reads only indices 0 to 3, so any more are ignored.
                 for(int idx=0;idx<((Article)activity.articles.get(position)).getGalleryImages().length;idx++)
-                    i.putExtra("ARTICLE_IMAGE"+idx, thatTabContent.getGalleryImages()[idx]);
-                i.putExtra("ARTICLE_IMAGE_TEXT", thatTabContent.getCityName());
-                i.putExtra("ARTICLE_VIDEO", thatTabContent.getVideoId());
+                    i.putExtra("ARTICLE_IMAGE"+idx, clickedArticle.getGalleryImages()[idx]);
+                i.putExtra("ARTICLE_IMAGE_TEXT", clickedArticle.getCityName());
+                i.putExtra("ARTICLE_VIDEO", clickedArticle.getVideoId());
 
-                i.putExtra("ARTICLE_SUBCATEGORY", thatTabContent.getSubCategory());
-                i.putExtra("ARTICLE_COUNTRY", thatTabContent.getCountry());
+                i.putExtra("ARTICLE_SUBCATEGORY", clickedArticle.getSubCategory());
+                i.putExtra("ARTICLE_COUNTRY", clickedArticle.getCountry());
 
-                i.putExtra("COMMENTS_NUMBER", thatTabContent.getCommentCount());
-                i.putExtra("LIKES_NUMBER", thatTabContent.getLikeCount());
+                i.putExtra("COMMENTS_NUMBER", clickedArticle.getCommentCount());
+                i.putExtra("LIKES_NUMBER", clickedArticle.getLikeCount());
 
             }
         }

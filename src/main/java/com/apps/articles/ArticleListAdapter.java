@@ -31,12 +31,12 @@ public class ArticleListAdapter extends BaseAdapter {
 
     /**
      * Constructor
-     * @param fileActivity the activity to be used
-     * @param fileItems the items to be displayed
+     * @param hostActivity the activity to be used
+     * @param articleItems the items to be displayed
      */
-    public ArticleListAdapter(Activity fileActivity, List<Article> fileItems){
-        activity = fileActivity;
-        items = fileItems;
+    public ArticleListAdapter(Activity hostActivity, List<Article> articleItems){
+        activity = hostActivity;
+        items = articleItems;
     }
 
     @Override

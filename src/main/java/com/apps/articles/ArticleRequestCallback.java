@@ -47,13 +47,13 @@ class ArticleRequestCallback implements com.koushikdutta.async.future.FutureCall
 
                     if (this.settings.isFirestoreEnabled()) {
                         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
-                        String defaultLang = ForecastSettings.countryLocalArticlesKey;
+                        String collectionKey = ForecastSettings.countryLocalArticlesKey;
 
                         if ("ARABWORLD".equals(activity.category))
-                            defaultLang = ForecastSettings.countryRegionArticlesKey;
+                            collectionKey = ForecastSettings.countryRegionArticlesKey;
                         else if ("WORLD".equals(activity.category))
-                            defaultLang = ForecastSettings.countryWorldArticlesKey;
-                        com.google.android.gms.tasks.Task firestoreTask = firestore.collection(defaultLang).document("WEATHER_DANEMARK").get();
+                            collectionKey = ForecastSettings.countryWorldArticlesKey;
+                        com.google.android.gms.tasks.Task firestoreTask = firestore.collection(collectionKey).document("WEATHER_DANEMARK").get();
 
 
                         firestoreTask.addOnCompleteListener(new ArticlesFirestoreCallback(this));

@@ -12,18 +12,18 @@ class ForecastCallback implements FutureCallback<Forecasts>{
 
 	final WeatherDetailFragment owner;
 
-	final int failureCode;
+	final int requestedCityId;
 
-	ForecastCallback(WeatherDetailFragment owner,int failureCode){
+	ForecastCallback(WeatherDetailFragment owner,int requestedCityId){
 		this.owner = owner;
-		this.failureCode = failureCode;
+		this.requestedCityId = requestedCityId;
 	}
 
 	@Override
 	public void onCompleted(Exception exception,Forecasts forecastsData) {
 
 		if((null != exception)|| (null== forecastsData) ) {
-			owner.displayFailure(failureCode);
+			owner.loadForecastFromFirestore(requestedCityId);
 			return;
 		}
 

@@ -11,10 +11,10 @@ class FourthImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
     	// Opens the fourth article image, with the shared caption, in ImageActivity.
-    	Intent routeviewIntent = new Intent(activity, ImageActivity.class);
-        routeviewIntent.putExtra("ARTICLE_IMAGE", activity.articleImageUrl3);
+    	Intent viewerIntent = new Intent(activity, ImageActivity.class);
+        viewerIntent.putExtra("ARTICLE_IMAGE", activity.articleImageUrl3);
         
-        routeviewIntent.putExtra("ARTICLE_IMAGE_TEXT", activity.articleImageText);
-        activity.startActivity(routeviewIntent);
+        viewerIntent.putExtra("ARTICLE_IMAGE_TEXT", activity.articleImageText);
+        activity.startActivity(viewerIntent);
     }
 }

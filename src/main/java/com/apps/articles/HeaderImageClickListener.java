@@ -12,10 +12,10 @@ class HeaderImageClickListener implements View.OnClickListener {
     public void onClick(View view) {
     	// Passes the articleImageUrl field, which has no number, with the shared caption, to
     	// ImageActivity.
-    	Intent routeviewIntent = new Intent(activity, ImageActivity.class);
-        routeviewIntent.putExtra("ARTICLE_IMAGE", activity.articleImageUrl);
+    	Intent viewerIntent = new Intent(activity, ImageActivity.class);
+        viewerIntent.putExtra("ARTICLE_IMAGE", activity.articleImageUrl);
         
-        routeviewIntent.putExtra("ARTICLE_IMAGE_TEXT", activity.articleImageText);
-        activity.startActivity(routeviewIntent);
+        viewerIntent.putExtra("ARTICLE_IMAGE_TEXT", activity.articleImageText);
+        activity.startActivity(viewerIntent);
     }
 }

@@ -11,10 +11,10 @@ class ThirdImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
     	// Opens the third article image, with the shared caption, in ImageActivity.
-    	Intent routeviewIntent = new Intent(activity, ImageActivity.class);
-        routeviewIntent.putExtra("ARTICLE_IMAGE", activity.articleImageUrl2);
+    	Intent viewerIntent = new Intent(activity, ImageActivity.class);
+        viewerIntent.putExtra("ARTICLE_IMAGE", activity.articleImageUrl2);
         
-        routeviewIntent.putExtra("ARTICLE_IMAGE_TEXT", activity.articleImageText);
-        activity.startActivity(routeviewIntent);
+        viewerIntent.putExtra("ARTICLE_IMAGE_TEXT", activity.articleImageText);
+        activity.startActivity(viewerIntent);
     }
 }

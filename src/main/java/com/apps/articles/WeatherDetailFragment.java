@@ -66,7 +66,7 @@ public class WeatherDetailFragment extends Fragment
    * Records a visit to this city in Firestore, at most once per city as gated by shouldFetch and
    * markFetched, and only when remote sync is enabled.
    */
-  void displayFailure(int cityId) {
+  void loadForecastFromFirestore(int cityId) {
     ScreenHost screenHost = (ScreenHost) ServiceLocator.INSTANCE.lookup(ForecastSettings.class.getName());
     if (screenHost.isFirestoreEnabled()) {
       if (screenHost.needsFetch(ForecastSettings.cityForecastKey, cityId)) {
@@ -287,10 +287,10 @@ public class WeatherDetailFragment extends Fragment
       day1DateView.setText(dateString);
 
       String dayTwoNoon = formatForecast(forecast, Day.DAY_TWO, DayPart.NOON);
-      TextView dayTwoNoontView = (TextView) rootView.findViewById(R.id.day2day);
-      dayTwoNoontView.setText(dayTwoNoon);
-      dayTwoNoontView.setTypeface(typeface);
-      dayTwoNoontView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
+      TextView dayTwoNoonView = (TextView) rootView.findViewById(R.id.day2day);
+      dayTwoNoonView.setText(dayTwoNoon);
+      dayTwoNoonView.setTypeface(typeface);
+      dayTwoNoonView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
       
       // Unused here; a missing DAY_THREE, DAY_FOUR or DAY_FIVE gives null.
       Conditions dayTwoNightConditions = forecast.getDay(Day.DAY_THREE) == null ? null : forecast.getDay(Day.DAY_THREE).getConditions(DayPart.NIGHT);

@@ -34,79 +34,79 @@ class ArticleLoadCallback implements FutureCallback<JsonArray> {
             for (int k = 0; k < result.asList().size(); k++) {
                 JsonObject article = result.asList().get(k).getAsJsonObject();
 
-                Article dateForecast = new Article();
-                dateForecast.setTitle(article.get("title").getAsString());
+                Article loadedArticle = new Article();
+                loadedArticle.setTitle(article.get("title").getAsString());
                 // Any type other than "IMAGE" is treated as VIDEO.
                 if (article.get("type").getAsString().equals(
                         "IMAGE"))
-                    dateForecast
+                    loadedArticle
                             .setMedia(MediaType.IMAGE);
                 else
-                    dateForecast
+                    loadedArticle
                             .setMedia(MediaType.VIDEO);
 
                 if (article.get("field")
                         .getAsString().equals("ALERT")) {
-                    dateForecast
+                    loadedArticle
                             .setArticleCategory(ArticleCategory.ALERT);
                 } else if (article.get(
                         "field").getAsString().equals(
                         "DISASTER")) {
-                    dateForecast
+                    loadedArticle
                             .setArticleCategory(ArticleCategory.DISASTER);
                 } else if (article.get("field")
                         .getAsString().equals("NEWS")) {
-                    dateForecast
+                    loadedArticle
                             .setArticleCategory(ArticleCategory.NEWS);
                 } else
-                    dateForecast
+                    loadedArticle
                             .setArticleCategory(ArticleCategory.FORECAST);
-                dateForecast.setThumbnailUrl(article.get(
+                loadedArticle.setThumbnailUrl(article.get(
                         "smallimage")
                         .getAsString());
-                dateForecast.setCityName(article.get(
+                loadedArticle.setCityName(article.get(
                         "imagetext")
                         .getAsString());
-                dateForecast.setVideoId(article.get(
+                loadedArticle.setVideoId(article.get(
                         "image")
                         .getAsString());
-                dateForecast.setUnit(article.get(
+                loadedArticle.setUnit(article.get(
                         "shorttext")
                         .getAsString());
-                dateForecast.setSummary(article.get(
+                loadedArticle.setSummary(article.get(
                         "date").getAsString());
-                dateForecast.setLanguage(article.get(
+                loadedArticle.setLanguage(article.get(
                         "source")
                         .getAsString());
-                dateForecast.setCityId(article.get("id")
+                loadedArticle.setCityId(article.get("id")
                         .getAsInt());
-                dateForecast.setCountry(article.get(
+                loadedArticle.setCountry(article.get(
                         "country")
                         .getAsString());
-                dateForecast.setCommentCount(article.get(
+                loadedArticle.setCommentCount(article.get(
                         "comments").getAsInt());
-                dateForecast.setLikeCount(article.get(
+                loadedArticle.setLikeCount(article.get(
                         "likes").getAsInt());
-                dateForecast.setSubCategory(article.get(
+                loadedArticle.setSubCategory(article.get(
                         "subcategory").getAsString());
 
 
-                dateForecast
+                loadedArticle
                         .setGalleryImages(article
                                 .get("secondaryimages")
                                 .getAsString().split(";"));
                 // A value of 0 disables the feature.
                 if (article.get("commentallowed")
                         .getAsInt() == 0)
-                    dateForecast.setCommentsAllowed(false);
+                    loadedArticle.setCommentsAllowed(false);
 
                 if (article.get("likeallowed")
                         .getAsInt() == 0)
-                    dateForecast.setEnabled(false);
-                dateForecast.setLikeCount(article.get(
+                    loadedArticle.setEnabled(false);
+                loadedArticle.setLikeCount(article.get(
                         "likes").getAsInt());
-                dateForecast.addListener(activity);
-                activity.article = dateForecast;
+                loadedArticle.addListener(activity);
+                activity.article = loadedArticle;
 
                 activity.commentsCount = article.get(
                         "comments").getAsInt();
@@ -135,10 +135,10 @@ class ArticleLoadCallback implements FutureCallback<JsonArray> {
                 activity.categoryText
                         .setBackgroundResource(ForecastText.alertBackground(cat));
 
-                dateForecast.setLikeCount(article.get(
+                loadedArticle.setLikeCount(article.get(
                         "likes").getAsInt());
-                dateForecast.addListener(activity);
-                activity.article = dateForecast;
+                loadedArticle.addListener(activity);
+                activity.article = loadedArticle;
 
                 activity.commentsCount = article.get(
                         "comments").getAsInt();

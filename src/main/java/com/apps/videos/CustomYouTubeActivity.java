@@ -210,21 +210,21 @@ public class CustomYouTubeActivity extends AppCompatActivity implements YouTubeP
         commentsCount = intent.getIntExtra("COMMENTS_NUMBER", 0);
         likesCount = intent.getIntExtra("LIKES_NUMBER", 0);
         articleText = (TextView) findViewById(R.id.text);
-        Typeface custom_font = Typeface.createFromAsset(getAssets(),
+        Typeface regularFont = Typeface.createFromAsset(getAssets(),
                 "RobotoR.ttf");
-        articleText.setTypeface(custom_font);
+        articleText.setTypeface(regularFont);
 
         // May be null if the extra is missing. It is cued later in onInitializationSuccess.
         videoId = intent.getStringExtra("ARTICLE_VIDEO");
-        Typeface custom_font_bold = Typeface.createFromAsset(getAssets(),
+        Typeface boldFont = Typeface.createFromAsset(getAssets(),
                 "RobotoB.ttf");
         TextView countryText = (TextView) findViewById(R.id.artcile_country);
-        countryText.setTypeface(custom_font_bold);
+        countryText.setTypeface(boldFont);
         countryText.setText(intent.getStringExtra("ARTICLE_COUNTRY"));
 
         categoryText = (TextView) findViewById(R.id.artcile_category);
         categoryText.setText(intent.getStringExtra("ARTICLE_SUBCATEGORY"));
-        categoryText.setTypeface(custom_font_bold);
+        categoryText.setTypeface(boldFont);
 
         final String articleDetailsUrl = ((ForecastSettings) cfg).articleDetailsUrl;
         // The key itself is returned when no user id has been stored.

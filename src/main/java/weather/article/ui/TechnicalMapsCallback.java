@@ -13,13 +13,13 @@ class TechnicalMapsCallback implements FutureCallback<JsonArray> {
     }
 
     @Override
-    public void onCompleted(Exception e, JsonArray fileStorageResponseModel) {
+    public void onCompleted(Exception e, JsonArray mapsResponse) {
 
         // A response counts only with no exception and a non-null body. showForecast then stores
         // it in the model, where this fallback later finds it.
-        if (e == null && fileStorageResponseModel != null) {
+        if (e == null && mapsResponse != null) {
 
-            fragment.showForecast(fileStorageResponseModel);
+            fragment.showForecast(mapsResponse);
 
         } else {
 
