@@ -7,8 +7,8 @@ import java.util.ArrayList;
  * registered Refreshable listeners; other setters change the value quietly.
  */
 public class Article {
-    private String country = "";
-    private String thumbnailUrl, title, summary, language;
+    private String title = "";
+    private String thumbnailUrl, countryName, summary, language;
     private String timezone;
     private String[] galleryImages;
     /**
@@ -55,8 +55,8 @@ public class Article {
     public String getThumbnailUrl() {
         return thumbnailUrl;
     }
-    public String getTitle() {
-        return title;
+    public String getCountryName() {
+        return countryName;
     }
     public MediaType getMedia() {
         return forecast;
@@ -137,11 +137,11 @@ public class Article {
         this.thumbnailUrl = thumbnailUrl;
     }
     /**
-     * Sets the title
-     * @param title the title
+     * Sets the country name
+     * @param countryName the country name
      */
-    public void setTitle(String title) {
-        this.title = title;
+    public void setCountryName(String countryName) {
+        this.countryName = countryName;
 
     }
     public String getLanguage() {
@@ -171,8 +171,8 @@ public class Article {
         this.listeners.add(refreshable);
     }
 
-    public String getCountry() {
-        return country;
+    public String getTitle() {
+        return title;
     }
 
     public String getSummary() {
@@ -202,10 +202,10 @@ public class Article {
         notifyChanged();
     }
     /**
-     * Sets the country
-     * @param country the country
+     * Sets the title
+     * @param infoTitle the title
      */
-    public void setCountry(String country) {
-        this.country = country;
+    public void setTitle(String infoTitle) {
+        this.title = infoTitle;
     }
 }

@@ -65,7 +65,7 @@ class ArticleDetailsCallback
                         article.setSummary(node.get("date").getAsString());
                         article.setLanguage(node.get("source").getAsString());
                         article.setCityId(node.get("id").getAsInt());
-                        article.setCountry(node.get("country").getAsString());
+                        article.setCountryName(node.get("country").getAsString());
                         article.setCommentCount(node.get("comments").getAsInt());
                         article.setLikeCount(node.get("likes").getAsInt());
                         article.setSubCategory(node.get("subcategory").getAsString());

@@ -54,7 +54,7 @@ class ArticleItemClickListener implements AdapterView.OnItemClickListener {
                 i.putExtra("ARTICLE_VIDEO", clickedArticle.getVideoId());
 
                 i.putExtra("ARTICLE_SUBCATEGORY", clickedArticle.getSubCategory());
-                i.putExtra("ARTICLE_COUNTRY", clickedArticle.getCountry());
+                i.putExtra("ARTICLE_COUNTRY", clickedArticle.getCountryName());
 
                 i.putExtra("COMMENTS_NUMBER", clickedArticle.getCommentCount());
                 i.putExtra("LIKES_NUMBER", clickedArticle.getLikeCount());

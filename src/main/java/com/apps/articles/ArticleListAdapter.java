@@ -82,7 +82,7 @@ public class ArticleListAdapter extends BaseAdapter {
         creator.load(active.getThumbnailUrl());
         ((Builders.Any.B) creator).intoImageView(thumbnail);
         articleDate.setText(active.getSummary());
-        categoryTitle.setText(active.getCountry());
+        categoryTitle.setText(active.getCountryName());
         category.setText(active.getSubCategory());
         title.setText(active.getTitle());
         return vi;

@@ -96,7 +96,7 @@ public class ArticlesFragment extends Fragment {
     		 article.setSummary(fields.get("date").getAsString());
     		 article.setLanguage(fields.get("source").getAsString());
     		 article.setCityId(fields.get("id").getAsInt());
-    		 article.setCountry(fields.get("country").getAsString());
+    		 article.setCountryName(fields.get("country").getAsString());
     		 article.setCommentCount(fields.get("comments").getAsInt());
     		 article.setLikeCount(fields.get("likes").getAsInt());
     		 article.setSubCategory(fields.get("subcategory").getAsString());
@@ -152,7 +152,7 @@ public class ArticlesFragment extends Fragment {
     		 article.setSummary(fields.get("date").getAsString());
     		 article.setLanguage(fields.get("source").getAsString());
     		 article.setCityId(fields.get("id").getAsInt());
-    		 article.setCountry(fields.get("country").getAsString());
+    		 article.setCountryName(fields.get("country").getAsString());
     		 article.setCommentCount(fields.get("comments").getAsInt());
     		 article.setLikeCount(fields.get("likes").getAsInt());
     		 article.setSubCategory(fields.get("subcategory").getAsString());

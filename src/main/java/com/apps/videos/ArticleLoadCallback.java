@@ -80,7 +80,7 @@ class ArticleLoadCallback implements FutureCallback<JsonArray> {
                         .getAsString());
                 loadedArticle.setCityId(article.get("id")
                         .getAsInt());
-                loadedArticle.setCountry(article.get(
+                loadedArticle.setCountryName(article.get(
                         "country")
                         .getAsString());
                 loadedArticle.setCommentCount(article.get(

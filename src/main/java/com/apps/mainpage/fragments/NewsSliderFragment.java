@@ -125,7 +125,7 @@ public class NewsSliderFragment extends com.apps.mainpage.WidgetFragment impleme
             article.setSummary(item.get("date").getAsString());
             article.setLanguage(item.get("source").getAsString());
             article.setCityId(item.get("id").getAsInt());
-            article.setCountry(item.get("country").getAsString());
+            article.setCountryName(item.get("country").getAsString());
             article.setCommentCount(item.get("comments").getAsInt());
             article.setLikeCount(item.get("likes").getAsInt());
             article.setSubCategory(item.get("subcategory").getAsString());
@@ -229,7 +229,7 @@ public class NewsSliderFragment extends com.apps.mainpage.WidgetFragment impleme
             article.setSummary(item.get("date").getAsString());
             article.setLanguage(item.get("source").getAsString());
             article.setCityId(item.get("id").getAsInt());
-            article.setCountry(item.get("country").getAsString());
+            article.setCountryName(item.get("country").getAsString());
             article.setCommentCount(item.get("comments").getAsInt());
             article.setLikeCount(item.get("likes").getAsInt());
             article.setSubCategory(item.get("subcategory").getAsString());
