@@ -34,7 +34,7 @@ class TechnicalMapsCallback implements FutureCallback<JsonArray> {
 
             }
 
-            // m() can be null by the time the answer arrives, so it is checked before use.
+            // getActivity() can be null by the time the answer arrives, so it is checked before use.
             if (fragment.getActivity() != null) {
 
                 fragment.getActivity().setProgressBarIndeterminateVisibility(false);

@@ -22,13 +22,13 @@ class TechnicalMapsDocumentListener implements com.google.android.gms.tasks.OnCo
 
             DocumentSnapshot document = task.getResult();
 
-            // When document.b() is null nothing happens: no forecast is shown and nothing is
+            // When document.getData() is null nothing happens: no forecast is shown and nothing is
             // logged.
             if (document.getData() != null) {
 
                 String data = (String) document.getData().get("data");
 
-                // The "data" string is parsed into r, the type showForecast takes.
+                // The "data" string is parsed into the JsonArray that showForecast takes.
                 JsonArray response = parser.fromJson(data, JsonArray.class);
 
                 fragment.showForecast(response);

@@ -162,7 +162,7 @@ public class TechnicalMapsFragment extends Fragment implements SharedPreferences
 
         JsonObject node = null;
 
-        // Views are looked up through the activity; when m() is null nothing is drawn.
+        // Views are looked up through the activity; when getActivity() is null nothing is drawn.
         Activity activity = getActivity();
 
         if (activity != null) {
@@ -175,7 +175,7 @@ public class TechnicalMapsFragment extends Fragment implements SharedPreferences
 
             ImageView imageView4 = (ImageView) activity.findViewById(com.seltevex.weather.danemark.R.id.image4);
 
-            // An empty data.e() updates no view and leaves the progress indicator on.
+            // An empty data array updates no view and leaves the progress indicator on.
             for (int size = 0; size < data.getAsJsonArray().size(); size++) {
 
                 node = data.getAsJsonArray().get(size).getAsJsonObject();
