@@ -28,7 +28,7 @@ class ArticleItemClickListener implements AdapterView.OnItemClickListener {
 
         position=activity.adView.toAdapterPosition(position);
 
-        if(activity.articles.size()>position && activity.articles.get(position)!=null && ((Article)activity.articles.get(position)).getMedia().equals(MediaType.VIDEO))
+        if(activity.articles.size()>position && activity.articles.get(position)!=null && activity.articles.get(position).getMedia().equals(MediaType.VIDEO))
             i=new Intent(activity.getActivity(),CustomYouTubeActivity.class);
 
         // If the mapped position is out of range or the item is null, the intent is still handed
@@ -36,7 +36,7 @@ class ArticleItemClickListener implements AdapterView.OnItemClickListener {
         if(activity.articles.size()>position)
         {
 
-            Article clickedArticle=(Article)activity.articles.get(position);
+            Article clickedArticle=activity.articles.get(position);
             if(clickedArticle!=null)
             {
                 i.putExtra("ARTICLE_TITLE", clickedArticle.getTitle());
@@ -48,7 +48,7 @@ class ArticleItemClickListener implements AdapterView.OnItemClickListener {
                 i.putExtra("ARTICLE_IMAGE", clickedArticle.getThumbnailUrl());
                 // Gallery images go out as ARTICLE_IMAGE0, ARTICLE_IMAGE1, and so on;
                 // ArticleActivity reads only indices 0 to 3, so any more are ignored.
-                for(int idx=0;idx<((Article)activity.articles.get(position)).getGalleryImages().length;idx++)
+                for(int idx=0;idx<activity.articles.get(position).getGalleryImages().length;idx++)
                     i.putExtra("ARTICLE_IMAGE"+idx, clickedArticle.getGalleryImages()[idx]);
                 i.putExtra("ARTICLE_IMAGE_TEXT", clickedArticle.getCityName());
                 i.putExtra("ARTICLE_VIDEO", clickedArticle.getVideoId());

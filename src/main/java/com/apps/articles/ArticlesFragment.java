@@ -283,8 +283,6 @@ public class ArticlesFragment extends Fragment {
       articlesList.setOnItemClickListener(new ArticleItemClickListener(this));
       
         
-      List<Article> articles = new ArrayList<Article>(); 
-     
       
       String articlesUrl = ((ForecastSettings)forecastRepository).articlesListUrl+"&cat="+category+"&count=Danemark&phonelang="+Locale.getDefault().getDisplayLanguage()+
     		  "&lang=EN";
