@@ -23,7 +23,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Firestore document, e.g. "WEATHER_DANEMARK" or a city id); its text is the JSON the app parses.
  * It also keeps what the server records: likes in the articles' details and the registered push
  * tokens.
- * A run or a test puts the documents it needs; nothing is canned.
+ * The store starts empty: a run or a test puts the documents it needs (the start run loads the
+ * sample set of stubs/data).
  */
 public final class DocumentStore {
     private static final Map<String, String> documents = new ConcurrentHashMap<>();

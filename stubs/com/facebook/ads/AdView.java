@@ -21,9 +21,9 @@ public class AdView extends RelativeLayout implements Ad {
     }
 
     public void loadAd() {
-        final AdListener failed = listener;
-        if (failed != null) {
-            new Handler(Looper.getMainLooper()).post(() -> failed.onError(this, AdError.NO_FILL));
+        final AdListener target = listener;
+        if (target != null) {
+            new Handler(Looper.getMainLooper()).post(() -> target.onError(this, AdError.NO_FILL));
         }
     }
 

@@ -19,9 +19,9 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
-        final InterstitialAdListener failed = listener;
-        if (failed != null) {
-            new Handler(Looper.getMainLooper()).post(() -> failed.onError(this, AdError.NO_FILL));
+        final InterstitialAdListener target = listener;
+        if (target != null) {
+            new Handler(Looper.getMainLooper()).post(() -> target.onError(this, AdError.NO_FILL));
         }
     }
 

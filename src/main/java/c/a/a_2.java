@@ -23,7 +23,7 @@ public final class a_2<T> implements javax.inject.Provider<T>, dagger.Lazy<T> {
      * Holds the sentinel until the first value is computed; volatile so the unsynchronized read in
      * get() sees the stored value.
      */
-    private volatile Object c_4 = a;
+    private volatile Object cachedValue = a;
     private volatile javax.inject.Provider<T> b;
 
     private a_2(javax.inject.Provider<T> b) {
@@ -33,18 +33,18 @@ public final class a_2<T> implements javax.inject.Provider<T>, dagger.Lazy<T> {
     @Override
     @SuppressWarnings("unchecked")
     public T get() {
-        Object result = c_4;
+        Object result = cachedValue;
         // Double-checked locking: the outer check avoids the lock once a value exists, the inner
         // one stops two threads from both calling the provider.
         if (result == a) {
             synchronized (this) {
-                result = c_4;
+                result = cachedValue;
                 if (result == a) {
                     result = b.get();
                     // The provider may have called get() on this same object recursively (the lock
                     // is reentrant), so compare against whatever that call stored.
-                    a(c_4, result);
-                    c_4 = result;
+                    a(cachedValue, result);
+                    cachedValue = result;
 
                     /* Null out the reference to the provider. We are never going to need it again,
                      * so we can make it eligible for GC. */

@@ -34,9 +34,9 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        final AdListener loaded = listener;
-        if (loaded != null) {
-            new Handler(Looper.getMainLooper()).post(loaded::onAdLoaded);
+        final AdListener target = listener;
+        if (target != null) {
+            new Handler(Looper.getMainLooper()).post(target::onAdLoaded);
         }
     }
 

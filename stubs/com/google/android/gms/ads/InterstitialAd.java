@@ -22,9 +22,9 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        final AdListener failed = listener;
-        if (failed != null) {
-            new Handler(Looper.getMainLooper()).post(() -> failed.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL));
+        final AdListener target = listener;
+        if (target != null) {
+            new Handler(Looper.getMainLooper()).post(() -> target.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL));
         }
     }
 

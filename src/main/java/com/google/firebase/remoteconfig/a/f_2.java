@@ -8,9 +8,9 @@ import com.google.protobuf.Parser;
 import java.io.IOException;
 
 /**
- * The sub-message that j holds in its field 4; the first commit names it without holding it.
- * Written from j's calls only (default instance l(), parser p(), builder a_2): it declares no
- * fields, so whatever it is parsed from is kept and written back as unknown fields.
+ * Stand-in of the sub-message that j holds in its field 4, with the members j uses (default
+ * instance l(), parser p(), builder a_2): it declares no fields, so whatever it is parsed from
+ * is kept and written back as unknown fields.
  */
 public final class f_2 extends GeneratedMessageLite<f_2, f_2.a_2> {
     private static volatile Parser<f_2> e;
