@@ -55,18 +55,16 @@ public final class j extends GeneratedMessageLite<j, j.a_2> {
 
     @Override
     public int getSerializedSize() {
-        // the serialized size is cached in c once computed
         int size = this.memoizedSerializedSize;
-        // -1 means the size is not yet computed. The sum must count exactly what a() writes, under
+        // -1 means the size is not yet computed. The sum must count exactly what writeTo() writes, under
         // the same conditions, or the cached size will not match the bytes written.
         if (size != -1) {
             return size;
         }
-        int firstBit = f & 1;
         int index = 0;
         int total;
-        if (firstBit == 1) {
-            total = com.google.protobuf.CodedOutputStream.computeMessageSize(1, n()) + 0;
+        if ((f & 1) == 1) {
+            total = com.google.protobuf.CodedOutputStream.computeMessageSize(1, n());
         } else {
             total = 0;
         }
@@ -161,65 +159,65 @@ public final class j extends GeneratedMessageLite<j, j.a_2> {
                                     // wire type. Tags 18, 26, 34 and 42 encode fields 2 to 5 the
                                     // same way.
                                     if (tag == 10) {
-                                        GeneratedMessageLite.Builder builder;
+                                        com.google.firebase.remoteconfig.a.b_2.a_2 builder;
                                         // If field 1 was already seen, the newly read message is
                                         // merged into the existing one rather than replacing it.
                                         // Repeated occurrences of a singular field therefore
                                         // combine.
                                         if ((f & 1) == 1) {
-                                            builder = (com.google.firebase.remoteconfig.a.b_2.a_2) g.toBuilder();
+                                            builder = g.toBuilder();
                                         } else {
                                             builder = null;
                                         }
                                         g = input.readMessage(com.google.firebase.remoteconfig.a.b_2.q(), registry);
                                         if (builder != null) {
                                             builder.mergeFrom(g);
-                                            g = (com.google.firebase.remoteconfig.a.b_2) builder.buildPartial();
+                                            g = builder.buildPartial();
                                         }
                                         f |= 1;
                                         continue;
                                     }
                                     if (tag == 18) {
-                                        GeneratedMessageLite.Builder builder;
+                                        com.google.firebase.remoteconfig.a.b_2.a_2 builder;
                                         if ((f & 2) == 2) {
-                                            builder = (com.google.firebase.remoteconfig.a.b_2.a_2) h_3.toBuilder();
+                                            builder = h_3.toBuilder();
                                         } else {
                                             builder = null;
                                         }
                                         h_3 = input.readMessage(com.google.firebase.remoteconfig.a.b_2.q(), registry);
                                         if (builder != null) {
                                             builder.mergeFrom(h_3);
-                                            h_3 = (com.google.firebase.remoteconfig.a.b_2) builder.buildPartial();
+                                            h_3 = builder.buildPartial();
                                         }
                                         f |= 2;
                                         continue;
                                     }
                                     if (tag == 26) {
-                                        GeneratedMessageLite.Builder builder;
+                                        com.google.firebase.remoteconfig.a.b_2.a_2 builder;
                                         if ((f & 4) == 4) {
-                                            builder = (com.google.firebase.remoteconfig.a.b_2.a_2) i.toBuilder();
+                                            builder = i.toBuilder();
                                         } else {
                                             builder = null;
                                         }
                                         i = input.readMessage(com.google.firebase.remoteconfig.a.b_2.q(), registry);
                                         if (builder != null) {
                                             builder.mergeFrom(i);
-                                            i = (com.google.firebase.remoteconfig.a.b_2) builder.buildPartial();
+                                            i = builder.buildPartial();
                                         }
                                         f |= 4;
                                         continue;
                                     }
                                     if (tag == 34) {
-                                        GeneratedMessageLite.Builder builder;
+                                        com.google.firebase.remoteconfig.a.f_2.a_2 builder;
                                         if ((f & 8) == 8) {
-                                            builder = (com.google.firebase.remoteconfig.a.f_2.a_2) j_2.toBuilder();
+                                            builder = j_2.toBuilder();
                                         } else {
                                             builder = null;
                                         }
                                         j_2 = input.readMessage(com.google.firebase.remoteconfig.a.f_2.p(), registry);
                                         if (builder != null) {
                                             builder.mergeFrom(j_2);
-                                            j_2 = (com.google.firebase.remoteconfig.a.f_2) builder.buildPartial();
+                                            j_2 = builder.buildPartial();
                                         }
                                         f |= 8;
                                         continue;
@@ -246,8 +244,7 @@ public final class j extends GeneratedMessageLite<j, j.a_2> {
                                 invalid.setUnfinishedMessage(this);
                                 throw new RuntimeException(invalid);
                             } catch (IOException ioException) {
-                                String message = ioException.getMessage();
-                                InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(message);
+                                InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(ioException.getMessage());
                                 wrapped.setUnfinishedMessage(this);
                                 throw new RuntimeException(wrapped);
                             }

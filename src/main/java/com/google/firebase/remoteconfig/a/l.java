@@ -47,15 +47,14 @@ public final class l extends GeneratedMessageLite<l, l.a_2> {
 
     @Override
     public int getSerializedSize() {
-        // the serialized size is cached in c once computed
         int size = this.memoizedSerializedSize;
         if (size != -1) {
             return size;
         }
-        // This mirrors a() field by field. A mismatch would make the cached size wrong.
+        // This mirrors writeTo() field by field. A mismatch would make the cached size wrong.
         int total = 0;
         if ((f & 1) == 1) {
-            total = 0 + com.google.protobuf.CodedOutputStream.computeInt32Size(1, g);
+            total = com.google.protobuf.CodedOutputStream.computeInt32Size(1, g);
         }
         if ((f & 2) == 2) {
             total += com.google.protobuf.CodedOutputStream.computeFixed64Size(2, h_3);
@@ -145,8 +144,7 @@ public final class l extends GeneratedMessageLite<l, l.a_2> {
                                 invalid.setUnfinishedMessage(this);
                                 throw new RuntimeException(invalid);
                             } catch (IOException ioException) {
-                                String message = ioException.getMessage();
-                                InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(message);
+                                InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(ioException.getMessage());
                                 wrapped.setUnfinishedMessage(this);
                                 throw new RuntimeException(wrapped);
                             }
