@@ -4,7 +4,7 @@ package c.a;
  * Caches the first value from the wrapped provider and returns it on every later get(), so the
  * wrapped provider runs at most once per instance.
  */
-public final class a_2<T> implements javax.inject.Provider<T>, dagger.Lazy<T> {
+public final class DoubleCheck<T> implements javax.inject.Provider<T>, dagger.Lazy<T> {
     private static final Object a = new Object();
 
     /**
@@ -26,7 +26,7 @@ public final class a_2<T> implements javax.inject.Provider<T>, dagger.Lazy<T> {
     private volatile Object cachedValue = a;
     private volatile javax.inject.Provider<T> b;
 
-    private a_2(javax.inject.Provider<T> b) {
+    private DoubleCheck(javax.inject.Provider<T> b) {
         this.b = b;
     }
 
@@ -61,9 +61,9 @@ public final class a_2<T> implements javax.inject.Provider<T>, dagger.Lazy<T> {
      */
     public static <P extends javax.inject.Provider<T>, T> javax.inject.Provider<T> a(P provider) {
         dagger.internal.Preconditions.checkNotNull(provider);
-        if (provider instanceof a_2) {
+        if (provider instanceof DoubleCheck) {
             return provider;
         }
-        return new a_2<T>(provider);
+        return new DoubleCheck<T>(provider);
     }
 }
