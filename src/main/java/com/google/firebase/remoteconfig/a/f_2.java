@@ -8,7 +8,7 @@ import com.google.protobuf.Parser;
 import java.io.IOException;
 
 /**
- * Stand-in of the sub-message that j holds in its field 4, with the members j uses (default
+ * The sub-message that j holds in its field 4, with only the members j uses (default
  * instance l(), parser p(), builder a_2): it declares no fields, so whatever it is parsed from
  * is kept and written back as unknown fields.
  */
