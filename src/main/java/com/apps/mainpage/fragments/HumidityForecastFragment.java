@@ -38,7 +38,7 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * Widget showing a seven-day noon humidity chart and a seven-day precipitation chart for one city,
+ * Widget showing two seven-day charts for one city, the noon rain chance and the summed humidity,
  * fed from the cached forecast or a POST request.
  */
 public class HumidityForecastFragment extends com.apps.mainpage.WidgetFragment {
@@ -205,10 +205,10 @@ public class HumidityForecastFragment extends com.apps.mainpage.WidgetFragment {
 }
 
     /**
-     * Sums the precipitation of the four day parts, each truncated to int; a missing part or null
+     * Sums the relative humidity of the four day parts, each truncated to int; a missing part or null
      * forecast counts as 0, e.g. 1.7+0.9+0+2.4 gives 1+0+0+2 = 3.
      */
-    private int totalPrecipitation(Day day, MapPlace forecast) {
+    private int totalHumidity(Day day, MapPlace forecast) {
         int noon=0,morning=0,evening=0,night=0;
         if (forecast!=null) {
             morning = (forecast.getPeriodForecast(day, DayPart.MORNING) != null ? (int) forecast.getPeriodForecast(day, DayPart.MORNING).getRelativeHumidity() : 0);
@@ -219,10 +219,10 @@ public class HumidityForecastFragment extends com.apps.mainpage.WidgetFragment {
         return morning+noon+evening+night;
     }
     /**
-     * Unlike totalPrecipitation this shifts the day by the settings offset first, and throws if the
+     * Unlike totalHumidity this shifts the day by the settings offset first, and throws if the
      * forecast or its noon period is null.
      */
-    private int noonHumidity(Day day, MapPlace forecast) {
+    private int noonRainChance(Day day, MapPlace forecast) {
         ServiceLocator locator = ServiceLocator.INSTANCE;
         ScreenHost settings = (ScreenHost) locator.getService(ForecastSettings.class.getName());
         Day dd = ForecastText.offsetDay(day, settings);
@@ -236,81 +236,81 @@ public class HumidityForecastFragment extends com.apps.mainpage.WidgetFragment {
             ServiceLocator locator = ServiceLocator.INSTANCE;
             ScreenHost settings = (ScreenHost) locator.getService(ForecastSettings.class.getName());
             String[] noSubLabels = new String[7];
-            float[] noonHumidities = new float[7];
-            String[] noonHumidityLabels = new String[7];
-            noonHumidities[0] = noonHumidity(Day.DAY_ONE, forecast);
-            noonHumidityLabels[0] = String.valueOf((int) noonHumidities[0]);
+            float[] noonRainChances = new float[7];
+            String[] noonRainChanceLabels = new String[7];
+            noonRainChances[0] = noonRainChance(Day.DAY_ONE, forecast);
+            noonRainChanceLabels[0] = String.valueOf((int) noonRainChances[0]);
 
-            noonHumidities[1] = noonHumidity(Day.DAY_TWO, forecast);
-            noonHumidityLabels[1] = String.valueOf((int) noonHumidities[1]);
+            noonRainChances[1] = noonRainChance(Day.DAY_TWO, forecast);
+            noonRainChanceLabels[1] = String.valueOf((int) noonRainChances[1]);
 
-            noonHumidities[2] = noonHumidity(Day.DAY_THREE, forecast);
-            noonHumidityLabels[2] = String.valueOf((int) noonHumidities[2]);
+            noonRainChances[2] = noonRainChance(Day.DAY_THREE, forecast);
+            noonRainChanceLabels[2] = String.valueOf((int) noonRainChances[2]);
 
-            noonHumidities[3] = noonHumidity(Day.DAY_FOUR, forecast);
-            noonHumidityLabels[3] = String.valueOf((int) noonHumidities[3]);
+            noonRainChances[3] = noonRainChance(Day.DAY_FOUR, forecast);
+            noonRainChanceLabels[3] = String.valueOf((int) noonRainChances[3]);
 
-            noonHumidities[4] = noonHumidity(Day.DAY_FIVE, forecast);
-            noonHumidityLabels[4] = String.valueOf((int) noonHumidities[4]);
+            noonRainChances[4] = noonRainChance(Day.DAY_FIVE, forecast);
+            noonRainChanceLabels[4] = String.valueOf((int) noonRainChances[4]);
 
-            noonHumidities[5] = noonHumidity(Day.DAY_SIX, forecast);
-            noonHumidityLabels[5] = String.valueOf((int) noonHumidities[5]);
+            noonRainChances[5] = noonRainChance(Day.DAY_SIX, forecast);
+            noonRainChanceLabels[5] = String.valueOf((int) noonRainChances[5]);
 
-            noonHumidities[6] = noonHumidity(Day.DAY_SEVEN, forecast);
-            noonHumidityLabels[6] = String.valueOf((int) noonHumidities[6]);
+            noonRainChances[6] = noonRainChance(Day.DAY_SEVEN, forecast);
+            noonRainChanceLabels[6] = String.valueOf((int) noonRainChances[6]);
 
-            // The sorted copy gives min and max for the humidity chart's range; the second sorted
+            // The sorted copy gives min and max for the first chart's range; the second sorted
             // copy below yields the same values and is not used further.
-            float[] temp = noonHumidities.clone();
+            float[] temp = noonRainChances.clone();
             Arrays.sort(temp);
-            float minHumidity = temp[0];
-            float maxHumidity = temp[temp.length - 1];
-            float[] humidityCopy = noonHumidities.clone();
-            Arrays.sort(humidityCopy);
-            float humidityCopyMin = humidityCopy[0];
-            float humidityCopyMax = humidityCopy[humidityCopy.length - 1];
+            float minRainChance = temp[0];
+            float maxRainChance = temp[temp.length - 1];
+            float[] rainChanceCopy = noonRainChances.clone();
+            Arrays.sort(rainChanceCopy);
+            float rainChanceCopyMin = rainChanceCopy[0];
+            float rainChanceCopyMax = rainChanceCopy[rainChanceCopy.length - 1];
             // Stored for later use after rendering.
             this.forecast = forecast;
-            float[] precipitationTotals = new float[7];
-            String[] precipitationLabels = new String[7];
-            precipitationTotals[0] = totalPrecipitation(Day.DAY_ONE, forecast);
-            precipitationLabels[0] = String.valueOf((int) precipitationTotals[0]);
+            float[] humidityTotals = new float[7];
+            String[] humidityTotalLabels = new String[7];
+            humidityTotals[0] = totalHumidity(Day.DAY_ONE, forecast);
+            humidityTotalLabels[0] = String.valueOf((int) humidityTotals[0]);
 
-            precipitationTotals[1] = totalPrecipitation(Day.DAY_TWO, forecast);
-            precipitationLabels[1] = String.valueOf((int) precipitationTotals[1]);
+            humidityTotals[1] = totalHumidity(Day.DAY_TWO, forecast);
+            humidityTotalLabels[1] = String.valueOf((int) humidityTotals[1]);
 
-            precipitationTotals[2] = totalPrecipitation(Day.DAY_THREE, forecast);
-            precipitationLabels[2] = String.valueOf((int) precipitationTotals[2]);
+            humidityTotals[2] = totalHumidity(Day.DAY_THREE, forecast);
+            humidityTotalLabels[2] = String.valueOf((int) humidityTotals[2]);
 
-            precipitationTotals[3] = totalPrecipitation(Day.DAY_FOUR, forecast);
-            precipitationLabels[3] = String.valueOf((int) precipitationTotals[3]);
+            humidityTotals[3] = totalHumidity(Day.DAY_FOUR, forecast);
+            humidityTotalLabels[3] = String.valueOf((int) humidityTotals[3]);
 
-            precipitationTotals[4] = totalPrecipitation(Day.DAY_FIVE, forecast);
-            precipitationLabels[4] = String.valueOf((int) precipitationTotals[4]);
+            humidityTotals[4] = totalHumidity(Day.DAY_FIVE, forecast);
+            humidityTotalLabels[4] = String.valueOf((int) humidityTotals[4]);
 
-            precipitationTotals[5] = totalPrecipitation(Day.DAY_SIX, forecast);
-            precipitationLabels[5] = String.valueOf((int) precipitationTotals[5]);
+            humidityTotals[5] = totalHumidity(Day.DAY_SIX, forecast);
+            humidityTotalLabels[5] = String.valueOf((int) humidityTotals[5]);
 
-            precipitationTotals[6] = totalPrecipitation(Day.DAY_SEVEN, forecast);
-            precipitationLabels[6] = String.valueOf((int) precipitationTotals[6]);
+            humidityTotals[6] = totalHumidity(Day.DAY_SEVEN, forecast);
+            humidityTotalLabels[6] = String.valueOf((int) humidityTotals[6]);
 
-            // Same min/max extraction for the precipitation totals; only minPrecipitation and maxPrecipitation feed the
+            // Same min/max extraction for the humidity totals; only minHumidityTotal and maxHumidityTotal feed the
             // chart.
-            float[] sortedPrecipitation = precipitationTotals.clone();
-            Arrays.sort(sortedPrecipitation);
-            float minPrecipitation = sortedPrecipitation[0];
-            float maxPrecipitation = sortedPrecipitation[sortedPrecipitation.length - 1];
-            float[] precipitationCopy = precipitationTotals.clone();
-            Arrays.sort(precipitationCopy);
-            float precipitationCopyMin = precipitationCopy[0];
-            float precipitationCopyMax = precipitationCopy[precipitationCopy.length - 1];
+            float[] sortedHumidityTotals = humidityTotals.clone();
+            Arrays.sort(sortedHumidityTotals);
+            float minHumidityTotal = sortedHumidityTotals[0];
+            float maxHumidityTotal = sortedHumidityTotals[sortedHumidityTotals.length - 1];
+            float[] humidityTotalsCopy = humidityTotals.clone();
+            Arrays.sort(humidityTotalsCopy);
+            float humidityTotalsCopyMin = humidityTotalsCopy[0];
+            float humidityTotalsCopyMax = humidityTotalsCopy[humidityTotalsCopy.length - 1];
 
             // Range argument is max minus min; with all days equal it is 0, which the chart
             // receives as is.
-            hourlyChart.setChartData(noonHumidities, precipitationTotals, noonHumidityLabels, noSubLabels, maxHumidity-minHumidity, minHumidity,true,true);
+            hourlyChart.setChartData(noonRainChances, humidityTotals, noonRainChanceLabels, noSubLabels, maxRainChance-minRainChance, minRainChance,true,true);
             hourlyAdapter.notifyDataSetChanged();
             hourlyChart.redraw();
-            precipitationChart.setChartData(precipitationTotals, precipitationTotals, precipitationLabels, precipitationLabels, maxPrecipitation-minPrecipitation, minPrecipitation,true,false);
+            precipitationChart.setChartData(humidityTotals, humidityTotals, humidityTotalLabels, humidityTotalLabels, maxHumidityTotal-minHumidityTotal, minHumidityTotal,true,false);
             hourlyAdapter.notifyDataSetChanged();
             precipitationChart.redraw();
         }
